@@ -1,0 +1,27 @@
+package graphlayout;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+class DeselectAction extends AbstractAction {
+
+			final ScrolledLayoutCanvas canvas;
+
+			DeselectAction( ScrolledLayoutCanvas canvas )
+			{
+				this.canvas = canvas;
+			}
+
+			@Override
+			public void actionPerformed( ActionEvent e ) {
+				// Does nothing when nothing is selected, so a stray key press triggers no full
+				// repaint.
+				if( canvas.view.getSelectedObject() == null )
+					return;
+				canvas.view.unselectAll();
+				// Repaints everything because the previously selected object may lie anywhere in
+				// the view.
+				canvas.view.paintOverAll();
+			}
+		}

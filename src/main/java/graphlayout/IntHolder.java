@@ -1,0 +1,5 @@
+package graphlayout;
+
+class IntHolder {
+	public int	value;
+}

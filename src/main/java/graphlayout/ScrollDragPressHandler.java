@@ -1,0 +1,46 @@
+package graphlayout;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+class ScrollDragPressHandler extends MouseAdapter {
+
+		final ViewportScroller scroller;
+
+		ScrollDragPressHandler( ViewportScroller scroller )
+		{
+			this.scroller = scroller;
+		}
+
+		@Override
+		public void mousePressed( MouseEvent e )
+		{
+			// A second press during a drag is ignored so the grab offset stays fixed.
+			if( scroller.dragging )
+				return;
+			scroller.dragging = true;
+			int x = e.getX();
+			int y = e.getY();
+			// Offset of the press point from the view rectangle's corner, relative to the area;
+			// dragging keeps this offset.
+			scroller.dragOffsetX = x - scroller.viewRect.x + scroller.areaRect.x;
+			scroller.dragOffsetY = y - scroller.viewRect.y + scroller.areaRect.y;
+		}
+
+		@Override
+		public void mouseReleased( MouseEvent e ) {
+			// A final drag step applies the release position before the drag ends.
+			scroller.motionHandler.mouseDragged( e );
+			scroller.dragging = false;
+
+			scroller.repaint();
+
+			scroller.adjusting = false;
+
+			// The listener gets the final position only after adjusting is cleared.
+			if( scroller.listener != null ) {
+				scroller.listener.setAdjusting( false );
+				scroller.listener.setPosition( scroller.positionX, scroller.positionY, scroller );
+			}
+		}
+	}

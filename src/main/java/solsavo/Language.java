@@ -1,0 +1,5 @@
+package solsavo;
+
+public interface Language {
+    String name();
+}

@@ -1,0 +1,22 @@
+package solsavo;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+class MovePrevPageAction extends AbstractAction 
+{
+    final KeyMovement mover;
+    
+    MovePrevPageAction(KeyMovement arg)
+    {
+        super();
+        mover = arg;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent evt) 
+    {
+        mover.keyMove(-2, false, false);
+    }
+}

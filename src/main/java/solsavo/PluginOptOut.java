@@ -1,0 +1,5 @@
+package solsavo;
+
+public class PluginOptOut extends Error {
+
+}

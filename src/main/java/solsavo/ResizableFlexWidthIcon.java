@@ -1,0 +1,7 @@
+package solsavo;
+
+import javax.swing.Icon;
+
+public interface ResizableFlexWidthIcon extends Icon {
+  void setHeight(int h);
+}

@@ -1,0 +1,10 @@
+package solsavo.data_collection;
+
+@SuppressWarnings("serial")
+public class FileNotOpenException extends Exception
+{
+	public FileNotOpenException(String message)
+	{
+		super(message);
+	}
+}

@@ -1,0 +1,6 @@
+package solsavo.data_collection;
+
+/**
+ * Immutable data record of a block of I/O.
+ */
+public record IOBlock(String text, IOType type, long time) {}

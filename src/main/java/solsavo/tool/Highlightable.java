@@ -1,0 +1,7 @@
+package solsavo.tool;
+
+/**
+ * An interface for text contents that have interesting segments.
+ */
+public interface Highlightable {
+}

@@ -1,0 +1,8 @@
+package solsavo.viewer;
+
+/**
+ * Pair of integers.
+ */
+record IntPair(int first, int second)
+{
+}

@@ -1,0 +1,7 @@
+package solsavo.viewer;
+
+/**
+ * Marker interface.
+ */
+public interface NoScroll {
+}

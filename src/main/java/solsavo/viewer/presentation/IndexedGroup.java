@@ -1,0 +1,6 @@
+package solsavo.viewer.presentation;
+
+record IndexedGroup(int index, ItemGroup group)
+{
+
+}

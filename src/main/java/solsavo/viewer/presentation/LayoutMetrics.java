@@ -1,0 +1,8 @@
+package solsavo.viewer.presentation;
+
+class LayoutMetrics
+{
+	int width;
+	int height;
+	int gap;
+}

@@ -1,0 +1,5 @@
+package solsavo.viewer.presentation;
+
+public interface NameTest {
+    boolean matches(String value);
+}

@@ -1,0 +1,9 @@
+package solsavo.viewer.presentation;
+
+import java.awt.Dimension;
+
+class SizeInfo
+{
+   Dimension[] sizes;
+   int[] offsets;
+}

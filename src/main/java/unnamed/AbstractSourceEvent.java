@@ -1,0 +1,9 @@
+package unnamed;
+
+import java.util.EventObject;
+
+public abstract class AbstractSourceEvent extends EventObject {
+   public AbstractSourceEvent(Object source) {
+      super(source);
+   }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ActionHandler {
+    public void handle(ButtonContent src, TabStrip tabStrip);
+}

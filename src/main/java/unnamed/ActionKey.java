@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ActionKey {
+  String getLabel();
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+public class ActionStep extends EvaluableExpression
+{
+  private final LazyResolver action;
+
+  public ActionStep(LazyResolver paramJ)
+  {
+    this.action = paramJ;
+  }
+
+  @Override
+  public Result evaluate()
+    throws EvaluationException
+  {
+    this.action.getResolved();
+    return null;
+  }
+}

@@ -1,0 +1,3 @@
+package unnamed;
+
+record ArgList(int count, String[] names) {}

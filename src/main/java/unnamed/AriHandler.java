@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface AriHandler {
+    void handle(NamedEvent event);
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+class AutoUpdateListener implements StateListener6 {
+
+    final ViewerController viewer;
+
+    AutoUpdateListener(ViewerController c) {
+        viewer = c;
+    }
+
+    @Override
+    public boolean isReady() {
+        final ViewerItem e = viewer.currentItem;
+        return e != null && e.source.scrollPane.getAutoUpdate();
+    }
+
+    @Override
+    public void onEvent(DebugContextEvent event) {
+        viewer.update(event.getContext());
+    }
+}

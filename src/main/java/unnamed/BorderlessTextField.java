@@ -1,0 +1,17 @@
+package unnamed;
+
+import javax.swing.border.Border;
+
+class BorderlessTextField extends ConfiguredTextField {
+  BorderlessTextField(FieldPanel owner, String text, String accessibleName) {
+    super(text, accessibleName);
+    this.owner = owner;
+  }
+
+  @Override
+  public void setBorder(Border border) {
+    super.setBorder(null);
+  }
+
+  final FieldPanel owner;
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+class CacheEntry
+{
+	public int index;
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/** Cached parse result of a file together with its modification time. */
+class CachedFileText {
+    long lastModified;
+    String text;
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+class CharBuffer2
+{
+	char[] chars;
+
+	int count;
+}

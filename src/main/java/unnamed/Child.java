@@ -1,0 +1,93 @@
+package unnamed;
+
+import java.util.Collections;
+import java.util.List;
+
+public abstract class Child implements BytecodeNode, Span {
+
+	private Location2 startLabel;
+
+	private final Location2 originalStartLabel;
+
+	private Location2 endLabel;
+
+	private List<? extends LabelMarkerNode> children;
+
+	private boolean fixed;
+
+	public Child(Location2 start, Location2 end) {
+		this.startLabel = start;
+		this.originalStartLabel = startLabel;
+		this.endLabel = end;
+	}
+
+	@Override
+	public int getStart() {
+		return startLabel.getStart();
+	}
+
+	@Override
+	public Location2 getFirst() {
+		return this.startLabel;
+	}
+
+	public List<LabelMarkerNode> getChildren() {
+		if (children == null) {
+			return null;
+		} else {
+			return Collections.unmodifiableList(children);
+		}
+	}
+
+	@Override
+	public int getEnd() {
+		return endLabel.getEnd();
+	}
+
+	@Override
+	public Location2 getSecond() {
+		return endLabel;
+	}
+
+	public int getOriginalStart() {
+		return originalStartLabel.getStart();
+	}
+
+	public boolean isFixed() {
+		return fixed;
+	}
+
+	@Override
+	public void accept(Writer2 writer) {
+
+		emitBody(writer);
+
+		writer.emitLabelBlock(
+				getStart(),
+				getChildren(),
+				getEnd(),
+				fixed,
+				false);
+
+	}
+
+	public abstract void emitBody(Writer2 writer);
+
+	public void setFixed(boolean fixed) {
+		this.fixed = fixed;
+	}
+
+	public void setChildren(List<? extends LabelMarkerNode> children) {
+		this.children = children;
+		startLabel = children.get(0).getStartLabel();
+	}
+
+	public void setStartLabel(Location2 start) {
+		this.startLabel = start;
+	}
+
+	public void setEndLabel(Location2 end) {
+		this.endLabel = end;
+	}
+
+}

@@ -1,0 +1,3 @@
+package unnamed;
+
+record ClassEntry(Class<?> type, String name, String signature) {}

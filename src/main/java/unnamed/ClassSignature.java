@@ -1,0 +1,3 @@
+package unnamed;
+
+record ClassSignature(String packageName, String className, String fileName, int line) {}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import java.util.List;
+
+public
+class ClassType2 {
+	public String className = "";
+	public List<String> typeArguments;
+}

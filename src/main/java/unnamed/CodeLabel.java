@@ -1,0 +1,3 @@
+package unnamed;
+
+public record CodeLabel(int id, String text) {}

@@ -1,0 +1,17 @@
+package unnamed;
+
+class ColorSwatchSyncButton extends ColorSwatchButton {
+  final BaseDialog owner;
+
+  ColorSwatchSyncButton(BaseDialog owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public void setValue2(Object value) {
+    super.setValue2(value);
+    if (!this.owner.syncing && !this.owner.updating) {
+      this.onSelect();
+    }
+  }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+public interface CommandHandler {
+	public abstract void stop();
+
+	public abstract void resume();
+
+	public abstract void load(String s, int i, char c);
+
+	public abstract void next();
+}

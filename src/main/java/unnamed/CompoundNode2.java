@@ -1,0 +1,58 @@
+package unnamed;
+
+import java.util.Collections;
+import java.util.List;
+
+public class CompoundNode2 extends AbstractBytecodeNode {
+  private final Location2 start;
+  
+  private final List<? extends Child> children;
+  private Location2 end;
+  private final boolean nested;
+  private final boolean synthetic;
+
+  public CompoundNode2(Location2 start, List<? extends Child> children, Location2 end, boolean nested, boolean synthetic) {
+    super(start, end);
+    this.start = start;
+    this.children = children;
+    this.end = end;
+    this.nested = nested;
+    this.synthetic = synthetic;
+  }
+
+  public List<Child> getChildren() {
+    return Collections.unmodifiableList(this.children);
+  }
+
+  public void insertLabel() {
+    int offset = this.children.isEmpty() ? startOffset() : this.children.get(this.children.size() - 1).getEnd();
+    Linked linked = new Linked();
+    linked.start = offset;
+    linked.end = offset;
+    linked.origin = this.end.getOffset();
+    int depth = this.end.getDepth();
+    ((Branch)(this.end = new Branch(linked))).setDepth(depth);
+    setEnd(this.end);
+  }
+
+  public void accept(Writer2 writer) {
+    for (Child child : this.children)
+      child.accept(writer);
+    int last = this.children.isEmpty() ? -1 : this.children.get(this.children.size() - 1).getStart();
+    writer.writeBlock(this.start, last, this.end, this.synthetic);
+  }
+
+  boolean isNested() {
+    return this.nested;
+  }
+
+  Location2 currentEnd() {
+    return this.end;
+  }
+
+  public void visitChildren(Writer2 visitor) {
+    for (Child child : this.children) {
+      child.accept(visitor);
+    }
+  }
+}

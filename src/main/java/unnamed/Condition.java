@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface Condition
+{
+  public abstract boolean isSatisfied();
+}

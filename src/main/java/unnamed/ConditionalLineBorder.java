@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Graphics;
+
+import javax.swing.border.LineBorder;
+
+import solsavo.Colors;
+
+class ConditionalLineBorder extends LineBorder {
+	final Theme theme;
+	
+	ConditionalLineBorder(Theme t, Color c, int w) {
+		super(c, w);
+		this.theme = t;
+	}
+	
+	public void paintBorder(Component c, Graphics g, int x, int y, int w, int h) {
+		if(this.theme.hideLineBorders) {
+			return;
+		}
+		this.lineColor = this.theme.getColor(Colors.FG);
+		super.paintBorder(c, g, x, y, w, h);
+	}
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+class ConstantFactory extends OperationFactory {
+  public ConstantFactory() {
+    super(Compiler.NO_FLAGS);
+  }
+
+  public Item create(Compiler compiler, Location2 location, CompileFlag flag, boolean invert, boolean weak) {
+    return new EmptyNode2(location);
+  }
+}

@@ -1,0 +1,50 @@
+package unnamed;
+
+import solsavo.viewer.jgrdi.DebugContext;
+
+class ConstantLabelFilter implements DebugContextFilter {
+	final DebugWindow debugWindow;
+	
+	ConstantLabelFilter(DebugWindow debugWindow) {
+		this.debugWindow = debugWindow;
+	}
+	
+	@Override
+	public boolean accept(DebugContext dc) {
+		return true;
+	}
+
+	@Override
+	public String toString() { return label; }
+	private static
+	char[] toXorChars(String text) {
+		char[] result = text.toCharArray();
+		if (result.length < 2)
+			result[0] ^= 95;
+		return result;
+	}
+	
+	private static
+	String decodeString(int xorKey, char[] value) {
+		for (int i = 0; i < value.length; ++i) {
+			int mask;
+			switch (i % 7) {
+			case 0: mask = 4; break;
+			case 1: mask = 100; break;
+			case 2: mask = 70; break;
+			case 3: mask = 47; break;
+			case 4: mask = 39; break;
+			case 5: mask = 67; break;
+			default: mask = 95; break;
+			}
+			value[i] ^= xorKey ^ mask;
+		}
+		return new String(value).intern();
+	}
+	
+	private static
+	final String label;
+	static {
+		label = decodeString(77, toXorChars(""));
+	}
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+class ConstantString extends ArgumentNode {
+   private final String value;
+
+   ConstantString(String value) {
+      super(value);
+      this.value = value;
+   }
+
+   ConstantString(String name, String value) {
+      super(name);
+      this.value = value;
+   }
+
+   @Override
+   public String resolve(boolean enabled, ProgramNode program, ExecutionContext context) {
+      return this.value;
+   }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import java.awt.Graphics2D;
+import java.awt.Paint;
+
+import solsavo.AutosizedIcon;
+import solsavo.Drawing;
+
+public class CrossIcon extends AutosizedIcon {
+	public CrossIcon() { }
+	private static Paint crossPaint;
+
+	private static int cachedMin = -1, cachedState = -1;
+	private static void cachePaint(int min, int stateBits, Paint paint) {
+		cachedMin = min;
+		cachedState = stateBits;
+		crossPaint = paint;
+	}
+
+	public void paintImage(Graphics2D g, int width, int height) {
+		int min = Math.min(width, height);
+		if (min < 4) return;
+		int offX = (width - min) / 2, offY = (height - min) / 2;
+		Theme theme = Theme.getInstance();
+		int st = theme.getStateBits();
+		if (min != cachedMin || st != cachedState) cachePaint(min, st, theme.createGradientPaint(.333f, .7f, .95f, .7f, min / 5f, min / 5f, min - min / 5f, min - min / 5f));
+		Drawing.drawCross(g, offX, offY, min, min, crossPaint, theme.isInverted() ? 1.08f : 1.1f, theme.isInverted() || theme.isDark());
+	}
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+class CuAssigningProvider extends ValueProvider {
+    private final CompilationUnit cuValue;
+
+    CuAssigningProvider(String code, CompilationUnit cuValue) {
+        super(code);
+        this.cuValue = cuValue;
+    }
+
+    @Override
+    public String resolve(boolean forEvalOnly, MemberDeclaration node, ExecutionContext ctx) {
+        node.owner = cuValue;
+        return null;
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+class DefaultTextExtractor implements Options {
+    @Override
+    public String extract(char[] source, Token2 token) {
+        return new String(source, token.getStart(), token.getEnd() - token.getStart() + 1);
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface Describable {
+    String describe(int index);
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public class Descriptor
+{
+  String name;
+  Position details;
+  boolean enabled;
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+import javax.swing.JComponent;
+import javax.swing.JDesktopPane;
+
+class DesktopViews
+{
+    public JComponent component;
+    public JDesktopPane desktopPane;
+    public TabStrip view;
+}

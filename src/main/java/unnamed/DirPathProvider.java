@@ -1,0 +1,14 @@
+package unnamed;
+
+import java.io.File;
+
+class DirPathProvider extends PathProviderBase {
+    DirPathProvider(String key, boolean sensitive) {
+        super(key, sensitive);
+    }
+
+    @Override
+    public String resolveFrom(FileInfo info, File baseDir, boolean caseInsensitive) {
+        return info.getTitle();
+    }
+}

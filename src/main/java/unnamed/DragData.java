@@ -1,0 +1,3 @@
+package unnamed;
+
+record DragData(int index, Object payload) {}

@@ -1,0 +1,149 @@
+package unnamed;
+
+import java.awt.Component;
+import java.awt.Point;
+import java.util.List;
+
+import javax.swing.tree.TreePath;
+
+import solsavo.Viewer;
+import solsavo.viewer.ViewerUpdateData;
+import solsavo.viewer.jgrdi.DebugContext;
+import solsavo.viewer.jgrdi.Scope;
+import solsavo.viewer.jgrdi.Type;
+import solsavo.viewer.jgrdi.Value;
+import solsavo.viewer.jgrdi.ValueAndType;
+
+public interface EventSource {
+    int MAX_RETRIES = 5;
+    int DEFAULT_LIMIT = 10;
+
+    String describe(ValueNode3 node, Value value);
+
+    void addStateListener(DebugListener listener);
+
+    void addBreakpointListener(StateListener6 listener);
+
+    void addValueListener(ValueListener listener);
+
+    void inspect(Component owner, ValueNode3 node);
+
+    void setValueFor(String text, ValueNode3 node);
+
+    void showValueAs(Component owner, ValueNode3 node, String title);
+
+    void editValue(Component owner, ValueNode3 node, String title);
+
+    void showTypedValue(Component owner, ValueAndType value, String title);
+
+    void saveValue(Component owner, ValueNode3 node, String title);
+
+    boolean canEdit();
+
+    boolean canInspect();
+
+    void evaluateOn(DebugContext context, ValueNode3 node, Value value, Type type, ActivationCheck check);
+
+    void showAt(TreePath path, ValueNode3 node, Component owner);
+
+    boolean isBusy();
+
+    void applyFlags(ValueNode3 node, boolean visible, boolean enabled, boolean hidden);
+
+    void refresh();
+
+    ValueNode3 createValue(DebugContext context, Value value, Type type, ActivationCheck check, String text, boolean visible);
+
+    List<? extends ActivationCheck> findChecks(Type type1, Type type2);
+
+    Scope currentScope();
+
+    List<? extends TypedValue3> typesOf(Value value, Type type);
+
+    Type typeOf(ValueNode3 node);
+
+    ViewerEntry[] openViewers(Object owner, String text, boolean flag1, String text2, boolean flag2, boolean flag3, ViewerCallback callback, Scope scope, DebugContext context);
+
+    ValueAndType lookupValue(String text);
+
+    Value toValue(ValueNode3 node);
+
+    ValueAndType lookupType(String text);
+
+    void showMessage(String title, String text, Component owner);
+
+    void runLater(Runnable task);
+
+    boolean isRunning();
+
+    boolean isPaused();
+
+    void addContextTask(DebugContextFilter task);
+
+    void addTask(Action2 action);
+
+    void addDeferredTask(Action2 action);
+
+    void setValue(String text, ValueAndType value);
+
+    void removeStateListener(DebugListener listener);
+
+    void fireEventA(FlaggedMessageEvent event);
+
+    void fireEventB(FlaggedMessageEvent event);
+
+    void fireEventC(FlaggedMessageEvent event);
+
+    void fireEventD(FlaggedMessageEvent event);
+
+    void fireEventE(FlaggedMessageEvent event);
+
+    void removeBreakpointListener(StateListener6 listener);
+
+    void reload(ValueNode3 node);
+
+    void removeValueListener(ValueListener listener);
+
+    void showPopup(NodeContext context, Point location);
+
+    boolean canUndo();
+
+    boolean canRedo();
+
+    void updateTree(DebugContext context, ItemCollection<ValueNode3> root, boolean flag);
+
+    void syncTrees(ItemCollection<ValueNode3> source, ItemCollection<ValueNode3> target,
+            ValuePairListener listener, boolean flag1, boolean flag2);
+
+    void collapse(ItemCollection<?> tree);
+
+    void addContextListener(DebugContextListener listener);
+
+    void updateViewer(Viewer viewer, Value value, DebugContext context, ViewerUpdateData data);
+
+    boolean canClose();
+
+    boolean isFrozen();
+
+    ValueNode3 rootValue(DebugContext context);
+
+    boolean hasPending();
+
+    String getStatus();
+
+    void addListener(ViewListener2 listener);
+
+    void removeListener(ViewListener2 listener);
+
+    void fireListeners(FlagChangeEvent event);
+
+    void flush();
+
+    void flushIfSuspended();
+
+    boolean isSuspended();
+
+    void setSuspended(boolean flag);
+
+    int pendingCount();
+}

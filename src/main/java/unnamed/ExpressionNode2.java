@@ -1,0 +1,21 @@
+package unnamed;
+
+public class ExpressionNode2 extends Child {
+
+	private final CompoundNode2 expr;
+
+	public ExpressionNode2(
+			Location2 start,
+			CompoundNode2 expr,
+			Location2 end) {
+		super(start, end);
+		this.expr = expr;
+	}
+
+	@Override
+	public void emitBody(Writer2 writer) {
+		expr.accept(writer);
+		writer.emitFinal(getStart(), getEnd());
+	}
+
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+interface Factory {
+   ForwardingSpan create(EvalOptions<?> options, EvaluationContext context) throws BuildException, AssignmentException;
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+public class FieldNameSource extends EvaluableExpression
+{
+  private final String name;
+
+  public FieldNameSource(String paramString)
+  {
+    this.name = paramString;
+  }
+
+  @Override
+  public Result evaluate()
+    throws EvaluationException
+  {
+    return new LabelResult(this.name);
+  }
+}

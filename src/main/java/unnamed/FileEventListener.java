@@ -1,0 +1,9 @@
+package unnamed;
+
+import java.util.EventListener;
+
+public interface FileEventListener extends EventListener {
+
+    void onEvent(RangeTextEvent event);
+    
+}

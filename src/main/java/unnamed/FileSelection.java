@@ -1,0 +1,9 @@
+package unnamed;
+
+import java.io.File;
+
+public class FileSelection 
+{
+    public File file;
+    public File[] files;
+}

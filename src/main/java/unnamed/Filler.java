@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface Filler {
+    public void fill(boolean grid[][], CodeContext context);
+}

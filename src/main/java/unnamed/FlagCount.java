@@ -1,0 +1,3 @@
+package unnamed;
+
+record FlagCount(boolean flag, int count) {}

@@ -1,0 +1,16 @@
+package unnamed;
+
+class FlagModifier extends ArgumentNode {
+   private final int flag;
+
+   FlagModifier(String name, int flag) {
+      super(name);
+      this.flag = flag;
+   }
+
+   @Override
+   public String resolve(boolean enabled, ProgramNode program, ExecutionContext context) {
+      program.extraFlags |= this.flag;
+      return null;
+   }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.awt.Color;
+
+import javax.swing.JLabel;
+
+class ForegroundLabel extends JLabel {
+	final Panel panel;
+	
+	ForegroundLabel(Panel panel_) {
+		panel = panel_;
+	}
+	
+	@Override
+	public Color getForeground() {
+		if (panel.highlighted) {
+			return panel.host.highlightColor;
+		}
+		return panel.host.normalColor;
+	}
+}

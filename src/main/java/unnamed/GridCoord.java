@@ -1,0 +1,3 @@
+package unnamed;
+
+public record GridCoord(int row, int column) {}

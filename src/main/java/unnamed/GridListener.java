@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface GridListener {
+  void onGridChosen(Grid grid);
+}

@@ -1,0 +1,46 @@
+package unnamed;
+
+import java.util.Collections;
+import java.util.List;
+
+public class GroupNode extends Block {
+    private final List<? extends Item> items;
+    private final List<? extends Statement> children;
+    private final int count;
+    private final boolean captured;
+
+    public GroupNode(Location2 begin, List<? extends Item> items, int count, List<? extends Statement> nodes, Location2 end, boolean isCaptured) {
+        super(begin, end);
+        this.items = items;
+        this.count = count;
+        this.children = nodes;
+        this.captured = isCaptured;
+    }
+
+    public List<Item> getItems() {
+        return Collections.unmodifiableList(items);
+    }
+
+    public List<Statement> getChildren() {
+        return Collections.unmodifiableList(children);
+    }
+
+    public boolean isEmpty() {
+        return items.isEmpty();
+    }
+
+    public boolean isCaptured() {
+        return captured;
+    }
+
+    @Override
+    public void write(Visitor visitor) {
+        for (Item item : items) {
+            item.write(visitor);
+        }
+        for (Statement child : children) {
+            child.write(visitor);
+        }
+        visitor.onListTriple(getStart(), count, getEnd(), captured, children);
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import java.io.File;
+
+class HeadPathProvider extends PathProviderBase {
+    HeadPathProvider(String key, boolean sensitive) {
+        super(key, sensitive);
+    }
+
+    @Override
+    public String resolveFrom(FileInfo info, File baseDir, boolean caseInsensitive) {
+        return info.getContents();
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+class HistoryEntry2 {
+
+    char[] chars;
+    int start;
+    int length;
+}

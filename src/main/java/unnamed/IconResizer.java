@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface IconResizer {
+  void update();
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+public class IdGenerator
+{
+    private static long counter;
+
+    public static long nextId()
+    {
+        return counter++;
+    }
+}

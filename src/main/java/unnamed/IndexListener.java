@@ -1,0 +1,6 @@
+package unnamed;
+
+interface IndexListener {
+
+    public void onIndex(int i);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface IndexedEnum {
+    String getID();
+
+    int getIndex();
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface InputValidator {
+   String sanitize(String input);
+}

@@ -1,0 +1,3 @@
+package unnamed;
+
+public record Instance(String name) implements Result {}

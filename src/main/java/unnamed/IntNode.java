@@ -1,0 +1,15 @@
+package unnamed;
+
+public class IntNode extends Literal {
+	private final int value4;
+	
+	
+    public IntNode(int value) {
+        super(3);
+        this.value4 = value;
+    }
+
+    public int getValue5() {
+        return value4;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+class IntPair
+{
+    public int first;
+    public int second;
+}

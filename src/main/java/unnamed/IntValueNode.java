@@ -1,0 +1,27 @@
+package unnamed;
+
+public class IntValueNode extends Child {
+
+	private final int value;
+
+	public IntValueNode(
+			Location2 start,
+			int value,
+			Location2 end) {
+		super(start, end);
+		this.value = value;
+	}
+
+	public int getValue() {
+		return value;
+	}
+
+	@Override
+	public void emitBody(Writer2 writer) {
+		writer.emitJump(
+				getStart(),
+				value,
+				getEnd());
+	}
+
+}

@@ -1,0 +1,4 @@
+package unnamed;
+
+public record ItemDescriptor(int code, String title, boolean visible, String tooltip) {
+}

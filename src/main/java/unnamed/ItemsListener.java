@@ -1,0 +1,8 @@
+package unnamed;
+
+import java.util.EventListener;
+
+public interface ItemsListener extends EventListener {
+
+    void onChange(ItemsEvent event);
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import java.io.File;
+
+class JarPathProvider extends PathProviderBase {
+    JarPathProvider(String key) {
+        super(key);
+    }
+
+    @Override
+    public String resolveFrom(FileInfo info, File baseDir, boolean caseInsensitive) {
+        return info.getFileName();
+    }
+}

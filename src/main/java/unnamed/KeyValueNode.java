@@ -1,0 +1,6 @@
+package unnamed;
+
+class KeyValueNode extends ListNode2 {
+	String key;
+	String value;
+}

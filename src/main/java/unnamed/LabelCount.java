@@ -1,0 +1,3 @@
+package unnamed;
+
+public record LabelCount(String label, int count) {}

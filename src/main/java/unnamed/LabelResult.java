@@ -1,0 +1,3 @@
+package unnamed;
+
+public record LabelResult(String text) implements Result {}

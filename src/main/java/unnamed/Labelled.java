@@ -1,0 +1,5 @@
+package unnamed;
+
+interface Labelled {
+	String getLabel();
+}

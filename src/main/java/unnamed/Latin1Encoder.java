@@ -1,0 +1,37 @@
+package unnamed;
+
+import java.nio.ByteBuffer;
+import java.nio.CharBuffer;
+import java.nio.charset.Charset;
+import java.nio.charset.CharsetEncoder;
+import java.nio.charset.CoderResult;
+
+class Latin1Encoder extends CharsetEncoder
+{
+    final Latin1Charset outer;
+    
+    Latin1Encoder(Latin1Charset outer, Charset cs, float averageBytesPerChar, float maxBytesPerChar)
+    {
+        super(cs, averageBytesPerChar, maxBytesPerChar);
+        this.outer = outer;
+    }
+    
+    @Override
+    protected CoderResult encodeLoop(CharBuffer in, ByteBuffer out)
+    {
+        while (in.hasRemaining())
+        {
+            if (!out.hasRemaining()) {
+                return CoderResult.OVERFLOW;
+            }
+            char ch = in.get();
+            if (ch > '\u00ff')
+            {
+                in.position(in.position() - 1);
+                return CoderResult.unmappableForLength(1);
+            }
+            out.put((byte)ch);
+        }
+        return CoderResult.UNDERFLOW;
+    }
+}

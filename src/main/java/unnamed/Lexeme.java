@@ -1,0 +1,19 @@
+package unnamed;
+
+class Lexeme {
+
+	final String text;
+	final int length;
+	final int kind;
+
+	Lexeme(String text) {
+		this(text, 0);
+	}
+
+	Lexeme(String text, int kind) {
+		this.text = text;
+		this.length = text.length();
+		this.kind = kind;
+	}
+	
+}

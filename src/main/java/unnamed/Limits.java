@@ -1,0 +1,6 @@
+package unnamed;
+
+public class Limits {
+
+    public static final int maxValue = 0x00FF;
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public class LineEntry {
+
+    String text;
+    int line;
+
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface ListItem {
+  void start();  
+  void stop();
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+import java.util.List;
+
+record ListPair(List<?> items, Span extra) {}

@@ -1,0 +1,8 @@
+package unnamed;
+
+import solsavo.tool.LocData;
+
+/**
+ * Location data backed by a content matcher.
+ */
+public record LocationData(ContentMatcher location) implements LocData {}

@@ -1,0 +1,73 @@
+package unnamed;
+
+import java.util.Collections;
+import java.util.List;
+
+public class LoopNode3 extends Block {
+    private final Location2 head;
+    private final List<? extends Statement> body;
+    private Location2 tail;
+    private final boolean greedy;
+    private boolean flag;
+    
+    public LoopNode3(Location2 head, List<? extends Statement> body, Location2 tail, boolean flag) {
+        super(head,tail);
+        this.head = head;
+        this.body = body;
+        this.tail = tail;
+        this.greedy = flag;
+    }
+    
+    public List<Statement> getBody() {
+        return Collections.unmodifiableList(body);
+    }
+    
+    // Replaces the tail with an empty branch placed at the end of the body.
+    public void expand() {
+        
+        int endos;
+        if (this.body.isEmpty())
+            endos = getStart();
+        else {
+            Statement last = this.body.get(this.body.size() - 1);
+            endos = last.getEnd();
+        }
+        Edge2 skey = new Edge2();
+        skey.startPos = endos;
+        skey.endPos = endos;
+        skey.anchor = tail.getAnchor();
+        int depth = tail.getDepth();
+        tail = new Branch(skey);
+        ((Branch) tail).setDepth(depth);
+        this.setSecond(tail);
+        
+    }
+
+    @Override
+    public void write(Visitor visitor) {
+        for (Statement node : body) {
+            node.write(visitor);
+        }
+        
+
+        int flags = -1;
+        if (!body.isEmpty()) {
+            Statement last = body.get(body.size() - 1);
+            flags = last.getStart();
+        }
+        visitor.onFlaggedTarget(this.head, flags, this.tail, flag);  
+
+    }
+
+    boolean isGreedy() {
+        return greedy;
+    }
+        
+    Location2 getTail() {
+        return tail;
+    }
+    
+    void setFlag(boolean flag) {
+        this.flag = flag;
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import javax.swing.JToolBar;
+
+class MainToolBar extends JToolBar {
+
+    final ToolBarOwner owner;
+
+    MainToolBar(ToolBarOwner owner) {
+        super();
+        this.owner = owner;
+    }
+
+    public void updateUI() {
+        super.updateUI();
+        if (Theme.getInstance().isDarkLookAndFeel()) {
+            setBackground(Theme.getInstance().getBackground());
+        }
+    }
+
+}

@@ -1,0 +1,3 @@
+package unnamed;
+
+record Measure(int count, double ratio) {}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import com.sun.jdi.Accessible;
+import com.sun.jdi.ReferenceType;
+
+abstract interface MemberFinder<T extends Accessible>
+{
+  public abstract T findMember(ReferenceType paramReferenceType, String paramString, EvalContext paramEvalContext);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+import javax.swing.MenuElement;
+
+public interface MenuElementSource {
+    MenuElement getMenuElement();
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public abstract interface MessageSink
+{
+    public abstract void report(String[] messages);
+}

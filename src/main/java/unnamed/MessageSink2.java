@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface MessageSink2 {
+    void logLines(String[] lines);
+}

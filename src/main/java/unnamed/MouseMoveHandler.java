@@ -1,0 +1,7 @@
+package unnamed;
+
+import java.awt.event.MouseMotionAdapter;
+
+class MouseMoveHandler extends MouseMotionAdapter
+{
+} // MouseMoveHandler

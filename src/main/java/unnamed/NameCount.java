@@ -1,0 +1,3 @@
+package unnamed;
+
+record NameCount(String name, int depth) {}

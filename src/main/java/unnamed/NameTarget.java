@@ -1,0 +1,3 @@
+package unnamed;
+
+record NameTarget(String label) implements Result2 {}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Record for label and timestamp pairs.
+ */
+record NameTimestamp(
+    String name,
+    long timestamp
+) {}

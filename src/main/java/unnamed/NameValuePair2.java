@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Holds a name and a value.
+ */
+class NameValuePair2 {
+
+    String name;
+    String value;
+
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+class NameValueRef {
+	int tag;
+	String name;
+	String value;
+}

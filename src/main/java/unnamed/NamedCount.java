@@ -1,0 +1,8 @@
+package unnamed;
+
+public record NamedCount(String name, int count) {
+    @Override
+    public String toString() {
+        return name;
+    }
+}

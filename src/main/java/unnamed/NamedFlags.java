@@ -1,0 +1,5 @@
+package unnamed;
+
+import java.util.EnumSet;
+
+public record NamedFlags(String name, EnumSet<EntryFlag> flags) {}

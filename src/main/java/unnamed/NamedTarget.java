@@ -1,0 +1,3 @@
+package unnamed;
+
+record NamedTarget(String name) implements Result2 {}

@@ -1,0 +1,6 @@
+package unnamed;
+
+final class NamedValue {
+    String name;
+    int value;
+}

@@ -1,0 +1,3 @@
+package unnamed;
+
+public interface Node3 extends Visitable<Visitor> { }

@@ -1,0 +1,33 @@
+package unnamed;
+
+import javax.swing.tree.DefaultTreeSelectionModel;
+import javax.swing.tree.TreePath;
+
+class ObjectTreeSelectionModel extends DefaultTreeSelectionModel
+{
+    final ClickHandler clickHandler;
+    
+    ObjectTreeSelectionModel(final ClickHandler clickHandler) {
+        this.clickHandler = clickHandler;
+    }
+    
+    @Override
+    public void setSelectionPath(final TreePath path) {
+        final ItemCollection item = ClickHandler.resolveItem((ItemCollection)path.getLastPathComponent());
+        final ValueNode3 value = (ValueNode3)item.getItem();
+        if (value instanceof ArrayVariable) {
+            return;
+        }
+        super.setSelectionPath(path);
+    }
+    
+    @Override
+    public void addSelectionPath(final TreePath path) {
+        final ItemCollection item = ClickHandler.resolveItem((ItemCollection)path.getLastPathComponent());
+        final ValueNode3 value = (ValueNode3)item.getItem();
+        if (value instanceof ArrayVariable) {
+            return;
+        }
+        super.addSelectionPath(path);
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import java.util.EnumSet;
+
+abstract class OperationFactory extends FlagSet {
+  public OperationFactory() {}
+
+  public OperationFactory(EnumSet<CompileFlag> flgs) {
+    super(flgs);
+  }
+
+  abstract Item create(Compiler compiler, Location2 location, CompileFlag flag, boolean invert, boolean weak)
+          throws ParseException;
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+record PairHolder(
+    VariableAssignment first,
+    ExcludingResolver second
+) {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+import java.awt.Color;
+
+public record PatternSpec(String name, double weight, Color color, HatchStyle kind) {}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.util.EventObject;
+
+public class PayloadEvent extends EventObject {
+    private final DisplayMode payload;
+
+    public PayloadEvent(Object source, DisplayMode payload) {
+        super(source);
+        this.payload = payload;
+    }
+
+    public DisplayMode getPayload() {
+        return this.payload;
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+import java.awt.Point;
+
+record PointSelection(Point point, String text, boolean selected) {}

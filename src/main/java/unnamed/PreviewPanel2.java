@@ -1,0 +1,32 @@
+package unnamed;
+
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+
+import javax.swing.JPanel;
+
+class PreviewPanel2 extends JPanel {
+
+  //-----------------------------------------------------------
+
+  final PreviewHost host;
+
+  //===========================================================
+
+  PreviewPanel2(final PreviewHost host, boolean doubleBuffered) {
+    super(doubleBuffered);
+    this.host = host;
+  } // constructor
+
+  //-----------------------------------------------------------
+
+  @Override
+  public void paint(Graphics g) {
+    if (host.image != null) {
+      ComponentUtil.drawImage((Graphics2D)g, host.image, 0, 0);
+    }
+  } // paint
+
+  //===========================================================
+
+} // PreviewPanel2

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Holds a process in a mutable field.
+ */
+class ProcessHolder {
+
+    Process process;
+
+}

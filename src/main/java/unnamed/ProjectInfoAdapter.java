@@ -1,0 +1,48 @@
+package unnamed;
+
+import java.io.File;
+
+import javax.swing.JComponent;
+
+class ProjectInfoAdapter implements ClipboardEntry {
+
+    ProjectInfoAdapter(MenuOwner menuOwner) {
+        owner = menuOwner;
+    }
+
+    @Override
+    public String getTitle() {
+        return owner.text;
+    }
+
+    @Override
+    public File getProjectFile() {
+        return owner.file;
+    }
+
+    @Override
+    public ContentMatcher getCurrentSubtitle() {
+        if (owner.content == null) {
+            return null;
+        } else {
+            return ContentMatcher.of(owner.content);
+        }
+    }
+
+    @Override
+    public JComponent getContentPane2() {
+        return (JComponent) owner.viewer.getFrame().getContentPane();
+    }
+
+    @Override
+    public File getVideoFile() {
+        return owner.auxiliaryFile;
+    }
+
+    @Override
+    public int getCurrentIndex() {
+        return owner.index;
+    }
+
+    final MenuOwner owner;
+}

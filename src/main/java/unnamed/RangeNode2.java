@@ -1,0 +1,16 @@
+package unnamed;
+
+public class RangeNode2 extends Child {
+
+	public RangeNode2(Location2 start, Location2 end) {
+		super(start, end);
+	}
+
+	@Override
+	public void emitBody(Writer2 writer) {
+		writer.emitLocal(
+				getStart(),
+				getEnd());
+	}
+
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface RecordHandler{
+
+	public void onStyle(RangeEvent evt);
+}

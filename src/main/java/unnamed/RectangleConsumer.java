@@ -1,0 +1,7 @@
+package unnamed;
+
+import java.awt.Rectangle;
+
+interface RectangleConsumer {
+   void accept(Rectangle rectangle);
+}

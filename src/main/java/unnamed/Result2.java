@@ -1,0 +1,4 @@
+package unnamed;
+
+interface Result2 extends ResultMarker {
+}

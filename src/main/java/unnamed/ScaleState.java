@@ -1,0 +1,6 @@
+package unnamed;
+
+final class ScaleState {
+    double scale;
+    String label = "";
+}

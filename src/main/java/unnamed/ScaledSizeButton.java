@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.awt.Dimension;
+
+import javax.swing.JButton;
+
+class ScaledSizeButton extends JButton {
+	final ClosableTabbedPane closableTabbedPane;
+	final TabTitlePanel tabTitlePanel;
+
+	ScaledSizeButton(TabTitlePanel tabTitlePanel, ClosableTabbedPane closableTabbedPane) {
+		this.tabTitlePanel = tabTitlePanel;
+		this.closableTabbedPane = closableTabbedPane;
+	}
+
+	@Override
+	public Dimension getPreferredSize() {
+		int iconSize = (this.tabTitlePanel.label.getPreferredSize().height * 3 + 1) / 4;
+		this.tabTitlePanel.icon.setup(iconSize, iconSize);
+		this.tabTitlePanel.hoverIcon.setup(iconSize, iconSize);
+		return super.getPreferredSize();
+	}
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import java.util.Set;
+
+class SearchFrame {
+    State state;
+    Set<String> visited;
+    long offset;
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+import java.util.EventListener;
+
+public interface SessionListener2 extends EventListener {
+	public void onChange(EntriesEvent event);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface SizedItem extends Item {
+    int getMinValue();
+
+    int getMaxValue();
+}

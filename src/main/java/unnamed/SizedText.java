@@ -1,0 +1,3 @@
+package unnamed;
+
+public record SizedText(String text, int start, int end) {}

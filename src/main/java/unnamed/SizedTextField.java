@@ -1,0 +1,33 @@
+package unnamed;
+
+import java.awt.Dimension;
+
+import javax.swing.border.Border;
+
+class SizedTextField extends ConfiguredTextField {
+  SizedTextField(FieldRow row, String text, FieldPanel panel) {
+    super(text);
+    this.row = row;
+    this.panel = panel;
+  }
+
+  @Override
+  public Dimension getPreferredSize() {
+    Dimension preferredSize = super.getPreferredSize();
+    Dimension preferredSize2 = row.owner.valueField.getPreferredSize();
+
+    if (preferredSize2.height > preferredSize.height) {
+      preferredSize.height = preferredSize2.height;
+    }
+
+    return preferredSize;
+  }
+
+  @Override
+  public void setBorder(Border border) {
+    super.setBorder(null);
+  }
+
+  final FieldPanel panel;
+  final FieldRow row;
+}

@@ -1,0 +1,3 @@
+package unnamed;
+
+record SourcePair(CachedLookup first, ExcludingResolver second) {}

@@ -1,0 +1,10 @@
+package unnamed;
+
+class SourceState {
+
+    char[] chars;
+    String name;
+    int position;
+    boolean enabled;
+
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public class StateHolder {
+
+    public int count;
+    public boolean flag;
+
+}

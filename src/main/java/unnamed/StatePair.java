@@ -1,0 +1,5 @@
+package unnamed;
+
+class StatePair {
+    final ObjectQueue[] slots = {new ObjectQueue(), new ObjectQueue()};
+}

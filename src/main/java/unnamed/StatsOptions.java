@@ -1,0 +1,16 @@
+package unnamed;
+
+public class StatsOptions
+{
+  boolean statsEnabled;
+
+  public boolean getStatsEnabled()
+  {
+    return statsEnabled;
+  }
+
+  public StatsOptions()
+  {
+    statsEnabled = true;
+  }
+}

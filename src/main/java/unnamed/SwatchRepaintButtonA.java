@@ -1,0 +1,8 @@
+package unnamed;
+
+class SwatchRepaintButtonA extends ColorSwatchButton {
+  @Override
+  public void onSelect() {
+    ImageHolder.view.repaint();
+  }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import com.sun.jdi.ReferenceType;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+public class SymbolTable {
+   Map<String, ReferenceType> typesByName = new HashMap<>();
+   Set<String> names = new HashSet<>();
+   Map<String, Map<ReferenceType, MemberInfo>> methodsByName = new HashMap<>();
+   Map<ReferenceType, Map<String, MemberInfo>> methodsByType = new HashMap<>();
+   String name;
+}

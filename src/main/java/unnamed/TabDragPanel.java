@@ -1,0 +1,32 @@
+package unnamed;
+
+import javax.swing.JPanel;
+
+class TabDragPanel extends JPanel {
+
+  @Override
+  public boolean contains(int i, int j)
+  {
+    return TabStrip.draggedTab != null && super.contains(i, j);
+  }
+  
+  @Override
+  public boolean isEnabled()
+  {
+    return TabStrip.draggedTab != null;
+  }
+
+  @Override
+  public boolean isVisible()
+  {
+    return TabStrip.draggedTab != null;
+  }
+
+  final TabStrip owner;
+
+  TabDragPanel(TabStrip owner, boolean isDoubleBuffered)
+  {
+    super(isDoubleBuffered);
+    this.owner = owner;
+  }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface TaskCallback
+{
+    void onComplete(TreeSource result);
+    
+    void onRefresh();
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.awt.Component;
+
+import javax.swing.DefaultListCellRenderer;
+import javax.swing.JList;
+
+public class TextCellRenderer extends DefaultListCellRenderer {
+	public Component getListCellRendererComponent(JList<?> list, Object value, int index, boolean selected, boolean focus) {
+		super.getListCellRendererComponent(list, value, index, selected, focus);
+		if(value instanceof DisplayItem) {
+			setText(((DisplayItem)value).displayName);
+		}
+		return this;
+	}
+}

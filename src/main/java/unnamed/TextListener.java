@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface TextListener
+{
+	public void onText(String text);
+}

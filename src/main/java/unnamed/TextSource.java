@@ -1,0 +1,10 @@
+package unnamed;
+
+public interface TextSource {
+
+    String getText();
+
+    String getDisplayText();
+
+    void setText(String text);
+}

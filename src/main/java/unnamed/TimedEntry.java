@@ -1,0 +1,6 @@
+package unnamed;
+
+class TimedEntry {
+    long lastModified;
+    ClassInfo target;
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.awt.Dimension;
+
+class TitlePanel extends ButtonPanel {
+	final CustomInternalFrameUI owner;
+
+	TitlePanel(CustomInternalFrameUI owner, double gravity) {
+		super(gravity);
+
+		this.owner = owner;
+	}
+
+	@Override
+	public Dimension getPreferredSize() {
+		Dimension p = super.getPreferredSize();
+		p.width *= 2;
+		return p;
+	}
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+public interface ToggleGroupMember {
+   int getIndex();
+
+   int getCount();
+
+   boolean isActive();
+
+   void setLevel(int level);
+
+   void setEnabledState(boolean enabled);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface ToggleObserver {
+    public void onExpandedChanged();
+
+    public void onReversedChanged();
+}

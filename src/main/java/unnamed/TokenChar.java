@@ -1,0 +1,3 @@
+package unnamed;
+
+record TokenChar(TextToken token, char ch) {}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import java.util.EventListener;
+
+public interface TreeListener extends EventListener {
+
+    void onChange(RangeEvent event);
+
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface TreeVisitor<T> {
+    void visit(ItemCollection<T> node);
+}

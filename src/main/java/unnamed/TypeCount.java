@@ -1,0 +1,5 @@
+package unnamed;
+
+import com.sun.jdi.ReferenceType;
+
+record TypeCount(ReferenceType type, int depth) {}

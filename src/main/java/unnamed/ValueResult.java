@@ -1,0 +1,3 @@
+package unnamed;
+
+public record ValueResult(ValueWrapper target) implements Result {}

@@ -1,0 +1,3 @@
+package unnamed;
+
+public interface ValueSink<T> { void accept(T t); }

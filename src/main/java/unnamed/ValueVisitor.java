@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface ValueVisitor
+{
+	public void visit(ValueNode3 val);
+}

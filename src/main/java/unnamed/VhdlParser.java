@@ -1,0 +1,8 @@
+package unnamed;
+
+public class VhdlParser extends Parser {
+
+    public VhdlParser() {
+        super(Language2.VHDL);
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import java.awt.Component;
+
+import javax.swing.JComponent;
+
+public interface ViewContainer {
+    void setContent(Project content);
+    Component getComponent();
+    void activate();
+    void deactivate();
+    void setToolBar(JComponent toolBar);
+    void hide();
+    void show();
+    void setPinned(FrameSource source, boolean pinned);
+    void addView(FrameSource source);
+}

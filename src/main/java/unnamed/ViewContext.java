@@ -1,0 +1,3 @@
+package unnamed;
+
+record ViewContext(SplitLayout context, CharsetDefaults view, String title, PrintFormat settings) {}

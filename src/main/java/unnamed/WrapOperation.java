@@ -1,0 +1,11 @@
+package unnamed;
+
+class WrapOperation extends FlaggedOperation {
+  WrapOperation(int opcode, boolean flagged) {
+    super(opcode, flagged, false);
+  }
+
+  public Item apply(Compiler compiler, Item child, Branch span, CompileFlag flag, boolean root) {
+    return new WrapperNode(child, span);
+  }
+}

@@ -1,0 +1,3 @@
+package unnamed;
+
+record WrappedTarget(TypedValue2 target) implements Result2 {}

@@ -1,0 +1,15 @@
+package unnamed;
+
+/** Step that writes its start and end positions. */
+public class WriteStep extends AbstractBytecodeNode {
+
+    public WriteStep(Position2 start, Position2 end) {
+        super(start, end);
+    }
+
+    @Override
+    public void write(Writer2 o) {
+        o.writeSpan(startOffset(), endOffset());
+    }
+
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface ZoomListener {
+
+	void onZoomChanged(int value);
+}
