@@ -17,11 +17,11 @@ class DeselectAction extends AbstractAction {
 			public void actionPerformed( ActionEvent e ) {
 				// Does nothing when nothing is selected, so a stray key press triggers no full
 				// repaint.
-				if( canvas.view.getSelectedObject() == null )
+				if( canvas.layout2.getSelectedObject() == null )
 					return;
-				canvas.view.unselectAll();
+				canvas.layout2.unselectAll();
 				// Repaints everything because the previously selected object may lie anywhere in
 				// the view.
-				canvas.view.paintOverAll();
+				canvas.layout2.paintOverAll();
 			}
 		}

@@ -17,9 +17,9 @@ class ScrollDownAction extends AbstractAction {
 			public void actionPerformed( ActionEvent e ) {
 				// With a selection the key steps through edge or bend selection; otherwise it
 				// scrolls down one unit.
-				if( canvas.view.getSelectedObject() != null ) {
-					canvas.view.changeSelectedEdgeOrBend( -1 );
-					canvas.showSelection();
+				if( canvas.layout2.getSelectedObject() != null ) {
+					canvas.layout2.changeSelectedEdgeOrBend( -1 );
+					canvas.scrollToSelection();
 				} else {
 					// The unit increment for direction 1 is added, moving the view down.
 					canvas.verticalBar.setValue( canvas.verticalBar.getValue()

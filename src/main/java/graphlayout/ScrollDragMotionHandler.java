@@ -23,43 +23,43 @@ class ScrollDragMotionHandler extends MouseMotionAdapter {
 			y = e.getY();
 			// Clamps the pointer so the view rectangle stays inside the area rectangle on both
 			// axes.
-			if( x < scroller.dragOffsetX )
-				x = scroller.dragOffsetX;
-			if( x - scroller.dragOffsetX + scroller.viewRect.width > scroller.areaRect.width )
-				x = scroller.areaRect.width + scroller.dragOffsetX - scroller.viewRect.width;
-			if( y < scroller.dragOffsetY )
-				y = scroller.dragOffsetY;
-			if( y - scroller.dragOffsetY + scroller.viewRect.height > scroller.areaRect.height )
-				y = scroller.areaRect.height + scroller.dragOffsetY - scroller.viewRect.height;
+			if( x < scroller.dragStartX )
+				x = scroller.dragStartX;
+			if( x - scroller.dragStartX + scroller.thumb.width > scroller.track.width )
+				x = scroller.track.width + scroller.dragStartX - scroller.thumb.width;
+			if( y < scroller.dragStartY )
+				y = scroller.dragStartY;
+			if( y - scroller.dragStartY + scroller.thumb.height > scroller.track.height )
+				y = scroller.track.height + scroller.dragStartY - scroller.thumb.height;
 
-			scroller.viewRect.x = x - scroller.dragOffsetX + scroller.areaRect.x;
-			scroller.viewRect.y = y - scroller.dragOffsetY + scroller.areaRect.y;
+			scroller.thumb.x = x - scroller.dragStartX + scroller.track.x;
+			scroller.thumb.y = y - scroller.dragStartY + scroller.track.y;
 			scroller.repaint();
 
 			double	scale_x, scale_y;
 
 			// Maps area pixels to content units, for example content 1000 over area 100 gives a
 			// scale of 10.
-			scale_x = scroller.contentWidth / scroller.areaRect.width;
-			scale_y = scroller.contentHeight / scroller.areaRect.height;
+			scale_x = scroller.scaleX / scroller.track.width;
+			scale_y = scroller.scaleY / scroller.track.height;
 			// Adding 0.5 rounds the position toward the nearest whole unit for non-negative
 			// values.
-			scroller.positionX = ( double ) ( scroller.viewRect.x - scroller.areaRect.x ) * scale_x
+			scroller.posX = ( double ) ( scroller.thumb.x - scroller.track.x ) * scale_x
 				  + 0.5;
-			scroller.positionY = ( double ) ( scroller.viewRect.y - scroller.areaRect.y ) * scale_y
+			scroller.posY = ( double ) ( scroller.thumb.y - scroller.track.y ) * scale_y
 				  + 0.5;
 
 			// setAdjusting(true) is sent only on the first drag step; every step then reports the
 			// position.
-			boolean	old_adjusting = scroller.adjusting;
+			boolean	old_adjusting = scroller.thumbPressed;
 
-			scroller.adjusting = true;
+			scroller.thumbPressed = true;
 
-			if( scroller.listener != null ) {
+			if( scroller.scrollElement != null ) {
 				if( !old_adjusting )
-					scroller.listener.setAdjusting( true );
+					scroller.scrollElement.setAdjusting( true );
 
-				scroller.listener.setPosition( scroller.positionX, scroller.positionY, scroller );
+				scroller.scrollElement.setPosition( scroller.posX, scroller.posY, scroller );
 			}
 		}
 	}

@@ -23,24 +23,24 @@ class ScrollDragPressHandler extends MouseAdapter {
 			int y = e.getY();
 			// Offset of the press point from the view rectangle's corner, relative to the area;
 			// dragging keeps this offset.
-			scroller.dragOffsetX = x - scroller.viewRect.x + scroller.areaRect.x;
-			scroller.dragOffsetY = y - scroller.viewRect.y + scroller.areaRect.y;
+			scroller.dragStartX = x - scroller.thumb.x + scroller.track.x;
+			scroller.dragStartY = y - scroller.thumb.y + scroller.track.y;
 		}
 
 		@Override
 		public void mouseReleased( MouseEvent e ) {
 			// A final drag step applies the release position before the drag ends.
-			scroller.motionHandler.mouseDragged( e );
+			scroller.mouseMotionListener.mouseDragged( e );
 			scroller.dragging = false;
 
 			scroller.repaint();
 
-			scroller.adjusting = false;
+			scroller.thumbPressed = false;
 
 			// The listener gets the final position only after adjusting is cleared.
-			if( scroller.listener != null ) {
-				scroller.listener.setAdjusting( false );
-				scroller.listener.setPosition( scroller.positionX, scroller.positionY, scroller );
+			if( scroller.scrollElement != null ) {
+				scroller.scrollElement.setAdjusting( false );
+				scroller.scrollElement.setPosition( scroller.posX, scroller.posY, scroller );
 			}
 		}
 	}

@@ -17,12 +17,12 @@ class ScrollRightAction extends AbstractAction {
 			public void actionPerformed( ActionEvent e ) {
 				// With a selection, an edge steps through its edge or bend selection and a node
 				// changes node selection by 1.
-				if( canvas.view.getSelectedObject() != null ) {
-					if( canvas.isEdgeSelected() )
-						canvas.view.changeSelectedEdgeOrBend( -1 );
+				if( canvas.layout2.getSelectedObject() != null ) {
+					if( canvas.isBendSelected() )
+						canvas.layout2.changeSelectedEdgeOrBend( -1 );
 					else
-						canvas.view.changeSelectedNode( 1 );
-					canvas.showSelection();
+						canvas.layout2.changeSelectedNode( 1 );
+					canvas.scrollToSelection();
 				} else {
 					// With no selection, the horizontal bar moves right by one unit increment.
 					canvas.horizontalBar.setValue( canvas.horizontalBar.getValue()

@@ -17,9 +17,9 @@ class ScrollUpAction extends AbstractAction {
 			public void actionPerformed( ActionEvent e ) {
 				// With a selection the key steps through the selected edge or its bends; without
 				// one it scrolls one unit.
-				if( canvas.view.getSelectedObject() != null ) {
-					canvas.view.changeSelectedEdgeOrBend( -1 );
-					canvas.showSelection();
+				if( canvas.layout2.getSelectedObject() != null ) {
+					canvas.layout2.changeSelectedEdgeOrBend( -1 );
+					canvas.scrollToSelection();
 				} else {
 					// The unit increment for direction -1 is subtracted, moving the view up.
 					canvas.verticalBar.setValue( canvas.verticalBar.getValue()

@@ -15,26 +15,26 @@ class SelectNextAction extends AbstractAction {
 
 			@Override
 			public void actionPerformed( ActionEvent e ) {
-				if( canvas.view.getSelectedObject() != null ) {
+				if( canvas.layout2.getSelectedObject() != null ) {
 					// On an edge with bends and no bend selected, the first bend is selected and
 					// the method returns.
-					if(  ( canvas.view.getSelectedObject() == canvas.view.getSelectedEdge() )
-					  && ( canvas.view.getSelectedBend() < 0 )
-					  && ( canvas.view.getSelectedEdge().getNumBends(  ) > 0 ) )
+					if(  ( canvas.layout2.getSelectedObject() == canvas.layout2.getSelectedEdge() )
+					  && ( canvas.layout2.getSelectedBend() < 0 )
+					  && ( canvas.layout2.getSelectedEdge().getNumBends(  ) > 0 ) )
 					{
-						canvas.view.setSelectedBend( 0 );
-						canvas.showSelection();
+						canvas.layout2.setSelectedBend( 0 );
+						canvas.scrollToSelection();
 						return;
-					} else if(  ( canvas.view.getSelectedObject() == canvas.view.getSelectedEdge(
-					  ) ) && ( canvas.view.getSelectedBend(  ) >= 0 ) )
+					} else if(  ( canvas.layout2.getSelectedObject() == canvas.layout2.getSelectedEdge(
+					  ) ) && ( canvas.layout2.getSelectedBend(  ) >= 0 ) )
 					{
-						canvas.view.setSelectedBend( -1 );
-						canvas.showSelection();
+						canvas.layout2.setSelectedBend( -1 );
+						canvas.scrollToSelection();
 					}
 				} else {
 					// With nothing selected, node selection advances by 1.
-					canvas.view.changeSelectedNode( 1 );
-					canvas.showSelection();
+					canvas.layout2.changeSelectedNode( 1 );
+					canvas.scrollToSelection();
 				}
 			}
 		}

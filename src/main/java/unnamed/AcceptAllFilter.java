@@ -14,7 +14,7 @@ class AcceptAllFilter implements DebugContextFilter {
     }
 
     @Override
-    public boolean accept(DebugContext context) {
+    public boolean run(DebugContext context) {
         return true;
     }
 

@@ -13,7 +13,7 @@ class AcceptAllFilterC
     }
 
     @Override
-    public boolean accept(DebugContext context) {
+    public boolean run(DebugContext context) {
         return true;
     }
 

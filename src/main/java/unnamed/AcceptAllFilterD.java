@@ -13,7 +13,7 @@ class AcceptAllFilterD
     }
 
     @Override
-    public boolean accept(DebugContext context) {
+    public boolean run(DebugContext context) {
         return true;
     }
 

@@ -97,7 +97,7 @@ public class ActionButton extends JButton {
 	private void configureAppearance() {
 		setHorizontalTextPosition(0);
 		setVerticalTextPosition(3);
-		if(Theme.getInstance().isDarkLookAndFeel()) {
+		if(ColorScheme.getInstance().isDarkLookAndFeel()) {
 			setBorder(null);
 			setMargin(new Insets(0, 0, 0, 0));
 			putClientProperty(labels[1], Boolean.TRUE);

@@ -128,7 +128,7 @@ class ApiMember implements Comparable<ApiMember> {
 
 	public URI getSourceUri() {
 		if (className != null && caretController.project != null) {
-			File src = caretController.project.getSourceRoot();
+			File src = caretController.project.getDirSetting(ContentMatcher.DIR_SRC);
 			if (src == null) {
 				return null;
 			} else {
@@ -140,7 +140,7 @@ class ApiMember implements Comparable<ApiMember> {
 					int descOffset = 0;
 					int descLen = desc.length();
 					StringBuilder sb = new StringBuilder();
-					SignatureFormatter.format(desc, descOffset, descLen, this.name, sb, null, this.isConstructor, null, 2 | (this.isMethod && (access & 128) != 0 ? 4 : 0));
+					SignatureReader.appendSignature(desc, descOffset, descLen, this.name, sb, null, this.isConstructor, null, 2 | (this.isMethod && (access & 128) != 0 ? 4 : 0));
 					try {
 						return UriUtil.withFragment(f.toURI(), "" + sb);
 					} catch (IllegalArgumentException ignored) {
@@ -208,7 +208,7 @@ class ApiMember implements Comparable<ApiMember> {
 
 				int descOffset = 0;
 				int descLen = desc.length();
-				SignatureFormatter.format(desc, descOffset, descLen, this.name, sb, null, this.isConstructor, entries, 1 | (this.isMethod && (access & 128) != 0 ? 4 : 0));
+				SignatureReader.appendSignature(desc, descOffset, descLen, this.name, sb, null, this.isConstructor, entries, 1 | (this.isMethod && (access & 128) != 0 ? 4 : 0));
 
 				String visibility = "";
 				if (access != -1 && (access & 1) != 0) {

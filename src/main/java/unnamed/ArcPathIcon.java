@@ -23,7 +23,7 @@ public class ArcPathIcon extends AutosizedIcon {
         int dx = (width - edge) / 2, dy = (height - edge) / 2;
         int light = Drawing.getLineWidth(edge);
         float hl = light / 2f;
-        Theme theme = Theme.getInstance();
+        ColorScheme theme = ColorScheme.getInstance();
         boolean highContrast = theme.isInverted() || theme.isDark();
         float y = (edge + 2) / 2 - (light & 1) / 2f;
         float x = (edge + 2) / 2 - (light & 1) / 2f;
@@ -77,7 +77,7 @@ public class ArcPathIcon extends AutosizedIcon {
             paint1 = p1;
         }
         g.setPaint(paint1);
-        ShapeDrawer.paintShape(path, g, light, PaintMode.ERASURE);
+        ShapeDrawer.paintShape(path, g, light, FillMode2.ERASURE);
     }
 
     private static final float sq = 1.41421356237f; // sqrt of 2

@@ -23,7 +23,7 @@ final class ArchiveConfig {
 
 		String path = loader.source.getFile().getAbsolutePath();
 
-		if (Project.hasExtension(path)) {
+		if (ContentMatcher.hasExtension(path)) {
 			path = path.substring(0, path.length() - 4);
 		}
 
@@ -49,7 +49,7 @@ final class ArchiveConfig {
 				classPathStrings[i] = classPath.get(i).getPrefixedPath();
 			}
 
-			parts.add("" + TextUtil2.escape(TextUtil2.joinEscaped(classPathStrings)));
+			parts.add("" + StringEscapes.escape(StringEscapes.joinEscaped(classPathStrings)));
 		}
 
 		if (!this.sourcePath.isEmpty()) {
@@ -59,11 +59,11 @@ final class ArchiveConfig {
 				sourcePathStrings[i] = sourcePath.get(i).getPrefixedPath();
 			}
 
-			parts.add("" + TextUtil2.escape(TextUtil2.joinEscaped(sourcePathStrings)));
+			parts.add("" + StringEscapes.escape(StringEscapes.joinEscaped(sourcePathStrings)));
 		}
 
-		parts.add("" + TextUtil2.escape(this.jarPath.getPrefixedPath()));
-		parts.add("" + TextUtil2.escape(this.zipPath.getPrefixedPath()));
+		parts.add("" + StringEscapes.escape(this.jarPath.getPrefixedPath()));
+		parts.add("" + StringEscapes.escape(this.zipPath.getPrefixedPath()));
 
 		if (this.properties != null) {
 			List<String> propertyStrings = new ArrayList<>();
@@ -73,18 +73,18 @@ final class ArchiveConfig {
 				propertyStrings.add(prop.getValue());
 			}
 
-			parts.add("" + TextUtil2.escape(TextUtil2.joinEscaped(propertyStrings)));
+			parts.add("" + StringEscapes.escape(StringEscapes.joinEscaped(propertyStrings)));
 		}
 
 		if (this.extra != null) {
-			parts.add("" + TextUtil2.escape(this.extra));
+			parts.add("" + StringEscapes.escape(this.extra));
 		}
 
-		return TextUtil2.join(parts);
+		return StringEscapes.join(parts);
 	}
 
 	public void parse(String data) {
-		for (String part : TextUtil2.splitFieldsRaw(data, 0, data.length())) {
+		for (String part : StringEscapes.splitFieldsRaw(data, 0, data.length())) {
 			if (part.length() < 2) {
 				continue;
 			}
@@ -115,9 +115,9 @@ final class ArchiveConfig {
 			case 'd':
 			case 'e':
 			case 'h':
-				v = TextUtil2.unescape(v, 0, v.length());
+				v = StringEscapes.unescape(v, 0, v.length());
 
-				String[] pathStrings = TextUtil2.splitFields(v, 0, v.length());
+				String[] pathStrings = StringEscapes.splitFields(v, 0, v.length());
 
 				if (type == 'd') {
 					this.classPath = new ArrayList<>();
@@ -142,7 +142,7 @@ final class ArchiveConfig {
 			case 'f':
 			case 'g':
 			case 'i':
-				v = TextUtil2.unescape(v, 0, v.length());
+				v = StringEscapes.unescape(v, 0, v.length());
 
 				if (type == 'f') {
 					this.jarPath = PathEntry.fromString(v, this.loader.pathContext);

@@ -21,7 +21,7 @@ public class ArgumentDialog {
    private final PinButton pinButton;
    private final String name;
    private List<UndoComboBox<String>> argBoxes;
-   private final ValueCallback callback = (path) -> {
+   private final StringCallback callback = (path) -> {
       this.onPinChanged(path);
    };
    private static final String[] strings;
@@ -40,8 +40,8 @@ public class ArgumentDialog {
       String[] text = strings;
       titledDialog.setTitle(text[14] + dialogName);
       Container c = this.dialog.getContentPane();
-      ButtonPanel b = new ButtonPanel();
-      this.pinButton = new PinButton(text[9], text[1], IconLoader.load(IconId.PIN), IconLoader.load(IconId.PIN_OFF), text[2], false);
+      GridBagPanel b = new GridBagPanel();
+      this.pinButton = new PinButton(text[9], text[1], IconLoader.load(IconKey.PIN), IconLoader.load(IconKey.PIN_OFF), text[2], false);
       this.pinButton.setMargin(new Insets(0, 0, 0, 0));
       b.add(this.pinButton, 33281);
       String path = text[10];

@@ -8,8 +8,8 @@ class BackgroundScroller extends ViewportScroller {
    final CaretController caretController;
 
    BackgroundScroller(CaretController controller, int x, int y, boolean scroll) {
-      super(x, y, scroll);
       this.caretController = controller;
+      super(x, y, scroll);
    }
 
    @Override

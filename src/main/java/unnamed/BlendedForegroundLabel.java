@@ -60,9 +60,9 @@ public class BlendedForegroundLabel extends ElidedTooltipLabel {
   private Color colorFor(final ColorRole2 role) {
     Color chosen;
     switch (role) {
-      case PRIMARY:{ chosen = palette.getPrimaryColor(); break; }
-      case SECONDARY : { chosen = palette.getSecondaryColor(); break; }
-      case ACCENT: { chosen = palette.getAccentColor(); break; }
+      case BLUE:{ chosen = palette.getPrimaryColor(); break; }
+      case RED : { chosen = palette.getSecondaryColor(); break; }
+      case GREEN: { chosen = palette.getAccentColor(); break; }
       default: throw new IncompatibleClassChangeError();
     }
 

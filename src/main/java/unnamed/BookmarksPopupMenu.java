@@ -49,7 +49,7 @@ public class BookmarksPopupMenu extends JPopupMenu{
     if( b ) // When making visible:
       for( final MenuElement me: getSubElements() )
         if( me instanceof IconResizer )
-          ((IconResizer)me).update();
+          ((IconResizer)me).updateIconSize();
     super.setVisible(b);
   }
 

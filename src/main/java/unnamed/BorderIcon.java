@@ -35,7 +35,7 @@ public class BorderIcon extends AutosizedIcon
         {
             return;
         }
-        Theme theme = Theme.getInstance();
+        ColorScheme theme = ColorScheme.getInstance();
         int state = theme.getStateBits();
         if (state != cachedTheme)
         {

@@ -10,7 +10,7 @@ class BreakFlagAction implements Action2 {
 	}
 	
 	@Override
-	 public boolean execute() {
+	 public boolean isCancelled() {
 		 debugWindow.print(labels[1] + (char)(sBreak ? 'y' : 'n'));
 		 return true;
 	}

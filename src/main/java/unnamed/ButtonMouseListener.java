@@ -41,7 +41,7 @@ class ButtonMouseListener extends MouseAdapter {
 	public void mouseEntered(MouseEvent e) {
 		button.putClientProperty(
 				strings[1],
-				Theme.getInstance().getColor(Colors.EMPHASIZED_BG));
+				ColorScheme.getInstance().getColor(Colors.EMPHASIZED_BG));
 		button.repaint();
 	}
 

@@ -62,7 +62,7 @@ public final class CaseSelector extends EvaluableExpression {
         }
         int i = matchIndex;
         while (i < alternatives.size()) {
-            if (evalContext.interruptFlag.isSet()) {
+            if (evalContext.cancelled.isSatisfied()) {
                 throw new EvaluationException(evalContext, errorMessage);
             }
             EvaluableExpression alternative = alternatives.get(i);

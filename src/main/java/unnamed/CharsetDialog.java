@@ -34,7 +34,7 @@ public class CharsetDialog {
         // 向 GridBagPanel 对象中添加下拉框，用于选择字符集
         gridBagPanel.add(comboBox, 32921);
         // 获取字符集选项
-        CharsetOption[] supportedCharsetOptions = CharsetUtils.getCharsetOptions();
+        CharsetOption[] supportedCharsetOptions = CharsetUtils.getCharsetOptions().toArray(new CharsetOption[0]);
         // 遍历字符集选项，并将其添加到下拉框中
         for (CharsetOption charsetOption : supportedCharsetOptions) {
             comboBox.addItem(charsetOption);

@@ -332,7 +332,7 @@ public class CharsetUtils {
         }
 
         // Default charset name on Windows
-        String candidate = NativeDesktop.getDefaultCharsetName();
+        String candidate = NativeDesktop.getOemEncoding();
         if (candidate != null) {
             try {
                 return Charset.forName(candidate);

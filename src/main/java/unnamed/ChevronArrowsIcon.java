@@ -30,7 +30,7 @@ public class ChevronArrowsIcon extends AutosizedIcon {
             return;
         }
         int top;
-        Theme theme = Theme.getInstance();
+        ColorScheme theme = ColorScheme.getInstance();
         boolean highContrast = theme.isInverted() || theme.isDark();
         int line = Drawing.getLineWidth(edge);
         float hl = line / 2f;
@@ -65,7 +65,7 @@ public class ChevronArrowsIcon extends AutosizedIcon {
             float alpha = 0.700f;
             c1 = theme.createGradientPaint(hue, sat, bright, alpha, dx + edge / 8f, top + edge / 8f, dx + size - edge / 8f, top + size * 2 - edge / 8f);
             g.setPaint(c1);
-            ShapeDrawer.paintShape(path, g, line, PaintMode.ERASURE);
+            ShapeDrawer.paintShape(path, g, line, FillMode2.ERASURE);
         }
     }
     

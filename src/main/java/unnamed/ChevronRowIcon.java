@@ -36,7 +36,7 @@ public class ChevronRowIcon extends AutosizedIcon {
     public void paintImage(Graphics2D g, int width, int height) {
         final int base = Math.min(width, height);
         if (base < 3) return;
-        Theme t = Theme.getInstance();
+        ColorScheme t = ColorScheme.getInstance();
         boolean preferHighlight = t.isInverted() || t.isDark();
 
         final int lineWidth = Drawing.getLineWidth(base);
@@ -75,7 +75,7 @@ public class ChevronRowIcon extends AutosizedIcon {
             chevron.lineTo(minX + inset, minY + chevronBase + chevronBase - inset);
             chevron.lineTo(minX + flippedBase, minY + chevronBase);
 
-            ShapeDrawer.paintShape(chevron, g, lineWidth, PaintMode.ERASURE);
+            ShapeDrawer.paintShape(chevron, g, lineWidth, FillMode2.ERASURE);
             minX += chevronWidth - lineWidth;
         }
     }

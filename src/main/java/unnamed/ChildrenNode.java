@@ -30,14 +30,14 @@ class ChildrenNode extends ValueNode8 {
 			return true;
 		}
 
-        thisObjectNode.configure(AccessKind.NOT_APPLICABLE, false, false, false, null, null, null, null, null,
+        thisObjectNode.configure(ColorRole.NOT_APPLICABLE, false, false, false, null, null, null, null, null,
                 false, null, null, NodeKind.CLASS);
-        primaryBranch.configure(AccessKind.MARKER, false, false, false, null, null, null, null, null,
+        primaryBranch.configure(ColorRole.MARKER, false, false, false, null, null, null, null, null,
                 false, null, null, NodeKind.CLASS);
 
         // The secondary branch is only shown when not in single-branch mode
         if (!outer.isSingleBranch())
-            secondaryBranch.configure(AccessKind.MARKER, false, false, false, null, null, null, null, null,
+            secondaryBranch.configure(ColorRole.MARKER, false, false, false, null, null, null, null, null,
                     false, null, null, NodeKind.CLASS);
 
         // No children yet: create them

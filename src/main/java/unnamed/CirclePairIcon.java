@@ -24,7 +24,7 @@ public class CirclePairIcon extends AutosizedIcon {
         if (edge < 16) {
             return;
         }
-        Theme theme = Theme.getInstance();
+        ColorScheme theme = ColorScheme.getInstance();
         boolean highContrast = theme.isInverted() || theme.isDark();
         int key = theme.getStateBits();
         if (key != lastThemeKey) {
@@ -58,15 +58,15 @@ public class CirclePairIcon extends AutosizedIcon {
         c1 = bgColor;
         if (swapped) {
             g.setColor(c1);
-            ShapeDrawer.paintShape(box, g, lt, PaintMode.ERASURE);
+            ShapeDrawer.paintShape(box, g, lt, FillMode2.ERASURE);
             g.setColor(c1);
-            ShapeDrawer.paintShape(circle, g, lt, PaintMode.ERASURE);
+            ShapeDrawer.paintShape(circle, g, lt, FillMode2.ERASURE);
         }
         else {
             g.setColor(c1);
-            ShapeDrawer.paintShape(circle, g, lt, PaintMode.ERASURE);
+            ShapeDrawer.paintShape(circle, g, lt, FillMode2.ERASURE);
             g.setColor(c1);
-            ShapeDrawer.paintShape(box, g, lt, PaintMode.ERASURE);
+            ShapeDrawer.paintShape(box, g, lt, FillMode2.ERASURE);
         }
     }
 

@@ -8,7 +8,7 @@ import java.awt.event.MouseEvent;
 @SuppressWarnings("serial")
 
 
-class ClippedLabel	extends LabelBase
+class ClippedLabel	extends ConfiguredTextField
 {
 	final FileChooser fileChooser;
 

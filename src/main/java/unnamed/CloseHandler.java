@@ -14,7 +14,7 @@ class CloseHandler implements Action2
 
 	// closes the window; always reports success
 	@Override
-	public boolean handle()
+	public boolean isCancelled()
 	{
 		this.host.closeWindow();
 		return true;

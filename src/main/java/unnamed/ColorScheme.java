@@ -7,10 +7,12 @@ import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.swing.BorderFactory;
 import javax.swing.JComponent;
 import javax.swing.JList;
 import javax.swing.UIDefaults;
 import javax.swing.UIManager;
+import javax.swing.border.Border;
 import javax.swing.border.LineBorder;
 
 import solsavo.Colors;
@@ -37,6 +39,7 @@ public final class ColorScheme {
     private boolean lowContrast;
 
     private Color background;
+    private int version;
 
     private final Map<Integer, LineBorder> borderCache    = new HashMap<>();
     private final Map<Integer, LineBorder> altBorderCache = new HashMap<>();
@@ -698,6 +701,7 @@ public final class ColorScheme {
     // ── Mutation (theme transitions) ──────────────────────────────────────────
 
     private void clearCaches() {
+        this.version++;
         this.colorCache.clear();
         this.paletteCache = new Color[basePalette.length];
         this.softPaletteCache = new Color[softPalette.length];
@@ -863,6 +867,87 @@ public final class ColorScheme {
     }
 
     public boolean isDarkLookAndFeel() { return darkLookAndFeel; }
+
+    // ── Aliases and helpers used by icons, borders and tool bars ─────────────
+
+    public static ColorScheme instance() { return getInstance(); }
+
+    public static ColorScheme current() { return getInstance(); }
+
+    public static ColorScheme getCurrent() { return getInstance(); }
+
+    /** Identifies the theme state; icons cache their paints per id. */
+    public int getThemeId() { return getStateBits(); }
+
+    public int getColorState() { return getStateBits(); }
+
+    /** Counts the cache clears, so that cached images can tell that the scheme changed. */
+    public int getVersion() { return version; }
+
+    /** Whether icons are filled solid instead of with gradients. */
+    public boolean isDarkTheme() { return inverted || dark; }
+
+    public boolean useDarkFill() { return inverted || dark; }
+
+    /** Flat look-and-feels paint tool bars in the plain background colour and draw no outlines. */
+    public boolean isFlat() { return darkLookAndFeel; }
+
+    public boolean isFlatStyle() { return isFlat(); }
+
+    public boolean hasTransparentMenus() { return darkLookAndFeel; }
+
+    public Color getToolBarBackground() { return getBackground(); }
+
+    /** Brightness at the dim end of icon gradients. */
+    public float getAlpha() {
+        if (highContrast) return 0.8f;
+        return lowContrast ? 0.75f : 0.7f;
+    }
+
+    public Paint createPaint(float hue, float saturation, float topBright, float bottomDim, float x1, float y1, float x2, float y2) {
+        return createGradientPaint(hue, saturation, topBright, bottomDim, x1, y1, x2, y2);
+    }
+
+    public Paint createBandedGradientPaint(float hue, float saturation, float topBright, float bottomDim, float brightColor, float x1, float y1, float x2, float y2) {
+        return createGradientPaint(hue, saturation, topBright, bottomDim, brightColor, x1, y1, x2, y2);
+    }
+
+    public Color createColor(float hue, float saturation, float baseBright, float darkBright) {
+        return deriveColor(hue, saturation, baseBright, darkBright);
+    }
+
+    public Color createColor(Color canonical) { return deriveColor(canonical); }
+
+    public Color color(Colors key) { return getColor(key); }
+
+    public Color getDerivedColor(Color base) { return deriveColor(base); }
+
+    public Color toDisplayColor(Color base) { return deriveColor(base); }
+
+    public Color deriveColorVariant(float hue, float hue2, float saturation, float baseBright, float darkBright) {
+        return deriveColor(hue, hue2, saturation, baseBright, darkBright);
+    }
+
+    public Color getHsbColor(float hue, float saturation, float baseBright, float darkBright) {
+        return deriveDarkerColor(hue, hue, saturation, baseBright, darkBright);
+    }
+
+    public Border getCellBorder() { return BorderFactory.createLineBorder(getColor(Colors.FG_SUBDUED)); }
+
+    public Border getSwatchBorder() { return getDefaultBorder(); }
+
+    public Border getViewportBorder() { return getDefaultAltBorder(); }
+
+    public Border getMenuBarBorder() { return BorderFactory.createMatteBorder(0, 0, 1, 0, getColor(Colors.FG_SUBDUED)); }
+
+    /** Shows the alternate (inverted) variant, as the icon gallery does. */
+    public void setAlternate(boolean value) { setInverted(value); }
+
+    /** Switches to a dark background, as the icon gallery does. */
+    public void setDarkBackground(boolean value) {
+        this.background = value ? Color.DARK_GRAY : Color.WHITE;
+        setDark(value);
+    }
 
     private static char[] unmask(String text) {
         char[] chars = text.toCharArray();

@@ -19,7 +19,7 @@ class ColoredBorder extends LineBorder {
 	}
 	
 	public void paintBorder(Component c, Graphics g, int x, int y, int w, int h) {
-		this.lineColor = Theme.getInstance().getColor(Colors.FG);
+		this.lineColor = ColorScheme.getInstance().getColor(Colors.FG);
 		super.paintBorder(c, g, x, y, w, h);
 	}
 }

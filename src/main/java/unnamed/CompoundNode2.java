@@ -26,10 +26,10 @@ public class CompoundNode2 extends AbstractBytecodeNode {
 
   public void insertLabel() {
     int offset = this.children.isEmpty() ? startOffset() : this.children.get(this.children.size() - 1).getEnd();
-    Linked linked = new Linked();
+    Position linked = new Position();
     linked.start = offset;
     linked.end = offset;
-    linked.origin = this.end.getOffset();
+    linked.offset = this.end.getOffset();
     int depth = this.end.getDepth();
     ((Branch)(this.end = new Branch(linked))).setDepth(depth);
     setEnd(this.end);

@@ -9,9 +9,9 @@ import javax.swing.border.LineBorder;
 import solsavo.Colors;
 
 class ConditionalLineBorder extends LineBorder {
-	final Theme theme;
+	final ColorScheme theme;
 	
-	ConditionalLineBorder(Theme t, Color c, int w) {
+	ConditionalLineBorder(ColorScheme t, Color c, int w) {
 		super(c, w);
 		this.theme = t;
 	}

@@ -23,7 +23,7 @@ class ConfigEntry2 {
       this.value = value;
    }
 
-   public Object read(Element element) throws DocumentException {
+   public Object read(Element element) throws ParseFailure {
       throw new InternalError(MESSAGES[1]);
    }
 

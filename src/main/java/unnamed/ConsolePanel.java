@@ -343,7 +343,7 @@ public class ConsolePanel extends SelectionPanel {
     }
 
     @Override
-    public ConsoleView getSettings() {
+    public ConsoleView getConsole() {
         return textArea;
     }
 
@@ -419,7 +419,7 @@ public class ConsolePanel extends SelectionPanel {
                 MainWindow.getInstance().handleAction(event);
             }
         };
-        ButtonPanel buttonPanel = new ButtonPanel();
+        GridBagPanel buttonPanel = new GridBagPanel();
         killAction = new ToggleActiveAction(this, strings[38],
                 IconKey.KILL, (PlatformDetector.isMac()) ? 'K' : 'Q',
                 ComponentUtil.MENU_SHORTCUT_MASK,

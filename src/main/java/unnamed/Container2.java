@@ -6,7 +6,7 @@ import java.awt.event.ItemEvent;
 
 import javax.swing.JComboBox;
 
-class Container2 extends ButtonPanel {
+class Container2 extends GridBagPanel {
 	private final JComboBox<Component> selector;
 
 	private final CardLayout cardLayout;

@@ -16,7 +16,7 @@ import javax.swing.text.JTextComponent;
 
 import solsavo.tool.SolsaVoDialog;
 
-public class ControlPanel extends ButtonPanel {
+public class ControlPanel extends GridBagPanel {
 	private static final String[] STRINGS;
 
 	private static final String[] BUTTON_LABELS;

@@ -21,7 +21,7 @@ public class CrossIcon extends AutosizedIcon {
 		int min = Math.min(width, height);
 		if (min < 4) return;
 		int offX = (width - min) / 2, offY = (height - min) / 2;
-		Theme theme = Theme.getInstance();
+		ColorScheme theme = ColorScheme.getInstance();
 		int st = theme.getStateBits();
 		if (min != cachedMin || st != cachedState) cachePaint(min, st, theme.createGradientPaint(.333f, .7f, .95f, .7f, min / 5f, min / 5f, min - min / 5f, min - min / 5f));
 		Drawing.drawCross(g, offX, offY, min, min, crossPaint, theme.isInverted() ? 1.08f : 1.1f, theme.isInverted() || theme.isDark());

@@ -57,7 +57,7 @@ public final class DataDirs {
         try
         {
             File tempFile = File.createTempFile(strings[27], null, dir);
-            FileUtils.deleteOrLog(tempFile, strings[53]);
+            FileUtil.deleteOrLog(tempFile, strings[53]);
             return true;
         }
         catch(IOException e)
@@ -124,7 +124,7 @@ public final class DataDirs {
             Dialogs.showMessage(owner, DataDirs.strings[33] + path + DataDirs.strings[34]);
             return false;
         }
-        if(FileUtils.isSameFile(newRoot, workDir))
+        if(FileUtil.isSameFile(newRoot, workDir))
         {
             Dialogs.showMessage(owner, DataDirs.strings[40] + path + DataDirs.strings[45]);
             return false;
@@ -170,7 +170,7 @@ public final class DataDirs {
         jarDir = null;
         requested = future != null;
         baseDir = System.getProperty(DataDirs.strings[30]);
-        if(Platform.isJava51Plus())
+        if(PlatformDetector.isJava51Plus())
         {
             try
             {
@@ -205,14 +205,14 @@ public final class DataDirs {
             workDir = new File(future);
             if(!workDir.isAbsolute())
                 return DataDirs.strings[50] + future + DataDirs.strings[11];
-            workDir = FileUtils.getBackupFile(workDir);
+            workDir = FileUtil.getBackupFile(workDir);
         }
         if(!workDir.exists() && !workDir.mkdir())
         {
             if(requested)
                 Console.errorLine(DataDirs.strings[1] + workDir.getAbsolutePath() + DataDirs.strings[10]);
             else
-            if(Platform.isWindows())
+            if(PlatformDetector.isWindows())
                 Console.errorLine(DataDirs.strings[22] + workDir.getAbsolutePath() + DataDirs.strings[52]);
             else
             {
@@ -224,7 +224,7 @@ public final class DataDirs {
         String dataRootPath = checkDirectory(workDir, DataDirs.strings[8], false, null);
         if(dataRootPath != null)
         {
-            if(!requested && ahead && Platform.isWindows())
+            if(!requested && ahead && PlatformDetector.isWindows())
             {
                 String altDataRoot = System.getenv(DataDirs.strings[37]);
                 if(altDataRoot != null)

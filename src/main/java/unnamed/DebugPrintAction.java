@@ -8,7 +8,7 @@ class DebugPrintAction implements Action2 {
 	}
 	
 	@Override
-	 public boolean execute() {
+	 public boolean isCancelled() {
 		 debugWindow.print(labels[1] + (debugWindow.enabled ? "" : ""));
 		 return true;
 	}

@@ -9,7 +9,7 @@ class DefaultAcceptFilter implements DebugContextFilter {
 		this.debugWindow = debugWindow;
 	}
 	@Override
-	public boolean accept(DebugContext dc) {
+	public boolean run(DebugContext dc) {
 		return true;
 	}
 	

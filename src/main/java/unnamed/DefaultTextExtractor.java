@@ -2,7 +2,7 @@ package unnamed;
 
 class DefaultTextExtractor implements Options {
     @Override
-    public String extract(char[] source, Token2 token) {
+    public String extract(char[] source, Branch token) {
         return new String(source, token.getStart(), token.getEnd() - token.getStart() + 1);
     }
 }

@@ -26,7 +26,7 @@ class DeferredUpdate implements Action2 {
     }
 
     @Override
-    public boolean execute() {
+    public boolean isCancelled() {
         window.applyUpdate(title, signature, scrollKey, prevSize, newSize, changedIndex, value);
         return true;
     }

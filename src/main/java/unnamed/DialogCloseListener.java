@@ -1,6 +1,6 @@
 package unnamed;
 
-class DialogCloseListener implements DialogListener {
+class DialogCloseListener implements ListItem {
    final ArgumentDialog outer;
 
    DialogCloseListener(ArgumentDialog dialog) {
@@ -8,11 +8,11 @@ class DialogCloseListener implements DialogListener {
    }
 
    @Override
-   public void onDialogClose() {
+   public void start() {
       this.outer.dialog.dispose();
    }
 
    @Override
-   public void onDialogReset() {
+   public void stop() {
    }
 }

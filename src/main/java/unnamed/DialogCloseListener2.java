@@ -1,6 +1,6 @@
 package unnamed;
 
-class DialogCloseListener2 implements DialogListener
+class DialogCloseListener2 implements ListItem
 {
 	final OwnerPanel owner;
 	

@@ -23,7 +23,7 @@ public class DieFaceIcon extends AutosizedIcon {
         if (edge < 16) {
             return; // Too small to draw dots and border.
         }
-        Theme theme = Theme.getInstance();
+        ColorScheme theme = ColorScheme.getInstance();
         boolean highContrast = theme.isInverted() || theme.isDark();
         int key = theme.getStateBits();
         if (key != lastThemeKey) {
@@ -47,7 +47,7 @@ public class DieFaceIcon extends AutosizedIcon {
         Rectangle2D.Float rect = new Rectangle2D.Float(
           left + hl, top + hl, wd - lt, ht - lt);
         g.setColor(bgColor);
-        ShapeDrawer.paintShape(rect, g, lt, PaintMode.INTERIOR);
+        ShapeDrawer.paintShape(rect, g, lt, FillMode2.INTERIOR);
         g.setColor(fgColor);
         if (plain) {
             return;

@@ -25,7 +25,7 @@ public class DisabledBoxIcon extends AutosizedIcon
 		{
 			lastThemeKey = themeKey;
 
-			fillColor = scheme.deriveDarkerColor(ColorKeys.colorFor(ItemState.NOT_APPLICABLE));
+			fillColor = scheme.deriveDarkerColor(ColorKeys.colorFor(ColorRole.NOT_APPLICABLE));
 		}
 
 		final int x = (width - size) / 2, y = (height - size) / 2;
@@ -35,7 +35,7 @@ public class DisabledBoxIcon extends AutosizedIcon
 
 		graphics.setColor(fillColor);
 
-		ShapeDrawing.paintShape(shape, graphics, strokeWidth, FillMode2.INTERIOR);
+		ShapeDrawer.paintShape(shape, graphics, strokeWidth, FillMode2.INTERIOR);
 	}
 
 	private static int lastThemeKey = -1;

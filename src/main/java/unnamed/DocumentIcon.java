@@ -32,7 +32,7 @@ public class DocumentIcon extends AutosizedIcon {
         int size = Math.min(width, height);
         if (size < 3) return;
 
-        Theme theme = Theme.getInstance();
+        ColorScheme theme = ColorScheme.getInstance();
         boolean invert = theme.isInverted() || theme.isDark();
         int key = theme.getStateBits();
 
@@ -96,7 +96,7 @@ public class DocumentIcon extends AutosizedIcon {
                             minY + foldHeight));
 
         g.setPaint(fillPaint);
-        ShapeDrawer.paintShape(doc, g, lineWidth, PaintMode.ERASURE);
+        ShapeDrawer.paintShape(doc, g, lineWidth, FillMode2.ERASURE);
 
         GeneralPath fold = new GeneralPath();
         float foldRimY = minY + size - inset;

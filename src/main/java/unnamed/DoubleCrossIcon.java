@@ -25,7 +25,7 @@ public class DoubleCrossIcon extends AutosizedIcon {
 		if (min < 4) return;
 		int offX = (width - min) / 2, offY = (height - min) / 2;
 		int size = (min * 7 + 3) / 10;
-		var theme = Theme.getInstance();
+		var theme = ColorScheme.getInstance();
 		int st = theme.getStateBits();
 		if (size != cachedSize || st != cachedState) {
 			cachePaints(

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class DoubleNode extends Literal {
+public class DoubleNode extends TaggedLiteral {
 	private final double value2;
 	
     public DoubleNode(double value) {

@@ -52,11 +52,11 @@ public class DoublePageIcon extends AutosizedIcon
 		final Rectangle2D.Float shape = new Rectangle2D.Float(x + strokeWidth / 2f, actualY + strokeWidth / 2f, pageSize - strokeWidth, y - strokeWidth);
 
 		g.setPaint(selected ? hoverPaint : normalPaint);
-		ShapeDrawing.paintShape(shape, g, strokeWidth, FillMode2.ERASURE);
+		ShapeDrawer.paintShape(shape, g, strokeWidth, FillMode2.ERASURE);
 		// The second page reuses the rectangle, shifted by one page width plus the gap.
 		shape.x += pageSize + br;
 		g.setPaint(selected ? hoverPaint : normalPaint);
-		ShapeDrawing.paintShape(shape, g, strokeWidth, FillMode2.ERASURE);
+		ShapeDrawer.paintShape(shape, g, strokeWidth, FillMode2.ERASURE);
 	}
 
 	private static int lastSize = -1, lastTheme = -1;

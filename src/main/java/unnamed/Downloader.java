@@ -271,7 +271,7 @@ public class Downloader {
     pingUrl(fileBase + ext);
     if (!choose) {
       if (PlatformDetector.isJava51Plus()) {
-        File installJar = new File(AppDirs.getResDir(), strings[41]);
+        File installJar = new File(ProjectDirs.getResDir(), strings[41]);
         File installJarTempFile = null;
         String resultStatus;
         try {
@@ -282,12 +282,12 @@ public class Downloader {
           resultStatus = strings[31] + msg;
         }
         if (resultStatus == null) {
-          File updateScript = new File(AppDirs.getTmpDir(), strings[51]);
+          File updateScript = new File(ProjectDirs.getTmpDir(), strings[51]);
           try {
             String[] command = new String[4];
             command[0] = installJarTempFile.getAbsolutePath();
             command[1] = ArgQuoter.escapeArgument(targetFile.getAbsolutePath(), true);
-            String rootPath = AppDirs.getRootDir().getAbsolutePath();
+            String rootPath = ProjectDirs.getRootDir().getAbsolutePath();
             command[2] = ArgQuoter.escapeArgument(strings[58] + rootPath + "", true);
             command[3] = ArgQuoter.escapeArgument(updateScript.getAbsolutePath(), true);
             Runtime.getRuntime().exec(command);
@@ -306,7 +306,7 @@ public class Downloader {
             command[0] = strings[28];
             command[1] = strings[59];
             String path = targetFile.getAbsolutePath();
-            String rootPath = AppDirs.getRootDir().getAbsolutePath();
+            String rootPath = ProjectDirs.getRootDir().getAbsolutePath();
             command[2] = strings[15] + path + strings[49] + rootPath + strings[50];
             Runtime.getRuntime().exec(command);
           } catch (IOException e) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class EmptyNode4 extends Literal {
+public class EmptyNode4 extends TaggedLiteral {
     public EmptyNode4() {
         super(8);
     }

@@ -201,7 +201,7 @@ public final class ErrorUtils {
             } catch (RuntimeException _e) {
                 throw passThrough(_e);
             }
-            result.add(FileUtils.normalizePath(resolved));
+            result.add(FileUtil.normalizePath(resolved));
         }
         return result;
     }
@@ -312,74 +312,74 @@ public final class ErrorUtils {
 
     /** Classifies how {@code errType} relates to {@code classType}. Missing or equal types
      *  give CLASS; known JDI failures give NONE. */
-    public static AccessKind typeRelation(final ReferenceType errType, final Type classType) {
+    public static ColorRole typeRelation(final ReferenceType errType, final Type classType) {
         try {
-            if (errType == null) return AccessKind.CLASS;
+            if (errType == null) return ColorRole.CLASS;
         } catch (RuntimeException _e) {
             throw passThrough(_e);
         }
 
         try {
-            if (!(classType instanceof ReferenceType)) return AccessKind.CLASS;
+            if (!(classType instanceof ReferenceType)) return ColorRole.CLASS;
         } catch (RuntimeException _e) {
             throw passThrough(_e);
         }
 
         try {
-            if (errType.equals(classType)) return AccessKind.CLASS;
+            if (errType.equals(classType)) return ColorRole.CLASS;
             if (errType instanceof ClassType && classType instanceof ClassType) {
                 ClassType superType = JdiUtil.superclassOf((ClassType) classType);
                 while (superType != null) {
                     try {
-                        if (errType.equals(superType)) return AccessKind.SUPER;
+                        if (errType.equals(superType)) return ColorRole.SUPER;
                     } catch (RuntimeException _e) {
                         throw passThrough(_e);
                     }
                     superType = JdiUtil.superclassOf(superType);
                 }
 
-                return AccessKind.SUB;
+                return ColorRole.SUB;
             }
             if (errType instanceof InterfaceType) {
                 try {
                     if (classType instanceof ClassType) {
                         if (((ClassType) classType).allInterfaces().contains(errType))
-                            return AccessKind.INTERFACE;
-                        return AccessKind.SUB_INTERFACE;
+                            return ColorRole.INTERFACE;
+                        return ColorRole.SUB_INTERFACE;
                     }
                 } catch (RuntimeException _e) {
                     throw passThrough(_e);
                 }
                 try {
                     if (classType instanceof InterfaceType && extendsInterface((InterfaceType) errType, (InterfaceType) classType))
-                        return AccessKind.SUPER;
+                        return ColorRole.SUPER;
                 } catch (RuntimeException _e) {
                     throw passThrough(_e);
                 }
                 try {
                     if (classType instanceof InterfaceType && extendsInterface((InterfaceType) classType, (InterfaceType) errType))
-                        return AccessKind.SUB;
+                        return ColorRole.SUB;
                 } catch (RuntimeException _e) {
                     throw passThrough(_e);
                 }
             } else if (errType instanceof ClassType) {
                 try {
                     if (classType instanceof InterfaceType && ((ClassType) errType).allInterfaces().contains(classType))
-                        return AccessKind.IMPLEMENTATION;
+                        return ColorRole.IMPLEMENTATION;
                 } catch (RuntimeException _e) {
                     RuntimeException _cee = passThrough(_e);
                     throw _cee;
                 }
                 if (JdiUtil.typeName(errType).equals(strings[38]))
-                    return AccessKind.SUPER;
-                return AccessKind.NONE;
+                    return ColorRole.SUPER;
+                return ColorRole.NONE;
             } else if (errType instanceof ArrayType) {
-                return AccessKind.SUB;
+                return ColorRole.SUB;
             }
         } catch (RuntimeException _e) {
             quietly(_e);
         }
-        return AccessKind.NONE;
+        return ColorRole.NONE;
     }
 
     /** Formats a value for display: strings are shortened, boxed primitives and certain
@@ -676,7 +676,7 @@ public final class ErrorUtils {
             if (fqClassName != null)
                 entryDirFile = new File(entryDirFile, fqClassName.replace('.', File.separatorChar));
             try {
-                if (FileUtils.isSameFile(entryDirFile, classDirFile))
+                if (FileUtil.isSameFile(entryDirFile, classDirFile))
                     return true;
             } catch (RuntimeException _e) {
                 throw passThrough(_e);
@@ -888,6 +888,32 @@ public final class ErrorUtils {
         shortExceptionName(runtimeException);
     }
 
+    /** Same as {@link #quietly}: a known JDI exception is dropped, another is rethrown. */
+    public static void logQuietly(final java.lang.RuntimeException runtimeException) {
+        quietly(runtimeException);
+    }
+
+    public static void report(final java.lang.RuntimeException runtimeException) {
+        quietly(runtimeException);
+    }
+
+    /** Label and message of a known JDI exception, as {@link #fullExceptionName}. */
+    public static String describe(final java.lang.RuntimeException runtimeException) {
+        return fullExceptionName(runtimeException);
+    }
+
+    public static String messageOf(final java.lang.RuntimeException runtimeException) {
+        return fullExceptionName(runtimeException);
+    }
+
+    /** A note to append to a runtime type name when it differs from the declared one. */
+    public static String mismatchWarning(final String runtimeType, final String declaredType, final boolean always) {
+        if (declaredType == null || (!always && declaredType.equals(runtimeType))) {
+            return "";
+        }
+        return " (" + declaredType + ")";
+    }
+
     /** Short label for a known JDI exception. */
     public static String shortExceptionName(final java.lang.RuntimeException runtimeException) {
         return describeException(runtimeException, NameLength.SHORT);
@@ -908,13 +934,13 @@ public final class ErrorUtils {
     private static String describeException(final java.lang.RuntimeException _e, final NameLength length) {
         for (final ClassEntry entry : knownExceptions) {
             try {
-                if (!entry.type.isInstance(_e)) continue;
+                if (!entry.type().isInstance(_e)) continue;
             } catch (RuntimeException _ce) {
                 throw passThrough(_ce);
             }
             final String base;
             try {
-                base = (length == NameLength.SHORT) ? (entry.name) : (entry.signature);
+                base = (length == NameLength.SHORT) ? (entry.name()) : (entry.signature());
             } catch (RuntimeException _ce) {
                 throw passThrough(_ce);
             }

@@ -11,7 +11,7 @@ class ExitCondition
     }
 
     @Override
-    public boolean confirm() {
+    public boolean isCancelled() {
         this.viewer.onConfirm();
         return true;
     }

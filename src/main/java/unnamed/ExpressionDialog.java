@@ -105,8 +105,8 @@ class ExpressionDialog {
 
             // Create components
             final ToggleIconButton b = new ToggleIconButton(labels[2], labels[5],
-                    IconLoader.getIcon(IconId.PIN),
-                    IconLoader.getIcon(IconId.PIN_OFF),
+                    IconLoader.getIcon(IconKey.PIN),
+                    IconLoader.getIcon(IconKey.PIN_OFF),
                     labels[16],
                     false);
             b.setMargin(new Insets(0, 0, 0, 0));

@@ -29,7 +29,7 @@ public class ExpressionNode3 extends ValueNode8 {
 	}
 
 	@Override
-	public Presentation describe(boolean detailed, boolean merging, boolean suppressErrors, AccessKind accessKind) {
+	public Presentation describe(boolean detailed, boolean merging, boolean suppressErrors, ColorRole accessKind) {
 		var presentation = super.describe(detailed, merging, suppressErrors, accessKind);
 		presentation.setExpression(this.expression == null ? this.text : parenthesized ? ("(" + this.expression + ")") : this.expression);
 		return presentation;
@@ -37,7 +37,7 @@ public class ExpressionNode3 extends ValueNode8 {
 
 	@Override
 	public void update() {
-		configure(AccessKind.NOT_APPLICABLE, false, false, expanded, null, null, null, null, null, false, null, viewContext, nodeKind);
+		configure(ColorRole.NOT_APPLICABLE, false, false, expanded, null, null, null, null, null, false, null, viewContext, nodeKind);
 	}
 
 	@Override

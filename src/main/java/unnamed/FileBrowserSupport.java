@@ -61,7 +61,7 @@ public class FileBrowserSupport implements FileSystemModel<List<Integer>>
     File parent = FileTypes.getParentFolder(aFile);
     return parent != null?
             parent:
-            FileUtils.getBackupFile(aFile).getParentFile();
+            FileUtil.getBackupFile(aFile).getParentFile();
   }
 
   @Override
@@ -74,7 +74,7 @@ public class FileBrowserSupport implements FileSystemModel<List<Integer>>
   public List<Integer> getVersionSegments(File aLocation)
   {
     return FileUtil.getVersionSegments(
-              FileUtils.getParentAbsolutePath(aLocation),
+              FileUtil.getParentAbsolutePath(aLocation),
               getDisplayName(aLocation));
   }
 
@@ -153,7 +153,7 @@ public class FileBrowserSupport implements FileSystemModel<List<Integer>>
     {
       result += strings[1];
     }
-    if (Project.contains(aFile))
+    if (ContentMatcher.contains(aFile))
     {
       result += strings[0];
     }

@@ -34,7 +34,7 @@ class FileCellRenderer extends HeightAdjustedCellRenderer {
 				setBorder(new CompoundBorder(getBorder(), this.indentBorder));
 			}
 		}
-		setDrawOutline((this.fileChooserPanel.pendingFile != null && FileUtils.isSameFile(this.fileChooserPanel.pendingFile, file_direct)));
+		setDrawOutline((this.fileChooserPanel.pendingFile != null && FileUtil.isSameFile(this.fileChooserPanel.pendingFile, file_direct)));
 		setIcon(this.fileChooserPanel.model.getIcon(file_direct, getRowHeight() - 2));
 		return this;
 	}

@@ -609,7 +609,7 @@ public class FileChooserPanel2<T> extends GridBagPanel implements ProportionalSi
 			String name = FileUtil.sameFile(root, homeDirectory)
 					? strings[47] + root.getAbsolutePath() + ""
 					: this.model.getDisplayName(root);
-			File parent = FileSystemHelper.getParentFolder(root);
+			File parent = FileTypes.getParentFolder(root);
 			while (!stack.isEmpty() && (parent == null || !parent.equals(stack.peek())))
 				stack.pop();
 			this.pathBox.addItem(new FileEntry2(root, name, stack.size()));

@@ -10,4 +10,16 @@ class FileInfo {
 	boolean computerNodeChecked;		// Whether computerNode has been initialized.
 	public File canonicalFile;			// Canonical file object.
 	public String canonicalPath;		// Canonical path string.
+	long lastModified;					// Time of the class file when its class name was read (FileOpener).
+	String className;					// Class name read from the class file (FileOpener).
+	int flags;							// 1: looks like a start class, 2: in one of the marked packages.
+
+	FileInfo() {
+	}
+
+	FileInfo(long lastModified, String className, int flags) {
+		this.lastModified = lastModified;
+		this.className = className;
+		this.flags = flags;
+	}
 }

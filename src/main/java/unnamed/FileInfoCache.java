@@ -67,7 +67,7 @@ public class FileInfoCache {
 	 * Result is cached after the first call. Evaluates using two criteria:
 	 * <ol>
 	 * <li>{@link javax.swing.filechooser.FileSystemView#isComputerNode(File)}</li>
-	 * <li>{@link FileSystemHelper#getTypeDescription(File)} compared with a decoded type name</li>
+	 * <li>{@link FileTypes#getTypeDescription(File)} compared with a decoded type name</li>
 	 * </ol>
 	 *
 	 * @param paramFile the file to test
@@ -79,8 +79,8 @@ public class FileInfoCache {
 			fileInfo.computerNodeChecked = true;
 			try {
 				fileInfo.computerNode =
-						FileSystemHelper.getFileSystemView().isComputerNode(paramFile) ||
-								computerTypeName.equals(FileSystemHelper.getTypeDescription(paramFile));
+						FileTypes.getFileSystemView().isComputerNode(paramFile) ||
+								computerTypeName.equals(FileTypes.getTypeDescription(paramFile));
 			} catch (NullPointerException | IllegalArgumentException ignored) {
 				fileInfo.computerNode = false;
 			}

@@ -23,13 +23,13 @@ public class FileItemFactory {
     public static IconFactory2 createItem(File file, int width) {
         boolean isDirectory = file.isDirectory();
         if (file.isDirectory()) {
-            if (FileSystemHelper.isFloppyDrive(file)) {
+            if (FileTypes.isFloppyDrive(file)) {
                 return IconFactory2.create(IconType.FLOPPY, width);
             }
-            if (FileSystemHelper.isComputerNode(file)) {
+            if (FileTypes.isComputerNode(file)) {
                 return IconFactory2.create(IconType.COMPUTER, width);
             }
-            if (FileSystemHelper.isDrive(file)) {
+            if (FileTypes.isDrive(file)) {
                 return IconFactory2.create(IconType.DRIVE, width);
             }
         }

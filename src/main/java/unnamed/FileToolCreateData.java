@@ -115,8 +115,8 @@ public class FileToolCreateData implements ToolCreateData {
          this.showMessage(component, title, text[4] + path + text[0] + errMsg);
          result = null;
       } finally {
-         FileUtils.closeQuietly(bufferedWriter);
-         FileUtils.closeQuietly(writer);
+         FileUtil.closeQuietly(bufferedWriter);
+         FileUtil.closeQuietly(writer);
       }
 
       return result;
@@ -134,7 +134,7 @@ public class FileToolCreateData implements ToolCreateData {
          return null;
       } else {
          File cacheFile = new File(configDir, fileNameFor(clazz, indexKey));
-         FileContent content = FileUtils.readText(cacheFile, StandardCharsets.UTF_8);
+         FileContent content = FileUtil.readText(cacheFile, StandardCharsets.UTF_8);
          char[] chars = content.getChars();
          if (chars == null) {
             return null;
@@ -181,7 +181,7 @@ public class FileToolCreateData implements ToolCreateData {
       if (configDir != null) {
          File cacheFile = new File(configDir, fileNameFor(clazz, indexKey));
          char[] chars = data.toCharArray();
-         FileUtils.saveWithPrompt(cacheFile, StandardCharsets.UTF_8, false, chars, chars.length, false, false, null);
+         FileUtil.saveWithPrompt(cacheFile, StandardCharsets.UTF_8, false, chars, chars.length, false, false, null);
       }
    }
 
@@ -192,7 +192,7 @@ public class FileToolCreateData implements ToolCreateData {
          options.add(SaveCheckOption.BOM);
       }
 
-      return FileUtils.writeText(file, charset, options, content);
+      return FileUtil.writeText(file, charset, options, content);
    }
 
    private static char[] toXorChars(String s) {

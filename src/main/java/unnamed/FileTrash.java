@@ -18,7 +18,7 @@ public class FileTrash
 {
     private static final String[] messages;
     
-    public static void moveToTrash(final List<? extends File> files, final Component dialog_parent, final Window window_parent, final TrashListener listener) {
+    public static void moveToTrash(final List<? extends File> files, final Component dialog_parent, final Window window_parent, final FileDropListener4 listener) {
         if (files.isEmpty()) {
             return;
         }
@@ -32,8 +32,8 @@ public class FileTrash
                 native_mode = true;
             }
         }
-        if (!native_mode && Platform.isJava51Plus()) {
-            if (NativeDesktop.isTrashSupported()) {
+        if (!native_mode && PlatformDetector.isJava51Plus()) {
+            if (NativeDesktop.isLoaded()) {
                 native_mode = true;
             }
         }
@@ -65,34 +65,34 @@ public class FileTrash
             }
         }
         final Map<File, FileDocument> open_files = new HashMap<File, FileDocument>();
-        final Map<File, List<Project>> project_files = new HashMap<File, List<Project>>();
-        final Map<File, Project> project_dirs = new HashMap<File, Project>();
+        final Map<File, List<ContentMatcher>> project_files = new HashMap<File, List<ContentMatcher>>();
+        final Map<File, ContentMatcher> project_dirs = new HashMap<File, ContentMatcher>();
         final Collection<File> class_files = new HashSet<File>();
         for (final File file2 : files) {
             FileDocument file_document = FileDocument.forFile(file2);
             if (file_document != null) {
                 open_files.put(file2, file_document);
             }
-            List<Project> file_projects = Project.projectsOf(file2);
+            List<ContentMatcher> file_projects = ContentMatcher.projectsOf(file2);
             if (file_projects.isEmpty()) {
                 file_projects = null;
             }
             if (file_projects != null) {
                 project_files.put(file2, file_projects);
             }
-            final Project dir_project = Project.projectFor(file2);
+            final ContentMatcher dir_project = ContentMatcher.projectFor(file2);
             if (dir_project != null) {
                 project_dirs.put(file2, dir_project);
             }
             if (Newlines.isNamed(file2.getName(), FileTrash.messages[39])) {
                 final Collection<File> dir_class_files = new HashSet<File>();
                 if (file_projects != null) {
-                    for (final Project project : file_projects) {
-                        Project.collectClassFiles(file2, false, false, dir_class_files, null, project);
+                    for (final ContentMatcher project : file_projects) {
+                        ContentMatcher.collectClassFiles(file2, false, false, dir_class_files, null, project);
                     }
                 }
                 else {
-                    Project.collectClassFiles(file2, false, false, dir_class_files, null, null);
+                    ContentMatcher.collectClassFiles(file2, false, false, dir_class_files, null, null);
                 }
                 if (dir_class_files.isEmpty()) {
                     continue;
@@ -126,18 +126,18 @@ public class FileTrash
         int docs = 0;
         int docs2 = 0;
         if (dialog.updateProjects()) {
-            final Map<Project, List<File>> map = new HashMap<Project, List<File>>();
-            for (final Map.Entry<File, List<Project>> entry : project_files.entrySet()) {
-                for (final Project project2 : entry.getValue()) {
+            final Map<ContentMatcher, List<File>> map = new HashMap<ContentMatcher, List<File>>();
+            for (final Map.Entry<File, List<ContentMatcher>> entry : project_files.entrySet()) {
+                for (final ContentMatcher project2 : entry.getValue()) {
                     map.computeIfAbsent(project2, k -> new ArrayList<>()).add(entry.getKey());
                 }
             }
-            for (final Map.Entry<Project, List<File>> entry2 : map.entrySet()) {
+            for (final Map.Entry<ContentMatcher, List<File>> entry2 : map.entrySet()) {
                 listener.onFilesDropped(entry2.getKey(), entry2.getValue());
             }
         }
         if (dialog.closeProjects()) {
-            for (final Project project3 : project_dirs.values()) {
+            for (final ContentMatcher project3 : project_dirs.values()) {
                 listener.onActivate(project3);
             }
         }
@@ -171,17 +171,17 @@ public class FileTrash
                         continue;
                     }
                     final String path = file4.getAbsolutePath();
-                    Logger.errorLine(FileTrash.messages[23] + path + FileTrash.messages[5]);
+                    Console.errorLine(FileTrash.messages[23] + path + FileTrash.messages[5]);
                 }
             }
         }
         if (native_mode) {
-            if (Platform.isJava51Plus() && NativeDesktop.isTrashSupported()) {
+            if (PlatformDetector.isJava51Plus() && NativeDesktop.isLoaded()) {
                 final Collection<String> paths = new ArrayList<String>(batch.size());
                 for (final File file5 : batch) {
                     paths.add(file5.getAbsolutePath());
                 }
-                NativeDesktop.moveToTrash(paths, window_parent);
+                NativeDesktop.deleteFiles(paths, window_parent);
                 window_parent.toFront();
             }
             else {

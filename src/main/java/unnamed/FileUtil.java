@@ -178,7 +178,7 @@ public final class FileUtil
         lock = acquireLock(fis.getChannel(),true,filePath);
       }
       catch (IOException ex) {
-        String message = AppExceptions.extractText(ex);
+        String message = ErrorMessages.messageOf(ex);
         return STRINGS[51] + filePath + STRINGS[66] + message;
       }
       try {
@@ -316,7 +316,7 @@ public final class FileUtil
   private static void reportError(IOException e, String kind)
   {
     String detail = CommentFormatter.getPrefix();
-    String message = AppExceptions.extractText(e);
+    String message = ErrorMessages.messageOf(e);
     if (detail == null) {
       detail = "";
     }
@@ -408,7 +408,7 @@ public final class FileUtil
         }
         else if (tempFile.exists()) {
           String path = tempFile.getAbsolutePath();
-          ConsoleLog.errorLine(STRINGS[47] + path + STRINGS[40]);
+          Console.errorLine(STRINGS[47] + path + STRINGS[40]);
         }
         File tempDir = new File(tempFile.getParentFile(),tempFile.getName() + STRINGS[61]);
         if (tempDir.exists()) {
@@ -449,7 +449,7 @@ public final class FileUtil
     }
     else {
       String path = target.getAbsolutePath();
-      ConsoleLog.errorLine(STRINGS[44] + path + STRINGS[97] + action + STRINGS[60]);
+      Console.errorLine(STRINGS[44] + path + STRINGS[97] + action + STRINGS[60]);
     }
   }
 
@@ -493,7 +493,7 @@ public final class FileUtil
     }
     if (reportError && label != null) {
       String path = node.getAbsolutePath();
-      ConsoleLog.errorLine(STRINGS[4] + path + STRINGS[41] + label + STRINGS[92]);
+      Console.errorLine(STRINGS[4] + path + STRINGS[41] + label + STRINGS[92]);
     }
     boolean result = ! reportError;
     return result;
@@ -502,7 +502,7 @@ public final class FileUtil
   public static String describeFailure(Exception ex, File file)
   {
     String filePath = file.getAbsolutePath();
-    String exceptionMessage = AppExceptions.extractText(ex);
+    String exceptionMessage = ErrorMessages.messageOf(ex);
     String result = STRINGS[100] + filePath + STRINGS[19] + exceptionMessage;
 
     return result;
@@ -556,7 +556,7 @@ public final class FileUtil
   public static String describeFailure(Exception ex, File file, String kind)
   {
     String path = file.getAbsolutePath();
-    String message = AppExceptions.extractText(ex);
+    String message = ErrorMessages.messageOf(ex);
     String result = STRINGS[36] + path + STRINGS[62] + kind + STRINGS[11] + message;
 
     return result;
@@ -565,7 +565,7 @@ public final class FileUtil
   public static String describeFailureOf(Exception ex, File file, String kind)
   {
     String path = file.getAbsolutePath();
-    String message = AppExceptions.extractText(ex);
+    String message = ErrorMessages.messageOf(ex);
     String result = STRINGS[5] + kind + STRINGS[73] + path + STRINGS[19] + message;
     return result;
   }
@@ -643,7 +643,7 @@ public final class FileUtil
   public static File getUserDirectory()
   {
     File  dir;
-    if (Platform.isMac()) {
+    if (PlatformDetector.isMac()) {
       dir = new File(System.getProperty(STRINGS[50]) + File.separator + STRINGS[91]);
     }
     else {
@@ -888,7 +888,7 @@ public final class FileUtil
         lock = acquireLock(fis.getChannel(),true,filePath);
       }
       catch (IOException ex) {
-        String message = AppExceptions.extractText(ex);
+        String message = ErrorMessages.messageOf(ex);
         String s = STRINGS[77] + filePath + STRINGS[13] + message;
         return new EncodedValue(s);
       }
@@ -982,7 +982,7 @@ public final class FileUtil
         lock = acquireLock(fis.getChannel(),true,filePath);
       }
       catch (IOException ex) {
-        String message = AppExceptions.extractText(ex);
+        String message = ErrorMessages.messageOf(ex);
         result.text = STRINGS[77] + filePath + STRINGS[95] + message;
         return result;
       }
@@ -1059,7 +1059,7 @@ public final class FileUtil
       result.eof = true;
       filePath = file.getAbsolutePath();
       String csname = charset.displayName();
-      String message = AppExceptions.extractText(error);
+      String message = ErrorMessages.messageOf(error);
       result.text = STRINGS[63] + filePath + STRINGS[79] + csname + STRINGS[10] + message + STRINGS[72];
       return result;
     }
@@ -1120,7 +1120,7 @@ public final class FileUtil
     catch (OverlappingFileLockException ex) {
       RuntimeException runtimeException = new RuntimeException();
       String trace = StackTraces.stackTraceOf(runtimeException);
-      String message = AppExceptions.extractText(ex);
+      String message = ErrorMessages.messageOf(ex);
       long time = System.currentTimeMillis();
       message = message + STRINGS[11] + filePath + STRINGS[69] + time + "\n" + trace + STRINGS[1];
       throw new RuntimeException(message);
@@ -1187,7 +1187,7 @@ public final class FileUtil
   public static String describeUriFailure(Exception ex, URI uri)
   {
     String uriString = String.valueOf(uri);
-    String message = AppExceptions.extractText(ex);
+    String message = ErrorMessages.messageOf(ex);
     String result = STRINGS[46] + uriString + STRINGS[19] + message;
     return result;
   }
@@ -1195,7 +1195,7 @@ public final class FileUtil
   public static String describeUrlFailure(Exception ex, URL url)
   {
     String urlString = String.valueOf(url);
-    String message = AppExceptions.extractText(ex);
+    String message = ErrorMessages.messageOf(ex);
     String result = STRINGS[65] + urlString + STRINGS[101] + message;
     return result;
   }
@@ -1203,7 +1203,7 @@ public final class FileUtil
   public static String describeUriFailureOf(Exception ex, URI uri)
   {
     String uriString = String.valueOf(uri);
-    String message = AppExceptions.extractText(ex);
+    String message = ErrorMessages.messageOf(ex);
     String result = STRINGS[20] + uriString + STRINGS[19] + message;
     return result;
   }
@@ -1211,7 +1211,7 @@ public final class FileUtil
   public static String describeUrlFailureOf(Exception ex, URL url)
   {
     String urlString = String.valueOf(url);
-    String message = AppExceptions.extractText(ex);
+    String message = ErrorMessages.messageOf(ex);
     String result = STRINGS[37] + urlString + STRINGS[19] + message;
     return result;
   }
@@ -1219,7 +1219,7 @@ public final class FileUtil
   public static String describeUriFailureAgain(Exception ex, URI uri)
   {
     String uriString = String.valueOf(uri);
-    String message = AppExceptions.extractText(ex);
+    String message = ErrorMessages.messageOf(ex);
     String result = STRINGS[49] + uriString + STRINGS[19] + message;
     return result;
   }
@@ -1265,7 +1265,7 @@ public final class FileUtil
         String context = FileNames.textUpTo(contentChars,contentLength,index);
         detail = STRINGS[64] + context + "";
       }
-      String message = AppExceptions.extractText(ex2);
+      String message = ErrorMessages.messageOf(ex2);
       String result = STRINGS[57] + message + detail;
       return result;
     }
@@ -1286,7 +1286,7 @@ public final class FileUtil
         lock = acquireLock(fos.getChannel(),false,filePath);
       }
       catch (IOException ex) {
-        String message = AppExceptions.extractText(ex);
+        String message = ErrorMessages.messageOf(ex);
         String s = STRINGS[9] + filePath + STRINGS[13] + message;
         return s;
       }
@@ -1345,7 +1345,7 @@ public final class FileUtil
         lock = acquireLock(fos.getChannel(),false,filePath);
       }
       catch (IOException ex) {
-        String message = AppExceptions.extractText(ex);
+        String message = ErrorMessages.messageOf(ex);
         String s = STRINGS[94] + filePath + STRINGS[13] + message;
         return s;
       }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class FloatNode extends Literal {
+public class FloatNode extends TaggedLiteral {
 	private final float value3;
 	
     public FloatNode(float value) {

@@ -16,7 +16,7 @@ public class FloppyIcon extends AutosizedIcon {
         int sq = Math.min(width, height);
         int dx = (width - sq) / 2, dy = (height - sq) / 2;
         int key;
-        Theme theme = Theme.getInstance();
+        ColorScheme theme = ColorScheme.getInstance();
         key = theme.getStateBits();
         if (sq != paintSizeA || key != lastThemeKey) {
             paintSizeA = sq;

@@ -50,7 +50,7 @@ public class FolderIcon extends AutosizedIcon {
         int size = Math.min(width, height);
         if (size < 3) return;
         int minX = menu ? 0 : ((width - size) / 2), minY = (height - size) / 2;
-        Theme t = Theme.getInstance();
+        ColorScheme t = ColorScheme.getInstance();
         boolean inverted = t.isInverted(), dark = t.isDark();
         int key = t.getStateBits();
 

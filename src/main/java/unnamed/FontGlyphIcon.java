@@ -20,7 +20,7 @@ public class FontGlyphIcon extends AutosizedIcon {
             return;
         }
         int min = Math.min(width, height);
-        Color c = Theme.getInstance().getColor(Colors.BG_BLUE);
+        Color c = ColorScheme.getInstance().getColor(Colors.BG_BLUE);
         int lw = Drawing.getLineWidth(min);
         int sz = min - lw;
         Font f = new Font(fontName, Font.BOLD, 12);
@@ -34,7 +34,7 @@ public class FontGlyphIcon extends AutosizedIcon {
             g.setColor(c);
             ShapeDrawer.paintShape(
               xform.getGlyphOutline(ii, (float) dx - (float) bounds.getX(), 
-                (float) dy - (float) bounds.getY()), g, lw, PaintMode.NOTHING);
+                (float) dy - (float) bounds.getY()), g, lw, FillMode2.NOTHING);
         }
     }
 

@@ -20,7 +20,7 @@ public class FontSizeIcon extends AutosizedIcon {
     public void paintImage(Graphics2D g, int width, int height) {
         int size = Math.min(width, height);
         if (size < 4) return;
-        Theme t = Theme.getInstance();
+        ColorScheme t = ColorScheme.getInstance();
         int key = t.getStateBits();
         if (key != lastThemeKey) {
             lastThemeKey = key;

@@ -9,9 +9,9 @@ import javax.swing.border.LineBorder;
 import solsavo.Colors;
 
 class ForegroundLineBorder extends LineBorder {
-	final Theme theme;
+	final ColorScheme theme;
 	
-	ForegroundLineBorder(Theme t, Color c, int w) {
+	ForegroundLineBorder(ColorScheme t, Color c, int w) {
 		super(c, w);
 		this.theme = t;
 	}

@@ -30,7 +30,7 @@ public class ForwardChevronsIcon extends AutosizedIcon {
         final int base = Math.min(width, height);
         if (base < 3) return;
 
-        final Theme theme = Theme.getInstance();
+        final ColorScheme theme = ColorScheme.getInstance();
         final int key = theme.getStateBits();
         if (key != lastThemeKey) {
             chevronColor = theme.getColor(Colors.FG_SUBDUED);
@@ -58,7 +58,7 @@ public class ForwardChevronsIcon extends AutosizedIcon {
             chevron.lineTo(minX + chevronBase, minY + chevronBase);
 
             g.setColor(chevronColor);
-            ShapeDrawer.paintShape(chevron, g, lineWidth, PaintMode.INTERIOR);
+            ShapeDrawer.paintShape(chevron, g, lineWidth, FillMode2.INTERIOR);
             minX += chevronWidth * 2 - lineWidth;
         }
     }

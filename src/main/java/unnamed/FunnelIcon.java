@@ -53,7 +53,7 @@ public class FunnelIcon extends AutosizedIcon
 		path.lineTo(x + strokeWidth / 2f + s * 2, y + strokeWidth / 2f);
 		path.lineTo(x + strokeWidth / 2f + s, y + strokeWidth / 2f + s);
 		graphics.setColor(strokeColor);
-		ShapeDrawing.paintShape(path, graphics, strokeWidth, FillMode2.INTERIOR);
+		ShapeDrawer.paintShape(path, graphics, strokeWidth, FillMode2.INTERIOR);
 	}
 
 	@Override

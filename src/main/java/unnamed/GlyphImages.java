@@ -166,7 +166,7 @@ public class GlyphImages {
 		int blurRadius = (int) Math.round(glyphSize / 1.155 * blurRatio);
 		int borderPx = (int) Math.round(glyphSize / 1.155 * borderRatio);
 		double maxY = glyphSize - borderPx - 3*blurRadius;
-		String name = GlyphText.getPrefix();
+		String name = CommentFormatter.getPrefix();
 		Font font = Drawing.scaleFontToFit(loadFont(), name, maxY, width, g);
 		g.setFont(font);
 		g.setColor(Color.WHITE);

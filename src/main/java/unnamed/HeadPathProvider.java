@@ -8,7 +8,7 @@ class HeadPathProvider extends PathProviderBase {
     }
 
     @Override
-    public String resolveFrom(FileInfo info, File baseDir, boolean caseInsensitive) {
+    public String resolveFrom(FileInfo2 info, File baseDir, boolean caseInsensitive) {
         return info.getContents();
     }
 }

@@ -20,7 +20,7 @@ public class HighlightIcon extends ScalableIcon {
 	public void paintImage(Graphics2D g, int width, int height) {
 		if (getIconWidth() <= 0 || getIconHeight() <= 0) return;
 		int min = Math.min(width, height);
-		var theme = Theme.getInstance();
+		var theme = ColorScheme.getInstance();
 		Color color = red ? theme.deriveColor(Color.RED) : theme.deriveColor(Color.GRAY);
 		Color edgeColor = theme.isInverted() || theme.isDark() ? null : theme.getColor(Colors.FG);
 		Drawing.drawX(g, 0, 0, width, height, Drawing.getLineWidth(min), color, edgeColor);

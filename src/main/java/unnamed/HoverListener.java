@@ -10,12 +10,12 @@ class HoverListener extends MouseAdapter {
     
     @Override
     public void mouseEntered(MouseEvent e) {
-        tabStrip.hoverStarted();
+        tabStrip.scheduleExpand();
     }
 
     @Override
     public void mouseExited(MouseEvent e) {
-        tabStrip.hoverEnded();
+        tabStrip.scheduleCollapse();
     }
     
     final TabStrip tabStrip;

@@ -1,5 +1,5 @@
 package unnamed;
 
 public interface IconResizer {
-  void update();
+  void updateIconSize();
 }

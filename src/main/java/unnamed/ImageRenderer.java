@@ -219,7 +219,7 @@ public class ImageRenderer extends ScalableIcon
         int sy = (height - minDim + 1) / 2;
         final GraphicsConfiguration cfg = g
                 .getDeviceConfiguration();
-        Theme theme = Theme.getInstance();
+        ColorScheme theme = ColorScheme.getInstance();
         boolean useSystemTextColor = type == ImageKind.G_IJ && theme.getSystemTextColor() != null;
         if (drawLetter == true && cfg != null)
         {
@@ -250,7 +250,7 @@ public class ImageRenderer extends ScalableIcon
                 Paint paint = data.getBackgroundPaint(sx, sy, minDim);
                 if (paint == null)
                 {
-                    subg.setColor(Theme.getInstance().getColor(Colors.WHITE));
+                    subg.setColor(ColorScheme.getInstance().getColor(Colors.WHITE));
                 }
                 else
                 {
@@ -296,7 +296,7 @@ public class ImageRenderer extends ScalableIcon
                 Paint paint = data.getBackgroundPaint(sx, sy, minDim);
                 if (paint == null)
                 {
-                    g.setColor(Theme.getInstance()
+                    g.setColor(ColorScheme.getInstance()
                             .getColor(Colors.WHITE));
                 }
                 else

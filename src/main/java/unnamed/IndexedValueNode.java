@@ -39,7 +39,7 @@ public class IndexedValueNode extends ValueNode8 {
 	}
 
 	@Override
-	public Presentation describe(boolean detailed, boolean merging, boolean suppressErrors, AccessKind accessKind) {
+	public Presentation describe(boolean detailed, boolean merging, boolean suppressErrors, ColorRole accessKind) {
 		var presentation = super.describe(detailed, merging, suppressErrors, accessKind);
 		presentation.setExpression("" + this.index + "");
 		return presentation;

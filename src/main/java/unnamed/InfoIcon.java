@@ -14,7 +14,7 @@ public class InfoIcon extends LetterIcon
     private static Color cachedColor;
 
     @Override
-    public Color colorFor(Theme theme)
+    public Color colorFor(ColorScheme theme)
     {
         int state = theme.getStateBits();
         if (state != cachedTheme)

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class IntNode extends Literal {
+public class IntNode extends TaggedLiteral {
 	private final int value4;
 	
 	

@@ -80,7 +80,7 @@ class ItemEditDialog extends SolsaVoDialog implements ActionListener {
                     try {
                         uri = new URI(value);
                     } catch (URISyntaxException e) {
-                        String message = ErrorText.describe(e);
+                        String message = ErrorMessages.messageOf(e);
                         MessageDialogs.showMessage(this, strings[6] + message);
                         return;
                     }
@@ -192,7 +192,7 @@ class ItemEditDialog extends SolsaVoDialog implements ActionListener {
         pnl.add(this.nameField, 3);
         String strValue = this.owner.fileType == FileType.URI ? strings[13] : strings[12];
         pnl.addLabel(strValue, 34305);
-        this.valueField = new LabelBase(strValue);
+        this.valueField = new ConfiguredTextField(strValue);
         pnl.add(this.valueField, 290);
         pnl.addButton(strings[1], 129, this);
         pnl.addSpacer(97);

@@ -121,7 +121,7 @@ class JavaFileType extends TokenType {
 
 	@Override
 	protected ScopeFactory createStyle() {
-		return ScopeFactoryHolder.getInstance();
+		return ScopeProvider.getInstance();
 	}
 
 	@Override

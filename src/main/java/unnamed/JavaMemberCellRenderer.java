@@ -32,7 +32,7 @@ class JavaMemberCellRenderer extends HeightAdjustedCellRenderer {
 			if(i.isVisible()) {
 				watchFlags.add(WatchFlag.OVERRIDDEN);
 			}
-			setIcon(ToolIcons.create(IconType.METHOD, preferredSize.height - 2, color, watchFlags));
+			setIcon(IconFactory2.create(IconType.METHOD, preferredSize.height - 2, color, watchFlags));
 			Font font = getFont();
 			if(font != null) {
 				int style = font.getStyle();

@@ -7,7 +7,7 @@ import java.util.Deque;
 import java.util.EnumSet;
 import java.util.List;
 
-public class JsTokenizer implements Emitter, Matcher2
+public class JsTokenizer implements TokenizerBase, Scanner
 {
     private static final CharType[] charTypesStrict;
     private static final CharType[] charTypesLoose;
@@ -75,7 +75,7 @@ public class JsTokenizer implements Emitter, Matcher2
     }
 
     @Override
-    public TagValue tokenize(TextSource2 source, char[] text, char[] attrs, int startPos, int endPos, TagValue savedState, TagValue savedState2, Cursor2 cursor)
+    public LexState scan(TextSource2 source, char[] text, char[] attrs, int startPos, int endPos, LexState savedState, LexState savedState2, ErrorListener cursor)
     {
         inTemplate = true;
         context = source;
@@ -98,13 +98,13 @@ public class JsTokenizer implements Emitter, Matcher2
         }
         Deque<BracketState> deque;
 
-        if (!(savedState instanceof DequeTagValue))
+        if (!(savedState instanceof LexStateWithStack))
         {
             deque = new ArrayDeque<>();
         }
         else
         {
-            deque = new ArrayDeque<>(((DequeTagValue) savedState).items);
+            deque = new ArrayDeque<>(((LexStateWithStack) savedState).items);
         }
         lexMode = savedState.getBits();
         int lexMode_t = lexMode;
@@ -239,11 +239,11 @@ public class JsTokenizer implements Emitter, Matcher2
             {
                 lexMode |= 0x80000000;
             }
-            return new DequeTagValue(lexMode, deque);
+            return new LexStateWithStack(lexMode, deque);
         }
         else
         {
-            return TagValue.of(lexMode);
+            return LexState.of(lexMode);
         }
     }
 
@@ -263,7 +263,7 @@ public class JsTokenizer implements Emitter, Matcher2
     }
 
     @Override
-    public String getOutput()
+    public String getErrorMessage()
     {
         return output;
     }
@@ -869,7 +869,7 @@ public class JsTokenizer implements Emitter, Matcher2
                                 advance();
                                 continue;
                             }
-                            setOutputSpan(JsTokenizer.keywordStrings[41], tokenStart, tokenStart);
+                            setError(JsTokenizer.keywordStrings[41], tokenStart, tokenStart);
                             token = 326;
                             continue;
 
@@ -975,7 +975,7 @@ public class JsTokenizer implements Emitter, Matcher2
                         replayToken = token;
                         return 311;
                     }
-                    setOutputSpanAt(JsTokenizer.keywordStrings[40], tokenBegin, tokenStart - 1, true);
+                    reportError(JsTokenizer.keywordStrings[40], tokenBegin, tokenStart - 1, true);
                     return 326;
                 }
             }
@@ -1027,7 +1027,7 @@ public class JsTokenizer implements Emitter, Matcher2
                 {
                     if (!inTemplate)
                     {
-                        setOutputSpanAt(JsTokenizer.keywordStrings[15], tokenStart, tokenStart, true);
+                        reportError(JsTokenizer.keywordStrings[15], tokenStart, tokenStart, true);
                         result = false;
                     }
                     return result;
@@ -1066,7 +1066,7 @@ public class JsTokenizer implements Emitter, Matcher2
     }
 
     @Override
-    public long nextTokenEncoded(Position pos)
+    public long nextTokenWithValue(Position pos)
     {
         int t = nextToken(pos);
         long encoded = (long) t << 48;
@@ -1087,7 +1087,7 @@ public class JsTokenizer implements Emitter, Matcher2
     }
 
     @Override
-    public void resetWithContext(Object context, char[] text, int len, String sourceName)
+    public void begin(Object context, char[] text, int len, String sourceName)
     {
         reset((TextSource2) context, text, len, sourceName, Dialect.CSD);
     }
@@ -1098,20 +1098,20 @@ public class JsTokenizer implements Emitter, Matcher2
     }
 
     @Override
-    public void clearOutput()
+    public void reset()
     {
         output = null;
         state = 0;
     }
 
     @Override
-    public void setOutputSpan(String msg, int start, int end)
+    public void setError(String msg, int start, int end)
     {
-        setOutputSpanAt(msg, start, end, true);
+        reportError(msg, start, end, true);
     }
 
     @Override
-    public void setOutputSpanAt(String msg, int start, int end, boolean b)
+    public void reportError(String msg, int start, int end, boolean b)
     {
         EnumSet<ReportFlag> flags = EnumSet.noneOf(ReportFlag.class);
         if (singleLine)
@@ -1138,7 +1138,7 @@ public class JsTokenizer implements Emitter, Matcher2
     }
 
     @Override
-    public void setOutputRange(String msg, Position pos)
+    public void setError(String msg, Position pos)
     {
         setOutputRangeFull(msg, pos, true, false);
     }

@@ -1,3 +1,5 @@
 package unnamed;
 
-public record LabelResult(String text) implements Result {}
+public record LabelResult(String text) implements Result {
+	public String getLabel() { return text; }
+}

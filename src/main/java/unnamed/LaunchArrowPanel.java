@@ -110,7 +110,7 @@ class LaunchArrowPanel extends JPanel {
 			boxCenter = w - boxWidth / 2.0F - Sizes.getNarrowBorder(height);
 		}
 		
-		Theme theme = Theme.getInstance();
+		ColorScheme theme = ColorScheme.getInstance();
 		ctx.setColor(owner.highlighted ? theme.getColor(Colors.VIEWER_BG) : getBackground());
 		ctx.fillRect((int) (boxCenter - boxWidth / 2.0), (int) (vCenter - boxWidth / 2.0), boxWidth, boxWidth);
 		gCtx.setColor(getForeground());

@@ -37,7 +37,7 @@ public abstract class LetterIcon extends ScaledIcon
         {
             return;
         }
-        final Color baseColor = colorFor(Theme.getInstance());
+        final Color baseColor = colorFor(ColorScheme.getInstance());
         int lineWidth = Drawing.getLineWidth(minDim);
         Font origFont = new Font(fontName, fontStyle,
                 12);
@@ -85,5 +85,5 @@ public abstract class LetterIcon extends ScaledIcon
     /**
      * @return the letter color for the given theme
      */
-    public abstract Color colorFor(Theme theme);
+    public abstract Color colorFor(ColorScheme theme);
 }

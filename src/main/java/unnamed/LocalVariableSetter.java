@@ -71,7 +71,7 @@ class LocalVariableSetter extends ValueSetter {
 
 	@Override
 	public void assign(Value v) throws EvaluationException {
-		StackFrame frame = this.evalContext.threadContext.currentFrame();
+		StackFrame frame = this.evalContext.threadContext.getStackFrame();
 		try {
 			try {
 				frame.setValue(this.variable, v);

@@ -15,4 +15,22 @@ public interface Location2 extends Span {
     String getText(char[] chars);
 
     int getKind();
+
+    default int getOffset() {
+        return getStart();
+    }
+
+    default int getEndOffset() {
+        return getEnd();
+    }
+
+    /** The offset the location was anchored at; a plain location is anchored at its start. */
+    default int getAnchor() {
+        return getStart();
+    }
+
+    /** The nesting depth; a plain location lies at the top level. */
+    default int getDepth() {
+        return 0;
+    }
 }

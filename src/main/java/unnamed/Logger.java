@@ -2,7 +2,7 @@ package unnamed;
 
 public class Logger {
 	public static void log(String s, int type) {
-		if (!Config.isEnabled()) {
+		if (!UsageReporter.isEnabled()) {
 			return;
 		}
 		write(StringTable.lookup(s), type);
@@ -13,7 +13,7 @@ public class Logger {
 	}
 
 	private static int write(String s, int type) {
-		char c = Types.getMnemonic(type);
+		char c = TokenTypes.getMnemonic(type);
 
 		if (c == ' ') {
 			c = 'T';
@@ -21,6 +21,6 @@ public class Logger {
 			c = 'M';
 		}
 
-		return Config.incrementCounter(c + s);
+		return UsageReporter.incrementCounter(c + s);
 	}
 }

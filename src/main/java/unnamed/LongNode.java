@@ -1,6 +1,6 @@
 package unnamed;
 
-public class LongNode extends Literal {
+public class LongNode extends TaggedLiteral {
 	private final long value5;
 	
     public LongNode(long value) {

@@ -32,10 +32,10 @@ public class LoopNode3 extends Block {
             Statement last = this.body.get(this.body.size() - 1);
             endos = last.getEnd();
         }
-        Edge2 skey = new Edge2();
-        skey.startPos = endos;
-        skey.endPos = endos;
-        skey.anchor = tail.getAnchor();
+        Position skey = new Position();
+        skey.start = endos;
+        skey.end = endos;
+        skey.offset = tail.getAnchor();
         int depth = tail.getDepth();
         tail = new Branch(skey);
         ((Branch) tail).setDepth(depth);

@@ -13,8 +13,8 @@ class MainToolBar extends JToolBar {
 
     public void updateUI() {
         super.updateUI();
-        if (Theme.getInstance().isDarkLookAndFeel()) {
-            setBackground(Theme.getInstance().getBackground());
+        if (ColorScheme.getInstance().isDarkLookAndFeel()) {
+            setBackground(ColorScheme.getInstance().getBackground());
         }
     }
 

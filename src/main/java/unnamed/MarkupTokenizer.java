@@ -3,7 +3,7 @@ package unnamed;
 import java.util.EnumSet;
 
 public class MarkupTokenizer
-implements Emitter, Matcher2 {
+implements TokenizerBase, Scanner {
     private static final int EOF_CHAR = -1;
     private static final int FLAG_SPACE = 1;
     private static final int FLAG_RANGE_2 = 2;
@@ -48,9 +48,9 @@ implements Emitter, Matcher2 {
     private static final String[] messages;
 
     @Override
-    public TagValue highlight(TextSource2 textSource, char[] text, char[] styles, int start, int end, TagValue startState, TagValue endState, Cursor2 cursor) {
+    public LexState scan(TextSource2 textSource, char[] text, char[] styles, int start, int end, LexState startState, LexState endState, ErrorListener cursor) {
         this.active = true;
-        int packedState = startState.intValue();
+        int packedState = startState.getBits();
         this.state = packedState & 255;
         this.mode = packedState >> 8 & 255;
         this.depth = (packedState & 268435455) >> 16;
@@ -86,7 +86,7 @@ implements Emitter, Matcher2 {
                 if (cursor != null) {
                     cursor.setIndex(firstChanged);
                 }
-                return TagValue.valueOf((this.depth << 16) + (this.mode << 8) + this.state);
+                return LexState.of((this.depth << 16) + (this.mode << 8) + this.state);
             }
             while (pos < span.start) {
                 char old = styles[pos];
@@ -152,12 +152,12 @@ implements Emitter, Matcher2 {
     }
 
     @Override
-    public int getResultState() {
+    public int getState() {
         return this.resultState;
     }
 
     @Override
-    public String getResult() {
+    public String getErrorMessage() {
         return this.result;
     }
 
@@ -166,7 +166,7 @@ implements Emitter, Matcher2 {
     }
 
     @Override
-    public void start(TextSource2 textSource, char[] text, int length, String path, Dialect dialect) {
+    public void reset(TextSource2 textSource, char[] text, int length, String path, Dialect dialect) {
         this.result = null;
         this.resultState = 0;
         this.source = path;
@@ -229,7 +229,7 @@ implements Emitter, Matcher2 {
                     if (this.active) {
                         this.state = 6;
                     } else {
-                        this.markRangeOpt(messages[11], this.tokenStart, this.tokenStart, false);
+                        this.reportError(messages[11], this.tokenStart, this.tokenStart, false);
                     }
                 }
             } else {
@@ -248,7 +248,7 @@ implements Emitter, Matcher2 {
                     if (this.currChar == 45) {
                         this.advance();
                         if (this.currChar != 45) {
-                            this.markRangeOpt(messages[14], this.tokenStart, this.tokenStart, false);
+                            this.reportError(messages[14], this.tokenStart, this.tokenStart, false);
                         }
                         token = 261;
                         this.advance();
@@ -256,7 +256,7 @@ implements Emitter, Matcher2 {
                             if (this.active) {
                                 this.state = 1;
                             } else {
-                                this.markRangeOpt(messages[15], this.tokenStart, this.tokenStart, false);
+                                this.reportError(messages[15], this.tokenStart, this.tokenStart, false);
                             }
                         }
                     } else if (this.currChar == 91) {
@@ -265,7 +265,7 @@ implements Emitter, Matcher2 {
                         boolean matched = true;
                         for (int index = 0; index < messages[10].length(); ++index) {
                             if (this.currChar != messages[12].charAt(index)) {
-                                this.markRangeOpt(messages[6], this.tokenStart, this.tokenStart, false);
+                                this.reportError(messages[6], this.tokenStart, this.tokenStart, false);
                                 matched = false;
                                 break;
                             }
@@ -275,11 +275,11 @@ implements Emitter, Matcher2 {
                             if (this.active) {
                                 this.state = 3;
                             } else {
-                                this.markRangeOpt(messages[4], this.tokenStart, this.tokenStart, false);
+                                this.reportError(messages[4], this.tokenStart, this.tokenStart, false);
                             }
                         }
                     } else {
-                        this.markRangeOpt(messages[9], this.tokenStart, this.tokenStart, false);
+                        this.reportError(messages[9], this.tokenStart, this.tokenStart, false);
                     }
                 } else if (this.currChar == 63) {
                     token = 262;
@@ -288,7 +288,7 @@ implements Emitter, Matcher2 {
                         if (this.active) {
                             this.state = 2;
                         } else {
-                            this.markRangeOpt(messages[5], this.tokenStart, this.tokenStart, false);
+                            this.reportError(messages[5], this.tokenStart, this.tokenStart, false);
                         }
                     }
                 } else {
@@ -324,7 +324,7 @@ implements Emitter, Matcher2 {
                             this.state = 4;
                             break;
                         }
-                        this.markRangeOpt(messages[0], this.tokenStart, this.tokenStart, false);
+                        this.reportError(messages[0], this.tokenStart, this.tokenStart, false);
                     }
                     break;
                 }
@@ -343,7 +343,7 @@ implements Emitter, Matcher2 {
                             this.state = 5;
                             break;
                         }
-                        this.markRangeOpt(messages[7], this.tokenStart, this.tokenStart, false);
+                        this.reportError(messages[7], this.tokenStart, this.tokenStart, false);
                     }
                     break;
                 }
@@ -379,7 +379,7 @@ implements Emitter, Matcher2 {
                                 this.state = 2;
                                 break;
                             }
-                            this.markRangeOpt(messages[3], this.tokenStart, this.tokenStart, false);
+                            this.reportError(messages[3], this.tokenStart, this.tokenStart, false);
                         }
                         break;
                     }
@@ -388,7 +388,7 @@ implements Emitter, Matcher2 {
                         if (this.currChar == 45) {
                             this.advance();
                             if (this.currChar != 45) {
-                                this.markRangeOpt(messages[8], this.tokenStart, this.tokenStart, false);
+                                this.reportError(messages[8], this.tokenStart, this.tokenStart, false);
                             }
                             token = 261;
                             this.advance();
@@ -397,7 +397,7 @@ implements Emitter, Matcher2 {
                                     this.state = 1;
                                     break;
                                 }
-                                this.markRangeOpt(messages[13], this.tokenStart, this.tokenStart, false);
+                                this.reportError(messages[13], this.tokenStart, this.tokenStart, false);
                             }
                             break;
                         }
@@ -431,25 +431,25 @@ implements Emitter, Matcher2 {
                         }
                         break;
                     }
-                    this.markRangeOpt(MarkupTokenizer.messages[1] + this.prevChar, this.tokenStart - 1, this.tokenStart - 1, false);
+                    this.reportError(MarkupTokenizer.messages[1] + this.prevChar, this.tokenStart - 1, this.tokenStart - 1, false);
                     break;
                 }
             }
         }
         posOut.start = start;
         posOut.end = this.tokenStart - 1;
-        posOut.lineStart = startLine;
+        posOut.line = startLine;
         return token;
     }
 
     @Override
-    public long nextTokenLong(Position posOut) {
+    public long nextTokenWithValue(Position posOut) {
         return (long)this.nextToken(posOut) << 48;
     }
 
     @Override
-    public void startWith(Object textSource, char[] text, int length, String path) {
-        this.start((TextSource2)textSource, text, length, path, Dialect.CSD);
+    public void begin(Object textSource, char[] text, int length, String path) {
+        this.reset((TextSource2)textSource, text, length, path, Dialect.CSD);
     }
 
     public void setInTag(boolean inTag) {
@@ -461,18 +461,18 @@ implements Emitter, Matcher2 {
     }
 
     @Override
-    public void clear() {
+    public void reset() {
         this.result = null;
         this.resultState = 0;
     }
 
     @Override
-    public void markRange(String message, int start, int end) {
-        this.markRangeOpt(message, start, end, true);
+    public void setError(String message, int start, int end) {
+        this.reportError(message, start, end, true);
     }
 
     @Override
-    public void markRangeOpt(String message, int start, int end, boolean beforeRange) {
+    public void reportError(String message, int start, int end, boolean beforeRange) {
         if (this.result == null) {
             EnumSet<ReportFlag> flags = EnumSet.noneOf(ReportFlag.class);
             if (this.singleLine) {
@@ -502,7 +502,7 @@ implements Emitter, Matcher2 {
     }
 
     @Override
-    public void markSpan(String message, Position span) {
+    public void setError(String message, Position span) {
         this.markSpanOpt(message, span, true, false);
     }
 
@@ -581,7 +581,7 @@ implements Emitter, Matcher2 {
                         this.advance();
                     } while (this.currChar == 93);
                     if (this.currChar == 62) {
-                        this.markRangeOpt(messages[2], this.tokenStart - 2, this.tokenStart, false);
+                        this.reportError(messages[2], this.tokenStart - 2, this.tokenStart, false);
                     }
                 }
                 continue;

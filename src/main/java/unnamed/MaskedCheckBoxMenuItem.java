@@ -87,11 +87,11 @@ public class MaskedCheckBoxMenuItem extends JCheckBoxMenuItem implements MaskedI
 	@Override
 	public void setIcon(Icon argIcon) {
 		super.setIcon(argIcon);
-		fitIconToFont();
+		updateIconSize();
 	}
 
 	@Override
-	public void fitIconToFont() {
+	public void updateIconSize() {
 		Icon argIcon = getIcon();
 		if (!(argIcon instanceof ResizableIcon)) {
 			return;

@@ -1,9 +1,9 @@
 package unnamed;
 
 public interface MaskedItem {
-   int getFlags();
+   int getMask();
 
-   void setFlags(int flags);
+   void setMask(int flags);
 
-   void removeFlags(int flags);
+   void applyMask(int flags);
 }

@@ -56,14 +56,14 @@ public class MatchHistory {
         return 0;
     }
 
-    public static void relink(Edge2 link, Edge2 newLink) {
+    public static void relink(Position link, Position newLink) {
         if (!enabled) return;
 
-        links[newLink.startPos] = links[link.startPos];
+        links[newLink.start] = links[link.start];
 
-        int index = links[newLink.startPos];
-        int lastNonzeroIndex = newLink.startPos;
-        int removedIndex = link.startPos;
+        int index = links[newLink.start];
+        int lastNonzeroIndex = newLink.start;
+        int removedIndex = link.start;
 
         while ((links[index] & 0x80000000) != 0) {
             if ((links[index] & 0x10000000) != 0) {
@@ -157,9 +157,9 @@ public class MatchHistory {
         
     }
 
-    public static void addEdge(Edge2 link1, int link2) {
+    public static void addEdge(Position link1, int link2) {
         if (!enabled) return;
-        if (link1.endPos < 0) return;
+        if (link1.end < 0) return;
         // grow array if necessary
         if ((top + 2) >= links.length) {
             int[] bigger = new int[(top * 2)];
@@ -168,7 +168,7 @@ public class MatchHistory {
         }
         links[top] = link2;
         links[top + 1] = 0;
-        int from = link1.endPos - 1;
+        int from = link1.end - 1;
         // find end of list
         while (links[from + 1] != 0) {
             from = links[from + 1];
@@ -197,24 +197,24 @@ public class MatchHistory {
     }
 
     
-    public static void addReverseEdge(Edge2 link1, int link2) {
+    public static void addReverseEdge(Position link1, int link2) {
         if (!enabled) return;
-        if (link1.startPos < 0) return;
+        if (link1.start < 0) return;
         if ((top + 2) >= links.length) {
             int[] bigger = new int[(top * 2) + 10];
             System.arraycopy(links, 0, bigger, 0, links.length);
             links = bigger;
         }
         links[top] = (link2 | 0x80000000);
-        links[top + 1] = links[link1.startPos];
-        links[link1.startPos] = top;
+        links[top + 1] = links[link1.start];
+        links[link1.start] = top;
         top += 2;
 
     }
 
-    public static int reserveBlock(Edge2 link, int count) {
+    public static int reserveBlock(Position link, int count) {
         if (!enabled) return NONE + 5;
-        if (link.startPos < 0) return NONE + 5;
+        if (link.start < 0) return NONE + 5;
         int block = top;
         top += 3;
         
@@ -227,9 +227,9 @@ public class MatchHistory {
         }
         // header entry, link to the previous head, slot count, then zeroed slots
         links[block] = 0x93000000;
-        links[block + 1] = links[link.startPos];
+        links[block + 1] = links[link.start];
         links[block + 2] = count;
-        links[link.startPos] = block;
+        links[link.start] = block;
         for (int i = 0; i < count; i++) {
             links[block + 3 + i] = 0;
         }

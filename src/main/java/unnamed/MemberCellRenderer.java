@@ -23,7 +23,7 @@ class MemberCellRenderer extends HeightAdjustedCellRenderer {
 		if(e == null) {
 			return this;
 		}
-		ApiMember m = e.target;
+		ApiMember m = e.target();
 		if(m.descriptor == null) {
 			if(!getText().equals(" ")) {
 				setBackground(this.caretController.referenceComponent.getBackground());
@@ -40,17 +40,17 @@ class MemberCellRenderer extends HeightAdjustedCellRenderer {
 		} else if(!m.descriptor.startsWith("")) {
 			iconType = IconType.PRIMITIVE;
 		}
-		Theme theme = Theme.getInstance();
+		ColorScheme theme = ColorScheme.getInstance();
 		Color color = theme.getColor(Colors.HL_GREEN);
-		if((e.offset & 0x1) != 0) {
-			color = (e.offset & 0x4) != 0 ? theme.getColor(Colors.GRAY) : theme.deriveColor(Color.ORANGE);
+		if((e.offset() & 0x1) != 0) {
+			color = (e.offset() & 0x4) != 0 ? theme.getColor(Colors.GRAY) : theme.deriveColor(Color.ORANGE);
 		}
-		boolean inaccessibleFlag = ((e.offset & 0x2) != 0);
+		boolean inaccessibleFlag = ((e.offset() & 0x2) != 0);
 		EnumSet<WatchFlag> watchFlags = EnumSet.noneOf(WatchFlag.class);
 		if(inaccessibleFlag) {
 			watchFlags.add(WatchFlag.INACCESSIBLE);
 		}
-		setIcon(ToolIcons.create(iconType, preferredSize.height - 2, color, watchFlags));
+		setIcon(IconFactory2.create(iconType, preferredSize.height - 2, color, watchFlags));
 		int access = m.access;
 		Font font = getFont();
 		if(font != null) {

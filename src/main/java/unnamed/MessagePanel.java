@@ -65,8 +65,8 @@ final class MessagePanel {
         messageField.setEditable(false);
 
         checkBox = new ToggleIconButton(s[1], s[2],
-                IconLoader.getIcon(IconId.SHORT_MESSAGES),
-                IconLoader.getIcon(IconId.VERBOSE_MESSAGES),
+                IconLoader.getIcon(IconKey.SHORT_MESSAGES),
+                IconLoader.getIcon(IconKey.VERBOSE_MESSAGES),
                 s[3],
                 false);
 

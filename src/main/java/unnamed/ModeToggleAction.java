@@ -8,7 +8,7 @@ class ModeToggleAction implements Action2 {
     }
 
     @Override
-    public boolean perform() {
+    public boolean isCancelled() {
         boolean modeSource = false;
         if (debugWindow.executionMode == ExecutionMode.INSTRUCTION) {
             modeSource = true;

@@ -14,7 +14,7 @@ class NameSuffixProvider extends PathProviderBase {
     }
 
     @Override
-    public String resolveFrom(FileInfo info, File baseDir, boolean caseInsensitive) {
+    public String resolveFrom(FileInfo2 info, File baseDir, boolean caseInsensitive) {
         return info.getBaseName() + nameSuffix;
     }
 

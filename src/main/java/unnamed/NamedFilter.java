@@ -10,7 +10,7 @@ class NamedFilter implements DebugContextFilter {
 	}
 	
 	@Override
-	public boolean accept(DebugContext dc) {
+	public boolean run(DebugContext dc) {
 		return true;
 	}
 

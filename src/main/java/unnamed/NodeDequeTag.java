@@ -3,10 +3,10 @@ package unnamed;
 import java.util.Deque;
 
 class NodeDequeTag extends LexState {
-    public final Deque<SyntaxNode> nodes;
+    public final Deque<Interpolation> nodes;
     
 
-    public NodeDequeTag(int bits, Deque<SyntaxNode> q) {
+    public NodeDequeTag(int bits, Deque<Interpolation> q) {
         super(bits);
         this.nodes = q;
     }

@@ -2,4 +2,4 @@ package unnamed;
 
 import java.util.List;
 
-record NodeFamily(List<Token2> children, Token2 parent) {}
+record NodeFamily(List<Branch> children, Branch parent) {}

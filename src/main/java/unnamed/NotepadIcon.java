@@ -50,7 +50,7 @@ public class NotepadIcon extends AutosizedIcon
 		final float polyX[] = new float[8], polyY[] = new float[8];
 
 		graphics.setColor(pageColor);
-		ShapeDrawing.paintShape(shape, graphics, strokeWidth, FillMode2.INTERIOR);
+		ShapeDrawer.paintShape(shape, graphics, strokeWidth, FillMode2.INTERIOR);
 
 		// About three eighths of the page width is taken as an even number, plus the page width's
 		// parity, so clipStart centers it exactly. Width 10 gives 6 with start 2; width 11 gives 9
@@ -80,7 +80,7 @@ public class NotepadIcon extends AutosizedIcon
 		graphics.setPaint(pagePaint);
 		graphics.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 		graphics.fill(path);
-		ShapeDrawing.setStrokeWidth(graphics, strokeWidth);
+		ShapeDrawer.setStrokeWidth(graphics, strokeWidth);
 		// The fill used the open path; closing it before drawing adds the bottom edge only to the
 		// outline.
 		path.closePath();

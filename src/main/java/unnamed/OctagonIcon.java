@@ -33,7 +33,7 @@ public class OctagonIcon extends ScaledIcon
         }
         int x = (width - size) / 2;
         int y = (height - size) / 2;
-        Theme theme = Theme.getInstance();
+        ColorScheme theme = ColorScheme.getInstance();
         boolean dark = theme.isInverted() || theme.isDark();
         int state = theme.getStateBits();
         if (size != cachedSize || state != cachedTheme)

@@ -160,7 +160,7 @@ public class OpenFileDialog extends SolsaVoDialog {
 						if (matcher == null) {
 							return;
 						}
-						if (!matcher.matches(this.baseFile)) {
+						if (!matcher.hasFile(this.baseFile)) {
 							fileList.setSelectedValue(matcher, true);
 							chosenFile = matcher;
 							chosenFlag = checkBox.isSelected();

@@ -1,5 +1,5 @@
 package unnamed;
 
 public interface Options {
-String extract(final char[] source, final Token2 token);
+String extract(final char[] source, final Branch token);
 }

@@ -5,7 +5,7 @@ import java.util.Collections;
 import java.util.List;
 
 public class OutputCapture extends TextEvent implements FileActionListener {
-    private final OutputContext context;
+    private final UserActionKind context;
     private final List<String> names;
     private final String title;
     private final long createdAt;
@@ -13,7 +13,7 @@ public class OutputCapture extends TextEvent implements FileActionListener {
     private int length;
     private static int maxLength = 1000000;
 
-    public OutputCapture(String text, List<String> names, String dialogTitle, OutputContext context) {
+    public OutputCapture(String text, List<String> names, String dialogTitle, UserActionKind context) {
         super(text);
         this.names = new ArrayList<>(names);
         this.context = context;
@@ -21,7 +21,7 @@ public class OutputCapture extends TextEvent implements FileActionListener {
         this.createdAt = System.currentTimeMillis();
     }
 
-    public OutputContext getContext() {
+    public UserActionKind getContext() {
         return this.context;
     }
 

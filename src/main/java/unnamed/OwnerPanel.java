@@ -70,7 +70,7 @@ public class OwnerPanel {
     private final List<? extends TreeNodeInfo> members;
     private JButton javadocButton;
     private JButton okButton;
-    private ButtonPanel detailsPanel;
+    private GridBagPanel detailsPanel;
     private JTextField argumentField;
     private JCheckBox pinBox;
     private JCheckBox autoCloseBox;
@@ -347,10 +347,10 @@ public class OwnerPanel {
         Container content = dialog.getContentPane();
         
         // main layout
-        ButtonPanel main = new ButtonPanel();
+        GridBagPanel main = new GridBagPanel();
         
         // pin toggle and title
-        ButtonPanel expression = new ButtonPanel();
+        GridBagPanel expression = new GridBagPanel();
         pinToggle = new ToggleIconButton(
                 strings[22], strings[14],  
                 IconFactory.getIcon(IconKey.PIN), 
@@ -382,7 +382,7 @@ public class OwnerPanel {
         ownerCombo.setSelectedIndex(ownerIndex);
         
         if (kind != MemberKind.CONSTRUCTOR) {
-            ButtonPanel ownerPanel = new ButtonPanel();
+            GridBagPanel ownerPanel = new GridBagPanel();
             ownerPanel.add(new MinSizeLabel(strings[58]), 33024);
             ownerPanel.add(ownerCombo, 11);
             main.add(ownerPanel, 1411);
@@ -399,7 +399,7 @@ public class OwnerPanel {
             
         // scope selection
         if (kind != MemberKind.CONSTRUCTOR) {
-            ButtonPanel filters = new ButtonPanel();
+            GridBagPanel filters = new GridBagPanel();
             filters.addLabel(strings[48], 0);
             
             scopeCombo = new ScopeComboBox<>(strings[3]);
@@ -420,10 +420,10 @@ public class OwnerPanel {
             
         // member filter row
         boolean have_ui = false;
-        ButtonPanel control = null;
+        GridBagPanel control = null;
         if (need_filters || kind != MemberKind.CONSTRUCTOR) {
             have_ui = true;
-            control = new ButtonPanel();
+            control = new GridBagPanel();
             control.addLabel(strings[34], 0);
         }
         
@@ -443,7 +443,7 @@ public class OwnerPanel {
         
         // filter check boxes and sort selection
         if (kind != MemberKind.CONSTRUCTOR) {
-            ButtonPanel filters = new ButtonPanel();
+            GridBagPanel filters = new GridBagPanel();
 
             hideInheritedBox = new JCheckBox(strings[5]);
             hideInheritedBox.addActionListener(actionListener);
@@ -509,7 +509,7 @@ public class OwnerPanel {
         main.add(new CollapsibleScrollPane(this, memberList), 1055);
         
         // this panel changes when an entry is selected
-        detailsPanel = new ButtonPanel();
+        detailsPanel = new GridBagPanel();
         main.add(detailsPanel, 387);
               
         content.add(main);

@@ -51,7 +51,7 @@ public class PageIcon2 extends AutosizedIcon {
         int size = Math.min(width, height);
         if (size < 3) return;
         int minX = (width - size) / 2, minY = (height - size) / 2;
-        Theme t = Theme.getInstance();
+        ColorScheme t = ColorScheme.getInstance();
         int key = t.getStateBits();
 
         if (size != lastSize || key != lastThemeKey) {

@@ -135,6 +135,12 @@ public class PairEditor {
 
     public void removeListener(EntriesListener l) { listeners.remove(l); }
 
+    /** Closes the editor dialog and takes over its entries. */
+    public void close() {
+        if (editorDialog != null) editorDialog.setVisible(false);
+        syncFromModel();
+    }
+
     private void notifyListeners() {
         if (listeners.isEmpty()) return;
         NameValuePair[] newEntries = getEntries();

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class PairNode2 extends Literal {
+public class PairNode2 extends TaggedLiteral {
     private final int first;
 	private final int second;
 	

@@ -2,17 +2,17 @@ package unnamed;
 
 public interface ParseListener {
 
-    void setOrigin(int xc, int yc);
-    void setExtent(int w, int h);
-    void setRegion(int x, int y, int w, int h);
+    void onE(int xc, int yc);
+    void onG(int w, int h);
+    void onRule(int x, int y, int w, int h);
 
-    void setOriginFlagged(int xr, int yr, boolean trigger);
+    void onEntry(int xr, int yr, boolean trigger);
 
-    void setDepth(int depth);
-     void setPoint(int xr, int yr);
-    void setOffsetPoint(int xr, int yr);
+    void onId(int depth);
+     void onPair(int xr, int yr);
+    void onOther(int xr, int yr);
 
-    void setThickness(int lineStrokeWidth);
+    void onEnd(int lineStrokeWidth);
 
-    void setScale(int pathScaleX, int pathScaleY);
+    void onDirective(int pathScaleX, int pathScaleY);
 }

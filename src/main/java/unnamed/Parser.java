@@ -98,10 +98,10 @@ public class Parser {
 		this.listener = listener;
 		this.source = source;
 		Position position = new Position();
-		position.begin = position.end = offset;
+		position.start = position.end = offset;
 		this.endToken = new Token(position);
 		lexer = new MarkupTokenizer();
-		lexer.start(context, this.source, offset, uri, dialect);
+		lexer.reset(context, this.source, offset, uri, dialect);
 	}
 
 
@@ -112,18 +112,18 @@ public class Parser {
 				parseEntry(true);
 				skipOptional();
 				if (!reachedEnd) {
-					lexer.markRange(messages[38],
-						peek(0).getLine(), peek(0).getColumn());
+					lexer.setError(messages[38],
+						peek(0).getStart(), peek(0).getEnd());
 				}
 			} else if (!reachedEnd) {
-				lexer.markRange(messages[47],
-					peek(0).getLine(), peek(0).getColumn());
+				lexer.setError(messages[47],
+					peek(0).getStart(), peek(0).getEnd());
 			}
 		} catch (ParseException x) {
 			throw asParseException(x);
 		}
 
-		String message = lexer.getResult();
+		String message = lexer.getErrorMessage();
 		if (null != message) {
 			throw new ParseException(message);
 		}
@@ -154,11 +154,11 @@ public class Parser {
 				expected = messages[0] + type;
 			}
 
-			lexer.markRange(messages[2]
+			lexer.setError(messages[2]
 				+ expected + "",
-				peek(0).getLine(), peek(0).getColumn());
+				peek(0).getStart(), peek(0).getEnd());
 
-			throw new ParseException(lexer.getResult());
+			throw new ParseException(lexer.getErrorMessage());
 		}
 
 		try {
@@ -215,19 +215,19 @@ public class Parser {
 			}
 
 			if (listener != null && tokenType == TOKEN_KEYWORD_E) {
-				listener.onE(position.begin, position.end);
+				listener.onE(position.start, position.end);
 			}
 
 			if (listener != null && tokenType == TOKEN_KEYWORD_G) {
-				listener.onG(position.begin, position.end);
+				listener.onG(position.start, position.end);
 			}
 
 			if (tokenType == TOKEN_KEYWORD_K) {
-				String message = lexer.getResult();
+				String message = lexer.getErrorMessage();
 				if (null == message) {
-					lexer.markRange(messages[14],
-						position.begin, position.begin);
-					message = lexer.getResult();
+					lexer.setError(messages[14],
+						position.start, position.start);
+					message = lexer.getErrorMessage();
 				}
 
 				throw new ParseException(message);
@@ -259,7 +259,7 @@ public class Parser {
 		tryAccept(TOKEN_SKIP);
 
 		while (peek(0).type == TOKEN_NAME) {
-			int line = consume().getLine();
+			int line = consume().getStart();
 
 			tryAccept(TOKEN_SKIP);
 
@@ -349,7 +349,7 @@ public class Parser {
 
 
 	private void parseGroup() throws ParseException {
-		int line = expect('(').getLine();
+		int line = expect('(').getStart();
 		if (listener != null) {
 			listener.onId(line);
 		}
@@ -379,7 +379,7 @@ public class Parser {
 			tryAccept(TOKEN_SKIP);
 		}
 
-			int column = expect(')').getColumn();
+			int column = expect(')').getEnd();
 			if (listener != null) {
 				listener.onEnd(column);
 			}
@@ -408,17 +408,17 @@ public class Parser {
 
 		try {
 			if (peek(0).type != '(') {
-				lexer.markRange(messages[27],
-					peek(0).getLine(), peek(0).getColumn());
+				lexer.setError(messages[27],
+					peek(0).getStart(), peek(0).getEnd());
 
-				throw new ParseException(lexer.getResult());
+				throw new ParseException(lexer.getErrorMessage());
 			}
 		} catch (ParseException x) {
 			throw asParseException(x);
 		}
 
 		int line;
-		line = consume().getLine();
+		line = consume().getStart();
 		if (listener != null) {
 			listener.onId(line);
 		}
@@ -465,30 +465,30 @@ public class Parser {
 				Token token = consume();
 				String value = token.getText(source);
 				if (value.equals(messages[22])) {
-					return token.getColumn();
+					return token.getEnd();
 				} else if (value.equals(messages[35])) {
-					return token.getColumn();
+					return token.getEnd();
 				}
 
 				try {
 					if (value.equals(messages[7])) {
 						tryAccept(TOKEN_SKIP);
-						return expect(TOKEN_KEYWORD_E).getColumn();
+						return expect(TOKEN_KEYWORD_E).getEnd();
 					}
 				} catch(ParseException x) {
 					throw asParseException(x);
 				}
 
-				lexer.markRange(messages[13],
-					token.getLine(), token.getColumn());
+				lexer.setError(messages[13],
+					token.getStart(), token.getEnd());
 
-				throw new ParseException(lexer.getResult());
+				throw new ParseException(lexer.getErrorMessage());
 			}
 		} catch (ParseException x) {
 			throw asParseException(x);
 		}
 
-		return expect(TOKEN_KEYWORD_E).getColumn();
+		return expect(TOKEN_KEYWORD_E).getEnd();
 	}
 
 
@@ -497,7 +497,7 @@ public class Parser {
 			if (peek(0).type == TOKEN_KEYWORD_H &&
 				    peek(1).type == TOKEN_NAME &&
 				    peek(1).getText(source).equals(messages[11]))  {
-				int line = consume().getLine();
+				int line = consume().getStart();
 
 				consume();
 				expect(TOKEN_SKIP);
@@ -509,14 +509,14 @@ public class Parser {
 				int start = -1;
 				int end = -1;
 				if (peek(0).type == '[') {
-					start = consume().getLine();
+					start = consume().getStart();
 					parseIdentifierList();
-					end = expect(']').getColumn();
+					end = expect(']').getEnd();
 					tryAccept(TOKEN_SKIP);
 				}
 
 
-				int column = expect('>').getColumn();
+				int column = expect('>').getEnd();
 				if (listener != null) {
 					listener.onRule(line, start, end, column);
 				}
@@ -536,9 +536,9 @@ public class Parser {
 
 		if (peek(0).type == TOKEN_KEYWORD_I) {
 			Token termToken = consume();
-			int column = termToken.getColumn();
+			int column = termToken.getEnd();
 			if (listener != null) {
-				listener.onEntry(entryName.getLine(), column, isRoot);
+				listener.onEntry(entryName.getStart(), column, isRoot);
 			}
 			return;
 		}
@@ -559,7 +559,7 @@ public class Parser {
 
 				} else {
 					if (listener != null) {
-						listener.onOther(tok.getLine(), tok.getColumn());
+						listener.onOther(tok.getStart(), tok.getEnd());
 					}
 					consume();
 				}
@@ -574,10 +574,10 @@ public class Parser {
 		tryAccept(TOKEN_SKIP);
 
 		Token termToken = expect('>');
-		int column = termToken.getColumn();
+		int column = termToken.getEnd();
 
 		if (listener != null) {
-			listener.onEntry(entryName.getLine(), column, isRoot);
+			listener.onEntry(entryName.getStart(), column, isRoot);
 		}
 	}
 
@@ -627,10 +627,10 @@ public class Parser {
 			throw asParseException(x);
 		}
 
-		lexer.markRange(messages[33],
-			peek(0).getLine(), peek(0).getColumn());
+		lexer.setError(messages[33],
+			peek(0).getStart(), peek(0).getEnd());
 
-		throw new ParseException(lexer.getResult());
+		throw new ParseException(lexer.getErrorMessage());
 	}
 
 
@@ -648,10 +648,10 @@ public class Parser {
 					return;
 				}
 
-				lexer.markRange(messages[30],
-					token.getLine(), token.getColumn());
+				lexer.setError(messages[30],
+					token.getStart(), token.getEnd());
 
-				throw new ParseException(lexer.getResult());
+				throw new ParseException(lexer.getErrorMessage());
 			}
 		} catch (ParseException x) {
 			throw asParseException(x);
@@ -683,7 +683,7 @@ public class Parser {
 
 
 	private void parseGroupList() throws ParseException {
-		int line = expect('(').getLine();
+		int line = expect('(').getStart();
 		if (listener != null) {
 			listener.onId(line);
 		}
@@ -703,7 +703,7 @@ public class Parser {
 			throw asParseException(x);
 		}
 
-		int column = expect(')').getColumn();
+		int column = expect(')').getEnd();
 		if (listener != null) {
 			listener.onEnd(column);
 		}
@@ -736,10 +736,10 @@ public class Parser {
 			throw asParseException(x);
 		}
 
-		lexer.markRange(messages[24],
-			identifier.getLine(), identifier.getColumn());
+		lexer.setError(messages[24],
+			identifier.getStart(), identifier.getEnd());
 
-		throw new ParseException(lexer.getResult());
+		throw new ParseException(lexer.getErrorMessage());
 	}
 
 
@@ -770,7 +770,7 @@ public class Parser {
 
 
 	private void parseDirective() throws ParseException {
-		int line = expect(TOKEN_KEYWORD_H).getLine();
+		int line = expect(TOKEN_KEYWORD_H).getStart();
 
 		Token keyword = expect(TOKEN_NAME);
 		String directive = keyword.getText(source);
@@ -802,16 +802,16 @@ public class Parser {
 				parseSpec();
 				break;
 			default:
-				lexer.markRange(messages[29],
-					keyword.getLine(), keyword.getColumn());
+				lexer.setError(messages[29],
+					keyword.getStart(), keyword.getEnd());
 
-				throw new ParseException(lexer.getResult());
+				throw new ParseException(lexer.getErrorMessage());
 			}
 		} catch (ParseException x) {
 			throw asParseException(x);
 		}
 
-		int column = expect('>').getColumn();
+		int column = expect('>').getEnd();
 		if (listener != null) {
 			listener.onDirective(line, column);
 		}
@@ -836,7 +836,7 @@ public class Parser {
 	private void parseTail() throws ParseException {
 		tryAccept(TOKEN_SKIP);
 		if (peek(0).type == ')') {
-			int column = consume().getColumn();
+			int column = consume().getEnd();
 			if (listener != null) {
 				listener.onEnd(column);
 			}
@@ -859,7 +859,7 @@ public class Parser {
 		}
 
 		tryAccept(TOKEN_SKIP);
-		int column = expect(')').getColumn();
+		int column = expect(')').getEnd();
 		if (listener != null) {
 			listener.onEnd(column);
 		}
@@ -890,10 +890,10 @@ public class Parser {
 			}
 
 		} else {
-			lexer.markRange(messages[46],
-				name.getLine(), name.getColumn());
+			lexer.setError(messages[46],
+				name.getStart(), name.getEnd());
 
-			throw new ParseException(lexer.getResult());
+			throw new ParseException(lexer.getErrorMessage());
 		}
 
 		tryAccept(TOKEN_SKIP);
@@ -902,7 +902,7 @@ public class Parser {
 
 	private void parseImport() throws ParseException {
 		expect(TOKEN_SKIP);
-		int line = expect('(').getLine();
+		int line = expect('(').getStart();
 		if (listener != null) {
 			listener.onId(line);
 		}
@@ -922,7 +922,7 @@ public class Parser {
 			throw asParseException(x);
 		}
 
-		int column = expect(')').getColumn();
+		int column = expect(')').getEnd();
 		if (listener != null) {
 			listener.onEnd(column);
 		}

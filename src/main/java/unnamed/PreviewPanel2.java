@@ -22,8 +22,8 @@ class PreviewPanel2 extends JPanel {
 
   @Override
   public void paint(Graphics g) {
-    if (host.image != null) {
-      ComponentUtil.drawImage((Graphics2D)g, host.image, 0, 0);
+    if (host.buffer != null) {
+      ComponentUtil.drawImage((Graphics2D)g, host.buffer, 0, 0);
     }
   } // paint
 

@@ -129,7 +129,7 @@ public class ProcessPanel extends TextEditorPanel
 	@Override
 	public JComponent createToolbar()
 	{
-		var toolbar = new ButtonPanel();
+		var toolbar = new GridBagPanel();
 
 		String[] labels = ProcessPanel.labels;
 		killAction = new ViewNoneAction(this, labels[3], IconKey.KILL, KeyEvent.VK_E, ComponentUtil.MODIFIER_KEY,

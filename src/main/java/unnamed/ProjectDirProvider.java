@@ -8,7 +8,7 @@ class ProjectDirProvider extends ProjectPathProviderBase {
     }
 
     @Override
-    public String resolveWith(ExecutionContext ctx, FileInfo info, File baseDir, boolean caseInsensitive) {
+    public String resolveWith(ExecutionContext ctx, FileInfo2 info, File baseDir, boolean caseInsensitive) {
         if (!ctx.options.contains(ProjectOption.PROJECT_MODE))
             return info.computeDisplayName();
         File pf = ctx.project.getProjectFile();

@@ -15,7 +15,7 @@ abstract class ProjectPathProviderBase extends PathResolver {
     public String resolve(boolean forEvalOnly, MemberDeclaration node, ExecutionContext ctx, boolean upperInclusive,
             boolean lowerInclusive, boolean caseInsensitive, String filterName, String contentFilter, File baseDir,
             boolean fileFilter, boolean countFilesOnly) {
-        FileInfo parent = null;
+        FileInfo2 parent = null;
         if (lowerInclusive) {
             parent = ctx.headInfo;
             node.accessFlags |= 8;
@@ -34,5 +34,5 @@ abstract class ProjectPathProviderBase extends PathResolver {
         return forEvalOnly ? (String) null : resolveWith(ctx, parent, baseDir, fileFilter);
     }
 
-    abstract public String resolveWith(ExecutionContext ctx, FileInfo info, File baseDir, boolean caseInsensitive);
+    abstract public String resolveWith(ExecutionContext ctx, FileInfo2 info, File baseDir, boolean caseInsensitive);
 }

@@ -4,17 +4,17 @@ import java.awt.Color;
 import java.nio.charset.Charset;
 
 class ProjectTab extends TokenType {
-    private static Matcher2 sharedHandler;
+    private static Scanner sharedHandler;
     private static final String[] strings11;
 
     @Override
-    public Matcher2 createTokenMaker() {
+    public Scanner createTokenMaker() {
         if (sharedHandler == null) sharedHandler = new VhdlParser();
         return sharedHandler;
     }
 
     @Override
-    public Emitter createFactory() {
+    public TokenizerBase createFactory() {
         return new VhdlParser();
     }
 

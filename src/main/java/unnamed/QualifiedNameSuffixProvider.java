@@ -15,7 +15,7 @@ class QualifiedNameSuffixProvider extends PathProviderBase {
     }
 
     @Override
-    public String resolveFrom(FileInfo info, File baseDir, boolean caseInsensitive) {
+    public String resolveFrom(FileInfo2 info, File baseDir, boolean caseInsensitive) {
         return (!"".equals(info.computePackageName()) ? info.computePackageName() + "." : "")
                 + info.getBaseName() + nameSuffix;
     }

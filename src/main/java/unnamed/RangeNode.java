@@ -1,6 +1,6 @@
 package unnamed;
 
-public class RangeNode extends Literal {
+public class RangeNode extends TaggedLiteral {
 	private final int start;
 	private final int end;
 	

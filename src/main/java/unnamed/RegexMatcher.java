@@ -57,9 +57,9 @@ public final class RegexMatcher
         }
         catch (java.util.regex.PatternSyntaxException ex)
         {
-            String name = SystemInfo.getName();
+            String name = CommentFormatter.getPrefix();
             String prefix = name == null ? messages[0] : name + messages[1];
-            Logger.errorLine(prefix);
+            Console.errorLine(prefix);
             Thread.dumpStack();
             return false;
         }

@@ -69,7 +69,7 @@ public final class RegexTestDialog extends SolsaVoDialog
 	{
 		super(owner, EnumSet.of(SolsaVoDialog.Flags.DOUBLE_PACK));
 		setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
-		String prefix = AppTitle.getPrefix();
+		String prefix = CommentFormatter.getPrefix();
 		setTitle(prefix == null ? labels[7] : prefix + labels[8]);
 
 		patternArea = new ConfiguredTextArea(4, 40, labels[13]);
@@ -179,7 +179,7 @@ public final class RegexTestDialog extends SolsaVoDialog
 		}
 		catch(PatternSyntaxException pse)
 		{
-			String message = ErrorText.messageOf(pse);
+			String message = ErrorMessages.messageOf(pse);
 			return labels[19] + message;
 		}
 		String input = inputArea.getText();

@@ -2,4 +2,4 @@ package unnamed;
 
 import java.util.List;
 
-record ResolvedRefs(Statement sourceType, Token2 left, Token2 right, List<GroupNode> elements, Token2 result) {}
+record ResolvedRefs(Statement sourceType, Branch left, Branch right, List<GroupNode> elements, Branch result) {}

@@ -6,7 +6,7 @@ import java.util.List;
 public interface ResourceResolver
 {
   void display(Object resourceObject, int flags, String resourceName,
-      String[] data, ValueCallback callback, Component parent);
+      String[] data, StringCallback callback, Component parent);
 
   List<String> listNames(String name, int kind);
 

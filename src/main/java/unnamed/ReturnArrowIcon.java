@@ -24,7 +24,7 @@ public class ReturnArrowIcon extends AutosizedIcon {
 		int min = Math.min(width, height);
 		if (min < 3) return;
 		int offX = (width - min) / 2, offY = (height - min) / 2;
-		var theme = Theme.getInstance();
+		var theme = ColorScheme.getInstance();
 
 		int st = theme.getStateBits();
 		if (min != cachedMin || st != cachedState) {

@@ -13,7 +13,7 @@ public class RunningManIcon extends AutosizedIcon {
     @Override
     public void paintImage(Graphics2D g, int width, int height) {
         int key;
-        Theme theme = Theme.getInstance();
+        ColorScheme theme = ColorScheme.getInstance();
         key = theme.getStateBits();
         if (key != lastThemeKey) {
             iconColor = theme.getColor(0f, 0.73f, 1f, 0.60f);

@@ -1,7 +1,7 @@
 package unnamed;
 
 public interface Scanner {
-    LexState scan(Context context, char[] charTokens, 
+    LexState scan(TextSource2 context, char[] charTokens, 
                                 char[] input, int minIndex, 
                                 int maxIndex, LexState state, 
                                 LexState currentState, ErrorListener listener);

@@ -82,7 +82,7 @@ public class ScopeImpl implements Scope {
     utility = false;
   }
 
-  public ScopeImpl(StackFrameInfo2 stackFrameInfo) {
+  public ScopeImpl(ThreadContext stackFrameInfo) {
     this(stackFrameInfo.getMethod(), stackFrameInfo.getBottomIndex());
   }
 
@@ -90,7 +90,7 @@ public class ScopeImpl implements Scope {
     if (method != null) {
       signature = JdiUtils.getSignature(method);
       memberName = JdiUtils.getName(method);
-      declaringType = JdiUtils.getDeclaringType(method);
+      declaringType = JdiUtils.declaringTypeName(method);
       utility = declaringType.equals(strings[11]);
     }
     else {

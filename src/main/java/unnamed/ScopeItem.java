@@ -46,7 +46,7 @@ public class ScopeItem implements Scope {
     /*
      * Create a new scope item from an XML tag.
      */
-    public ScopeItem(final Element tag) throws DocumentException {
+    public ScopeItem(final Element tag) throws ParseFailure {
         outer = XmlHelper.getString(tag, strings[21]);
         member = XmlHelper.getString(tag, strings[16]);
         type = XmlHelper.getString(tag, strings[1]);

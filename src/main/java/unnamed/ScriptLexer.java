@@ -27,8 +27,8 @@ public class ScriptLexer implements TokenizerBase, Scanner
     private Dialect codeMode0;
     private boolean complex;
     private boolean atChar;
-    private static final CharKind[] charKinds;
-    private static final Keyword[] keywords;
+    private static final CharType[] charKinds;
+    private static final TextPattern[] keywords;
     private static final int[] atVariants;
     private static final boolean[] softKeywordIds;
     private static final boolean[] hashedTokens;
@@ -62,28 +62,28 @@ public class ScriptLexer implements TokenizerBase, Scanner
                             break;
                         }
                         strings = decoded;
-                        charKinds = new CharKind[]{CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N,
-                                CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N,
-                                CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.Y, CharKind.N, CharKind.N, CharKind.N, CharKind.Y,
-                                CharKind.Y, CharKind.N, CharKind.N, CharKind.Y, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N,
-                                CharKind.N, CharKind.N, CharKind.N, CharKind.O, CharKind.Y, CharKind.N, CharKind.N, CharKind.N, CharKind.O, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N,
-                                CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N,
-                                CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.Y, CharKind.N, CharKind.Y, CharKind.N, CharKind.N, CharKind.N,
-                                CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N,
-                                CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.Y, CharKind.N,
-                                CharKind.Y, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N,
-                                CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N,
-                                CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N,
-                                CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N,
-                                CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N,
-                                CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N,
-                                CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N,
-                                CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N,
-                                CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N,
-                                CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N};
-                        keywords = (new Keyword[235]);
+                        charKinds = new CharType[]{CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N,
+                                CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N,
+                                CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.Y, CharType.N, CharType.N, CharType.N, CharType.Y,
+                                CharType.Y, CharType.N, CharType.N, CharType.Y, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N,
+                                CharType.N, CharType.N, CharType.N, CharType.O, CharType.Y, CharType.N, CharType.N, CharType.N, CharType.O, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N,
+                                CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N,
+                                CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.Y, CharType.N, CharType.Y, CharType.N, CharType.N, CharType.N,
+                                CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N,
+                                CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.Y, CharType.N,
+                                CharType.Y, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N,
+                                CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N,
+                                CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N,
+                                CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N,
+                                CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N,
+                                CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N,
+                                CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N,
+                                CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N,
+                                CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N,
+                                CharType.N, CharType.N, CharType.N, CharType.N, CharType.N};
+                        keywords = (new TextPattern[235]);
                         keywords[0] = null;
-                        keywords[1] = new Keyword(strings[20], 316, true);
+                        keywords[1] = new TextPattern(strings[20], 316, true);
                         keywords[2] = null;
                         keywords[3] = null;
                         keywords[4] = null;
@@ -91,110 +91,110 @@ public class ScriptLexer implements TokenizerBase, Scanner
                         keywords[6] = null;
                         keywords[7] = null;
                         keywords[8] = null;
-                        keywords[9] = new Keyword(strings[71], 317, true);
-                        keywords[10] = new Keyword(strings[86], 275, false);
-                        keywords[11] = new Keyword(strings[33], 282, false);
-                        keywords[12] = new Keyword(strings[19], 272, false);
+                        keywords[9] = new TextPattern(strings[71], 317, true);
+                        keywords[10] = new TextPattern(strings[86], 275, false);
+                        keywords[11] = new TextPattern(strings[33], 282, false);
+                        keywords[12] = new TextPattern(strings[19], 272, false);
                         keywords[13] = null;
-                        keywords[14] = new Keyword(strings[15], 307, true);
-                        keywords[15] = new Keyword(strings[3], 299, true);
+                        keywords[14] = new TextPattern(strings[15], 307, true);
+                        keywords[15] = new TextPattern(strings[3], 299, true);
                         keywords[16] = null;
-                        keywords[17] = new Keyword(strings[43], 281, false);
-                        keywords[18] = new Keyword(strings[1], 278, false);
+                        keywords[17] = new TextPattern(strings[43], 281, false);
+                        keywords[18] = new TextPattern(strings[1], 278, false);
                         keywords[19] = null;
                         keywords[20] = null;
                         keywords[21] = null;
                         keywords[22] = null;
                         keywords[23] = null;
                         keywords[24] = null;
-                        keywords[25] = new Keyword(strings[53], 309, true);
-                        keywords[26] = new Keyword(strings[58], 335, true);
-                        keywords[27] = new Keyword(strings[29], 297, true);
+                        keywords[25] = new TextPattern(strings[53], 309, true);
+                        keywords[26] = new TextPattern(strings[58], 335, true);
+                        keywords[27] = new TextPattern(strings[29], 297, true);
                         keywords[28] = null;
                         keywords[29] = null;
                         keywords[30] = null;
                         keywords[31] = null;
                         keywords[32] = null;
                         keywords[33] = null;
-                        keywords[34] = new Keyword(strings[59], 271, false);
+                        keywords[34] = new TextPattern(strings[59], 271, false);
                         keywords[35] = null;
                         keywords[36] = null;
                         keywords[37] = null;
                         keywords[38] = null;
-                        keywords[39] = new Keyword(strings[5], 322, true);
+                        keywords[39] = new TextPattern(strings[5], 322, true);
                         keywords[40] = null;
                         keywords[41] = null;
-                        keywords[42] = new Keyword(strings[89], 274, false);
+                        keywords[42] = new TextPattern(strings[89], 274, false);
                         keywords[43] = null;
-                        keywords[44] = new Keyword(strings[47], 284, false);
-                        keywords[45] = new Keyword(strings[90], 364, true);
+                        keywords[44] = new TextPattern(strings[47], 284, false);
+                        keywords[45] = new TextPattern(strings[90], 364, true);
                         keywords[46] = null;
                         keywords[47] = null;
                         keywords[48] = null;
                         keywords[49] = null;
                         keywords[50] = null;
                         keywords[51] = null;
-                        keywords[52] = new Keyword(strings[10], 325, true);
+                        keywords[52] = new TextPattern(strings[10], 325, true);
                         keywords[53] = null;
-                        keywords[54] = new Keyword(strings[7], 295, false);
-                        keywords[55] = new Keyword(strings[17], 313, true);
+                        keywords[54] = new TextPattern(strings[7], 295, false);
+                        keywords[55] = new TextPattern(strings[17], 313, true);
                         keywords[56] = null;
-                        keywords[57] = new Keyword(strings[63], 300, true);
+                        keywords[57] = new TextPattern(strings[63], 300, true);
                         keywords[58] = null;
                         keywords[59] = null;
-                        keywords[60] = new Keyword(strings[36], 287, false);
+                        keywords[60] = new TextPattern(strings[36], 287, false);
                         keywords[61] = null;
                         keywords[62] = null;
                         keywords[63] = null;
-                        keywords[64] = new Keyword(strings[61], 298, true);
+                        keywords[64] = new TextPattern(strings[61], 298, true);
                         keywords[65] = null;
                         keywords[66] = null;
                         keywords[67] = null;
                         keywords[68] = null;
-                        keywords[69] = new Keyword(strings[51], 294, false);
-                        keywords[70] = new Keyword(strings[85], 302, true);
+                        keywords[69] = new TextPattern(strings[51], 294, false);
+                        keywords[70] = new TextPattern(strings[85], 302, true);
                         keywords[71] = null;
-                        keywords[72] = new Keyword(strings[77], 341, true);
-                        keywords[73] = new Keyword(strings[9], 314, true);
+                        keywords[72] = new TextPattern(strings[77], 341, true);
+                        keywords[73] = new TextPattern(strings[9], 314, true);
                         keywords[74] = null;
-                        keywords[75] = new Keyword(strings[79], 326, true);
+                        keywords[75] = new TextPattern(strings[79], 326, true);
                         keywords[76] = null;
-                        keywords[77] = new Keyword(strings[45], 319, true);
+                        keywords[77] = new TextPattern(strings[45], 319, true);
                         keywords[78] = null;
                         keywords[79] = null;
                         keywords[80] = null;
-                        keywords[81] = new Keyword(strings[74], 318, true);
-                        keywords[82] = new Keyword(strings[83], 306, true);
+                        keywords[81] = new TextPattern(strings[74], 318, true);
+                        keywords[82] = new TextPattern(strings[83], 306, true);
                         keywords[83] = null;
                         keywords[84] = null;
                         keywords[85] = null;
-                        keywords[86] = new Keyword(strings[44], 330, true);
+                        keywords[86] = new TextPattern(strings[44], 330, true);
                         keywords[87] = null;
                         keywords[88] = null;
                         keywords[89] = null;
-                        keywords[90] = new Keyword(strings[2], 331, true);
+                        keywords[90] = new TextPattern(strings[2], 331, true);
                         keywords[91] = null;
                         keywords[92] = null;
                         keywords[93] = null;
                         keywords[94] = null;
                         keywords[95] = null;
                         keywords[96] = null;
-                        keywords[97] = new Keyword(strings[57], 276, false);
+                        keywords[97] = new TextPattern(strings[57], 276, false);
                         keywords[98] = null;
                         keywords[99] = null;
                         keywords[100] = null;
                         keywords[101] = null;
-                        keywords[102] = new Keyword(strings[54], 320, true);
-                        keywords[103] = new Keyword(strings[0], 296, false);
+                        keywords[102] = new TextPattern(strings[54], 320, true);
+                        keywords[103] = new TextPattern(strings[0], 296, false);
                         keywords[104] = null;
                         keywords[105] = null;
-                        keywords[106] = new Keyword(strings[24], 329, true);
+                        keywords[106] = new TextPattern(strings[24], 329, true);
                         keywords[107] = null;
                         keywords[108] = null;
                         keywords[109] = null;
-                        keywords[110] = new Keyword(strings[37], 273, false);
+                        keywords[110] = new TextPattern(strings[37], 273, false);
                         keywords[111] = null;
-                        keywords[112] = new Keyword(strings[16], 285, false);
+                        keywords[112] = new TextPattern(strings[16], 285, false);
                         keywords[113] = null;
                         keywords[114] = null;
                         keywords[115] = null;
@@ -202,92 +202,92 @@ public class ScriptLexer implements TokenizerBase, Scanner
                         keywords[117] = null;
                         keywords[118] = null;
                         keywords[119] = null;
-                        keywords[120] = new Keyword(strings[64], 332, true);
+                        keywords[120] = new TextPattern(strings[64], 332, true);
                         keywords[121] = null;
                         keywords[122] = null;
-                        keywords[123] = new Keyword(strings[75], 311, true);
+                        keywords[123] = new TextPattern(strings[75], 311, true);
                         keywords[124] = null;
                         keywords[125] = null;
                         keywords[126] = null;
                         keywords[127] = null;
-                        keywords[128] = new Keyword(strings[87], 312, true);
+                        keywords[128] = new TextPattern(strings[87], 312, true);
                         keywords[129] = null;
-                        keywords[130] = new Keyword(strings[39], 286, false);
-                        keywords[131] = new Keyword(strings[49], 283, false);
+                        keywords[130] = new TextPattern(strings[39], 286, false);
+                        keywords[131] = new TextPattern(strings[49], 283, false);
                         keywords[132] = null;
-                        keywords[133] = new Keyword(strings[13], 338, true);
+                        keywords[133] = new TextPattern(strings[13], 338, true);
                         keywords[134] = null;
                         keywords[135] = null;
                         keywords[136] = null;
                         keywords[137] = null;
                         keywords[138] = null;
                         keywords[139] = null;
-                        keywords[140] = new Keyword(strings[32], 269, false);
+                        keywords[140] = new TextPattern(strings[32], 269, false);
                         keywords[141] = null;
                         keywords[142] = null;
                         keywords[143] = null;
                         keywords[144] = null;
-                        keywords[145] = new Keyword(strings[28], 310, true);
+                        keywords[145] = new TextPattern(strings[28], 310, true);
                         keywords[146] = null;
                         keywords[147] = null;
                         keywords[148] = null;
-                        keywords[149] = new Keyword(strings[46], 289, false);
-                        keywords[150] = new Keyword(strings[41], 327, true);
-                        keywords[151] = new Keyword(strings[80], 280, false);
+                        keywords[149] = new TextPattern(strings[46], 289, false);
+                        keywords[150] = new TextPattern(strings[41], 327, true);
+                        keywords[151] = new TextPattern(strings[80], 280, false);
                         keywords[152] = null;
-                        keywords[153] = new Keyword(strings[38], 303, true);
+                        keywords[153] = new TextPattern(strings[38], 303, true);
                         keywords[154] = null;
                         keywords[155] = null;
-                        keywords[156] = new Keyword(strings[73], 336, true);
-                        keywords[157] = new Keyword(strings[69], 277, false);
+                        keywords[156] = new TextPattern(strings[73], 336, true);
+                        keywords[157] = new TextPattern(strings[69], 277, false);
                         keywords[158] = null;
                         keywords[159] = null;
                         keywords[160] = null;
                         keywords[161] = null;
-                        keywords[162] = new Keyword(strings[52], 279, false);
+                        keywords[162] = new TextPattern(strings[52], 279, false);
                         keywords[163] = null;
                         keywords[164] = null;
                         keywords[165] = null;
                         keywords[166] = null;
                         keywords[167] = null;
-                        keywords[168] = new Keyword(strings[30], 339, true);
-                        keywords[169] = new Keyword(strings[84], 288, false);
+                        keywords[168] = new TextPattern(strings[30], 339, true);
+                        keywords[169] = new TextPattern(strings[84], 288, false);
                         keywords[170] = null;
                         keywords[171] = null;
-                        keywords[172] = new Keyword(strings[11], 340, true);
+                        keywords[172] = new TextPattern(strings[11], 340, true);
                         keywords[173] = null;
                         keywords[174] = null;
                         keywords[175] = null;
-                        keywords[176] = new Keyword(strings[67], 270, false);
+                        keywords[176] = new TextPattern(strings[67], 270, false);
                         keywords[177] = null;
-                        keywords[178] = new Keyword(strings[25], 323, true);
+                        keywords[178] = new TextPattern(strings[25], 323, true);
                         keywords[179] = null;
-                        keywords[180] = new Keyword(strings[55], 304, true);
+                        keywords[180] = new TextPattern(strings[55], 304, true);
                         keywords[181] = null;
                         keywords[182] = null;
                         keywords[183] = null;
                         keywords[184] = null;
                         keywords[185] = null;
                         keywords[186] = null;
-                        keywords[187] = new Keyword(strings[72], 334, true);
+                        keywords[187] = new TextPattern(strings[72], 334, true);
                         keywords[188] = null;
                         keywords[189] = null;
-                        keywords[190] = new Keyword(strings[35], 305, true);
+                        keywords[190] = new TextPattern(strings[35], 305, true);
                         keywords[191] = null;
                         keywords[192] = null;
-                        keywords[193] = new Keyword(strings[65], 328, true);
+                        keywords[193] = new TextPattern(strings[65], 328, true);
                         keywords[194] = null;
                         keywords[195] = null;
-                        keywords[196] = new Keyword(strings[50], 290, false);
+                        keywords[196] = new TextPattern(strings[50], 290, false);
                         keywords[197] = null;
-                        keywords[198] = new Keyword(strings[14], 333, true);
+                        keywords[198] = new TextPattern(strings[14], 333, true);
                         keywords[199] = null;
                         keywords[200] = null;
                         keywords[201] = null;
                         keywords[202] = null;
-                        keywords[203] = new Keyword(strings[70], 315, true);
+                        keywords[203] = new TextPattern(strings[70], 315, true);
                         keywords[204] = null;
-                        keywords[205] = new Keyword(strings[68], 301, true);
+                        keywords[205] = new TextPattern(strings[68], 301, true);
                         keywords[206] = null;
                         keywords[207] = null;
                         keywords[208] = null;
@@ -296,17 +296,17 @@ public class ScriptLexer implements TokenizerBase, Scanner
                         keywords[211] = null;
                         keywords[212] = null;
                         keywords[213] = null;
-                        keywords[214] = new Keyword(strings[62], 324, true);
+                        keywords[214] = new TextPattern(strings[62], 324, true);
                         keywords[215] = null;
-                        keywords[216] = new Keyword(strings[81], 337, true);
-                        keywords[217] = new Keyword(strings[82], 292, false);
+                        keywords[216] = new TextPattern(strings[81], 337, true);
+                        keywords[217] = new TextPattern(strings[82], 292, false);
                         keywords[218] = null;
                         keywords[219] = null;
-                        keywords[220] = new Keyword(strings[12], 291, false);
+                        keywords[220] = new TextPattern(strings[12], 291, false);
                         keywords[221] = null;
-                        keywords[222] = new Keyword(strings[78], 308, true);
+                        keywords[222] = new TextPattern(strings[78], 308, true);
                         keywords[223] = null;
-                        keywords[224] = new Keyword(strings[40], 321, true);
+                        keywords[224] = new TextPattern(strings[40], 321, true);
                         keywords[225] = null;
                         keywords[226] = null;
                         keywords[227] = null;
@@ -314,9 +314,9 @@ public class ScriptLexer implements TokenizerBase, Scanner
                         keywords[229] = null;
                         keywords[230] = null;
                         keywords[231] = null;
-                        keywords[232] = new Keyword(strings[60], 293, false);
+                        keywords[232] = new TextPattern(strings[60], 293, false);
                         keywords[233] = null;
-                        keywords[234] = new Keyword(strings[21], 387, true);
+                        keywords[234] = new TextPattern(strings[21], 387, true);
                         atVariants = new int[388];
                         atVariants[285] = 365;
                         atVariants[272] = 366;
@@ -324,9 +324,9 @@ public class ScriptLexer implements TokenizerBase, Scanner
                         atVariants[287] = 368;
                         atVariants[286] = 369;
                         softKeywordIds = new boolean[388];
-                        for (Keyword k : keywords) {
+                        for (TextPattern k : keywords) {
                             if (k != null && k.isSoft()) {
-                                softKeywordIds[k.getToken()] = true;
+                                softKeywordIds[k.getFlags()] = true;
                             }
                         }
 
@@ -369,7 +369,7 @@ public class ScriptLexer implements TokenizerBase, Scanner
     }
 
     @Override
-    public LexState scan(TextSource2 textSource, char[] chars, char[] states, int start, int end, LexState state, LexState unused, Cursor2 outCursor) {
+    public LexState scan(TextSource2 textSource, char[] chars, char[] states, int start, int end, LexState state, LexState unused, ErrorListener outCursor) {
         // 保存当前方言与基本状态
         codeMode0 = Dialect.CSD;
         projectOpen = true;
@@ -522,7 +522,7 @@ public class ScriptLexer implements TokenizerBase, Scanner
     }
 
     @Override
-    public String getText() {
+    public String getErrorMessage() {
         return text;
     }
 
@@ -708,7 +708,7 @@ public class ScriptLexer implements TokenizerBase, Scanner
                                     break;
                                 }
                                 result = 382;
-                                addErrorAt(strings[22], tokenStart, curStart, false);
+                                reportError(strings[22], tokenStart, curStart, false);
                                 break;
                             case 39: {
                                 if (curChar != 39 && curChar != 92 && curChar != 10 && curChar != 13) {
@@ -719,13 +719,13 @@ public class ScriptLexer implements TokenizerBase, Scanner
                                         break;
                                     }
                                     result = 382;
-                                    addErrorAt(strings[6], tokenStart, tokenStart, false);
+                                    reportError(strings[6], tokenStart, tokenStart, false);
                                     break;
                                 }
                                 if (curChar == 92) {
                                     advance();
                                     if (curChar >= 0 && curChar < 256 && !validEscapes[curChar]) {
-                                        addErrorAt(strings[88], curStart, curStart + 1, false);
+                                        reportError(strings[88], curStart, curStart + 1, false);
                                     }
                                     int escape = curChar;
                                     if (curChar != -1) {
@@ -737,14 +737,14 @@ public class ScriptLexer implements TokenizerBase, Scanner
                                             digits++;
                                             if (!CharClass.isHexDigit(curChar)) {
                                                 result = 382;
-                                                addErrorAt(strings[56], curStart, curStart + 1, false);
+                                                reportError(strings[56], curStart, curStart + 1, false);
                                                 break;
                                             }
                                             advance();
                                         }
                                         if (digits != 4) {
                                             result = 382;
-                                            addErrorAt(strings[48], curStart, curStart, false);
+                                            reportError(strings[48], curStart, curStart, false);
                                         }
                                     }
                                     if (result != 382 && curChar == 39) {
@@ -753,11 +753,11 @@ public class ScriptLexer implements TokenizerBase, Scanner
                                         break;
                                     }
                                     result = 382;
-                                    addErrorAt(strings[27], tokenStart, tokenStart, false);
+                                    reportError(strings[27], tokenStart, tokenStart, false);
                                     break;
                                 }
                                 result = 382;
-                                addErrorAt(strings[27], tokenStart, tokenStart, false);
+                                reportError(strings[27], tokenStart, tokenStart, false);
                                 break;
                             }
                             case 42:
@@ -940,7 +940,7 @@ public class ScriptLexer implements TokenizerBase, Scanner
                                         break;
                                     }
                                     result = 382;
-                                    addErrorAt(strings[18], tokenStart, curStart, false);
+                                    reportError(strings[18], tokenStart, curStart, false);
                                     break;
                                 }
                                 if (isIdentStart(curChar)) {
@@ -969,7 +969,7 @@ public class ScriptLexer implements TokenizerBase, Scanner
                                     break;
                                 }
                                 result = 382;
-                                addErrorAt(strings[31], tokenStart, curStart, false);
+                                reportError(strings[31], tokenStart, curStart, false);
                                 break;
                             case 124:
                                 if (curChar == 124) {
@@ -978,11 +978,11 @@ public class ScriptLexer implements TokenizerBase, Scanner
                                     break;
                                 }
                                 result = 382;
-                                addErrorAt(strings[76], tokenStart, curStart, false);
+                                reportError(strings[76], tokenStart, curStart, false);
                                 break;
                             default:
-                                if ((prevChar & 0xff) == prevChar && charKinds[prevChar] != CharKind.N) {
-                                    result = projectOpen && (prevChar & 0xff) == prevChar && charKinds[prevChar] == CharKind.O ? 385 : prevChar;
+                                if ((prevChar & 0xff) == prevChar && charKinds[prevChar] != CharType.N) {
+                                    result = projectOpen && (prevChar & 0xff) == prevChar && charKinds[prevChar] == CharType.O ? 385 : prevChar;
                                 }
                                 if (prevChar == 125 && !interpStack.isEmpty()) {
                                     Interpolation t = interpStack.peek();
@@ -1009,7 +1009,7 @@ public class ScriptLexer implements TokenizerBase, Scanner
                                 if (isFloat) {
                                     advance();
                                     if (curChar == 95) {
-                                        addErrorAt(strings[8], curStart, curStart, false);
+                                        reportError(strings[8], curStart, curStart, false);
                                     }
                                     while (CharClass.isDigit(curChar) || curChar == 95) {
                                         advance();
@@ -1017,7 +1017,7 @@ public class ScriptLexer implements TokenizerBase, Scanner
                                 }
                             }
                             if (prevChar == 95) {
-                                addErrorAt(strings[34], previousStart, curStart - 1, false);
+                                reportError(strings[34], previousStart, curStart - 1, false);
                             }
                             if (curChar != 101 && curChar != 69) {
                                 if (!isFloat && (curChar == 108 || curChar == 76 || curChar == 117 || curChar == 85)) {
@@ -1035,7 +1035,7 @@ public class ScriptLexer implements TokenizerBase, Scanner
                                     advance();
                                 }
                                 if (curChar == 95) {
-                                    addErrorAt(strings[34], curStart, curStart, false);
+                                    reportError(strings[34], curStart, curStart, false);
                                 }
                                 int exponentDigits = 0;
                                 while (CharClass.isDigit(curChar) || curChar == 95) {
@@ -1043,10 +1043,10 @@ public class ScriptLexer implements TokenizerBase, Scanner
                                     ++exponentDigits;
                                 }
                                 if (exponentDigits == 0) {
-                                    addErrorAt(strings[23], numberStart, curStart, false);
+                                    reportError(strings[23], numberStart, curStart, false);
                                 }
                                 if (prevChar == 95) {
-                                    addErrorAt(strings[34], previousStart, curStart - 1, false);
+                                    reportError(strings[34], previousStart, curStart - 1, false);
                                 }
                                 if (curChar == 102 || curChar == 70) {
                                     advance();
@@ -1056,24 +1056,24 @@ public class ScriptLexer implements TokenizerBase, Scanner
                             if (curChar == 120 || curChar == 88) {
                                 advance();
                                 if (curChar == 95) {
-                                    addErrorAt(strings[34], curStart, curStart, false);
+                                    reportError(strings[34], curStart, curStart, false);
                                 }
                                 while (CharClass.isHexDigit(curChar) || curChar == 95) {
                                     advance();
                                 }
                                 if (prevChar == 95) {
-                                    addErrorAt(strings[34], previousStart, curStart - 1, false);
+                                    reportError(strings[34], previousStart, curStart - 1, false);
                                 }
                             } else if (curChar == 98 || curChar == 66) {
                                 advance();
                                 if (curChar == 95) {
-                                    addErrorAt(strings[34], curStart, curStart, false);
+                                    reportError(strings[34], curStart, curStart, false);
                                 }
                                 while (curChar == 48 || curChar == 49 || curChar == 95) {
                                     advance();
                                 }
                                 if (prevChar == 95) {
-                                    addErrorAt(strings[34], previousStart, curStart - 1, false);
+                                    reportError(strings[34], previousStart, curStart - 1, false);
                                 }
                             }
                             if (curChar == 108 || curChar == 76 || curChar == 117 || curChar == 85) {
@@ -1114,7 +1114,7 @@ public class ScriptLexer implements TokenizerBase, Scanner
         }
         pos.start = (lineStart >= 0 ? lineStart : tokenStart);
         pos.end = curStart - 1;
-        pos.lookStart = tokenLine;
+        pos.line = tokenLine;
         if (codeMode0 == Dialect.CPG && result != 0) {
             LayoutSolver.setValue(tokenStart, curStart - 1, (short) result);
         }
@@ -1145,7 +1145,7 @@ public class ScriptLexer implements TokenizerBase, Scanner
                     }
                     return token;
                 }
-                token = keywords[slot].getToken();
+                token = keywords[slot].getFlags();
                 if (token == 269 && curChar == 63) {
                     token = 342;
                     advance();
@@ -1256,7 +1256,7 @@ public class ScriptLexer implements TokenizerBase, Scanner
             interpolationDone = false;
         } else if (codeMode0 != Dialect.EVAL && !projectOpen) {
             cacheBits_return = 382;
-            addErrorAt(strings[26], cacheBits, cacheBits, false);
+            reportError(strings[26], cacheBits, cacheBits, false);
         } else {
             interpolationDone = true;
         }
@@ -1293,14 +1293,14 @@ public class ScriptLexer implements TokenizerBase, Scanner
         } else {
             if (codeMode0 != Dialect.EVAL && !projectOpen) {
                 result = 382;
-                addErrorAt(strings[42], lineStart, lineStart, false);
+                reportError(strings[42], lineStart, lineStart, false);
             }
         }
         return result;
     }
 
     @Override
-    public long nextTokenPacked(Position out) {
+    public long nextTokenWithValue(Position out) {
         Deque<Interpolation> stack = new ArrayDeque<>();
         int token = scanToken(out, stack);
         long high = ((long) token) << 48;
@@ -1318,7 +1318,7 @@ public class ScriptLexer implements TokenizerBase, Scanner
     }
 
     @Override
-    public void resetFromObject(Object source, char[] chars, int length, String path) {
+    public void begin(Object source, char[] chars, int length, String path) {
         reset((TextSource2) source, chars, length, path, Dialect.CSD);
     }
 
@@ -1327,18 +1327,18 @@ public class ScriptLexer implements TokenizerBase, Scanner
     }
 
     @Override
-    public void clearState() {
+    public void reset() {
         text = null;
         status = 0;
     }
 
     @Override
-    public void addError(String msg, int start, int end) {
-        addErrorAt(msg, start, end, true);
+    public void setError(String msg, int start, int end) {
+        reportError(msg, start, end, true);
     }
 
     @Override
-    public void addErrorAt(String msg, int start, int end, boolean highlightAtEnd) {
+    public void reportError(String msg, int start, int end, boolean highlightAtEnd) {
         if (text == null) {
             EnumSet<ReportFlag> flags = EnumSet.noneOf(ReportFlag.class);
             if (complex) {
@@ -1368,7 +1368,7 @@ public class ScriptLexer implements TokenizerBase, Scanner
     }
 
     @Override
-    public void setTextRange(String msg, Position range) {
+    public void setError(String msg, Position range) {
         setTextRangeFull(msg, range, true, false);
     }
 
@@ -1408,9 +1408,9 @@ public class ScriptLexer implements TokenizerBase, Scanner
         // handle surrogate pairs
         if (Character.isHighSurrogate((char) curChar)) {
             if (i >= mark) {
-                addErrorAt(strings[4], i - 1, i, false);
+                reportError(strings[4], i - 1, i, false);
             } else if (!Character.isLowSurrogate(chars[i])) {
-                addErrorAt(strings[66], i, i + 1, false);
+                reportError(strings[66], i, i + 1, false);
             } else {
                 curChar = Character.toCodePoint((char) curChar, chars[i++]);
             }
@@ -1494,9 +1494,9 @@ public class ScriptLexer implements TokenizerBase, Scanner
         return token >= 0 && token < softKeywordIds.length && softKeywordIds[token];
     }
 
-    public static List<Keyword> getKeywords() {
-        List<Keyword> keywords = new ArrayList<>();
-        for (Keyword k : ScriptLexer.keywords) {
+    public static List<TextPattern> getKeywords() {
+        List<TextPattern> keywords = new ArrayList<>();
+        for (TextPattern k : ScriptLexer.keywords) {
             if (k != null) {
                 keywords.add(k);
             }

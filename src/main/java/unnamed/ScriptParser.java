@@ -11,7 +11,7 @@ public class ScriptParser {
 				chars,
 				size,
 				sourceName,
-				Callback.CSD);
+				Dialect.CSD);
 
 		try {
 			parser.parseRoot().accept(new CodeEmitter());

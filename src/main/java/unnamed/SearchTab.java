@@ -4,11 +4,11 @@ import java.awt.Color;
 import java.nio.charset.Charset;
 
 class SearchTab extends TokenType {
-    private static Matcher2 sharedHandler;
+    private static Scanner sharedHandler;
     private static final String[] strings9;
 
     @Override
-    public Matcher2 createTokenMaker() {
+    public Scanner createTokenMaker() {
         if (sharedHandler == null) sharedHandler = new JsTokenizer();
         return sharedHandler;
     }

@@ -46,7 +46,7 @@ public final class SequencedToken implements DebugContainer
     }
 
     @Override
-    public DebugContainer getParent() {
+    public DebugContainer getOwner() {
         return null;
     }
 
@@ -61,17 +61,17 @@ public final class SequencedToken implements DebugContainer
      * @return the token text
      */
     @Override
-    public String getName() {
+    public String getThreadName() {
         return name;
     }
 
     @Override
-    public long getSequence() {
+    public long getStartTime() {
         return sequence;
     }
 
     @Override
-    public long getDepth() {
+    public long getEndTime() {
         return 0;
     }
 

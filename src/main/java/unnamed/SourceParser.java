@@ -83,7 +83,7 @@ public class SourceParser extends TokenParser {
 
 	private static final String[] strings = decodeStrings();
 
-	public SourceParser(Context context, char[] source, int id, String url, Callback csd) {
+	public SourceParser(TextSource2 context, char[] source, int id, String url, Dialect csd) {
 		super(context, source, id, url, csd, parseTable, new JsTokenizer());
 		this.depth = id;
 	}
@@ -97,8 +97,8 @@ public class SourceParser extends TokenParser {
 			throw wrapError(e);
 		}
 		if (!ignoreErrors && depth > 0) {
-			history.addReverseLink(0, 152830848);
-			history.addLink(depth - 1, 100663296);
+			MatchHistory.addReverseLink(0, 152830848);
+			MatchHistory.addLink(depth - 1, 100663296);
 		}
 	}
 
@@ -174,42 +174,42 @@ public class SourceParser extends TokenParser {
 		int end = second.getEnd();
 		switch (kind) {
 		case TOKEN_263:
-			history.addReverseLink(start, 151060736);
-			history.addReverseLink(start, 0xa000100 | insnOp);
-			history.addLink(end, 100663296);
+			MatchHistory.addReverseLink(start, 151060736);
+			MatchHistory.addReverseLink(start, 0xa000100 | insnOp);
+			MatchHistory.addLink(end, 100663296);
 			break;
 		case TOKEN_265:
-			history.addReverseLink(start, 151060736);
-			history.addReverseLink(start, 0xb000800 | insnOp);
-			history.addLink(end, 100663296);
+			MatchHistory.addReverseLink(start, 151060736);
+			MatchHistory.addReverseLink(start, 0xb000800 | insnOp);
+			MatchHistory.addLink(end, 100663296);
 			break;
 		case TOKEN_275:
 		case TOKEN_276:
 		case TOKEN_278:
 		case TOKEN_283:
-			history.addReverseLink(start, 151257344);
-			history.addLink(end, 100663296);
+			MatchHistory.addReverseLink(start, 151257344);
+			MatchHistory.addLink(end, 100663296);
 			break;
 		case TOKEN_288:
-			history.addReverseLink(start, 152043776);
-			history.addLink(end, 100663296);
+			MatchHistory.addReverseLink(start, 152043776);
+			MatchHistory.addLink(end, 100663296);
 			break;
 		case TOKEN_289:
-			history.addReverseLink(start, 151060736);
-			history.addReverseLink(start, 0xa000200 | insnOp);
-			history.addLink(end, 100663296);
+			MatchHistory.addReverseLink(start, 151060736);
+			MatchHistory.addReverseLink(start, 0xa000200 | insnOp);
+			MatchHistory.addLink(end, 100663296);
 			break;
 		default:
 			if (insnOp == 0 && first == second && kind == TOKEN_308) {
-				history.addReverseLink(start, 469762048);
-				history.addReverseLink(start, 436207616);
-				history.addReverseLink(start, 151259648);
-				history.addLink(end, 100663296);
-				history.addLink(end, 452984832);
-				history.addLink(end, 486539264);
+				MatchHistory.addReverseLink(start, 469762048);
+				MatchHistory.addReverseLink(start, 436207616);
+				MatchHistory.addReverseLink(start, 151259648);
+				MatchHistory.addLink(end, 100663296);
+				MatchHistory.addLink(end, 452984832);
+				MatchHistory.addLink(end, 486539264);
 			} else {
-				history.addReverseLink(start, 151060736);
-				history.addLink(end, 100663296);
+				MatchHistory.addReverseLink(start, 151060736);
+				MatchHistory.addLink(end, 100663296);
 			}
 		}
 	}
@@ -239,7 +239,7 @@ public class SourceParser extends TokenParser {
 				parseDo(start);
 				return true;
 			case TOKEN_306:
-				if (!peek(0).textOf(getInput()).equals(strings[5])) {
+				if (!peek(0).getText(getInput()).equals(strings[5])) {
 					return false;
 				}
 				if (!isLabelDeclaration()) {
@@ -261,12 +261,12 @@ public class SourceParser extends TokenParser {
 		Branch assignOp = expect(58, new int[0]);
 		boolean needsJoin = parseOptionalLabel(-1);
 
-		history.addReverseLink(start, 16778242);
+		MatchHistory.addReverseLink(start, 16778242);
 		if (needsJoin) {
-			history.addLink(assignOp.getEnd(), 50331648);
-			history.addLink(getCurrent().getEnd(), 100663296);
+			MatchHistory.addLink(assignOp.getEnd(), 50331648);
+			MatchHistory.addLink(getCurrent().getEnd(), 100663296);
 		} else {
-			history.addLink(getCurrent().getEnd(), 33554432);
+			MatchHistory.addLink(getCurrent().getEnd(), 33554432);
 		}
 	}
 
@@ -278,8 +278,8 @@ public class SourceParser extends TokenParser {
 			}
 			switch (kind) {
 			case TOKEN_308:
-				history.addReverseLink(peek(0).getStart(), 436207616);
-				history.addLink(peek(0).getEnd(), 452984832);
+				MatchHistory.addReverseLink(peek(0).getStart(), 436207616);
+				MatchHistory.addLink(peek(0).getEnd(), 452984832);
 				break;
 			case 0:
 			case TOKEN_309:
@@ -341,9 +341,9 @@ public class SourceParser extends TokenParser {
 		if (peek(0).kind != TOKEN_309) {
 			int index = parseUntilTerminator(1);
 			try {
-				history.addReverseLink(index, 83886080);
+				MatchHistory.addReverseLink(index, 83886080);
 				if (peek(0).kind != nextKind) {
-					history.addLink(getCurrent().getEnd(), 67108864);
+					MatchHistory.addLink(getCurrent().getEnd(), 67108864);
 				}
 				return false;
 			} catch (ParseException e) {
@@ -352,12 +352,12 @@ public class SourceParser extends TokenParser {
 		} else {
 			next();
 			expect(TOKEN_310, new int[0]);
-			history.addReverseLink(parseSequence(), 83886080);
+			MatchHistory.addReverseLink(parseSequence(), 83886080);
 			int end = getCurrent().getEnd();
 			try {
 				expect(TOKEN_311, new int[0]);
 				if (peek(0).kind != nextKind) {
-					history.addLink(end, 67108864);
+					MatchHistory.addLink(end, 67108864);
 				}
 				return true;
 			} catch (ParseException e) {
@@ -377,7 +377,7 @@ public class SourceParser extends TokenParser {
 			skipUntil(58);
 			expect(58, new int[0]);
 			parseOptionalLabel(-1);
-			history.addReverseLink(caseStart, 135726080);
+			MatchHistory.addReverseLink(caseStart, 135726080);
 		}
 		int defaultIndex = -1;
 		if (peek(0).kind == TOKEN_269) {
@@ -387,11 +387,11 @@ public class SourceParser extends TokenParser {
 			expect(58, new int[0]);
 			parseOptionalLabel(-1);
 		}
-		history.addReverseLink(start, 151520256);
+		MatchHistory.addReverseLink(start, 151520256);
 		if (defaultIndex >= 0) {
-			history.addReverseLink(defaultIndex, 134808832);
+			MatchHistory.addReverseLink(defaultIndex, 134808832);
 		}
-		history.addLink(getCurrent().getEnd(), 100663296);
+		MatchHistory.addLink(getCurrent().getEnd(), 100663296);
 	}
 
 	private void parseWhile(int start) throws ParseException {
@@ -399,12 +399,12 @@ public class SourceParser extends TokenParser {
 		skipUntil(58);
 		Branch assignOp = expect(58, new int[0]);
 		boolean needsJoin = parseOptionalLabel(-1);
-		history.addReverseLink(start, 16843520);
+		MatchHistory.addReverseLink(start, 16843520);
 		if (needsJoin) {
-			history.addLink(assignOp.getEnd(), 50331648);
-			history.addLink(getCurrent().getEnd(), 100663296);
+			MatchHistory.addLink(assignOp.getEnd(), 50331648);
+			MatchHistory.addLink(getCurrent().getEnd(), 100663296);
 		} else {
-			history.addLink(getCurrent().getEnd(), 33554432);
+			MatchHistory.addLink(getCurrent().getEnd(), 33554432);
 		}
 	}
 
@@ -413,8 +413,8 @@ public class SourceParser extends TokenParser {
 		skipUntil(58);
 		expect(58, new int[0]);
 		parseOptionalLabel(-1);
-		history.addReverseLink(start, 151782272);
-		history.addLink(getCurrent().getEnd(), 100663296);
+		MatchHistory.addReverseLink(start, 151782272);
+		MatchHistory.addLink(getCurrent().getEnd(), 100663296);
 	}
 
 	private void parseFor(int start) throws ParseException {
@@ -430,12 +430,12 @@ public class SourceParser extends TokenParser {
 			expect(58, new int[0]);
 			parseOptionalLabel(-1);
 		}
-		history.addReverseLink(start, 151650441);
+		MatchHistory.addReverseLink(start, 151650441);
 		if (defaultIndex >= 0) {
-			history.addReverseLink(defaultIndex, 135987968);
-			history.addReverseLink(defaultIndex, 385878272);
+			MatchHistory.addReverseLink(defaultIndex, 135987968);
+			MatchHistory.addReverseLink(defaultIndex, 385878272);
 		}
-		history.addLink(getCurrent().getEnd(), 100663296);
+		MatchHistory.addLink(getCurrent().getEnd(), 100663296);
 	}
 
 	private void parseIf(int start) throws ParseException {
@@ -449,7 +449,7 @@ public class SourceParser extends TokenParser {
 			skipUntil(58);
 			expect(58, new int[0]);
 			parseOptionalLabel(-1);
-			history.addReverseLink(elseIndex, 136119296);
+			MatchHistory.addReverseLink(elseIndex, 136119296);
 		}
 		if (peek(0).kind == TOKEN_269) {
 			elseIndex = peek(0).getStart();
@@ -457,7 +457,7 @@ public class SourceParser extends TokenParser {
 			skipUntil(58);
 			expect(58, new int[0]);
 			parseOptionalLabel(-1);
-			history.addReverseLink(elseIndex, 136119296);
+			MatchHistory.addReverseLink(elseIndex, 136119296);
 		}
 		elseIndex = -1;
 		if (peek(0).kind == TOKEN_273) {
@@ -466,12 +466,12 @@ public class SourceParser extends TokenParser {
 			expect(58, new int[0]);
 			parseOptionalLabel(-1);
 		}
-		history.addReverseLink(start, 0x90c0480 | (elseIndex >= 0 ? 32 : 0));
+		MatchHistory.addReverseLink(start, 0x90c0480 | (elseIndex >= 0 ? 32 : 0));
 		if (elseIndex >= 0) {
-			history.addReverseLink(elseIndex, 134808320);
-			history.addReverseLink(elseIndex, 385884160);
+			MatchHistory.addReverseLink(elseIndex, 134808320);
+			MatchHistory.addReverseLink(elseIndex, 385884160);
 		}
-		history.addLink(getCurrent().getEnd(), 100663296);
+		MatchHistory.addLink(getCurrent().getEnd(), 100663296);
 	}
 
 	private void parseTry(int start) throws ParseException {
@@ -487,12 +487,12 @@ public class SourceParser extends TokenParser {
 			expect(58, new int[0]);
 			parseOptionalLabel(-1);
 		}
-		history.addReverseLink(start, 151650441);
+		MatchHistory.addReverseLink(start, 151650441);
 		if (defaultIndex >= 0) {
-			history.addReverseLink(defaultIndex, 135987968);
-			history.addReverseLink(defaultIndex, 385878272);
+			MatchHistory.addReverseLink(defaultIndex, 135987968);
+			MatchHistory.addReverseLink(defaultIndex, 385878272);
 		}
-		history.addLink(getCurrent().getEnd(), 100663296);
+		MatchHistory.addLink(getCurrent().getEnd(), 100663296);
 	}
 
 	private boolean isLabelDeclaration() throws ParseException {
@@ -524,7 +524,7 @@ public class SourceParser extends TokenParser {
 				if (peek(0).kind != TOKEN_306) {
 					break;
 				}
-				if (!peek(0).textOf(getInput()).equals(strings[33])) {
+				if (!peek(0).getText(getInput()).equals(strings[33])) {
 					break;
 				}
 			} catch (ParseException e) {
@@ -535,12 +535,12 @@ public class SourceParser extends TokenParser {
 			skipUntil(58);
 			expect(58, new int[0]);
 			parseOptionalLabel(-1);
-			history.addReverseLink(caseStart, 218107904);
-			history.addLink(getCurrent().getEnd(), 369098752);
+			MatchHistory.addReverseLink(caseStart, 218107904);
+			MatchHistory.addLink(getCurrent().getEnd(), 369098752);
 		}
 		expect(TOKEN_311, new int[0]);
-		history.addReverseLink(start, 151782224);
-		history.addLink(getCurrent().getEnd(), 100663296);
+		MatchHistory.addReverseLink(start, 151782224);
+		MatchHistory.addLink(getCurrent().getEnd(), 100663296);
 	}
 
 	@Override
@@ -556,18 +556,18 @@ public class SourceParser extends TokenParser {
 			return null;
 	}
 
-	public static String checkSyntax(Context context, char[] source, int id, String url) {
+	public static String checkSyntax(TextSource2 context, char[] source, int id, String url) {
 		try {
-			new SourceParser(context, source, id, url, Callback.CSD).parse(false);
+			new SourceParser(context, source, id, url, Dialect.CSD).parse(false);
 		} catch (ParseException e) {
 			return e.getMessage();
 		}
 		return null;
 	}
 
-	public static String checkSyntaxOnly(Context context, char[] source, int id, String url) {
+	public static String checkSyntaxOnly(TextSource2 context, char[] source, int id, String url) {
 		try {
-			new SourceParser(context, source, id, url, Callback.CSD).parse(true);
+			new SourceParser(context, source, id, url, Dialect.CSD).parse(true);
 		} catch (ParseException e) {
 			return e.getMessage();
 		}
@@ -579,7 +579,7 @@ public class SourceParser extends TokenParser {
 		for (int i = 0; i < 256; i++) {
 			tokenNames[i] = "" + (char) i + "";
 		}
-		for (Keyword k : JsTokenizer.getKeywordList()) {
+		for (TextPattern k : JsTokenizer.getKeywordList()) {
 			tokenNames[k.getFlags()] = "" + k.getSource() + "";
 		}
 		tokenNames[TOKEN_271] = strings[29];

@@ -19,7 +19,7 @@ class SplashWindowListener extends WindowAdapter {
         new DelayedAction(3000000000L, ev -> {
             splashScreen.setVisible(false);
             splashScreen.dispose();
-            starter.start();
+            starter.show();
         }, true).schedule();
         splashScreen.removeWindowListener(this);
     }

@@ -41,16 +41,16 @@ class SplitDividerHandler extends MouseInputAdapter {
 
       Insets margins = layoutPane.getInsets();
 
-      if (layoutPane.activeDivider.orientation == 0) {
+      if (layoutPane.activeDivider.kind == 0) {
          int n = split.x - layoutPane.dragOffset;
 
-         SplitDivider comp = layoutPane.activeDivider.index + 1 >= layoutPane.columnDividers.size() ? null : layoutPane.columnDividers.get(layoutPane.activeDivider.index + 1);
+         SplitDivider comp = layoutPane.activeDivider.index + 1 >= layoutPane.colDividers.size() ? null : layoutPane.colDividers.get(layoutPane.activeDivider.index + 1);
          int check = comp == null ? layoutPane.getWidth() - margins.right - layoutPane.dividerSize * 2 : comp.getX() - layoutPane.dividerSize * 2;
          if (n > check) {
             n = check;
          }
 
-         comp = layoutPane.activeDivider.index == 0 ? null : layoutPane.columnDividers.get(layoutPane.activeDivider.index - 1);
+         comp = layoutPane.activeDivider.index == 0 ? null : layoutPane.colDividers.get(layoutPane.activeDivider.index - 1);
          check = comp == null ? margins.left + layoutPane.dividerSize : comp.getX() + layoutPane.dividerSize * 2;
          if (n < check) {
             n = check;
@@ -91,7 +91,7 @@ class SplitDividerHandler extends MouseInputAdapter {
       layoutPane.activeDivider = (SplitDivider) source;
       layoutPane.dragStarted = false;
 
-      if (layoutPane.activeDivider.orientation == 0) {
+      if (layoutPane.activeDivider.kind == 0) {
          layoutPane.dragPosition = layoutPane.activeDivider.getX();
          layoutPane.dragOffset = mouse.x - layoutPane.activeDivider.getX();
       } else {
@@ -108,14 +108,14 @@ class SplitDividerHandler extends MouseInputAdapter {
 
       Insets margins = layoutPane.getInsets();
 
-      if (layoutPane.activeDivider.orientation == 0) {
+      if (layoutPane.activeDivider.kind == 0) {
          int half = layoutPane.dragPosition;
          int x = layoutPane.getWidth() - margins.left - margins.right;
-         layoutPane.columnFractions[layoutPane.activeDivider.index] = ((double) (half - margins.left) + ((double) layoutPane.dividerSize) / 2) / x;
+         layoutPane.colRatios[layoutPane.activeDivider.index] = ((double) (half - margins.left) + ((double) layoutPane.dividerSize) / 2) / x;
       } else {
          int half = layoutPane.dragPosition;
          int x = layoutPane.getHeight() - margins.top - margins.bottom;
-         layoutPane.rowFractions[layoutPane.activeDivider.index] = ((double) (half - margins.top) + ((double) layoutPane.dividerSize) / 2) / x;
+         layoutPane.rowRatios[layoutPane.activeDivider.index] = ((double) (half - margins.top) + ((double) layoutPane.dividerSize) / 2) / x;
       }
 
       layoutPane.activeDivider = null;

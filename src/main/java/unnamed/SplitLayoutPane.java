@@ -24,12 +24,12 @@ public class SplitLayoutPane extends JPanel {
   final int dividerSize = Math.max( 3, (ComponentUtil.getScreenResolution()+20)/40 );
   double[] rowRatios;
   double[] colRatios;
-  final List<JComponent> rowDividers = new ArrayList<>();
-  final List<JComponent> colDividers = new ArrayList<>();
+  final List<SplitDivider> rowDividers = new ArrayList<>();
+  final List<SplitDivider> colDividers = new ArrayList<>();
   private List<? extends Component> components;
   SplitDivider activeDivider;
-  boolean dragging;
-  int dragStart;
+  boolean dragStarted;
+  int dragOffset;
   int dragPosition;
   private final MouseInputListener dragListener = new SplitDividerHandler(this);
   

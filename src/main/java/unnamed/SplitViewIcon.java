@@ -33,7 +33,7 @@ public class SplitViewIcon extends AutosizedIcon {
         int size = Math.min(width, height);
         if (size < 16) return;
 
-        Theme t = Theme.getInstance();
+        ColorScheme t = ColorScheme.getInstance();
         int key = t.getStateBits();
         if (key != lastThemeKey) {
             topColor = t.getPaletteColor(0);
@@ -63,12 +63,12 @@ public class SplitViewIcon extends AutosizedIcon {
                             frameHeight - lineWidth);
 
             g.setColor(topColor);
-            ShapeDrawer.paintShape(top, g, lineWidth, PaintMode.INTERIOR);
+            ShapeDrawer.paintShape(top, g, lineWidth, FillMode2.INTERIOR);
 
             top.y = minY + size - frameHeight + lineOffset;
 
             g.setColor(bottomColor);
-            ShapeDrawer.paintShape(top, g, lineWidth, PaintMode.INTERIOR);
+            ShapeDrawer.paintShape(top, g, lineWidth, FillMode2.INTERIOR);
 
             g.setColor(arrowColor);
 
@@ -87,7 +87,7 @@ public class SplitViewIcon extends AutosizedIcon {
                             size - lineWidth);
 
             g.setColor(bottomColor);
-            ShapeDrawer.paintShape(mainFrame, g, lineWidth, PaintMode.INTERIOR);
+            ShapeDrawer.paintShape(mainFrame, g, lineWidth, FillMode2.INTERIOR);
 
             int inset = (size + 2) / 4, extremeSize = size - inset * 2;
 
@@ -99,7 +99,7 @@ public class SplitViewIcon extends AutosizedIcon {
                             extremeSize - lineWidth);
 
             g.setColor(topColor);
-            ShapeDrawer.paintShape(top, g, lineWidth, PaintMode.INTERIOR);
+            ShapeDrawer.paintShape(top, g, lineWidth, FillMode2.INTERIOR);
         }
     }
 

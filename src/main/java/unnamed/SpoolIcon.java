@@ -18,7 +18,7 @@ public class SpoolIcon extends AutosizedIcon {
         
     @Override
     public void paintImage(Graphics2D g, int width, int height) {
-        Theme theme = Theme.getInstance();
+        ColorScheme theme = ColorScheme.getInstance();
         int key = theme.getStateBits();
         if (lastThemeKey != key) {
             lastThemeKey = key;

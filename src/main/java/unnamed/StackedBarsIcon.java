@@ -25,7 +25,7 @@ public class StackedBarsIcon extends AutosizedIcon {
         if (min < 16) {
             return;
         }
-        Theme theme = Theme.getInstance();
+        ColorScheme theme = ColorScheme.getInstance();
         boolean light = theme.isInverted() || theme.isDark();
         int key = theme.getStateBits();
         if (key != lastThemeKey) {

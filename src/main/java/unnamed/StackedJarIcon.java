@@ -92,7 +92,7 @@ public class StackedJarIcon extends AutosizedIcon
 
 		g.setPaint(framePaint);
 		final Rectangle2D.Float shape = new Rectangle2D.Float(x + strokeWidth / 2f, y + strokeWidth / 2f, stackedWidth - strokeWidth, size - strokeWidth);
-		ShapeDrawing.paintShape(shape, g, strokeWidth, FillMode2.INTERIOR);
+		ShapeDrawer.paintShape(shape, g, strokeWidth, FillMode2.INTERIOR);
 		g.setPaint(barPaint);
 
 		// The bars form a 3x3 grid built upward from the bottom, each row barRadius + columnCount

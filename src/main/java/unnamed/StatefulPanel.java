@@ -5,6 +5,7 @@ public interface StatefulPanel {
     void load();
     void reset();
     String getLabel();
-    ConsoleView getSettings();
+    ConsoleView getConsole();
+    void selectAdjacent(boolean backward);
     void setEnabled(boolean enabled);
 }

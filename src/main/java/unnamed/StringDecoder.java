@@ -1,7 +1,7 @@
 package unnamed;
 
 class StringDecoder implements Options {
-  public String decode(char[] source, Branch span) {
+  public String extract(char[] source, Branch span) {
     return TextUtil.unescape(source, span.getStart(), span.getEnd());
   }
 }

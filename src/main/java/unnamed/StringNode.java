@@ -1,6 +1,6 @@
 package unnamed;
 
-public class StringNode extends Literal {
+public class StringNode extends TaggedLiteral {
     final String value6;
 
     public StringNode(String str) {

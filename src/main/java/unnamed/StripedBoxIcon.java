@@ -28,7 +28,7 @@ public class StripedBoxIcon extends AutosizedIcon
 
 		graphics.setColor(scheme.getColor(Colors.WHITE));
 
-		ShapeDrawing.paintShape(shape, graphics, strokeWidth, FillMode2.INTERIOR);
+		ShapeDrawer.paintShape(shape, graphics, strokeWidth, FillMode2.INTERIOR);
 
 		graphics.setColor(scheme.getColor(Colors.BG_BLUE));
 

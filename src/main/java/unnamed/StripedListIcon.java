@@ -23,7 +23,7 @@ public class StripedListIcon extends AutosizedIcon {
 	public void paintImage(Graphics2D g, int width, int height) {
 		int min = Math.min(width, height);
 		if (min < 16) return;
-		var theme = Theme.getInstance();
+		var theme = ColorScheme.getInstance();
 		int state = theme.getStateBits();
 		if (state != cachedState) {
 			stripeColor = theme.getColor(Colors.VIEWER_VALUE_BG);

@@ -41,7 +41,7 @@ class StyledEdge extends Edge
             return;
         }
         labels = new ArrayList<>();
-        for (String fv : StringParser.splitFields(ls, 0, ls.length()))
+        for (String fv : StringEscapes.splitFields(ls, 0, ls.length()))
         {
             if (fv.isEmpty() == false)
             {
@@ -132,7 +132,7 @@ class StyledEdge extends Edge
         {
             a[i] = labels.get(i).serialize();
         }
-        String ls = StringParser.joinEscaped(a);
+        String ls = StringEscapes.joinEscaped(a);
         o.setValue(gmlKeys[4], 2, ls);
     }
 

@@ -9,9 +9,9 @@ import javax.swing.border.LineBorder;
 import solsavo.Colors;
 
 class SubduedLineBorder extends LineBorder {
-	final Theme theme;
+	final ColorScheme theme;
 	
-	SubduedLineBorder(Theme t, Color c, int w) {
+	SubduedLineBorder(ColorScheme t, Color c, int w) {
 		super(c, w);
 		this.theme = t;
 	}

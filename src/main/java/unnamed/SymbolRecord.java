@@ -8,10 +8,10 @@ public class SymbolRecord implements ActivationCheck {
     private final String name;
     private final Type type;
     private final String typeName;
-    private final AccessLevel owner;
+    private final NodeKind owner;
     private final boolean synthetic;
 
-    public SymbolRecord(String name, Type type, AccessLevel owner, boolean synthetic) {
+    public SymbolRecord(String name, Type type, NodeKind owner, boolean synthetic) {
         this.name = name;
         this.type = type;
         this.typeName = JdiUtils.typeName(this.type);
@@ -26,7 +26,7 @@ public class SymbolRecord implements ActivationCheck {
     }
 
 
-    public AccessLevel getOwner() {
+    public NodeKind getOwner() {
         return this.owner;
     }
 

@@ -61,7 +61,7 @@ public class TabStrip extends JLayeredPane implements SplitConfig {
 	private final ActionHandler handler;
 	private final JButton heightProbe = new JButton("");
 	final transient MouseListener tabMouseListener = new HoverListener(this);
-	private final ToggleObserver modelListener = new StateListener(this);
+	private final ToggleObserver modelListener = new TabStateListener(this);
 	private final ActionListener popupListener = e -> {
 		Component c = (Component)e.getSource();
 		Container c1 = c.getParent();
@@ -69,7 +69,7 @@ public class TabStrip extends JLayeredPane implements SplitConfig {
 		Component c2 = ((JPopupMenu)c1).getInvoker();
 		if (!(c2 instanceof ResizableIconButton)) return;
 		ResizableIconButton source = (ResizableIconButton)c2;
-		ButtonContent view = source.source;
+		ButtonContent view = source.content;
 		String command = e.getActionCommand();
 		if (command.equals(STRINGS[12])) {
 			boolean selected = ((JCheckBoxMenuItem)e.getSource()).getState();
@@ -109,13 +109,13 @@ public class TabStrip extends JLayeredPane implements SplitConfig {
 	private final DragGestureListener dragGestureListener = e -> {
 		try {
 			Component c = e.getComponent();
-			draggedTab = ((ResizableIconButton)c).source;
+			draggedTab = ((ResizableIconButton)c).content;
 			draggedStrip = this;
 			activeTab = (ResizableIconButton)c;
 			dragFraction = (double)e.getDragOrigin().x / c.getWidth();
-			if (UiSupport.supportsDragImage()) e.startDrag(
+			if (ComponentUtil.isDragImageSupported()) e.startDrag(
 				null,
-				UiSupport.createDragCursor(e.getComponent().getToolkit()),
+				ComponentUtil.createDragImage(e.getComponent().getToolkit()),
 				new Point(0, 0),
 				new EmptyTransferable(),
 				dragSourceListener
@@ -145,7 +145,7 @@ public class TabStrip extends JLayeredPane implements SplitConfig {
 		repaint();
 	}
 
-	private void handleDragExit(DropTargetEvent e) {
+	void handleDragExit(DropTargetEvent e) {
 		if (dropPlaceholder != null) {
 			if (activeTab == null) remove(dropPlaceholder);
 			else activeTab.setVisible(false);
@@ -156,7 +156,7 @@ public class TabStrip extends JLayeredPane implements SplitConfig {
 		lastDragLocation = null;
 	}
 
-	private void handleDragOver(DropTargetDragEvent e) {
+	void handleDragOver(DropTargetDragEvent e) {
 		if (
 			!e.isDataFlavorSupported(TAB_FLAVOR) ||
 			(e.getSourceActions() & DnDConstants.ACTION_MOVE) == 0 ||
@@ -189,7 +189,7 @@ public class TabStrip extends JLayeredPane implements SplitConfig {
 		repaint();
 	}
 
-	private void handleDrop(DropTargetDropEvent e) {
+	void handleDrop(DropTargetDropEvent e) {
 		if (activeTab != null) {
 			activeTab.setLocation(dropPlaceholder.getLocation());
 			dropPlaceholder = null;
@@ -221,11 +221,11 @@ public class TabStrip extends JLayeredPane implements SplitConfig {
 		getInputMap(WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_LEFT, 0), STRINGS[19]);
 		getActionMap().put(STRINGS[0], new FocusNextAction(this));
 		getActionMap().put(STRINGS[9], new FocusPreviousAction(this));
-		UiSupport.bindPopup(this, (component, x, y, background) -> {
+		ComponentUtil.addPopupHandler(this, (component, x, y, background) -> {
 			restoreItem.setVisible(getParent() instanceof DockedLayeredPane);
 			contextMenu.show(component, x, y);
 		});
-		addMouseListener(new TabMouseAdapter(this));
+		addMouseListener(new HoverAdapter(this));
 		setComponentPopupMenu(contextMenu);
 		dragSource.addDragSourceMotionListener(e -> updateHoverOnDrag(e));
 		TabDropListener dropListener = new TabDropListener(this);
@@ -239,7 +239,7 @@ public class TabStrip extends JLayeredPane implements SplitConfig {
 	}
 
 	// Moves keyboard focus from the focused tab to its neighbour, wrapping around.
-	private void focusNeighbor(boolean backward) {
+	void focusNeighbor(boolean backward) {
 		if (tabCount < 2) return;
 		Component focus = KeyboardFocusManager
 			.getCurrentKeyboardFocusManager()
@@ -295,12 +295,12 @@ public class TabStrip extends JLayeredPane implements SplitConfig {
 	}
 
 	@Override
-	public boolean isExpanded() {
+	public boolean isLocked() {
 		return model.expanded;
 	}
 
 	@Override
-	public Component getStripView() {
+	public Component getContent() {
 		return this;
 	}
 
@@ -314,12 +314,12 @@ public class TabStrip extends JLayeredPane implements SplitConfig {
 	}
 
 	@Override
-	public Component getShade() {
+	public Component getRoot() {
 		return shade;
 	}
 
 	@Override
-	public int preferredHeight() {
+	public int getThemeVersion() {
 		if (model.expanded) {
 			Insets insets = getInsets();
 			return insets.top + insets.bottom + GAP;
@@ -351,13 +351,13 @@ public class TabStrip extends JLayeredPane implements SplitConfig {
 	public Component findSelectedTab() {
 		for (Component c : getComponents()) {
 			if (!(c instanceof ResizableIconButton)) continue;
-			if (((ResizableIconButton)c).source.isSelected()) return c;
+			if (((ResizableIconButton)c).content.isSelected()) return c;
 		}
 		return null;
 	}
 
 	@Override
-	public boolean isModelVisible() {
+	public boolean isHighContrast() {
 		return model.reversed;
 	}
 
@@ -367,23 +367,23 @@ public class TabStrip extends JLayeredPane implements SplitConfig {
 		if (before) {
 			for (int i = 0; i < components.length; i ++) {
 				if (!(components[i] instanceof ResizableIconButton)) continue;
-				if (tab == null) return ((ResizableIconButton)components[i]).source;
-				else if (((ResizableIconButton)components[i]).source != tab) continue;
+				if (tab == null) return ((ResizableIconButton)components[i]).content;
+				else if (((ResizableIconButton)components[i]).content != tab) continue;
 				else {
 					do if (++i >= components.length) return tab;
 					while (!(components[i] instanceof ResizableIconButton));
-					return i < components.length ? ((ResizableIconButton)components[i]).source : tab;
+					return i < components.length ? ((ResizableIconButton)components[i]).content : tab;
 				}
 			}
 		}
 		else {
 			for (int i = components.length - 1; i >= 0; i --) {
 				if (!(components[i] instanceof ResizableIconButton)) continue;
-				if (tab == null) return ((ResizableIconButton)components[i]).source;
-				else if (((ResizableIconButton)components[i]).source != tab) continue;
+				if (tab == null) return ((ResizableIconButton)components[i]).content;
+				else if (((ResizableIconButton)components[i]).content != tab) continue;
 				else {
 					while (--i >= 0 && !(components[i] instanceof ResizableIconButton));
-					return i >= 0 ? ((ResizableIconButton)components[i]).source : tab;
+					return i >= 0 ? ((ResizableIconButton)components[i]).content : tab;
 				}
 			}
 		}
@@ -412,13 +412,13 @@ public class TabStrip extends JLayeredPane implements SplitConfig {
 		for (Component c : components) {
 			if (!(c instanceof ResizableIconButton)) continue;
 			ResizableIconButton tab = (ResizableIconButton)c;
-			tab.source.setOrder(order ++);
+			tab.content.setOrder(order ++);
 		}
 	}
 
 	public void selectTab(ButtonContent tab) {
 		ResizableIconButton component = findTab(tab);
-		if (component != null) component.setSelectedOverride(false, true);
+		if (component != null) { component.setSelectedOverride(false); component.repaint(); }
 	}
 
 	static void repaintAll() {
@@ -459,8 +459,8 @@ public class TabStrip extends JLayeredPane implements SplitConfig {
 	public static void showPopup(Component component, int x, int y) {
 		if (component instanceof ResizableIconButton) {
 			ResizableIconButton tab = (ResizableIconButton)component;
-			TabStrip strip = tab.owner;
-			ButtonContent view = tab.source;
+			TabStrip strip = tab.tabStrip;
+			ButtonContent view = tab.content;
 			WindowState state = view.getState();
 			EnumSet<WindowState> states = view.getStates();
 			normalItem.setEnabled((state != WindowState.NORMAL) && states.contains(WindowState.NORMAL));
@@ -469,7 +469,7 @@ public class TabStrip extends JLayeredPane implements SplitConfig {
 			strip.closeItem.setVisible(strip.getParent() instanceof DockedLayeredPane);
 			if (state != WindowState.ICONIFIED) view.restore();
 			tab.setSelectedOverride(true);
-			strip.popupMenu.setTarget(tab);
+			strip.popupMenu.setValue(tab);
 			SwingUtilities.invokeLater(() -> strip.popupMenu.show(component, x, y));
 		}
 		else throw new InternalError(STRINGS[10]);
@@ -478,7 +478,7 @@ public class TabStrip extends JLayeredPane implements SplitConfig {
 	private ResizableIconButton findTab(ButtonContent view) {
 		for (Component component : getComponents()) if (
 			component instanceof ResizableIconButton &&
-			((ResizableIconButton)component).source == view
+			((ResizableIconButton)component).content == view
 		) return (ResizableIconButton)component;
 		return null;
 	}
@@ -676,7 +676,7 @@ public class TabStrip extends JLayeredPane implements SplitConfig {
 			if (!(a instanceof ResizableIconButton)) return -1;
 			else if (!(b instanceof ResizableIconButton)) return +1;
 			else {
-				ButtonContent da = ((ResizableIconButton)a).source, db = ((ResizableIconButton)b).source;
+				ButtonContent da = ((ResizableIconButton)a).content, db = ((ResizableIconButton)b).content;
 				return Integer.compare(da.getOrder(), db.getOrder());
 			}
 		};
@@ -685,7 +685,7 @@ public class TabStrip extends JLayeredPane implements SplitConfig {
 		iconifiedItem = new ResizableMenuItem(STRINGS[20]);
 		SELECT_LISTENER = e -> {
 			ResizableIconButton tab = (ResizableIconButton)e.getSource();
-			tab.source.select();
+			tab.content.select();
 		};
 	}
 }

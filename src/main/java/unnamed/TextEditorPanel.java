@@ -462,7 +462,7 @@ public abstract class TextEditorPanel extends SelectionPanel {
    }
 
    @Override
-   public ConsoleView getSettings() {
+   public ConsoleView getConsole() {
       return this.getEditor();
    }
 

@@ -11,4 +11,8 @@ public class TextEvent extends AbstractSourceEvent {
    public String getText() {
       return text;
    }
+
+   public String getFilename() {
+      return text;
+   }
 }

@@ -18,7 +18,7 @@ public class TextGlyphIcon extends AutosizedIcon {
     public void paintImage(Graphics2D g, int width, int height) {
         int size = Math.min(width, height);
         if (size < 4) return;
-        Theme t = Theme.getInstance();
+        ColorScheme t = ColorScheme.getInstance();
         int key = t.getStateBits();
         if (key != lastThemeKey) {
             lastThemeKey = key;
@@ -36,7 +36,7 @@ public class TextGlyphIcon extends AutosizedIcon {
             g.setColor(textColor);
             ShapeDrawer.paintShape(
                     gv.getGlyphOutline(loop, minX-(float)b.getX(), minY-(float)b.getY()),
-                    g, lineWidth, PaintMode.NOTHING
+                    g, lineWidth, FillMode2.NOTHING
             );
         }
     }

@@ -89,7 +89,7 @@ class ThisObjectNode extends ValueNode8 {
 	}
 
 	@Override
-	public Presentation describe(boolean detailed, boolean merging, boolean suppressErrors, AccessKind accessKind) {
+	public Presentation describe(boolean detailed, boolean merging, boolean suppressErrors, ColorRole accessKind) {
 		var presentation = super.describe(detailed, merging, suppressErrors, accessKind);
 		if (value != null) {
 			presentation.setExpression(labels[2]);

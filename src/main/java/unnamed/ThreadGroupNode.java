@@ -27,7 +27,7 @@ public final class ThreadGroupNode implements DebugContainer {
   }
 
   @Override
-  public DebugContainer getParent() {
+  public DebugContainer getOwner() {
     return this.parent;
   }
 
@@ -37,17 +37,17 @@ public final class ThreadGroupNode implements DebugContainer {
   }
 
   @Override
-  public String getName() {
+  public String getThreadName() {
     return this.name;
   }
 
   @Override
-  public long getId() {
+  public long getStartTime() {
     return this.id;
   }
 
   @Override
-  public long getSerial() {
+  public long getEndTime() {
     return this.serial;
   }
 

@@ -21,7 +21,7 @@ public final class ThreadGroupRef implements ThreadGroupInfo
     }
 
     @Override
-    public ThreadGroupInfo getContainer()
+    public ThreadGroupInfo getOwner()
     {
         return null;
     }
@@ -33,13 +33,13 @@ public final class ThreadGroupRef implements ThreadGroupInfo
     }
 
     @Override
-    public String getDisplayName()
+    public String getThreadName()
     {
         return displayName;
     }
 
     @Override
-    public long getId()
+    public long getStartTime()
     {
         return id;
     }

@@ -124,7 +124,7 @@ public final class ThreadNode implements ThreadStatus {
   }
 
   @Override
-  public DebugContainer getParent() {
+  public DebugContainer getOwner() {
     return this.group;
   }
 
@@ -181,22 +181,22 @@ public final class ThreadNode implements ThreadStatus {
   }
 
   @Override
-  public String getName() {
+  public String getThreadName() {
     return this.threadName;
   }
 
   @Override
-  public long getId() {
+  public long getStartTime() {
     return this.threadId;
   }
 
   @Override
-  public boolean isDaemon() {
+  public boolean isDone() {
     return this.daemon;
   }
 
   @Override
-  public long getSerial() {
+  public long getEndTime() {
     return this.serial;
   }
 

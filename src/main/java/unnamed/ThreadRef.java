@@ -26,7 +26,7 @@ public final class ThreadRef implements ThreadStatus
     }
 
     @Override
-    public ThreadGroupInfo getContainer()
+    public ThreadGroupInfo getOwner()
     {
         return threadGroup;
     }
@@ -118,19 +118,19 @@ public final class ThreadRef implements ThreadStatus
     }
 
     @Override
-    public String getPrefix()
+    public String getThreadName()
     {
         return prefix;
     }
 
     @Override
-    public long getMsid()
+    public long getStartTime()
     {
         return uniqueId;
     }
 
     @Override
-    public boolean isTerminated()
+    public boolean isDone()
     {
         return false;
     }

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.awt.Dimension;
 
-class TitlePanel extends ButtonPanel {
+class TitlePanel extends GridBagPanel {
 	final CustomInternalFrameUI owner;
 
 	TitlePanel(CustomInternalFrameUI owner, double gravity) {

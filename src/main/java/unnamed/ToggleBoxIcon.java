@@ -39,7 +39,7 @@ public class ToggleBoxIcon extends AutosizedIcon
 		graphics.setColor(fillColor);
 
 		final Rectangle2D.Float shape = new Rectangle2D.Float(x + strokeWidth / 2f, y + strokeWidth / 2f, size - strokeWidth, size - strokeWidth);
-		ShapeDrawing.paintShape(shape, graphics, strokeWidth, strongColors ? FillMode2.INTERIOR : FillMode2.NOTHING);
+		ShapeDrawer.paintShape(shape, graphics, strokeWidth, strongColors ? FillMode2.INTERIOR : FillMode2.NOTHING);
 
 		// This reuses the outer rectangle and shrinks only its height, so the band shares the
 		// box's top edge and width.
@@ -47,7 +47,7 @@ public class ToggleBoxIcon extends AutosizedIcon
 		graphics.setColor(scheme.getColor(Colors.WHITE));
 		graphics.fill(shape);
 
-		ShapeDrawing.setStrokeWidth(graphics, strokeWidth);
+		ShapeDrawer.setStrokeWidth(graphics, strokeWidth);
 
 		if (strongColors) graphics.draw(shape);
 

@@ -30,7 +30,7 @@ public class TogglePanelIcon extends AutosizedIcon {
 		int lineWidth = Drawing.getLineWidth(min);
 		float hl = lineWidth / 2f;
 
-		var theme = Theme.getInstance();
+		var theme = ColorScheme.getInstance();
 
 		boolean v = theme.isInverted() || theme.isDark();
 		int bodyHeight = (min * 6 + (v ? 4 : 5)) / (v ? 9 : 10);

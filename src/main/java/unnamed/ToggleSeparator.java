@@ -15,7 +15,7 @@ public class ToggleSeparator	extends JSeparator
 		this.flags = flags;
 	}
 
-	public int getValue() { return flags; }
+	public int getMask() { return flags; }
 
 	public boolean isEnabled()
 	{
@@ -27,9 +27,9 @@ public class ToggleSeparator	extends JSeparator
 		return !hidden && super.isVisible();
 	}
 
-	public void setValue(int i) { flags = i; }
+	public void setMask(int i) { flags = i; }
 
-	public void applyFlags(int flags)
+	public void applyMask(int flags)
 	{
 		hidden = (flags & this.flags) == 0;
 	}

@@ -2,7 +2,7 @@ package unnamed;
 
 public class Token implements Position2 {
 
-    public int offset;
+    public int type;
 
     private Position range;
 
@@ -14,7 +14,7 @@ public class Token implements Position2 {
 
     @Override
     public int getStart() {
-        return range == null ? -1 : range.line;
+        return range == null ? -1 : range.start;
     }
 
     @Override
@@ -24,7 +24,7 @@ public class Token implements Position2 {
 
     @Override
     public int getEnd() {
-        return range == null ? -1 : range.column;
+        return range == null ? -1 : range.end;
     }
 
     @Override
@@ -44,6 +44,6 @@ public class Token implements Position2 {
 
     @Override
     public int getKind() {
-        return offset;
+        return type;
     }
 }

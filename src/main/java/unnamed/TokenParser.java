@@ -26,11 +26,11 @@ public abstract class TokenParser {
 
     public abstract boolean isTerminator(int tokenType);
 
-    public TokenParser(Context context, char[] input, int sourceIndex, String eofAlias, Callback callback, Options options, TokenizerBase source) {
+    public TokenParser(TextSource2 context, char[] input, int sourceIndex, String eofAlias, Dialect callback, Options options, TokenizerBase source) {
         this.input = input;
         this.options = options;
         this.source = source;
-        this.source.init(context, this.input, sourceIndex, eofAlias, callback);
+        this.source.reset(context, this.input, sourceIndex, eofAlias, callback);
 
         Position buffer = createBuffer();
         buffer.start = sourceIndex;
@@ -58,13 +58,13 @@ public abstract class TokenParser {
                 throw new ParseException(errorMessage);
             }
             Branch token = new Branch(this.position, this.options);
-            token.type = tokenType;
+            token.kind = tokenType;
             this.lookahead.add(token);
         }
     }
 
     public Branch nextIfType(int tokenType) throws ParseException {
-        if (this.peek(0).type != tokenType) {
+        if (this.peek(0).kind != tokenType) {
             return null;
         }
         return this.next();
@@ -80,9 +80,9 @@ public abstract class TokenParser {
         this.current = this.lookahead.remove();
         if (!this.groupStack.isEmpty()) {
             this.groupStack.peek().tokens.add(this.current);
-        } else if (this.current.type == 40) {
+        } else if (this.current.kind == 40) {
             this.openIndices.add(this.current.getStart());
-        } else if (this.current.type == 41) {
+        } else if (this.current.kind == 41) {
             this.closeIndices.add(this.current.getEnd());
         }
         return this.current;
@@ -93,7 +93,7 @@ public abstract class TokenParser {
     }
 
     public Branch expect(int expectedType, String message, int... expectedTypes) throws ParseException {
-        if (this.peek(0).type != expectedType) {
+        if (this.peek(0).kind != expectedType) {
             this.reportError(0, expectedType, message, expectedTypes);
         }
         return this.next();
@@ -157,7 +157,7 @@ public abstract class TokenParser {
     }
 
     public ParseException error(String message, int start, int end, boolean start1) {
-        this.source.setError(message, start, end, start1);
+        this.source.reportError(message, start, end, start1);
         return new ParseException(this.source.getErrorMessage());
     }
 
@@ -196,11 +196,11 @@ public abstract class TokenParser {
     public void popGroup() {
         GroupState group = this.groupStack.pop();
         for (Branch token : group.tokens) {
-            if (token.type == 40) {
+            if (token.kind == 40) {
                 this.openIndices.add(token.getStart());
                 continue;
             }
-            if (token.type != 41) continue;
+            if (token.kind != 41) continue;
             this.closeIndices.add(token.getEnd());
         }
     }
@@ -209,19 +209,19 @@ public abstract class TokenParser {
         GroupState group = this.groupStack.pop();
         this.lookahead.addAll(0, group.tokens);
         this.current = group.savedCurrent;
-        this.source.rewind();
+        this.source.reset();
     }
 
     public int peekType() throws ParseException {
-        return this.peek(0).type;
+        return this.peek(0).kind;
     }
 
     public int peekNextType() throws ParseException {
-        return this.peek(1).type;
+        return this.peek(1).kind;
     }
 
     public Position peekContent() throws ParseException {
-        return this.peek(0).getPosition();
+        return this.peek(0).getRange();
     }
 
     public Position createBuffer() {

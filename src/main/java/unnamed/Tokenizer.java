@@ -7,13 +7,13 @@ import java.util.Deque;
 import java.util.EnumSet;
 import java.util.List;
 
-public class Tokenizer implements Emitter, Matcher2 {
+public class Tokenizer implements TokenizerBase, Scanner {
 
     private static final int FLAG_COMMENT = 0x01;
     private static final int FLAG_STRING = 0x02;
     private static final int FLAG_TEMPLATE = 0x04;
 
-    private static final CharKind2[] charKinds;
+    private static final CharType[] charKinds;
     private static final TextPattern[] keywordTable;
     private static final boolean[] tokenHasValue;
     private static final TextPattern letKeyword;
@@ -95,7 +95,7 @@ public class Tokenizer implements Emitter, Matcher2 {
     public static String parseDottedName(char[] source, int start) {
 
         Tokenizer s = new Tokenizer();
-        s.begin(null, source, start, "", Dialect.CSD);
+        s.reset(null, source, start, "", Dialect.CSD);
         Position pos = new Position();
 
         int token;
@@ -123,7 +123,7 @@ public class Tokenizer implements Emitter, Matcher2 {
     }
 
     @Override
-    public TagValue match(TextSource2 context, char[] lineText, char[] out, int from, int to, TagValue prevTag, TagValue altContext, Cursor2 editOut) {
+    public LexState scan(TextSource2 context, char[] lineText, char[] out, int from, int to, LexState prevTag, LexState altContext, ErrorListener editOut) {
 
         mode = Dialect.CSD;
         strictMode = true;
@@ -230,7 +230,7 @@ public class Tokenizer implements Emitter, Matcher2 {
         else if (inTemplate) bits |= FLAG_STRING;
         else if (pendingTemplateEnd) bits |= FLAG_TEMPLATE;
 
-        return !stack.isEmpty() ? new BoolDequeTag(bits, stack) : TagValue.fromBits(bits);
+        return !stack.isEmpty() ? new BoolDequeTag(bits, stack) : LexState.of(bits);
     }
 
     public String takeError() {
@@ -241,7 +241,7 @@ public class Tokenizer implements Emitter, Matcher2 {
     }
 
     @Override
-    public int getStatus() {
+    public int getState() {
         return status;
     }
 
@@ -259,7 +259,7 @@ public class Tokenizer implements Emitter, Matcher2 {
     }
 
     @Override
-    public void begin(TextSource2 context, char[] source, int limit, String name, Dialect mode) {
+    public void reset(TextSource2 context, char[] source, int limit, String name, Dialect mode) {
         errorMessage = null;
         status = 0;
         sourceName = name;
@@ -956,8 +956,8 @@ public class Tokenizer implements Emitter, Matcher2 {
                             } else {
                                 pendingTemplateEnd = true;
                             }
-                        } else if (((curChar & 255) == curChar) && (charKinds[curChar] != CharKind2.N)) {
-                            token = (strictMode && ((curChar & 255) == curChar) && (charKinds[curChar] == CharKind2.O)) ? 344 : curChar;
+                        } else if (((curChar & 255) == curChar) && (charKinds[curChar] != CharType.N)) {
+                            token = (strictMode && ((curChar & 255) == curChar) && (charKinds[curChar] == CharType.O)) ? 344 : curChar;
                         }
                         break;
                 }
@@ -1115,7 +1115,7 @@ public class Tokenizer implements Emitter, Matcher2 {
 
     @Override
     public void begin(Object context, char[] input, int limit, String name) {
-        begin((TextSource2) context, input, limit, name, Dialect.CSD);
+        reset((TextSource2) context, input, limit, name, Dialect.CSD);
     }
 
     public void setRawText(boolean rawText) {
@@ -1129,7 +1129,7 @@ public class Tokenizer implements Emitter, Matcher2 {
     }
 
     @Override
-    public void reportError(String message, int start, int end) {
+    public void setError(String message, int start, int end) {
         reportError(message, start, end, true);
     }
 
@@ -1176,7 +1176,7 @@ public class Tokenizer implements Emitter, Matcher2 {
     }
 
     @Override
-    public void setErrorSpan(String message, Position position) {
+    public void setError(String message, Position position) {
         setErrorSpan(message, position, true, false);
     }
 
@@ -1349,25 +1349,25 @@ public class Tokenizer implements Emitter, Matcher2 {
                             break;
                         }
                         messages = table;
-                        charKinds = new CharKind2[]{CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N,
-                                CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N,
-                                CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.Y, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.Y,
-                                CharKind2.Y, CharKind2.N, CharKind2.N, CharKind2.Y, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N,
-                                CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.O, CharKind2.Y, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.O, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N,
-                                CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N,
-                                CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.Y, CharKind2.N, CharKind2.Y, CharKind2.N, CharKind2.N, CharKind2.N,
-                                CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N,
-                                CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.Y, CharKind2.N,
-                                CharKind2.Y, CharKind2.O, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N,
-                                CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N,
-                                CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N,
-                                CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N,
-                                CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N,
-                                CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N,
-                                CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N,
-                                CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N,
-                                CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N,
-                                CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N, CharKind2.N};
+                        charKinds = new CharType[]{CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N,
+                                CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N,
+                                CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.Y, CharType.N, CharType.N, CharType.N, CharType.Y,
+                                CharType.Y, CharType.N, CharType.N, CharType.Y, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N,
+                                CharType.N, CharType.N, CharType.N, CharType.O, CharType.Y, CharType.N, CharType.N, CharType.N, CharType.O, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N,
+                                CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N,
+                                CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.Y, CharType.N, CharType.Y, CharType.N, CharType.N, CharType.N,
+                                CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N,
+                                CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.Y, CharType.N,
+                                CharType.Y, CharType.O, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N,
+                                CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N,
+                                CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N,
+                                CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N,
+                                CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N,
+                                CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N,
+                                CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N,
+                                CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N,
+                                CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N, CharType.N,
+                                CharType.N, CharType.N, CharType.N, CharType.N, CharType.N};
                         TextPattern[] tmp = new TextPattern[128];
                         tmp[0] = new TextPattern(messages[41], 287);
                         tmp[1] = new TextPattern(messages[31], 310);

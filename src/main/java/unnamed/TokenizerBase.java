@@ -2,13 +2,13 @@ package unnamed;
 
 public interface TokenizerBase extends Linked {
 
-    void scanAt(Context context,
+    void reset(TextSource2 context,
             char[] chars,
             int i,
             String key,
-            Callback callback);
+            Dialect callback);
 
-    long lengthOf(Edge2 edge);
+    long nextTokenWithValue(Position edge);
 
     long FLAG_A = 0b11L << 62;
 

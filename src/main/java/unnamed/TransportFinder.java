@@ -66,7 +66,7 @@ public final class TransportFinder {
       return transport;
     }
     final boolean localHost =
-        (host == null && Platform.isUnknownPlatform()) || strings[3].equals(host);
+        (host == null && PlatformDetector.isUnknownPlatform()) || strings[3].equals(host);
     final String candidate;
     final String fallback;
     if (localHost) {

@@ -262,7 +262,7 @@ public class TreeListPanel extends JPanel {
     protected void paintComponent(Graphics graphics) {
         super.paintComponent(graphics);
         
-        graphics.setColor(Theme.getInstance().getColor(Colors.FG));
+        graphics.setColor(ColorScheme.getInstance().getColor(Colors.FG));
         
         Insets insets = getInsets();
         int w = getWidth() - insets.left - insets.right;

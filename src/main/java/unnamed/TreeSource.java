@@ -109,7 +109,7 @@ public interface TreeSource extends EventSource {
 
 	public List<String> getNames();
 
-	public void openDialog(String title, String[] object, boolean checkboxState, ValueCallback callback, Component panel);
+	public void openDialog(String title, String[] object, boolean checkboxState, StringCallback callback, Component panel);
 
     public void setOutput(TextListener listener);
 

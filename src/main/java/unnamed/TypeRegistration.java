@@ -25,9 +25,9 @@ public class TypeRegistration extends EvaluableExpression
       return null;
     }
     if (this.removing)
-      this.evalContext.registry.types.remove(this.label);
+      this.evalContext.classRegistry.classesByName.remove(this.label);
     else {
-      this.evalContext.registry.types.put(this.label, this.type);
+      this.evalContext.classRegistry.classesByName.put(this.label, this.type);
     }
     return null;
   }

@@ -734,7 +734,7 @@ public class TypeWrapper2
 		final ClassType accessType = ErrorUtils.findSubclassUnder((ClassType) declaringNativeType, (ClassType) this.nativeType);
 		if (accessType != null)
 		{
-			final boolean accessible = ErrorUtils.isAccessible(accessType, (ClassType) declaringNativeType, accessType, (Accessible) field.getNativeField(), AccessLevel.CLASS);
+			final boolean accessible = ErrorUtils.isAccessible(accessType, (ClassType) declaringNativeType, accessType, (Accessible) field.getNativeField(), NodeKind.CLASS);
 			if (!accessible)
 			{
 				this.fieldVisibility.put(cacheKey, Boolean.FALSE);

@@ -1,6 +1,6 @@
 package unnamed;
 
-class TypedNode extends Literal {
+class TypedNode extends TaggedLiteral {
     final int index;
 
     TypedNode(int type, int index) {

@@ -110,7 +110,7 @@ public final class UpdateNotifier
     }
 
     final String[] lastModifiedOut = new String[1];
-    final Node root = XmlUtils.parseString(resp, lastModifiedOut);
+    final Node root = XmlHelper.parseString(resp, lastModifiedOut);
     if (root == null)
     {
       retryAfter = now+86400000;  // 24 hours
@@ -126,13 +126,13 @@ public final class UpdateNotifier
     try
     {
       doc = (Document) root;
-      element = XmlUtils.getRootElement(doc, strings[2]);
-      checkInterval = XmlUtils.getInteger(element, strings[13]);
-      title = XmlUtils.getString(element, strings[17]);
-      text = XmlUtils.getString(element, strings[20]);
-      htmlText = XmlUtils.getString(element, strings[1]);
+      element = XmlHelper.getRootElement(doc, strings[2]);
+      checkInterval = XmlHelper.getInteger(element, strings[13]);
+      title = XmlHelper.getString(element, strings[17]);
+      text = XmlHelper.getString(element, strings[20]);
+      htmlText = XmlHelper.getString(element, strings[1]);
     }
-    catch (DocumentException e)
+    catch (ParseFailure e)
     {
       // Invalid XML — back off.
       retryAfter = now+86400000;  // 24 hours
@@ -165,7 +165,7 @@ public final class UpdateNotifier
     dialog.setDefaultCloseOperation(SolsaVoDialog.DISPOSE_ON_CLOSE);
     dialog.setAlwaysOnTop(true);
     dialog.setTitle(strings[10]);
-    final ButtonPanel buttonPanel = new ButtonPanel();
+    final GridBagPanel buttonPanel = new GridBagPanel();
     dialog.getContentPane().add(buttonPanel);
     buttonPanel.add(new HtmlPane(title), 543);
     final JPanel shortMsgPanel = new HtmlPane(text);
@@ -183,7 +183,7 @@ public final class UpdateNotifier
       button.setVisible(false);
       dialog.pack();
     });
-    button.addMouseListener(new NodeIterator(button));
+    button.addMouseListener(new HoverEffect(button));
     button.setForeground(ColorScheme.getInstance().getColor(Colors.BG_BLUE));
     buttonPanel.add(button, 32793);
     final int monthsUntilExpiration = checkInterval / 30;
@@ -221,7 +221,7 @@ public final class UpdateNotifier
       final String clipboardText = title+strings[15]+text+strings[0]+htmlText;
       ClipboardUtil.copyText(clipboardText, dialog);
     };
-    KeyBindings.bind(dialog.getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW), KeyEvent.VK_C,
+    KeyBindingAction.bind(dialog.getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW), KeyEvent.VK_C,
       ComponentUtil.shortcutMask, dialog.getRootPane().getActionMap(), strings[11], listener);
     dialog.validate();
     dialog.pack();
@@ -245,7 +245,7 @@ public final class UpdateNotifier
       final char c = text.charAt(pos);
       if ((c == 'a')||(c == 'd')||(c == 'c'))
       {
-        final ConfigEntry value = ConfigParser.parseIntAt(text, pos+1);
+        final IntParseResult value = IntParser.parseIntAt(text, pos+1);
         if (value.isError())
           return;
 

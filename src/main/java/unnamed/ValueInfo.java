@@ -8,10 +8,10 @@ import java.util.EnumSet;
 public class ValueInfo {
   private final Value value;
   private final Type type;
-  private final EnumSet<ValueFlag> flags;
+  private final EnumSet<EvalFlag> flags;
   private final String name;
 
-  public ValueInfo(Value value, Type type, EnumSet<ValueFlag> flags, String name) {
+  public ValueInfo(Value value, Type type, EnumSet<EvalFlag> flags, String name) {
     this.value = value;
     this.type = type;
     this.flags = flags;
@@ -30,7 +30,7 @@ public class ValueInfo {
     return this.value;
   }
 
-  public boolean hasFlag(ValueFlag flag) {
+  public boolean hasFlag(EvalFlag flag) {
     return this.flags.contains(flag);
   }
 }

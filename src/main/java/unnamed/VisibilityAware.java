@@ -1,5 +1,5 @@
 package unnamed;
 
 public interface VisibilityAware {
-   int getLevel();
+   int getVisibilityMask();
 }

@@ -18,7 +18,7 @@ class VisibleRectNotifyAction extends AbstractAction {
     public void actionPerformed(ActionEvent e) {
         if(e.getSource() instanceof JComponent component) {
             Rectangle r = component.getVisibleRect();
-            listener.positionChanged(component, r.x, r.y, false);
+            listener.onPointer(component, r.x, r.y, false);
         }
     }
 }

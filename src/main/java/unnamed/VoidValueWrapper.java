@@ -17,7 +17,7 @@ public class VoidValueWrapper extends ValueWrapper
 	}
 
 	@Override
-	public Value toMirror()
+	public Value getValue()
 	{
 		return this.voidValue;
 	}

@@ -17,7 +17,7 @@ public class WarningIcon extends LetterIcon
     private static Color cachedColor;
 
     @Override
-    public Color colorFor(Theme theme)
+    public Color colorFor(ColorScheme theme)
     {
         int state = theme.getStateBits();
         if (state != cachedTheme)

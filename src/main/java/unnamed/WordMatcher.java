@@ -3,7 +3,7 @@ package unnamed;
 public class WordMatcher implements Scanner {
 
     @Override
-    public LexState scan(Context context, 
+    public LexState scan(TextSource2 context, 
             final char[] charTokens, 
             final char[] input, 
             int minIndex, 

@@ -161,7 +161,7 @@ class WrapperComponent extends JPanel implements InfoProvider {
 
 	@Override
 	public Color getBackground() {
-		return Theme.getInstance().getColor(Colors.BG);
+		return ColorScheme.getInstance().getColor(Colors.BG);
 	}
 
     @Override
@@ -279,7 +279,7 @@ class WrapperComponent extends JPanel implements InfoProvider {
 		this.origin = origin;
 		this.cellSize = cellSize;
         g2.setStroke(new BasicStroke(thinEdge, BasicStroke.CAP_SQUARE, BasicStroke.JOIN_MITER, 1.5f));
-		final Theme theme = Theme.getInstance();
+		final ColorScheme theme = ColorScheme.getInstance();
         if (model.selectionStart != -1) {
             int x0 = origin + (model.selectionStart - model.firstVisible) * cellSize;
             if (x0 < origin) {

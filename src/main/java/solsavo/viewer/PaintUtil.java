@@ -590,7 +590,7 @@ public class PaintUtil
 			g.setColor(item.isPrevious() ? Drawing.getColor(Colors.FG_SUBDUED) : Drawing.getColor(Colors.FG));
 			// The slot lies flush against a neighbour, so the text starts at the slot's left edge
 			// plus pad rather than at x-ww/2.
-			g.drawString(label, span.first + pad, y+(2*triangleWidth)+fa+(polarity*lineHt));
+			g.drawString(label, span.first() + pad, y+(2*triangleWidth)+fa+(polarity*lineHt));
 		}//for
 
 		//-- Draw superscript idx lines.
@@ -626,20 +626,20 @@ public class PaintUtil
 		// Looks for the gap that contains pos. If the range on its left already reaches pos, pos
 		// is occupied and there is no slot.
 		for(int ix = 0; ix < ranges.size()-1; ix++) {
-			if(ranges.get(ix).second >= pos) return null;
+			if(ranges.get(ix).second() >= pos) return null;
 			IntPair rr = ranges.get(ix+1);
-			if(rr.first > pos) {
+			if(rr.first() > pos) {
 
 				// The gap must be at least width*2 wide.
-				if(rr.first - ranges.get(ix).second < width*2) return null;
+				if(rr.first() - ranges.get(ix).second() < width*2) return null;
 
 				IntPair slot;
 				// The slot of width*2 sits flush against whichever neighbour is nearer to pos and
 				// shares that neighbour's endpoint. Example: gap 50..200, pos 80, width 30: 30 <
 				// 120, so the slot is [50, 110]. In a wide gap the slot need not contain pos.
-				if(pos-ranges.get(ix).second < rr.first-pos) slot = new IntPair(ranges.get(ix).second,
-								ranges.get(ix).second+width*2);
-				else slot = new IntPair(rr.first-width*2, rr.first);
+				if(pos-ranges.get(ix).second() < rr.first()-pos) slot = new IntPair(ranges.get(ix).second(),
+								ranges.get(ix).second()+width*2);
+				else slot = new IntPair(rr.first()-width*2, rr.first());
 				// Inserting at ix+1 keeps the list sorted for later searches.
 				ranges.add(ix+1, slot);
 
@@ -662,9 +662,9 @@ public class PaintUtil
 		// count as overlap. Example: pos 100, width 20 inserts [80, 120] only if the left
 		// neighbour ends below 80 and the right one starts above 120.
 		for(int ix = 0; ix < ranges.size()-1; ix++) {
-			if(ranges.get(ix).second >= pos-width) return false;
+			if(ranges.get(ix).second() >= pos-width) return false;
 			final IntPair rr = ranges.get(ix+1);
-			if(rr.first > pos+width) {
+			if(rr.first() > pos+width) {
 				ranges.add(ix+1, new IntPair(pos-width, pos+width));
 				return true;
 			}//if

@@ -96,6 +96,11 @@ public interface ViewerInitData
                                                         SubviewerPosition where);
 
     /**
+     * Installs the panel of controls shown with the viewer.
+     */
+    void setControls(JComponent controls);
+
+    /**
      * Indicates that the state of the viewer has changed.
      */
     void stateChanged();

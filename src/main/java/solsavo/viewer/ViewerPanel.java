@@ -21,6 +21,7 @@ class ViewerPanel extends JPanel implements ViewerDefaultSize, ViewerTransparenc
 	ViewerPanel(ViewerRoot viewerRoot, boolean topLevel)
     {
 		this.viewerRoot = viewerRoot;
+		super();
 
 		ToolTipManager.sharedInstance().registerComponent(this);
 		Util.makeFocusable(this, viewerRoot.fixedBorder);

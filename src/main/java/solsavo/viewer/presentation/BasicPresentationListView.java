@@ -606,7 +606,7 @@ public void updateView() {
 // ===================== PRIVATE OPERATIONS ===================================
 
 /** Returns the drawing rectangle for the element at index 'indx'. */
-private Rectangle rectFor(int indx) {
+Rectangle rectFor(int indx) {
     int linkMargin = linkMargin();
 
     if (showVertical()) {
@@ -648,7 +648,7 @@ private int linkMargin() {
     return linkMargin;
 }
 
-private void paintItems(Graphics g) {
+void paintItems(Graphics g) {
     if (element == null) return;
     ItemIndex listState = this.listState;
     if (listState == null) return;

@@ -158,7 +158,7 @@ class ListElementRenderer extends JComponent
      * if no font is set.
      */
     @Override
-    public FontMetrics getTextMetrics () {
+    public FontMetrics getMetrics () {
         final Font font = textLabel.getFont ();
         return font == null ? null : textLabel.getFontMetrics (font);
     }

@@ -198,7 +198,7 @@ public abstract class StringTableView extends ViewerRoot {
         final int minCellWidth = 2 * thinEdge
                 + ComponentUtil.stringWidth(STRINGS[5], fontMetrics, g);
 
-        final int displayedLastColumn = Math.min(viewState.height, model.lastColumn);
+        final int displayedLastColumn = Math.min(viewState.height(), model.lastColumn);
 
         cellWidth = Math.max(scrolledRect.width, displayedLastColumn * minCellWidth)
             / Math.max(1, displayedLastColumn);
@@ -207,7 +207,7 @@ public abstract class StringTableView extends ViewerRoot {
         final PixelRect newViewState = new PixelRect(
                 scrolledRect.y / cellHeight, scrolledRect.x / cellWidth,
                 Math.max(1, 1 + (scrollHeight + cellHeight - 1) / cellHeight),
-                viewState.height);
+                viewState.height());
 
         if (!newViewState.equals(viewState)) {
             viewState = newViewState;
@@ -478,9 +478,9 @@ public abstract class StringTableView extends ViewerRoot {
 
     @Override
     public boolean toXML(Document doc, Element el) {
-        if (viewState.height == defaultColumns) return false;
+        if (viewState.height() == defaultColumns) return false;
 
-        XmlHelper.appendInt(doc, el, STRINGS[9], viewState.height);
+        XmlHelper.appendInt(doc, el, STRINGS[9], viewState.height());
 
         return true;
     }
@@ -516,31 +516,31 @@ public abstract class StringTableView extends ViewerRoot {
     public void updateState(ViewerValueData vd, ViewerUpdateData ud, DebugContext dc)
         throws ViewerException {
         final PixelRect newViewState = viewState;
-        final String[][] texts = new String[newViewState.width][
-                newViewState.height + 1];
-        final Value[][] values = new Value[newViewState.width][
-                newViewState.height + 1];
+        final String[][] texts = new String[newViewState.width()][
+                newViewState.height() + 1];
+        final Value[][] values = new Value[newViewState.width()][
+                newViewState.height() + 1];
         final int[] lastRows = new int[1];
         final int[] lastColumns = new int[1];
         final String[] columnLabels = new String[1];
 
-        update(vd, ud, dc, newViewState.x, newViewState.y,
-                newViewState.width, newViewState.height + 1, selectedRow,
+        update(vd, ud, dc, newViewState.x(), newViewState.y(),
+                newViewState.width(), newViewState.height() + 1, selectedRow,
                 selectedColumn, texts, values, lastRows, lastColumns,
                 columnLabels);
 
         final TableViewState newModel = new TableViewState();
 
-        newModel.rowCount = newViewState.x;
-        newModel.columnCount = newViewState.y;
-        newModel.startRow = newViewState.width;
-        newModel.startColumn = newViewState.height + 1;
+        newModel.rowCount = newViewState.x();
+        newModel.columnCount = newViewState.y();
+        newModel.startRow = newViewState.width();
+        newModel.startColumn = newViewState.height() + 1;
         newModel.texts = texts;
-        newModel.selected = new boolean[newViewState.width][
-                newViewState.height + 1];
+        newModel.selected = new boolean[newViewState.width()][
+                newViewState.height() + 1];
         newModel.values = values;
-        newModel.changed = new boolean[newViewState.width][
-                newViewState.height + 1];
+        newModel.changed = new boolean[newViewState.width()][
+                newViewState.height() + 1];
         newModel.lastRow = lastRows[0];
         newModel.lastColumn = lastColumns[0];
 
@@ -577,21 +577,21 @@ public abstract class StringTableView extends ViewerRoot {
         toolBar.setFloatable(false);
         controls.add(createNavigationBar(), 1411);
 
-        final JSlider slider = new JSlider(1, maxColumns, viewState.height);
+        final JSlider slider = new JSlider(1, maxColumns, viewState.height());
 
         slider.getAccessibleContext().setAccessibleName(STRINGS[6]);
 
-        final JLabel label = new JLabel(viewState.height + STRINGS[13]);
+        final JLabel label = new JLabel(viewState.height() + STRINGS[13]);
 
         slider.setToolTipText(STRINGS[0]);
         slider.addChangeListener(e -> {
             int value = slider.getValue();
-            int oldValue = viewState.height;
+            int oldValue = viewState.height();
 
             if (value == oldValue) return;
 
-            viewState = new PixelRect(viewState.x, viewState.y,
-                    viewState.width, value);
+            viewState = new PixelRect(viewState.x(), viewState.y(),
+                    viewState.width(), value);
             label.setText(value + STRINGS[10]);
             getVIData().stateChanged();
 
@@ -657,7 +657,7 @@ public abstract class StringTableView extends ViewerRoot {
         return toolBar;
     }
 
-    private void paintColumnHeader(JPanel panel, Graphics2D g) {
+    final void paintColumnHeader(JPanel panel, Graphics2D g) {
         final TableViewState model = this.model;
 
         if (model == null) return;
@@ -769,8 +769,8 @@ public abstract class StringTableView extends ViewerRoot {
             final Integer columns = XmlHelper.findInteger(el, STRINGS[11], false);
 
             if (columns != null)
-                viewState = new PixelRect(viewState.x, viewState.y,
-                        viewState.width,
+                viewState = new PixelRect(viewState.x(), viewState.y(),
+                        viewState.width(),
                         Math.max(1, Math.min(maxColumns, columns)));
         } catch (ParseFailure ex) {
         }

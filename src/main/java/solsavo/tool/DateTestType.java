@@ -1,0 +1,6 @@
+package solsavo.tool;
+
+/** How the dates of class files are tested against their sources. */
+public enum DateTestType {
+    SOURCES, STRICT
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** What a batch of files is chosen for. */
+public enum ActionMode {
+    COMPILE
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The kind of archive a project builds. */
+public enum ArchiveType {
+    JAR, ZIP
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import java.awt.Component;
+import java.awt.Desktop;
+import java.io.IOException;
+import java.net.URI;
+import java.net.URISyntaxException;
+
+import javax.swing.JOptionPane;
+
+/** Opens web addresses in the system's browser. */
+public class BrowserLauncher {
+    /**
+     * Opens the address in the browser.
+     * @throws IOException if there is no browser or it can not be started
+     */
+    public static void open(String url) throws IOException {
+        if (!Desktop.isDesktopSupported() || !Desktop.getDesktop().isSupported(Desktop.Action.BROWSE)) {
+            throw new IOException("No browser available to open " + url);
+        }
+        try {
+            Desktop.getDesktop().browse(new URI(url));
+        } catch (URISyntaxException | IllegalArgumentException | UnsupportedOperationException | SecurityException e) {
+            throw new IOException(url + ": " + ErrorMessages.messageOf(e), e);
+        }
+    }
+
+    /** Opens the address in the browser, and tells the user in a message over parent when that fails. */
+    public static void launch(String url, Component parent) {
+        try {
+            open(url);
+        } catch (IOException e) {
+            JOptionPane.showMessageDialog(parent, ErrorMessages.messageOf(e), null, JOptionPane.ERROR_MESSAGE);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+/**
+ * The editor command that made an edit; data collection reports it as a
+ * {@code DescriptiveEditType}.
+ */
+public enum EditAction {
+	UNUSED,
+	CHAR_TYPED,
+	RETURN,
+	BACKSPACE,
+	DELETE,
+	CUT,
+	PASTE,
+	REPLACE_ALL,
+	COMMENT,
+	UNCOMMENT,
+	TAB,
+	UNTAB,
+	FOLD,
+	UNFOLD,
+	INSERT_TEMPLATE,
+	TABIFY,
+	UNTABIFY,
+	STRIP_TRAILING_WHITESPACE,
+	CSD_GENERATE,
+	CSD_REMOVE,
+	KEYWORDS_TO_UPPER,
+	KEYWORDS_TO_LOWER,
+	REVERSE_TAB,
+	ENCLOSE_PAREN,
+	ENCLOSE_BRACES,
+	ENCLOSE_ML_COMMENT
+}

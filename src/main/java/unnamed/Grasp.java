@@ -1,0 +1,65 @@
+package unnamed;
+
+import java.awt.Dimension;
+import java.awt.GraphicsConfiguration;
+import java.awt.GraphicsEnvironment;
+import java.awt.SplashScreen;
+import java.awt.geom.Rectangle2D;
+import java.io.File;
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.net.URL;
+
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+
+/**
+ * The launcher: shows the splash window, whose first paint starts the main window ({@link Main#start}).
+ * The first argument, when given, is the initial directory of the Browse panel.
+ */
+public class Grasp {
+
+	/** Set by the splash window once it has started the main window. */
+	static boolean started;
+
+	public static void main(final String[] args) {
+		final long startTime = System.currentTimeMillis();
+		final String fbInitDir = args.length > 0 ? args[0] : System.getProperty("user.dir");
+		SwingUtilities.invokeLater(() -> showSplash(fbInitDir, null, startTime));
+	}
+
+	static void showSplash(final String fbInitDir, final String libLoadResult, final long startTime) {
+		final GraphicsConfiguration gc = GraphicsEnvironment.getLocalGraphicsEnvironment()
+				.getDefaultScreenDevice().getDefaultConfiguration();
+		final double scale = gc.getDefaultTransform().getScaleX();
+
+		// the image given to the java launcher (-splash:), replaced by this window once it shows
+		URI imageUri = null;
+		final SplashScreen launcherSplash = SplashScreen.getSplashScreen();
+		if (launcherSplash != null) {
+			final URL url = launcherSplash.getImageURL();
+			try {
+				imageUri = url.toURI();
+			} catch (URISyntaxException e) {
+				// no image: the title is drawn instead
+			}
+		}
+
+		final AppStarter starter = new AppStarter();
+		final JFrame dummyFrame = new JFrame(gc);
+		dummyFrame.setTitle(VersionInfo.getProductName());
+
+		final String[] lines = { System.getProperty("java.vm.name"), System.getProperty("java.version") };
+		final SplashWindowStarter splash = new SplashWindowStarter(gc, imageUri, VersionInfo.getProductName(),
+				new Rectangle2D.Double(0.1, 0.15, 0.8, 0.3), new File(System.getProperty("java.home")),
+				java.awt.Font.TRUETYPE_FONT, lines, new Rectangle2D.Double(0.1, 0.55, 0.8, 0.2),
+				VersionInfo.getVersion(), new Rectangle2D.Double(0.4, 0.82, 0.55, 0.1), scale,
+				new Dimension((int) (480 * scale), (int) (300 * scale)), starter, gc, dummyFrame, fbInitDir,
+				libLoadResult, startTime);
+		splash.addWindowListener(new SplashWindowListener(splash, starter));
+		splash.setVisible(true);
+		if (launcherSplash != null && launcherSplash.isVisible()) {
+			launcherSplash.close();
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.awt.GraphicsConfiguration;
+
+import javax.swing.JFrame;
+
+/**
+ * Start of the application, called from the splash window's first paint: builds the main window and hands it to
+ * the starter, which shows it once the splash has gone.
+ */
+public class Main {
+
+	private Main() {
+	}
+
+	static void start(final AppStarter starter, final GraphicsConfiguration gc, final JFrame dummyFrame,
+			final String fbInitDir, final String libLoadResult, final long startTime) {
+		final MainWindow window = new MainWindow(gc, fbInitDir);
+		dummyFrame.dispose();
+		starter.setComponent(window);
+	}
+}

@@ -1,0 +1,258 @@
+package unnamed;
+
+import java.awt.Component;
+import java.awt.GraphicsConfiguration;
+import java.awt.Window;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.io.File;
+
+import javax.swing.JFrame;
+import javax.swing.LookAndFeel;
+import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
+import javax.swing.UnsupportedLookAndFeelException;
+import javax.swing.WindowConstants;
+
+/**
+ * The main frame of the application. There is one; {@link #current} holds it once it is built, and the static
+ * accessors ({@link #getInstance()}, {@link #getFrame()}, ...) return it.
+ */
+public class MainWindow extends JFrame {
+
+	/** Settings of the shell. */
+	static final class Settings {
+		/** Whether an "exit" command from the launcher closes the program. */
+		boolean exitOnRequest = true;
+		/** Where updates are to be fetched by hand, or null when the program may download them itself. */
+		String homeUrl;
+	}
+
+	/** The main window, null before the start. */
+	static MainWindow current;
+
+	static final Settings settings = new Settings();
+
+	/** Whether the window is shown. */
+	boolean visible;
+
+	/** Whether the window is the active one. */
+	boolean windowActive;
+
+	/** Initial directory of the Browse panel. */
+	final String fbInitDir;
+
+	/** The directory of the current file or project, or the initial directory. */
+	private String directory;
+
+	/** The open project, or null. */
+	ContentMatcher matcher;
+
+	MainWindow(final GraphicsConfiguration gc, final String fbInitDir) {
+		super(gc);
+		current = this;
+		this.fbInitDir = fbInitDir;
+		this.directory = fbInitDir == null ? "" : fbInitDir;
+		setTitle(VersionInfo.getProductName());
+		setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
+		addWindowListener(new WindowAdapter() {
+			@Override
+			public void windowActivated(WindowEvent e) {
+				windowActive = true;
+			}
+
+			@Override
+			public void windowDeactivated(WindowEvent e) {
+				windowActive = false;
+			}
+
+			@Override
+			public void windowClosing(WindowEvent e) {
+				exit();
+			}
+		});
+		setSize(1000, 750);
+		setLocationRelativeTo(null);
+	}
+
+	// ---- the main window under the names its callers use
+
+	public static MainWindow getInstance() {
+		return current;
+	}
+
+	public static MainWindow getFrame() {
+		return current;
+	}
+
+	public static MainWindow current() {
+		return current;
+	}
+
+	public static MainWindow getActiveWindow() {
+		return current;
+	}
+
+	public static MainWindow getActive() {
+		return current;
+	}
+
+	public static MainWindow getCurrent() {
+		return current;
+	}
+
+	public static MainWindow getWindow() {
+		return current;
+	}
+
+	public static MainWindow focusManager() {
+		return current;
+	}
+
+	// ---- state
+
+	/** Whether the program runs with its windows (not headless, main window built). */
+	public static boolean isGuiMode() {
+		return current != null && !java.awt.GraphicsEnvironment.isHeadless();
+	}
+
+	/** Whether the main window is up. */
+	public static boolean isRunning() {
+		return current != null && current.isDisplayable();
+	}
+
+	/** Whether a long operation shows the wait cursor. */
+	public static boolean isBusy() {
+		return BusyState.getWaitCursor() != null;
+	}
+
+	public static boolean isWindowEnabled() {
+		return current != null && current.isEnabled();
+	}
+
+	public boolean isFrameActive() {
+		return windowActive;
+	}
+
+	public boolean isFrameShowing() {
+		return isShowing();
+	}
+
+	/** Whether the focus is in the main window. */
+	public boolean isFocusWindowActive() {
+		return isFocused();
+	}
+
+	/** The focused component of the main window, or null. */
+	public Component getActiveComponent() {
+		return getMostRecentFocusOwner();
+	}
+
+	@Override
+	public void setVisible(final boolean b) {
+		super.setVisible(b);
+		visible = b;
+	}
+
+	/** Lays out the window again after a part was shown or hidden. */
+	public void refreshLayout() {
+		getRootPane().revalidate();
+	}
+
+	/** Brings the window to the front, restoring it when iconified. */
+	public static void raise(final MainWindow window) {
+		if ((window.getExtendedState() & ICONIFIED) != 0) {
+			window.setExtendedState(window.getExtendedState() & ~ICONIFIED);
+		}
+		window.setVisible(true);
+		window.toFront();
+		window.requestFocus();
+	}
+
+	public String getHomeUrl() {
+		return settings.homeUrl;
+	}
+
+	/** The directory of the current file or project; empty when there is none. */
+	public String getDirectory() {
+		if (matcher != null && matcher.getFile() != null && matcher.getFile().getParentFile() != null) {
+			return matcher.getFile().getParentFile().getPath();
+		}
+		return directory;
+	}
+
+	/** The default directory for file dialogs. */
+	public File getDefaultDirectory() {
+		final String dir = getDirectory();
+		return dir.isEmpty() ? new File(System.getProperty("user.dir")) : new File(dir);
+	}
+
+	public ContentMatcher getProject() {
+		return matcher;
+	}
+
+	/** Closes a project that was removed elsewhere. */
+	public void unregister(final ContentMatcher project) {
+		if (matcher == project) {
+			matcher = null;
+			updateTitle();
+		}
+	}
+
+	/** Sets the title from the product name and the open project. */
+	void updateTitle() {
+		setTitle(matcher == null ? VersionInfo.getProductName()
+				: VersionInfo.getProductName() + " - " + matcher.getDisplayName());
+	}
+
+	/** One line that describes the window, for bug reports. */
+	public String getSummary() {
+		return getClass().getSimpleName() + " " + getWidth() + "x" + getHeight() + " state " + getExtendedState()
+				+ (matcher == null ? "" : " project " + matcher.getDisplayName());
+	}
+
+	// ---- look and feel
+
+	public static UIManager.LookAndFeelInfo[] getLookAndFeels() {
+		return UIManager.getInstalledLookAndFeels();
+	}
+
+	/** The class name of the look and feel in use. */
+	public String getLookAndFeelName() {
+		final LookAndFeel laf = UIManager.getLookAndFeel();
+		return laf == null ? null : laf.getClass().getName();
+	}
+
+	/**
+	 * Switches to the look and feel {@code className} and updates all windows; returns the new look and feel, or
+	 * null when it could not be set (a message then tells why).
+	 */
+	public LookAndFeel applyLookAndFeel(final String className, final String name, final Component parent) {
+		try {
+			UIManager.setLookAndFeel(className);
+		} catch (ClassNotFoundException | InstantiationException | IllegalAccessException
+				| UnsupportedLookAndFeelException e) {
+			javax.swing.JOptionPane.showMessageDialog(parent, name + ": " + e, getTitle(),
+					javax.swing.JOptionPane.ERROR_MESSAGE);
+			return null;
+		}
+		for (Window window : Window.getWindows()) {
+			SwingUtilities.updateComponentTreeUI(window);
+		}
+		return UIManager.getLookAndFeel();
+	}
+
+	// ---- end
+
+	/** Closes the window and ends the program. */
+	void exit() {
+		shutDown();
+	}
+
+	/** Ends the program, e.g. after an update was started. */
+	public void shutDown() {
+		dispose();
+		current = null;
+		System.exit(0);
+	}
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/** How much of an exception's label {@link ErrorUtils} gives. */
+enum NameLength {
+    SHORT,
+    LONG,
+    FULL
+}

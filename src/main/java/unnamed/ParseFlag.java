@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Flags of a source path parse. */
+public enum ParseFlag {
+}

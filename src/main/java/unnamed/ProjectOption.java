@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Options of the project %-variables. */
+public enum ProjectOption {
+    PROJECT_MODE
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/** Answer to a save-changes question. */
+public enum SaveChoice {
+    SAVE,
+    DISCARD,
+    CANCEL
+}

@@ -1,7 +1,0 @@
-package unnamed;
-
-import java.util.EventListener;
-
-public interface StateListener extends EventListener {
-   void onStateChanged(FlagEvent event);
-}

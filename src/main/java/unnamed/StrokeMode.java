@@ -1,0 +1,7 @@
+package unnamed;
+
+/** Whether a shape's interior is painted or erased. */
+public enum StrokeMode {
+    INTERIOR,
+    ERASURE
+}

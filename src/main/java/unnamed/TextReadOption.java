@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Options for reading a text file. */
+public enum TextReadOption {
+    NEWLINES
+}

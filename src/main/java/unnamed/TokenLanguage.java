@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Language of a text the control panel works on. */
+public enum TokenLanguage {
+    PLAIN_TEXT
+}

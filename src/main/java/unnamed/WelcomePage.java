@@ -1,0 +1,8 @@
+package unnamed;
+
+/** Pages of the welcome dialog. */
+public enum WelcomePage {
+    THEME,
+    STATS_REPORT,
+    ANNOUNCEMENT
+}
