@@ -844,7 +844,14 @@ public class Layout implements GraphUpdate, Printable {
 
 	/** The page layout of a printout: as many pages as the drawing needs at screen size. */
 	private final class PrintData implements PrintPreviewPanel.Data {
-		private final PageFormat format = PrinterJob.getPrinterJob().defaultPage();
+		private PageFormat format;
+
+		private PageFormat format()
+		{
+			if( format == null )
+				format = PrinterJob.getPrinterJob().defaultPage();
+			return format;
+		}
 
 		@Override
 		public boolean isLandscape()
@@ -867,14 +874,14 @@ public class Layout implements GraphUpdate, Printable {
 		@Override
 		public int getVerticalPages()
 		{
-			double h = isLandscape() ? format.getImageableWidth() : format.getImageableHeight();
+			double h = isLandscape() ? format().getImageableWidth() : format().getImageableHeight();
 			return Math.max( 1, ( int ) Math.ceil( ( maxY - minY ) * 72.0 / getVerticalResolution() / h ) );
 		}
 
 		@Override
 		public int getHorizontalPages()
 		{
-			double w = isLandscape() ? format.getImageableHeight() : format.getImageableWidth();
+			double w = isLandscape() ? format().getImageableHeight() : format().getImageableWidth();
 			return Math.max( 1, ( int ) Math.ceil( ( maxX - minX ) * 72.0 / getHorizontalResolution() / w ) );
 		}
 	}

@@ -175,6 +175,6 @@ public class PluginUtil {
     }
 
     EditorLauncher.openFile(filename, null, fullClassName, sourcePathLine, -1, -1, -1, true, false, -1L,
-            false, ((ProjectLocationData) lineToColumnDatum).getLocation(), null);
+            false, ((ProjectLocationData) lineToColumnDatum).location(), null);
   }
 }

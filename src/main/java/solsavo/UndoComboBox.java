@@ -215,7 +215,7 @@ public class UndoComboBox<T> extends JComboBox<T>
         ComponentUtil.setupEditing((JComponent) this);
     }
 
-    private void updateEditorProperty(boolean restore)
+    void updateEditorProperty(boolean restore)
     {
         Object value = restore ? savedClientProperty : null;
         

@@ -75,7 +75,7 @@ public class AbbreviationDialog {
     panel.addLabel(strings[10], 33281);
 
     ListModel<String> model = new DefaultListModel<>();
-    JList list = new NamedList(model, strings[1]);
+    JList list = new TooltipList(model, strings[1]);
     list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     list.setVisibleRowCount(Math.min(words.size() * 2, 10));
     for (String word : words) {

@@ -1,11 +1,11 @@
 package unnamed;
 
 public abstract class AbstractBytecodeNode implements BytecodeNode {
-  private final Location2 start;
+  private final Position2 start;
   
-  private Location2 end;
+  private Position2 end;
 
-  public AbstractBytecodeNode(Location2 start, Location2 end) {
+  public AbstractBytecodeNode(Position2 start, Position2 end) {
     this.start = start;
     this.end = end;
   }
@@ -14,23 +14,33 @@ public abstract class AbstractBytecodeNode implements BytecodeNode {
     return this.start.getStart();
   }
 
-  public Location2 getStart() {
+  public Position2 getFirst() {
     return this.start;
+  }
+
+  @Override
+  public int getStart() {
+    return startOffset();
   }
 
   public int endOffset() {
     return this.end.getEnd();
   }
 
-  public Location2 getEnd() {
+  public Position2 getSecond() {
     return this.end;
   }
 
-  public String textOf(char[] buffer) {
-    return new String(buffer, startOffset(), endOffset());
+  @Override
+  public int getEnd() {
+    return endOffset();
   }
 
-  public void setEnd(Location2 end) {
+  public String textOf(char[] buffer) {
+    return new String(buffer, startOffset(), endOffset() - startOffset() + 1);
+  }
+
+  public void setEnd(Position2 end) {
     this.end = end;
   }
 }

@@ -45,7 +45,7 @@ public abstract class AbstractCommandAction extends AbstractAction {
                                 break;
                             }
                             stringTable = decoded;
-                            keyPrefix = ActionKeyPrefix.get();
+                            keyPrefix = CommentFormatter.getPrefix();
                             String prefix = AbstractCommandAction.keyPrefix;
                             String[] table = AbstractCommandAction.stringTable;
                             commandKey = prefix + table[7];

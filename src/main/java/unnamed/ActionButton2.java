@@ -9,7 +9,7 @@ import javax.swing.JButton;
  * visibility mask says in which tool bar modes it shows
  * ({@link ButtonToolBar#updateVisibility(int)}).
  */
-public class ActionButton2 extends JButton implements VisibilityAware {
+public class ActionButton2 extends JButton implements VisibilityAware, solsavo.tool.Highlightable {
 	private final int visibilityMask;
 
 	public ActionButton2(Action action) {

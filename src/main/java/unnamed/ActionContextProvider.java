@@ -2,7 +2,7 @@ package unnamed;
 
 import solsavo.tool.ActionContext;
 
-class ActionContextProvider implements ContextSource {
+class ActionContextProvider implements ActionContextProvider2 {
     final MainWindow mainWindow;
 
     ActionContextProvider(MainWindow mainWindow) {
@@ -10,12 +10,12 @@ class ActionContextProvider implements ContextSource {
     }
 
     @Override
-    public ActionContext primaryContext() {
+    public ActionContext getMenuContext() {
         return mainWindow.getActiveContext();
     }
 
     @Override
-    public ActionContext secondaryContext() {
+    public ActionContext getToolbarContext() {
         return mainWindow.getDefaultContext();
     }
 }

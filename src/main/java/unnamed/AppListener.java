@@ -25,10 +25,20 @@ class AppListener implements CommandHandler {
 	}
 	
 	@Override
-	public void openFile(String qualName, int startLine, char mode) {
+	public void load(String qualName, int startLine, char mode) {
 		SwingUtilities.invokeLater(() -> MainWindow.raise(
 				window));
 		window.openFile(qualName, startLine, mode);
+	}
+	
+	@Override
+	public void resume() {
+		MainWindow.handleResume();
+	}
+	
+	@Override
+	public void next() {
+		MainWindow.handleNext();
 	}
 	
 	@Override

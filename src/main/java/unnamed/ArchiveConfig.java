@@ -9,10 +9,10 @@ import java.util.Map;
 final class ArchiveConfig {
 	final ArchiveLoader loader;
 	ArchiveType type;
-	PathEntry jarPath;
-	PathEntry zipPath;
-	private List<PathEntry> classPath;
-	private List<PathEntry> sourcePath;
+	RelativeFile jarPath;
+	RelativeFile zipPath;
+	private List<RelativeFile> classPath;
+	private List<RelativeFile> sourcePath;
 	private int majorVersion;
 	private int minorVersion;
 	String extra;
@@ -27,8 +27,8 @@ final class ArchiveConfig {
 			path = path.substring(0, path.length() - 4);
 		}
 
-		this.jarPath = new PathEntry(new File(path + strings[0]), loader.pathContext);
-		this.zipPath = new PathEntry(new File(path + strings[1]), loader.pathContext);
+		this.jarPath = new RelativeFile(new File(path + strings[0]), loader.pathContext);
+		this.zipPath = new RelativeFile(new File(path + strings[1]), loader.pathContext);
 		this.classPath = new ArrayList<>();
 		this.sourcePath = new ArrayList<>();
 		this.majorVersion = 68;
@@ -123,13 +123,13 @@ final class ArchiveConfig {
 					this.classPath = new ArrayList<>();
 
 					for (String path : pathStrings) {
-						this.classPath.add(PathEntry.fromString(path, this.loader.pathContext));
+						this.classPath.add(RelativeFile.fromString(path, this.loader.pathContext));
 					}
 				} else if (type == 'e') {
 					this.sourcePath = new ArrayList<>();
 
 					for (String path : pathStrings) {
-						this.sourcePath.add(PathEntry.fromString(path, this.loader.pathContext));
+						this.sourcePath.add(RelativeFile.fromString(path, this.loader.pathContext));
 					}
 				} else {
 					this.properties = new HashMap<>();
@@ -145,9 +145,9 @@ final class ArchiveConfig {
 				v = StringEscapes.unescape(v, 0, v.length());
 
 				if (type == 'f') {
-					this.jarPath = PathEntry.fromString(v, this.loader.pathContext);
+					this.jarPath = RelativeFile.fromString(v, this.loader.pathContext);
 				} else if (type == 'g') {
-					this.zipPath = PathEntry.fromString(v, this.loader.pathContext);
+					this.zipPath = RelativeFile.fromString(v, this.loader.pathContext);
 				} else {
 					this.extra = v;
 				}
@@ -158,7 +158,7 @@ final class ArchiveConfig {
 		}
 	}
 
-	final List<PathEntry> getClassPath() {
+	final List<RelativeFile> getClassPath() {
 		return this.type == ArchiveType.JAR ? this.classPath : this.sourcePath;
 	}
 
@@ -166,7 +166,7 @@ final class ArchiveConfig {
 		return this.type == ArchiveType.JAR ? this.majorVersion : this.minorVersion;
 	}
 
-	final PathEntry getMainPath() {
+	final RelativeFile getMainPath() {
 		return this.type == ArchiveType.JAR ? this.jarPath : this.zipPath;
 	}
 
@@ -176,7 +176,7 @@ final class ArchiveConfig {
 		return (opt & 0x80) != 0 || (opt & version) != 0;
 	}
 
-	private void setClassPath(List<PathEntry> path) {
+	private void setClassPath(List<RelativeFile> path) {
 		if (this.type == ArchiveType.JAR) {
 			this.classPath = path;
 		} else {
@@ -192,7 +192,7 @@ final class ArchiveConfig {
 		}
 	}
 
-	private void setMainPath(PathEntry path) {
+	private void setMainPath(RelativeFile path) {
 		if (this.type == ArchiveType.JAR) {
 			this.jarPath = path;
 		} else {

@@ -40,10 +40,10 @@ public class ArrayElementNode extends DebugNode {
     }
 
     @Override
-    public ValueNode toDescriptor(boolean indexFilter, boolean showJdwpDetailsSev,
+    public JdiNodeInfo toDescriptor(boolean indexFilter, boolean showJdwpDetailsSev,
         boolean showValueClass, ColorRole role)
     {
-        ValueNode nodeInfo = super.toDescriptor(indexFilter, showJdwpDetailsSev, showValueClass, role);
+        JdiNodeInfo nodeInfo = super.toDescriptor(indexFilter, showJdwpDetailsSev, showValueClass, role);
         nodeInfo.addFlag(Modifier.CATEGORY_CHANGEABLE);
         nodeInfo.addFlag(Modifier.CHANGE_VALUE);
         nodeInfo.setExpression("[" + index + "]");

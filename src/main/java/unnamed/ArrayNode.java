@@ -5,18 +5,18 @@ import java.util.List;
 
 public class ArrayNode extends Child {
 
-	private final Location2 openingLabel;
+	private final Position2 openingLabel;
 
 	private final List<? extends ValueStep> elements;
 
 	private final int lastElementEnd;
 
-	private final Location2 closingLabel;
+	private final Position2 closingLabel;
 
-	public ArrayNode(Location2 start,
-			Location2 openingLabel,
+	public ArrayNode(Position2 start,
+			Position2 openingLabel,
 			List<? extends ValueStep> elements,
-			Location2 closingLabel) {
+			Position2 closingLabel) {
 		super(start, closingLabel);
 		this.openingLabel = openingLabel;
 		this.elements = elements;
@@ -32,7 +32,7 @@ public class ArrayNode extends Child {
 	public void emitBody(Writer2 writer) {
 
 		for (ValueStep element : elements) {
-			element.write(writer);
+			element.accept(writer);
 		}
 
 		writer.emitSpanAlt(

@@ -194,7 +194,7 @@ class ArraySizeEditor extends JPanel implements TreeCellEditor {
                 this.arrayValue.setHeight(k);
             }
             applySelection();
-            this.actions.runWithContext((DebugContext context) -> {
+            this.actions.addContextTask((DebugContext context) -> {
                 SwingUtilities.invokeLater(() -> updateSlider());
                 return true;
             });
@@ -210,7 +210,7 @@ class ArraySizeEditor extends JPanel implements TreeCellEditor {
         Object lastComponent = selectionPath.getLastPathComponent();
         ItemCollection node = ClickHandler.asNode((ItemCollection) lastComponent);
         ItemCollection nodeCopy = node.copy();
-        this.actions.updateNode(node, nodeCopy, this.callbacks, true, false);
+        this.actions.requestValues(node, nodeCopy, this.callbacks, true, false);
     }
 
     static {

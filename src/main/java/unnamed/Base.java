@@ -9,7 +9,7 @@ public class Base {
     private final String label;
     private final Span meta;
 
-    public Base(Location2 location, boolean reversed) {
+    public Base(Position2 location, boolean reversed) {
         this(location, null, null, reversed);
     }
 
@@ -17,15 +17,15 @@ public class Base {
      * The root frame has a null end, and label and meta may be null. The tracker starts at
      * location.
      */
-    public Base(Location2 location, String label, Span meta, boolean reversed) {
+    public Base(Position2 location, String label, Span meta, boolean reversed) {
         this.tracker = new PairBlock(location);
         this.frames.add(new Frame2(location, null, reversed));
         this.label = label;
         this.meta = meta;
     }
 
-    public void push(Location2 start, Location2 end, boolean reversed) {
-        this.tracker.track(start);
+    public void push(Position2 start, Position2 end, boolean reversed) {
+        this.tracker.setSecond(start);
         this.frames.add(new Frame2(start, end, reversed));
     }
 
@@ -63,7 +63,7 @@ public class Base {
         // back to the root leaves the tracker at the last start it tracked. Popping at depth 1
         // removes the root itself, after which peek and currentName throw.
         if (frames.size() > 1) {
-            this.tracker.track(getFrame(frames.size() - 1).getStart());
+            this.tracker.setSecond(getFrame(frames.size() - 1).getStart());
         }
         return frame;
     }

@@ -132,13 +132,13 @@ abstract class BaseDialog
         this.singleComponents[n] = component;
     }
     
-    public void layoutRange(final GridBagPanel gridBagPanel, final int n, final int n2, final boolean b, final UnitComboBox unitComboBox) {
+    public void addSettingRange(final GridBagPanel gridBagPanel, final int n, final int n2, final boolean b, final UnitComboBox unitComboBox) {
         for (int i = n; i < n2; ++i) {
             this.layoutRow(gridBagPanel, i - n, i, n2 - n, b, unitComboBox);
         }
     }
     
-    public void layoutAll(final GridBagPanel gridBagPanel, final int[] array, final boolean b, final UnitComboBox unitComboBox) {
+    public void addSettings(final GridBagPanel gridBagPanel, final int[] array, final boolean b, final UnitComboBox unitComboBox) {
         for (int i = 0; i < array.length; ++i) {
             this.layoutRow(gridBagPanel, i, array[i], array.length, b, unitComboBox);
         }
@@ -172,9 +172,9 @@ abstract class BaseDialog
             gridBagPanel2.add(this.singleComponents[n2].getEditor(), 16778 | n4);
         }
         else {
-            gridBagPanel2.addSpanning(this.singleComponents[n2].getEditor(), 16776 | n4, 2);
+            gridBagPanel2.addWithFlags(this.singleComponents[n2].getEditor(), 16776 | n4, 2);
         }
-        gridBagPanel2.finishRow();
+        gridBagPanel2.clearConstraints();
         gridBagPanel.add(gridBagPanel2, 17800);
         this.singleComponents[n2].setHorizontalTextPosition(2);
         gridBagPanel.add(this.singleComponents[n2], 32896 | n4 | (((n & 0x1) == 0x1 || n == n3 - 1) ? 1 : 0));
@@ -371,6 +371,11 @@ abstract class BaseDialog
     
     public void onAfterShow() {
     }
+
+    /** Closing the window asks, like the cancel button, before changes are dropped. */
+    public void close() {
+        this.confirmClose();
+    }
     
     public abstract void onSave();
     
@@ -393,7 +398,7 @@ abstract class BaseDialog
         }
     }
     
-    public void refreshValues() {
+    public void refresh() {
         for (int i = 0; i < 108; ++i) {
             if (this.singleComponents[i] != null) {
                 Object defaultValue = CharsetDefaults.entries[i].defaultValue;

@@ -17,7 +17,7 @@ class BindableDoubleField extends DoubleField implements TextHolder
 		   return super.getValue2();
 		  }
 
-	public String getText3() {
+	public String getDisplayText() {
 		   return getText();
 		  }
 
@@ -30,7 +30,7 @@ class BindableDoubleField extends DoubleField implements TextHolder
 			   super.setValue2(o);
 		  }
 
-	public void setText2(String s) {
+	public void setDisplayText(String s) {
 		   setText(s);
 		   setCaretPosition(0);
 		  }

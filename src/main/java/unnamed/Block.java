@@ -4,10 +4,10 @@ package unnamed;
  * Base for nodes spanning from a first to a second location.
  */
 public abstract class Block implements Node3 {
-    private final Location2 first;
-    private Location2 second;
+    private final Position2 first;
+    private Position2 second;
     
-    public Block(Location2 firstLocation, Location2 secondLocation) {
+    public Block(Position2 firstLocation, Position2 secondLocation) {
         this.first = firstLocation;
         this.second = secondLocation;
     }
@@ -18,7 +18,7 @@ public abstract class Block implements Node3 {
     }
     
     @Override
-    public Location2 getFirst() {
+    public Position2 getFirst() {
         return this.first;
     }
     
@@ -28,7 +28,7 @@ public abstract class Block implements Node3 {
     }
     
     @Override
-    public Location2 getSecond() {
+    public Position2 getSecond() {
         return this.second;
     }
     
@@ -37,7 +37,7 @@ public abstract class Block implements Node3 {
 
     }
 
-    public void setSecond(Location2 node) {
+    public void setSecond(Position2 node) {
         this.second = node;
     }
 }

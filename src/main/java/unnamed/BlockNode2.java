@@ -5,15 +5,15 @@ import java.util.List;
 
 public class BlockNode2 extends Child {
 
-	private final List<? extends Location2> labels;
+	private final List<? extends Position2> labels;
 
-	private final Location2 guardLabel;
+	private final Position2 guardLabel;
 
 	private final boolean flag;
 
-	private final Location2 elseLabel;
+	private final Position2 elseLabel;
 
-	private final Location2 tailLabel;
+	private final Position2 tailLabel;
 
 	private final int count;
 
@@ -24,16 +24,16 @@ public class BlockNode2 extends Child {
 	private final boolean lastFlag;
 
 	public BlockNode2(
-			List<? extends Location2> labels,
+			List<? extends Position2> labels,
 			boolean flag,
-			Location2 start,
-			Location2 guardLabel,
+			Position2 start,
+			Position2 guardLabel,
 			int index,
-			Location2 elseLabel,
+			Position2 elseLabel,
 			int count,
 			List<? extends Child> statements,
-			Location2 tailLabel,
-			Location2 end,
+			Position2 tailLabel,
+			Position2 end,
 			boolean lastFlag) {
 		super(start, end);
 		this.flag = flag;

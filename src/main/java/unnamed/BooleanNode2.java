@@ -4,7 +4,7 @@ public class BooleanNode2 extends Child {
 
 	private final boolean flag;
 
-	public BooleanNode2(boolean flag, Location2 start, Location2 end) {
+	public BooleanNode2(boolean flag, Position2 start, Position2 end) {
 		super(start, end);
 		this.flag = flag;
 	}

@@ -3,7 +3,7 @@ package unnamed;
 /** Marks a diamond-like outline from mirrored diagonals plus four edge blocks. */
 public class BorderedShape implements Filler {
     @Override
-    public void apply(boolean[][] cells, CodeContext ctx) {
+    public void fill(boolean[][] cells, CodeContext ctx) {
         int top = ctx.yEdge(0);
         int bottom = ctx.yEdge(2);
 

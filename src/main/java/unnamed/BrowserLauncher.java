@@ -1,12 +1,9 @@
 package unnamed;
 
-import java.awt.Component;
 import java.awt.Desktop;
 import java.io.IOException;
 import java.net.URI;
 import java.net.URISyntaxException;
-
-import javax.swing.JOptionPane;
 
 /** Opens web addresses in the system's browser. */
 public class BrowserLauncher {
@@ -22,15 +19,6 @@ public class BrowserLauncher {
             Desktop.getDesktop().browse(new URI(url));
         } catch (URISyntaxException | IllegalArgumentException | UnsupportedOperationException | SecurityException e) {
             throw new IOException(url + ": " + ErrorMessages.messageOf(e), e);
-        }
-    }
-
-    /** Opens the address in the browser, and tells the user in a message over parent when that fails. */
-    public static void launch(String url, Component parent) {
-        try {
-            open(url);
-        } catch (IOException e) {
-            JOptionPane.showMessageDialog(parent, ErrorMessages.messageOf(e), null, JOptionPane.ERROR_MESSAGE);
         }
     }
 }

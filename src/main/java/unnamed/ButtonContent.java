@@ -10,15 +10,26 @@ public interface ButtonContent {
 	void show();
 	void hide();
 	Component getComponent();
-	Icon createIcon(int maxWidth, int maxHeight, Icon reusableIcon);
+	Icon deriveIcon(int maxWidth, int maxHeight, Icon reusableIcon);
 	WindowState getState();
-	EnumSet<WindowState> getSupportedStates();
-	String getLabel();
-	String getFrameTitle();
+	EnumSet<WindowState> getStates();
+	String getText();
+	String getTooltip();
 	int getBadgeCount();
 	boolean isMaximizable();
 	boolean isIconifiable();
-	void dispose();
+	void close();
 	void setState(WindowState state);
 	void setBadgeCount(int badgeCount);
+	/** Whether the window is the active one (its tab is marked). */
+	boolean isPrimaryActive();
+	/** Whether the window has news (a badge count), marked less strongly. */
+	boolean isSecondaryActive();
+	/** The place of the tab in its strip. */
+	int getOrder();
+	void setOrder(int order);
+	/** Brings the window forward, as a click on its tab does. */
+	void performAction();
+	void select();
+	boolean isSelected();
 }

@@ -97,8 +97,8 @@ class ButtonGridLayout implements LayoutManager {
         Component[] comps = parent.getComponents();
         Dimension dims = minimumLayoutSize(parent);
         final int perRow = (comps.length + panel.index - 1) / panel.index;
-        dims.width += panel.outer.gap * (perRow - 1);
-        dims.height += panel.outer.gap * (panel.index - 1);
+        dims.width += panel.owner.padding * (perRow - 1);
+        dims.height += panel.owner.padding * (panel.index - 1);
         return dims;
 
     }

@@ -112,6 +112,14 @@ public class ButtonToolBar extends JToolBar {
         addItems(collection.toArray());
     }
 
+    public void addItemList(Collection<? extends Action> collection) {
+        addActions(collection);
+    }
+
+    public static JToolBar.Separator create() {
+        return createSeparator();
+    }
+
     public void addActions(Collection<? extends Action> collection, Collection<? super JComponent> components) {
         addItems(collection.toArray(), components, null);
     }

@@ -73,7 +73,7 @@ public class BytecodeEmitter implements ChangeListener {
   }
   
   @Override
-  public void onListTriple(int operator, int section, int start, boolean method, List<? extends Node2> stop) {
+  public void onListTriple(int operator, int section, int start, boolean method, List<? extends Statement> stop) {
     MatchHistory.addReverseLink(operator, 218107904);
     if (method && stop.size() == 1)
       MatchHistory.addLink(stop.get(0).getEnd(), 369098752); 
@@ -97,7 +97,7 @@ public class BytecodeEmitter implements ChangeListener {
     if (method >= 0)
       MatchHistory.addReverseLink(method, 285212672); 
     MatchHistory.addReverseLink(position2.getStart(), 268435456);
-    MatchHistory.addReverseLink(start.getStart(), ((arg2 ? 536870912 : 16777216) | 0x10000 | (Compiler.hasEntries(elseifs) ? 1280 : 768)));
+    MatchHistory.addReverseLink(start.getStart(), ((arg2 ? 536870912 : 16777216) | 0x10000 | (Parser.hasContent(elseifs) ? 1280 : 768)));
     MatchHistory.addLink(op, 50331648);
     MatchHistory.addLink(position2.getEnd(), 100663296);
   }
@@ -227,7 +227,7 @@ public class BytecodeEmitter implements ChangeListener {
   public void applyDecoratedGroup(boolean hasElse, int position, List<? extends Position2> elseifs, Sequence2 condition, Position2 start, List<? extends Sequence2> elifs, int body, int dataVar, int stackVar, int unused) {
     if (start != null)
       MatchHistory.addReverseLink(start.getStart(), 570425344); 
-    boolean hasEntries = Compiler.hasEntries(elseifs);
+    boolean hasEntries = Parser.hasContent(elseifs);
     MatchHistory.addReverseLink(position, 0x1000000 | (hasEntries ? 1536 : 1024) | (hasEntries ? 0 : 2));
     if (dataVar >= 0) {
       MatchHistory.addLink(body, 50331648);

@@ -9,6 +9,7 @@ import flgl.graph.Node;
 import flgl.graph.NodeGlobalProperties;
 import flgl.graph.ParseError;
 import flgl.spring.Spring;
+import flgl.util.Matrix44;
 
 import graphlayout.CCPU;
 import graphlayout.Layout;
@@ -19,11 +20,13 @@ import graphlayout.ScrolledLayoutCanvas;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Graphics2D;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.awt.image.BufferedImage;
 import java.awt.print.PrinterException;
 import java.io.BufferedInputStream;
 import java.io.DataInputStream;
@@ -36,6 +39,7 @@ import java.io.Reader;
 import java.io.Writer;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -106,6 +110,8 @@ public class CaretController implements LayoutDoubleClickObserver, GMLGraphFacto
     private final CCPU clipboard = new CCPU(layout);
     private final JList<TypeRef4> memberList = new JList<>();
     private final Map<String, ClassData> classes = new HashMap<>();
+    /** The class each node stands for (node data is used by the layout algorithms). */
+    private final Map<Node, String> classOf = new IdentityHashMap<>();
     private final JFrame frame;
 
     /** What the class file of one class holds for the diagram. */
@@ -136,6 +142,8 @@ public class CaretController implements LayoutDoubleClickObserver, GMLGraphFacto
         side.add(overview, BorderLayout.NORTH);
         side.add(scale, BorderLayout.SOUTH);
         diagram.add(side, BorderLayout.EAST);
+        // the canvas hands on the wheel events with the forward modifier: they zoom
+        diagram.addMouseWheelListener(e -> scale.adjustScale(e.getWheelRotation()));
         NamedPanel members = new NamedPanel(this);
         members.setLayout(new BorderLayout());
         members.add(new JScrollPane(memberList), BorderLayout.CENTER);
@@ -285,14 +293,17 @@ public class CaretController implements LayoutDoubleClickObserver, GMLGraphFacto
         }
 
         Map<String, Node> saved = new HashMap<>();
+        classOf.clear();
         Graph old = load();
         if (old != null) {
             for (Node node : old.getNodes()) {
-                if (node.nodeData instanceof String) {
-                    saved.put((String) node.nodeData, node);
+                if (classOf.get(node) != null) {
+                    saved.put(classOf.get(node), node);
                 }
             }
         }
+        classOf.clear();
+        Graphics2D measure = new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB).createGraphics();
         Graph graph = new Graph(true);
         Map<String, Node> nodes = new HashMap<>();
         for (ClassData data : classes.values()) {
@@ -305,7 +316,8 @@ public class CaretController implements LayoutDoubleClickObserver, GMLGraphFacto
                 node.setBackground(new Color(255, 255, 225));
             }
             node.setLabel(data.name.substring(data.name.lastIndexOf('.') + 1));
-            node.nodeData = data.name;
+            node.scaleBounds(Matrix44.createIdentityMatrix(), measure);
+            classOf.put(node, data.name);
             graph.addNode(node);
             nodes.put(data.name, node);
         }
@@ -316,6 +328,7 @@ public class CaretController implements LayoutDoubleClickObserver, GMLGraphFacto
                 addEdge(graph, nodes.get(name), sub, 1);
             }
         }
+        measure.dispose();
         layout.setGraph(graph);
         if (saved.isEmpty() && graph.numberOfNodes() > 0) {
             layout.apply(new TidyTreeLayout('d'));
@@ -330,7 +343,7 @@ public class CaretController implements LayoutDoubleClickObserver, GMLGraphFacto
 
     @Override
     public void nodeDoubleClicked(Node node) {
-        ClassData data = classes.get(node.nodeData);
+        ClassData data = classes.get(classOf.get(node));
         if (data == null) {
             return;
         }
@@ -391,7 +404,7 @@ public class CaretController implements LayoutDoubleClickObserver, GMLGraphFacto
     @Override
     public Node newNode(GMLObject gmlNode) {
         ShapeNode node = new ShapeNode(gmlNode, nodeProperties);
-        node.nodeData = gmlNode.getValue(CLASS_KEY, 2);
+        classOf.put(node, (String) gmlNode.getValue(CLASS_KEY, 2));
         return node;
     }
 
@@ -402,8 +415,8 @@ public class CaretController implements LayoutDoubleClickObserver, GMLGraphFacto
 
     @Override
     public void setNodeGML(GMLObject gmlNode, Node node) {
-        if (node.nodeData instanceof String) {
-            gmlNode.setValue(CLASS_KEY, 2, node.nodeData);
+        if (classOf.get(node) != null) {
+            gmlNode.setValue(CLASS_KEY, 2, classOf.get(node));
         }
     }
 

@@ -5,15 +5,15 @@ import java.util.List;
 public interface ChangeListener {
    void updateIndexLists(List<Integer> indexLists, List<Integer> indexListss);
 
-   void setPairFlag(boolean pairFlag, Location2 fn, Location2 fns);
+   void setPairFlag(boolean pairFlag, Position2 fn, Position2 fns);
 
-   void applyGroupState(boolean flag, List<? extends Location2> groupList, Location2 first, Location2 second, int stateP, Location2 n1, Location2 n2);
+   void applyGroupState(boolean flag, List<? extends Position2> groupList, Position2 first, Position2 second, int stateP, Position2 n1, Position2 n2);
 
-   void applyStepped(Location2 fn, int st, Location2 fns, int stes, Location2 ns);
+   void applyStepped(Position2 fn, int st, Position2 fns, int stes, Position2 ns);
 
    void onIndexPair(int pb, int b);
 
-   void onFlaggedTarget(Location2 target, int flagOne, Location2 targetdff,  boolean useB);
+   void onFlaggedTarget(Position2 target, int flagOne, Position2 targetdff,  boolean useB);
 
    void onFlaggedTriple(int x, int y, int z, boolean bi, boolean k);
 
@@ -25,7 +25,7 @@ public interface ChangeListener {
 
    void onStateQuad(boolean flag, int d, int p, int n_3, int n_5);
 
-   void applyFullGroup(boolean pairFlag, List<? extends Location2> groupList, boolean resumeFlag, Location2 first, Location2 second, int paramState, Location2 n1, int paramStete, Location2 ni);
+   void applyFullGroup(boolean pairFlag, List<? extends Position2> groupList, boolean resumeFlag, Position2 first, Position2 second, int paramState, Position2 n1, int paramStete, Position2 ni);
 
    void onTripleB(int x, int y, int z);
 
@@ -39,9 +39,9 @@ public interface ChangeListener {
 
    void onPairE(int a, int b);
 
-   void applySixth(int pidx, int scope, Location2 target, int step, Location2 unuSed, int depth);
+   void applySixth(int pidx, int scope, Position2 target, int step, Position2 unuSed, int depth);
 
-   void applyOctetGroup(boolean pathFlag, List<? extends Location2> path, Location2 leftt, Location2 unused, int scopedx, Location2 scopeMostx, Location2 scopeMos, Location2 leftx);
+   void applyOctetGroup(boolean pathFlag, List<? extends Position2> path, Position2 leftt, Position2 unused, int scopedx, Position2 scopeMostx, Position2 scopeMos, Position2 leftx);
 
    void onFlaggedPair(int resultx, int leftVall, boolean flags);
 
@@ -55,13 +55,13 @@ public interface ChangeListener {
 
    void onPairH(int afasf, int fed);
 
-   void applySeptGroup(boolean valueASsk, List<? extends Location2> expems, Location2 isesss, Location2 expuds, int initte, Location2 exprj, Location2 exprs);
+   void applySeptGroup(boolean valueASsk, List<? extends Position2> expems, Position2 isesss, Position2 expuds, int initte, Position2 exprj, Position2 exprs);
 
    void onPairI(int apt, int m);
 
    void onTripleC(int sss, int stack, int found);
 
-   void applyDecoratedGroup(boolean resumei, int unusedi, List<? extends Location2> mopst, Sequence2 neww, Location2 pfx, List<? extends Sequence2> pfxss, int depth, int depthed, int originNode, int openNode);
+   void applyDecoratedGroup(boolean resumei, int unusedi, List<? extends Position2> mopst, Sequence2 neww, Position2 pfx, List<? extends Sequence2> pfxss, int depth, int depthed, int originNode, int openNode);
 
    void onTypedIndex(int idx, Base base, int minidx);
 
@@ -71,7 +71,7 @@ public interface ChangeListener {
 
    void onPairK(int uid, int max);
 
-   void applySixthB(int fila, int autoProjx, Location2 eent, int cnfg, Location2 pushd, int pushef);
+   void applySixthB(int fila, int autoProjx, Position2 eent, int cnfg, Position2 pushd, int pushef);
 
    void onQuad(int startCret, int earlyTmp, int intVacc, int i);
 
@@ -81,6 +81,6 @@ public interface ChangeListener {
 
    void onSextetC(int conn, int oendff, int endN, int endff, int endd, int endc);
 
-   void applySixthC(int index, Location2 fap, Location2 lptxrr, int shdtxrr, Location2 lptxrrh, int ftmm);
+   void applySixthC(int index, Position2 fap, Position2 lptxrr, int shdtxrr, Position2 lptxrrh, int ftmm);
 
 }

@@ -11,9 +11,7 @@ final class CharMapper {
         register(new JavaFileType());
         register(new ClassFileType());
         register(new ScriptFileType());
-        register(new ProjectTab());
         register(new PreprocessorTokenType());
-        register(new PlainTextFileType());
         register(new SearchTab());
         register(new LoggerTab());
         register(new TextFileType());

@@ -50,7 +50,7 @@ public final class CharTables
 		normalizeTable['\u00cc'] = ',';
 	}
 
-	public static char toAltCase(char c)
+	public static char toAlternateForm(char c)
 	{
 		return altTable[c & 0xFF];
 	}

@@ -163,7 +163,7 @@ public class CharsetFileChooser extends FilterFileChooser {
             }
             return CharsetDefaults.getDefaultCharset();
         }
-        return ComponentUtil.wrap(charsetCombo).resolve(suggestedIfPossible);
+        return ComponentUtil.wrap(charsetCombo).resolveCharset(suggestedIfPossible);
     }
     
     public int getSelectedLanguageIndex() {
@@ -223,7 +223,7 @@ public class CharsetFileChooser extends FilterFileChooser {
             bomCheckBox.setEnabled(false); 
             return;
         }
-        Charset charset = ComponentUtil.wrap(charsetCombo).resolve(null);
+        Charset charset = ComponentUtil.wrap(charsetCombo).resolveCharset(null);
         
         bomCheckBox.setEnabled(CharsetUtils.getBom(charset) != null);
     }

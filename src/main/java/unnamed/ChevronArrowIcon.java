@@ -46,7 +46,7 @@ public class ChevronArrowIcon extends AutosizedIcon {
         arrow.lineTo(left + 1.5f*(inset - centerOffset), top + inset);
         arrow.lineTo(left + centerOffset, top + 2*inset - centerOffset);
         g.setPaint(cachedPaint);
-        ShapeDrawer.paintPath(arrow, g, lineWidth, FillMode.ERASURE);
+        ShapeDrawer.paintPath(arrow, g, lineWidth, FillMode2.ERASURE);
     }
 
     private static int cachedSize = -1;

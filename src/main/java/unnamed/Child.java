@@ -5,17 +5,17 @@ import java.util.List;
 
 public abstract class Child implements BytecodeNode, Span {
 
-	private Location2 startLabel;
+	private Position2 startLabel;
 
-	private final Location2 originalStartLabel;
+	private final Position2 originalStartLabel;
 
-	private Location2 endLabel;
+	private Position2 endLabel;
 
 	private List<? extends LabelMarkerNode> children;
 
 	private boolean fixed;
 
-	public Child(Location2 start, Location2 end) {
+	public Child(Position2 start, Position2 end) {
 		this.startLabel = start;
 		this.originalStartLabel = startLabel;
 		this.endLabel = end;
@@ -27,7 +27,7 @@ public abstract class Child implements BytecodeNode, Span {
 	}
 
 	@Override
-	public Location2 getFirst() {
+	public Position2 getFirst() {
 		return this.startLabel;
 	}
 
@@ -45,7 +45,7 @@ public abstract class Child implements BytecodeNode, Span {
 	}
 
 	@Override
-	public Location2 getSecond() {
+	public Position2 getSecond() {
 		return endLabel;
 	}
 
@@ -79,14 +79,14 @@ public abstract class Child implements BytecodeNode, Span {
 
 	public void setChildren(List<? extends LabelMarkerNode> children) {
 		this.children = children;
-		startLabel = children.get(0).getStartLabel();
+		startLabel = children.get(0).getFirst();
 	}
 
-	public void setStartLabel(Location2 start) {
+	public void setStartLabel(Position2 start) {
 		this.startLabel = start;
 	}
 
-	public void setEndLabel(Location2 end) {
+	public void setEndLabel(Position2 end) {
 		this.endLabel = end;
 	}
 

@@ -5,11 +5,11 @@ import java.util.List;
 
 public class ChoiceNode extends Block {
     private final boolean negated;
-    private final List<? extends Entry> options;
-    private final Location2 fallback;
+    private final List<? extends Sequence2> options;
+    private final Position2 fallback;
     private final LoopNode3 loop;
 
-    public ChoiceNode(Location2 head, boolean negated, List<? extends Entry> options, Location2 fallback, LoopNode3 loop, Location2 tail) {
+    public ChoiceNode(Position2 head, boolean negated, List<? extends Sequence2> options, Position2 fallback, LoopNode3 loop, Position2 tail) {
         super(head, tail);
         this.negated = negated;
         this.options = options;
@@ -21,11 +21,11 @@ public class ChoiceNode extends Block {
         return loop;
     }
     
-    public Location2 getFallback() {
+    public Position2 getFallback() {
         return fallback;
     }
 
-    public List<Entry> getOptions() {
+    public List<Sequence2> getOptions() {
         return Collections.unmodifiableList(options);
     }
 
@@ -34,7 +34,7 @@ public class ChoiceNode extends Block {
     }
     
     @Override
-    public void write(Visitor v) {
+    public void write(ChangeListener v) {
         loop.write(v);
         boolean isNegated = options == null;
         v.onStateQuad(isNegated, this.getStart(), loop.getStart(), loop.getEnd(), this.getEnd());

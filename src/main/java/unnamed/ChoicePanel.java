@@ -17,7 +17,7 @@ class ChoicePanel	extends OptionPane<Object>
 	public void setVisible(boolean aFlag)
 	{
 		super.setVisible(aFlag);
-		if (!aFlag && tabStrip.model.active && !tabStrip.expanded)
+		if (!aFlag && tabStrip.model.expanded && !tabStrip.expanded)
 		{
 			tabStrip.revalidate();
 			tabStrip.repaint();

@@ -3,7 +3,7 @@ package unnamed;
 /** Marks an elliptical ring spanning the outer edge positions. */
 public class CircleShape implements Filler {
     @Override
-    public void apply (boolean[][] cells, CodeContext ctx) {
+    public void fill(boolean[][] cells, CodeContext ctx) {
         double cx = (ctx.xEdge(2) + ctx.borderWidth() + ctx.xEdge(0)) / 2.;
         double rx = (ctx.xEdge(2) + ctx.borderWidth() - ctx.xEdge(0)) / 2.;
         double cy = (ctx.yEdge(3) + ctx.yEdge(1) + ctx.borderHeight()) / 2.;

@@ -6,8 +6,8 @@ public class ClassInfoReader {
     public ClassInfoReader() {
     }
 
-    public static ClassInfo readClassInfo(CharsetDefaults defaultCharset, char[] source, int baseOffset, String xmlPath, String currentClass, EnumSet<ReadOption> flags) {
-        Dialect dialect = flags.contains(ReadOption.ENTRIES) ? Dialect.INFO2 : Dialect.INFO;
+    public static ClassInfo readClassInfo(CharsetDefaults defaultCharset, char[] source, int baseOffset, String xmlPath, String currentClass, EnumSet<ParseFlag> flags) {
+        Dialect dialect = flags.contains(ParseFlag.ENTRIES) ? Dialect.INFO2 : Dialect.INFO;
         Compiler engine = new Compiler(defaultCharset, source, baseOffset, xmlPath, dialect);
         ClassInfoVisitor visitor = new ClassInfoVisitor(source, currentClass);
 

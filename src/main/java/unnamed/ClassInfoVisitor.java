@@ -89,7 +89,7 @@ public class ClassInfoVisitor implements ChangeListener {
                 packageName = this.className.substring(0, pos);
             }
 
-            TypeDeclaration info = new TypeDeclaration(DeclarationKind.CLASS, packageName, outer.position(), type.position(), modifiers);
+            TypeDeclaration info = new TypeDeclaration(DeclarationKind.CLASS, packageName, outer.getStart(), type.getStart(), modifiers);
             this.model.addClass(info);
         }
     }
@@ -123,7 +123,7 @@ public class ClassInfoVisitor implements ChangeListener {
     }
 
     @Override
-    public void onListTriple(final int entriesTriple6, final int entriesTriple5, final int entriesTriple7, final boolean forcePass, final List<? extends Node2> precisionString) {
+    public void onListTriple(final int entriesTriple6, final int entriesTriple5, final int entriesTriple7, final boolean forcePass, final List<? extends Statement> precisionString) {
     }
 
     @Override
@@ -140,8 +140,8 @@ public class ClassInfoVisitor implements ChangeListener {
                 Position2 id = it.next();
                 ModifierKind mod = ModifierKind.fromToken(id, this.pool);
                 if (mod == null) {
-                    if (id.kind() == 308) {
-                        String s = id.text(this.pool);
+                    if (id.getKind() == 308) {
+                        String s = id.getText(this.pool);
                         if (s.equals(constants[0]) || s.equals(constants[7])) {
                             this.model.setEnumType(true);
                         }
@@ -151,7 +151,7 @@ public class ClassInfoVisitor implements ChangeListener {
                 }
             }
 
-            TypeDeclaration info = new TypeDeclaration(DeclarationKind.CLASS, className.text(this.pool), start.position(), target.position(), modifiers0);
+            TypeDeclaration info = new TypeDeclaration(DeclarationKind.CLASS, className.getText(this.pool), start.getStart(), target.getStart(), modifiers0);
             this.model.addClass(info);
         }
     }
@@ -169,7 +169,7 @@ public class ClassInfoVisitor implements ChangeListener {
     }
 
     @Override
-    public void onQuintet(final int first, final int second, final int third, final int fourth, final int fifth) {
+    public void onQuint(final int first, final int second, final int third, final int fourth, final int fifth) {
     }
 
     @Override
@@ -185,7 +185,7 @@ public class ClassInfoVisitor implements ChangeListener {
     }
 
     @Override
-    public void applyEnumGroup(boolean flag, List<? extends Position2> modifiers, Position2 start, Position2 className, int repeat, Position2 superClass, Position2 interfaceList, Position2 target) {
+    public void applyOctetGroup(boolean flag, List<? extends Position2> modifiers, Position2 start, Position2 className, int repeat, Position2 superClass, Position2 interfaceList, Position2 target) {
         if (!flag) {
             return;
         }
@@ -196,8 +196,8 @@ public class ClassInfoVisitor implements ChangeListener {
             Position2 id = it.next();
             ModifierKind mod = ModifierKind.fromToken(id, this.pool);
             if (mod == null) {
-                if (id.kind() == 308) {
-                    String s = id.text(this.pool);
+                if (id.getKind() == 308) {
+                    String s = id.getText(this.pool);
                     if (s.equals(constants[0]) || s.equals(constants[7])) {
                         this.model.setEnumType(true);
                     }
@@ -207,7 +207,7 @@ public class ClassInfoVisitor implements ChangeListener {
             }
         }
 
-        TypeDeclaration info = new TypeDeclaration(DeclarationKind.ENUM, className.text(this.pool), start.position(), target.position(), modifiers0);
+        TypeDeclaration info = new TypeDeclaration(DeclarationKind.ENUM, className.getText(this.pool), start.getStart(), target.getStart(), modifiers0);
         this.model.addClass(info);
     }
 
@@ -254,7 +254,7 @@ public class ClassInfoVisitor implements ChangeListener {
                 }
             }
 
-            TypeDeclaration info = new TypeDeclaration(DeclarationKind.INTERFACE, className.text(this.pool), paramPack.position(), target.position(), modifiers0);
+            TypeDeclaration info = new TypeDeclaration(DeclarationKind.INTERFACE, className.getText(this.pool), paramPack.getStart(), target.getStart(), modifiers0);
             this.model.addInterface(info);
             return;
         }
@@ -278,8 +278,8 @@ public class ClassInfoVisitor implements ChangeListener {
             if (!this.model.isEnumType()) {
                 for (Position2 modT : paramPack) {
                     if (ModifierKind.fromToken(modT, this.pool) == null) {
-                        if (modT.kind() == 308) {
-                            String s = modT.text(this.pool);
+                        if (modT.getKind() == 308) {
+                            String s = modT.getText(this.pool);
                             if (s.equals(constants[5]) || s.equals(constants[8])) {
                                 this.model.setEnumType(true);
                             }
@@ -297,7 +297,7 @@ public class ClassInfoVisitor implements ChangeListener {
                 return;
             }
 
-            if (alt.kind() != 305) {
+            if (alt.getKind() != 305) {
                 return;
             }
 
@@ -312,7 +312,7 @@ public class ClassInfoVisitor implements ChangeListener {
 
             while(modIterator.hasNext()) {
                 Position2 mod = modIterator.next();
-                switch(mod.kind()) {
+                switch(mod.getKind()) {
                     case 290:
                         return;
                     case 291:
@@ -329,7 +329,7 @@ public class ClassInfoVisitor implements ChangeListener {
                 }
             }
 
-            String type = name.text(this.pool);
+            String type = name.getText(this.pool);
             if (!type.equals(constants[1])) {
                 if (this.model.isHidden()) {
                     return;
@@ -365,7 +365,7 @@ public class ClassInfoVisitor implements ChangeListener {
                     return;
                 }
 
-                String s = base.text(this.pool);
+                String s = base.fullName(this.pool);
                 if (!s.equals(constants[4]) && !s.equals(constants[2])) {
                     return;
                 }
@@ -378,7 +378,7 @@ public class ClassInfoVisitor implements ChangeListener {
 
     @Override
     public void onTypedIndex(final int entriesTriple5, Base entry, final int second) {
-        this.model.setSuperClassName(entry.text(this.pool));
+        this.model.setSuperClassName(entry.fullName(this.pool));
     }
 
     @Override

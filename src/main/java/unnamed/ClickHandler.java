@@ -17,7 +17,7 @@ import javax.swing.tree.TreePath;
 import solsavo.viewer.jgrdi.DebugContext;
 import solsavo.viewer.jgrdi.Scope;
 
-public class ClickHandler extends DebugTreeBase {
+public class ClickHandler extends TooltipTree {
   private NodeWrapper<ValueNode3> rootNodeSource;
   private ItemCollection<ValueNode3> currentNode;
   private DefaultTreeModel treeModel;

@@ -199,14 +199,14 @@ public final class ClipboardHelper
                 }
                 else if (onlyCheckExistence)
                 {
-                    IoUtil.closeQuietly(reader);
+                    FileUtil.closeQuietly(reader);
                     return "";
                 }
                 else
                 {
                     int[] len = new int[1];
-                    char[] pastedText = IoUtil.readFully(reader, len);
-                    IoUtil.closeQuietly(reader);
+                    char[] pastedText = FileUtil.readFully(reader, len);
+                    FileUtil.closeQuietly(reader);
                     return new String(pastedText, 0, len[0]);
                 }
             }

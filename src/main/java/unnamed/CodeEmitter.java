@@ -31,15 +31,15 @@ public class CodeEmitter implements Writer2 {
 
 	@Override
 	public void emitBlock(
-			List<? extends Location2> labels,
+			List<? extends Position2> labels,
 			boolean flag,
 			boolean otherFlag,
-			Location2 start,
-			Location2 guard,
+			Position2 start,
+			Position2 guard,
 			int index,
-			Location2 elseLabel,
+			Position2 elseLabel,
 			int count,
-			Location2 tail,
+			Position2 tail,
 			boolean last) {
 
 		if (guard != null) {
@@ -84,9 +84,9 @@ public class CodeEmitter implements Writer2 {
 	public void emitSpan(
 			int from,
 			int to,
-			Location2 label,
+			Position2 label,
 			int index,
-			Location2 endLabel,
+			Position2 endLabel,
 			int tail) {
 
 		if (label == null) {
@@ -105,13 +105,13 @@ public class CodeEmitter implements Writer2 {
 
 	@Override
 	public void emitLoop(
-			List<? extends Location2> labels,
-			Location2 start,
-			Location2 guard,
+			List<? extends Position2> labels,
+			Position2 start,
+			Position2 guard,
 			int index,
-			Location2 elseLabel,
-			Location2 tail,
-			Location2 end) {
+			Position2 elseLabel,
+			Position2 tail,
+			Position2 end) {
 
 		if (tail != null) {
 			MatchHistory.addReverseLink(tail.getStart(), 9 << 24 | 4 << 16 | 2 << 8);
@@ -125,8 +125,8 @@ public class CodeEmitter implements Writer2 {
 	@Override
 	public void emitCall(
 			int start,
-			List<? extends Location2> labels,
-			Location2 marker,
+			List<? extends Position2> labels,
+			Position2 marker,
 			int argCount,
 			int innerStart,
 			int innerEnd,
@@ -162,7 +162,7 @@ public class CodeEmitter implements Writer2 {
 	}
 
 	@Override
-	public void emitCompare(Location2 start, int index, Location2 end, boolean flag) {
+	public void emitCompare(Position2 start, int index, Position2 end, boolean flag) {
 
 		MatchHistory.addReverseLink(start.getStart(), 16 << 24);
 		if (index >= 0 && !flag) {
@@ -348,8 +348,8 @@ public class CodeEmitter implements Writer2 {
 	}
 
 	@Override
-	public void emitSpanAlt(int start, int origin, Location2 openingLabel, int lastElementEnd,
-			Location2 closingLabel, int end) {
+	public void emitSpanAlt(int start, int origin, Position2 openingLabel, int lastElementEnd,
+			Position2 closingLabel, int end) {
 
 		MatchHistory.addReverseLink(openingLabel.getStart(), 16 << 24);
 		MatchHistory.addReverseLink(closingLabel.getStart(), 16 << 24);

@@ -40,6 +40,8 @@ public final class ColorScheme {
 
     private Color background;
     private int version;
+    /** Flat look-and-feels draw no thick line borders. */
+    boolean hideLineBorders;
 
     private final Map<Integer, LineBorder> borderCache    = new HashMap<>();
     private final Map<Integer, LineBorder> altBorderCache = new HashMap<>();
@@ -120,7 +122,7 @@ public final class ColorScheme {
         if (instance == null) {
             instance = new ColorScheme();
             instance.refresh();
-            LookAndFeelMonitor.addListener(() -> instance.refresh());
+            PopupUtils.addUiUpdater(() -> instance.refresh());
         }
         return instance;
     }
@@ -735,6 +737,7 @@ public final class ColorScheme {
     public void refresh() {
         clearCaches();
         this.detectLookAndFeel();
+        this.hideLineBorders = darkLookAndFeel;
         ColorUtil.setDisabled(inverted);
     }
 
@@ -919,6 +922,27 @@ public final class ColorScheme {
     public Color createColor(Color canonical) { return deriveColor(canonical); }
 
     public Color color(Colors key) { return getColor(key); }
+
+    public Color colorFor(Colors key) { return getColor(key); }
+
+    public Color getColor(float hue, float saturation, float baseBright, float darkBright) {
+        return deriveColor(hue, saturation, baseBright, darkBright);
+    }
+
+    public Color getColor(Color canonical) { return deriveColor(canonical); }
+
+    public LineBorder border(int thickness) { return getBorder(thickness); }
+
+    public LineBorder disabledBorder(int thickness) { return getAltBorder(thickness); }
+
+    public Color convertForTheme(Color canonical) { return deriveColor(canonical); }
+
+    public Color[] convertForTheme(Color[] canonical) { return deriveColors(canonical); }
+
+    /** The colour of the n-th object of a diagram; text uses the stronger palette. */
+    public Color getObjColor(int n) { return getPaletteColor(n); }
+
+    public Color getObjColor(int n, boolean forText) { return getPaletteColor(n, !forText); }
 
     public Color getDerivedColor(Color base) { return deriveColor(base); }
 

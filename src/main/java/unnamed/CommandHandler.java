@@ -8,4 +8,8 @@ public interface CommandHandler {
 	public abstract void load(String s, int i, char c);
 
 	public abstract void next();
+
+	public abstract void exit();
+
+	public abstract void raise();
 }

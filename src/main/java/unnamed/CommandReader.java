@@ -35,7 +35,7 @@ public class CommandReader implements Runnable {
 
 		this.thread = Thread.currentThread();
 
-		BufferedReader bf = new BufferedReader(new InputStreamReader(System.in, Charsets.detectDefaultCharset()));
+		BufferedReader bf = new BufferedReader(new InputStreamReader(System.in, CharsetUtils.detectDefaultCharset()));
 
 		while (!this.stopped) {
 			// input is only read while enabled
@@ -117,7 +117,7 @@ public class CommandReader implements Runnable {
 			}
 
 			if (path == null) {
-				ErrorLog.errorLine(strings[4] + line + strings[1]);
+				Console.errorLine(strings[4] + line + strings[1]);
 				return;
 			}
 

@@ -48,7 +48,7 @@ public class CompatUtils {
 	}
 	
 	public static KeyStroke keyStrokeWithModifiers(int keyCode, int modifiers) {
-		return KeyStroke.getKeyStroke(keyCode, PlatformKeys.shortcutMask | modifiers);
+		return KeyStroke.getKeyStroke(keyCode, ComponentUtil.shortcutMask | modifiers);
 	}
 	
 	public static String getMethodName(Method method) {
@@ -74,7 +74,7 @@ public class CompatUtils {
 	public static boolean makeAccessible(AccessibleObject accessibleObject) {
 		if (accessMethod != null) {
 			try {
-				Object result = ClassResolver.invoke(accessMethod, accessibleObject, null);
+				Object result = ClassResolver.invokeMethod(accessMethod, accessibleObject, null);
 				
 				try {
 					if (result instanceof Boolean && (Boolean) result) {

@@ -54,7 +54,7 @@ public class CompileFileChooser extends CharsetFileChooser
         if (!AppController.confirmAction(ActionMode.COMPILE, this, null, strings14[8], true))
             return;
         SequentialExecListener listener = new SequentialExecListener(this, force, files);
-        listener.handleResult(new ExecResult(0, false, false));
+        listener.onPostExec(new ExecResult(0, false, false));
     }
 
     private static void collectFiles(List<? super File> results, File[] selectedFiles, boolean recurse)

@@ -20,15 +20,15 @@ public class CompositeStep extends AbstractBytecodeNode {
     }
 
     @Override
-    public void write(Writer2 out) {
-        out.writeIndices(keys, values);
-        if (header != null) header.write(out);
+    public void accept(Writer2 out) {
+        out.markLabels(keys, values);
+        if (header != null) header.accept(out);
 
         for (SimpleNode item : items)
-            item.writeItem(out);
+            item.accept(out);
 
         for (Child child : children)
-            child.writeChild(out);
+            child.accept(out);
     }
 
 }

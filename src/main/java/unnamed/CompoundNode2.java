@@ -4,14 +4,14 @@ import java.util.Collections;
 import java.util.List;
 
 public class CompoundNode2 extends AbstractBytecodeNode {
-  private final Location2 start;
+  private final Position2 start;
   
   private final List<? extends Child> children;
-  private Location2 end;
+  private Position2 end;
   private final boolean nested;
   private final boolean synthetic;
 
-  public CompoundNode2(Location2 start, List<? extends Child> children, Location2 end, boolean nested, boolean synthetic) {
+  public CompoundNode2(Position2 start, List<? extends Child> children, Position2 end, boolean nested, boolean synthetic) {
     super(start, end);
     this.start = start;
     this.children = children;
@@ -39,14 +39,14 @@ public class CompoundNode2 extends AbstractBytecodeNode {
     for (Child child : this.children)
       child.accept(writer);
     int last = this.children.isEmpty() ? -1 : this.children.get(this.children.size() - 1).getStart();
-    writer.writeBlock(this.start, last, this.end, this.synthetic);
+    writer.emitCompare(this.start, last, this.end, this.synthetic);
   }
 
   boolean isNested() {
     return this.nested;
   }
 
-  Location2 currentEnd() {
+  Position2 currentEnd() {
     return this.end;
   }
 

@@ -7,9 +7,9 @@ public class ConditionNode extends Child {
 	private final Child inner;
 
 	public ConditionNode(
-			Location2 start,
+			Position2 start,
 			Child inner,
-			Location2 end,
+			Position2 end,
 			int kind) {
 		super(start, end);
 		this.kind = kind;

@@ -6,21 +6,23 @@ import org.w3c.dom.Element;
 class ConfigEntry2 {
    public String label;
    public String key;
-   public Object value;
-   public char typeCode;
+   public Object defaultValue;
+   public char kind;
    public char storeCode;
-   public int maxValue;
-   public int minValue;
+   public int maximum;
+   public int minimum;
+   /** Bit 2: the value may be typed in as well as chosen. */
+   public int flags;
    private static final String[] MESSAGES;
 
    ConfigEntry2(char storeCode, String label, String key, char typeCode, int minValue, int maxValue, Object value) {
       this.storeCode = storeCode;
       this.label = label;
       this.key = key;
-      this.typeCode = typeCode;
-      this.minValue = minValue;
-      this.maxValue = maxValue;
-      this.value = value;
+      this.kind = typeCode;
+      this.minimum = minValue;
+      this.maximum = maxValue;
+      this.defaultValue = value;
    }
 
    public Object read(Element element) throws ParseFailure {

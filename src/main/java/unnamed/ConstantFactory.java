@@ -5,7 +5,7 @@ class ConstantFactory extends OperationFactory {
     super(Compiler.NO_FLAGS);
   }
 
-  public Item create(Compiler compiler, Location2 location, CompileFlag flag, boolean invert, boolean weak) {
+  public Statement create(Compiler compiler, Position2 location, CompileFlag flag, boolean invert, boolean weak) {
     return new EmptyNode2(location);
   }
 }

@@ -16,6 +16,8 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
 
+import javax.swing.JOptionPane;
+
 import solsavo.tool.ToolState;
 
 /**
@@ -126,7 +128,7 @@ public class ContentMatcher {
     private static ContentMatcher findOpen(File file) {
         synchronized (open) {
             for (ContentMatcher project : open) {
-                if (FileUtil.isSameFile(project.file, file)) {
+                if (sameFile(project.file, file)) {
                     return project;
                 }
             }
@@ -200,12 +202,12 @@ public class ContentMatcher {
             return false;
         }
         if (file.exists() && !overwrite) {
-            Dialogs.showError(parent, file.getAbsolutePath() + ": file exists.");
+            showError(parent, file.getAbsolutePath() + ": file exists.");
             return false;
         }
         File dir = file.getAbsoluteFile().getParentFile();
         if (dir != null && !dir.isDirectory() && !dir.mkdirs()) {
-            Dialogs.showError(parent, dir.getAbsolutePath() + ": can't create directory.");
+            showError(parent, dir.getAbsolutePath() + ": can't create directory.");
             return false;
         }
         ContentMatcher project = new ContentMatcher(file);
@@ -218,7 +220,7 @@ public class ContentMatcher {
         }
         String error = project.write(project.file);
         if (error != null) {
-            Dialogs.showError(parent, error);
+            showError(parent, error);
             return false;
         }
         return true;
@@ -264,7 +266,29 @@ public class ContentMatcher {
             return true;
         }
         File testDir = getDirSetting(DIR_TEST);
-        return testDir != null && FileUtil.isSubPath(testDir, f);
+        return testDir != null && isUnder(testDir, f);
+    }
+
+    private static boolean sameFile(File a, File b) {
+        if (a == null || b == null) {
+            return a == b;
+        }
+        try {
+            return a.getCanonicalFile().equals(b.getCanonicalFile());
+        } catch (IOException e) {
+            return a.getAbsoluteFile().equals(b.getAbsoluteFile());
+        }
+    }
+
+    /** Whether f is dir or lies below it. */
+    private static boolean isUnder(File dir, File f) {
+        String d = dir.getAbsolutePath();
+        String p = f.getAbsolutePath();
+        return p.equals(d) || p.startsWith(d.endsWith(File.separator) ? d : d + File.separator);
+    }
+
+    private static void showError(Component parent, String message) {
+        JOptionPane.showMessageDialog(parent, message, null, JOptionPane.ERROR_MESSAGE);
     }
 
     // ---- class files ----
@@ -348,12 +372,12 @@ public class ContentMatcher {
         if (selection == null) {
             return true;
         }
-        if (selection.file != null && FileUtil.isSameFile(selection.file, file)) {
+        if (selection.file != null && sameFile(selection.file, file)) {
             return true;
         }
         if (selection.files != null) {
             for (File f : selection.files) {
-                if (FileUtil.isSameFile(f, file)) {
+                if (sameFile(f, file)) {
                     return true;
                 }
             }
@@ -363,11 +387,11 @@ public class ContentMatcher {
 
     private File sourceRootOf(File f) {
         File src = getDirSetting(DIR_SRC);
-        if (src != null && FileUtil.isSubPath(src, f)) {
+        if (src != null && isUnder(src, f)) {
             return src;
         }
         File test = getDirSetting(DIR_TEST);
-        if (test != null && FileUtil.isSubPath(test, f)) {
+        if (test != null && isUnder(test, f)) {
             return test;
         }
         return null;
@@ -422,7 +446,7 @@ public class ContentMatcher {
 
     private String relative(File f) {
         File base = file.getParentFile();
-        if (base != null && FileUtil.isSubPath(base, f)) {
+        if (base != null && isUnder(base, f)) {
             String path = f.getAbsolutePath().substring(base.getAbsolutePath().length());
             while (path.startsWith(File.separator)) {
                 path = path.substring(1);
@@ -508,7 +532,7 @@ public class ContentMatcher {
         File to = newFile.getAbsoluteFile();
         String error = write(to);
         if (error != null) {
-            Dialogs.showError(parent, error);
+            showError(parent, error);
             return false;
         }
         file = to;

@@ -2,7 +2,7 @@ package unnamed;
 
 import solsavo.tool.ActionContext;
 
-class ContextProvider implements ActionContextSource
+class ContextProvider implements ActionContextProvider2
 {
 	final MenuHost host;
 
@@ -13,13 +13,13 @@ class ContextProvider implements ActionContextSource
 	}
 
 	@Override
-	public ActionContext getActionContext()
+	public ActionContext getMenuContext()
 	{
 		return this.host.getActionContext();
 	}
 
 	@Override
-	public ActionContext getDefaultActionContext()
+	public ActionContext getToolbarContext()
 	{
 		return this.host.getActionContext();
 	}

@@ -1,9 +1,9 @@
 package unnamed;
 
 class CuAssigningProvider extends ValueProvider {
-    private final CompilationUnit cuValue;
+    private final ClassRef cuValue;
 
-    CuAssigningProvider(String code, CompilationUnit cuValue) {
+    CuAssigningProvider(String code, ClassRef cuValue) {
         super(code);
         this.cuValue = cuValue;
     }

@@ -13,11 +13,11 @@ class DebugEventHandler implements DebugListener {
   }
   
   @Override
-  public void ignore(FlaggedMessageEvent event) {
+  public void onFirstStop(FlaggedMessageEvent event) {
   }
   
   @Override
-  public void onBusyStateChanged(FlaggedMessageEvent event) {
+  public void onBreak(FlaggedMessageEvent event) {
     EventSource session = event.getSource();
 
     SwingUtilities.invokeLater(new Runnable() {
@@ -35,7 +35,7 @@ class DebugEventHandler implements DebugListener {
   }
   
   @Override
-  public void onDebugDone(FlaggedMessageEvent event) {
+  public void onDone(FlaggedMessageEvent event) {
     EventSource session = event.getSource();
     SwingUtilities.invokeLater(new Runnable() {
       public void run() {
@@ -52,7 +52,7 @@ class DebugEventHandler implements DebugListener {
   }
   
   @Override
-  public void onError(FlaggedMessageEvent event) {
+  public void onPause(FlaggedMessageEvent event) {
     try {
       SwingUtilities.invokeAndWait(new Runnable() {
         public void run() {
@@ -74,7 +74,7 @@ class DebugEventHandler implements DebugListener {
   }
   
   @Override
-  public void onMessage(FlaggedMessageEvent event) {
+  public void onResume(FlaggedMessageEvent event) {
     try {
       SwingUtilities.invokeAndWait(new Runnable() {
         public void run() {

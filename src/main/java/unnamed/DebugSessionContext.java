@@ -63,7 +63,7 @@ public class DebugSessionContext implements DebugContext{
         if (reference == null) {
             return null;
         }
-        return new ValueAndType(new JdiValue(reference), new JdiType(JdiUtil.typeOf(reference)), false);
+        return new ValueAndType(new JdiValue(reference), new TypeWrapper2(JdiUtil.typeOf(reference)), false);
     }
 
 	@Override
@@ -172,7 +172,7 @@ public class DebugSessionContext implements DebugContext{
             final String message = ErrorMessages.messageOf(e);
             throw new BadFormatException(stringTable[15] + message);
         } catch (final RuntimeException e) {
-            throw new ViewerException(ExceptionUtil.shortExceptionName(e), e);
+            throw new ViewerException(ErrorUtils.shortExceptionName(e), e);
         }
     }
 
@@ -263,7 +263,7 @@ public class DebugSessionContext implements DebugContext{
 
         
         final ValueAndType valueAndType = new ValueAndType(new JdiValue(resultValue), 
-                    new JdiType(resultType),
+                    new TypeWrapper2(resultType),
                     prettyIncreased);
         return valueAndType;
     }
@@ -277,7 +277,7 @@ public class DebugSessionContext implements DebugContext{
 	    if (referenceType.name().equals(stringTable[14])) {
 	        return null;
 	    }
-	    return new JdiType(referenceType);
+	    return new TypeWrapper2(referenceType);
 	}
 
     @Override
@@ -313,7 +313,7 @@ public class DebugSessionContext implements DebugContext{
         } catch (final AbsentInformationException e) {
             throw new LocalsNotAvailableException(stringTable[33], false);
         } catch (final RuntimeException e) {
-            throw new LocalsNotAvailableException(ExceptionUtil.longExceptionName(e), false);
+            throw new LocalsNotAvailableException(ErrorUtils.longExceptionName(e), false);
         }
         final LocalVariable[] result = new LocalVariable[jdiVariables.size()];
         for (int x = 0; x < jdiVariables.size(); x++) {
@@ -343,12 +343,12 @@ public class DebugSessionContext implements DebugContext{
                 // not ready yet, let the session load it first
                 session.loadType(name, getThread());
             }
-            return new JdiType(referenceType);
+            return new TypeWrapper2(referenceType);
         }
 
         ReferenceType refType = session.loadType(name, getThread());
         if (refType != null) {
-            return new JdiType(refType);
+            return new TypeWrapper2(refType);
         } 
          else
            throw new NoSuchTypeException(stringTable[5] + name + stringTable[3]);

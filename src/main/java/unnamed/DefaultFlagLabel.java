@@ -17,7 +17,7 @@ class DefaultFlagLabel extends BaseLabel {
    * Create label.
    */
   DefaultFlagLabel() {
-    isDefault = true;
+    enabled = true;
   }
 
   /**

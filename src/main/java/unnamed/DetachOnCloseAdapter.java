@@ -15,6 +15,6 @@ class DetachOnCloseAdapter extends WindowAdapter {
 
     @Override
     public void windowClosed(final WindowEvent event) {
-        this.source.removeDebugListener(this.listener);
+        this.source.removeStateListener(this.listener);
     }
 }

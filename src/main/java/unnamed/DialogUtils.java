@@ -40,6 +40,27 @@ public class DialogUtils {
                 .getHeight();
     }
 
+    /** The base size of icons and widgets: the height of a line of label text. */
+    public static int getBaseSize() {
+        return getLineHeight();
+    }
+
+    /** The folder file dialogs start in: the last one used, else the working folder. */
+    public static File getDefaultDirectory() {
+        if (file != null) {
+            return file.isDirectory() ? file : file.getParentFile();
+        }
+        return new File(System.getProperty("user.dir"));
+    }
+
+    public static File getDefault() {
+        return getDefaultDirectory();
+    }
+
+    public static File getDefaultFilter() {
+        return getDefaultDirectory();
+    }
+
     public static void setFile(File file) {
         DialogUtils.file = file;
     }

@@ -97,7 +97,7 @@ public class Dialogs extends SolsaVoDialog {
      */
     public static boolean askYesNo(Component owner, String question, String choices)
     {
-        int res = showQuestion(owner, question, prefixTitle(texts[12]), choices + texts[17], texts[23]).code;
+        int res = showQuestion(owner, question, prefixTitle(texts[12]), choices + texts[17], texts[23]).code();
 
         return res != OK_ID;
     }
@@ -113,7 +113,7 @@ public class Dialogs extends SolsaVoDialog {
      */
     public static boolean askChoice(Component owner, String text, String dialogTitle, String choice1, String choice2, boolean defaultRefuse)
     {
-        int choice = showQuestion(owner, text, prefixTitle(dialogTitle), choice1 + "" + choice2, defaultRefuse ? choice2 : choice1).code;
+        int choice = showQuestion(owner, text, prefixTitle(dialogTitle), choice1 + "" + choice2, defaultRefuse ? choice2 : choice1).code();
         return
                 choice == OK_ID ? true : choice == CANCEL_ID ? false :
                 !defaultRefuse;
@@ -129,7 +129,7 @@ public class Dialogs extends SolsaVoDialog {
     public static boolean askConfirm(Component owner, String text)
     {
         return
-                showQuestion(owner, text, prefixTitle(texts[13]), texts[1], texts[6]).code == Dialogs.OK_ID;
+                showQuestion(owner, text, prefixTitle(texts[13]), texts[1], texts[6]).code() == Dialogs.OK_ID;
     }
 
     /**
@@ -214,7 +214,7 @@ public class Dialogs extends SolsaVoDialog {
     public static SaveChoice askSaveChanges(Component owner, String text, String firstChoices)
     {
         int res = showQuestion(owner, text, prefixTitle(texts[19]),
-                firstChoices + texts[8], texts[6]).code;
+                firstChoices + texts[8], texts[6]).code();
         return res == NO_SELECTION || res == 2 ? SaveChoice.CANCEL : res == 1 ? SaveChoice.DISCARD :
                 SaveChoice.SAVE;
     }
@@ -252,7 +252,74 @@ public class Dialogs extends SolsaVoDialog {
     public static boolean askOkCancel(Component owner, String text)
     {
         return showQuestion(owner, text, prefixTitle(texts[3]), texts[15], texts[6])
-                .code == OK_ID;
+                .code() == OK_ID;
+    }
+
+    /** {@link #showInformation(Component, String)} under the name most callers use */
+    public static void showMessage(Component owner, String text)
+    {
+        showInformation(owner, text);
+    }
+
+    public static void showInfo(Component owner, String text)
+    {
+        showInformation(owner, text);
+    }
+
+    public static void showMessageDialog(Component owner, String text, String title)
+    {
+        showInformationDialog(owner, title, text);
+    }
+
+    /** {@link #showErrorAt(Component, Rectangle, String)} at the owner */
+    public static void showError(Component owner, String message)
+    {
+        showErrorAt(owner, null, message);
+    }
+
+    /** {@link #askChoice(Component, String, String, String, String, boolean)} */
+    public static boolean confirm(Component owner, String text, String title, String choice1, String choice2, boolean defaultRefuse)
+    {
+        return askChoice(owner, text, title, choice1, choice2, defaultRefuse);
+    }
+
+    /** A question with two buttons; the result tells which was chosen */
+    public static ItemDescriptor confirm(Component owner, String text, String title, String choice1, String choice2)
+    {
+        return showQuestion(owner, text, prefixTitle(title), choice1, choice2);
+    }
+
+    public static ItemDescriptor ask(Component owner, String text, String title, String choice1, String choice2)
+    {
+        return showQuestion(owner, text, prefixTitle(title), choice1, choice2);
+    }
+
+    public static ItemDescriptor showOptionDialog(Component owner, String text, String title, String option1, String option2)
+    {
+        return showQuestion(owner, text, title, option1, option2);
+    }
+
+    /** Ok/Cancel question whose title is given; true if the first button was chosen */
+    public static boolean showConfirm(Component owner, String text, String title)
+    {
+        return showQuestion(owner, text, prefixTitle(title), texts[15], texts[6]).code() == OK_ID;
+    }
+
+    /** Asks whether to drop unsaved changes; true if the first button was chosen */
+    public static boolean askDiscard(Component owner, String text)
+    {
+        return askOkCancel(owner, text);
+    }
+
+    public static SaveChoice askSaveChoice(Component owner, String text, String firstChoices)
+    {
+        return askSaveChanges(owner, text, firstChoices);
+    }
+
+    /** Asks whether an existing file may be replaced (a backup is kept) */
+    public static boolean confirmOverwrite(Component owner, File file)
+    {
+        return confirmFileUse(owner, file);
     }
 
     /**
@@ -305,7 +372,7 @@ public class Dialogs extends SolsaVoDialog {
         ItemDescriptor res = dlg.createResult();
 
         dlg.dispose();
-        return res.code != 0 ? null : res;
+        return res.code() != 0 ? null : res;
     }
 
     /**
@@ -321,7 +388,7 @@ public class Dialogs extends SolsaVoDialog {
     {
         ItemDescriptor res = showInputQuestion(owner, message, title, null, EnumSet.noneOf(DialogOption.class), v);
 
-        return res == null ? null : res.tooltip;
+        return res == null ? null : res.tooltip();
     }
 
     /**
@@ -516,7 +583,7 @@ public class Dialogs extends SolsaVoDialog {
                 if (validator != null && selectedText.equals(texts[21]))
                 {
                     String input = getInputText();
-                    String errorMessage = validator.validate(input);
+                    String errorMessage = validator.sanitize(input);
 
                     // show the error message and keep the dialog open
                     if (errorMessage != null)

@@ -4,7 +4,7 @@ import java.util.List;
 import java.util.Set;
 
 class DisassemblyResult {
-    public String label;
-    public Set<Integer> lineNumbers;
-    public List<Integer> branchTargets;
+    public String text;
+    public Set<Integer> referenceOffsets;
+    public List<Integer> instructionOffsets;
 }

@@ -41,6 +41,8 @@ public abstract class DocumentWindow {
 	protected final boolean readOnly;
 
 	protected String title;
+	/** The title the user gave the document, or null for the default one. */
+	String text;
 
 	protected File file;
 
@@ -362,15 +364,15 @@ public abstract class DocumentWindow {
 		// Ask the user only when the file has unsaved changes.
 		if(readOnly) return true;
 		if(!modified) return true;
-		final CloseChoice choice;
+		final SaveChoice choice;
 		if(file==null||!allowSave) {
 			choice=Dialogs.askDiscard(getFrame(),strings[51])
-					?CloseChoice.DISCARD:CloseChoice.CANCEL;
+					?SaveChoice.DISCARD:SaveChoice.CANCEL;
 		}else {
 			choice=Dialogs.askSaveChoice(getFrame(),strings[36],strings[39]);
 		}
-		if(choice==CloseChoice.SAVE) return saveFile();
-		return choice==CloseChoice.DISCARD;
+		if(choice==SaveChoice.SAVE) return saveFile();
+		return choice==SaveChoice.DISCARD;
 	}
 
 	protected void disposeDialogs() {
@@ -743,7 +745,7 @@ public static final int FLAG_BIT7 = 0x0040;
 		return new Object[]{new ResizableMenuItem(65535,strings[21]),new ResizableMenuItem(65535,strings[62]),new ResizableMenuItem(65535,strings[27]),new ResizableMenuItem(65535,strings[3])};	}
 
 	protected static Object[] createTableItems() {
-		return new Object[]{new ResizableMenuItem(65535,strings[34],strings[18]),new ResizableMenuItem(65535,strings[33]),new ResizableMenuItem(65535,strings[73],'p',(String)null,0,0,null),new ResizableMenuItem(65535,strings[72],'l',(String)null,KeyEvent.VK_W,ShortcutKeys.menuMask,null),null,new ResizableMenuItem(65535,strings[28],(char)0,null,KeyEvent.VK_S,ShortcutKeys.menuMask,null),new ResizableMenuItem(strings[5]),new ResizableMenuItem(65535,strings[10],(char)0,null,KeyEvent.VK_S,ShortcutKeys.menuMask|0x40,null),new ResizableMenuItem(65535,strings[52])};	}
+		return new Object[]{new ResizableMenuItem(65535,strings[34],strings[18]),new ResizableMenuItem(65535,strings[33]),new ResizableMenuItem(65535,strings[73],'p',(String)null,0,0,null),new ResizableMenuItem(65535,strings[72],'l',(String)null,KeyEvent.VK_W,ComponentUtil.menuShortcutKeyMask,null),null,new ResizableMenuItem(65535,strings[28],(char)0,null,KeyEvent.VK_S,ComponentUtil.menuShortcutKeyMask,null),new ResizableMenuItem(strings[5]),new ResizableMenuItem(65535,strings[10],(char)0,null,KeyEvent.VK_S,ComponentUtil.menuShortcutKeyMask|0x40,null),new ResizableMenuItem(65535,strings[52])};	}
 
 	protected abstract void setSize(int width,int height);
 

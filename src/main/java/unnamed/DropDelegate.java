@@ -13,14 +13,14 @@ class DropDelegate implements DropHandler {
     public boolean onDragEvent(final DropTargetDragEvent event) {
         return (owner.dropCallbacks != null
                 && owner.dropCallbacks.acceptDrag(event))
-                || DropTargets.getDefault().onDragEvent(event);
+                || DropHandler5.defaultCallback().onDragEvent(event);
     }
 
     @Override
     public boolean onDropEvent(final DropTargetDropEvent event) {
         return (owner.dropCallbacks != null
                 && owner.dropCallbacks.acceptDrop(event))
-                || DropTargets.getDefault().onDropEvent(event);
+                || DropHandler5.defaultCallback().onDropEvent(event);
     }
 
     final ActionHost owner;

@@ -294,7 +294,7 @@ public class DropHandler3 {
      * Updates the drag action from the current user action, using link
      * when the target allows it, and refreshes the cursor.
      */
-    private void updateDragAction(DragSourceDragEvent evt) {
+    void updateDragAction(DragSourceDragEvent evt) {
         DragSourceContext context = evt.getDragSourceContext();
         userAction = evt.getUserAction();
         // Link wins whenever the target offers it, whatever the user chose. The user's choice is
@@ -309,7 +309,7 @@ public class DropHandler3 {
      * Handles the end of a drag. When the drop did not succeed, the item is
      * handed to its project at the pointer location.
      */
-    private void handleDrop(DragSourceDropEvent dsde) {
+    void handleDrop(DragSourceDropEvent dsde) {
         // Only a failed drop is handed to the project. A successful one just ends the drag.
         if (!dsde.getDropSuccess()) {
             if (dragItem.getLabel() == null || dragAction == DnDConstants.ACTION_COPY) {

@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Named line and column range in a source document.
+ * One text edit: its kind, its line and column range, and its text.
  */
 public record Element2(
-    SourceDocument document,
+    EditKind type,
     int startLine,
     int startColumn,
     int lastLine,

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.swing.AbstractListModel;
 
-class ElementListModel extends AbstractListModel<PathEntry> {
+class ElementListModel extends AbstractListModel<RelativeFile> {
 	final ArchiveLoader archiveLoader;
 	
 	ElementListModel(ArchiveLoader archiveLoader) {
@@ -14,11 +14,11 @@ class ElementListModel extends AbstractListModel<PathEntry> {
 	}
 	
 	@Override
-	public PathEntry getElementAt(int index) {
+	public RelativeFile getElementAt(int index) {
 		return this.archiveLoader.pathList.getEntries().get(index);
 	}
 	
-	public PathEntry replaceElement(int index, PathEntry element) {
+	public RelativeFile replaceElement(int index, RelativeFile element) {
 		return this.archiveLoader.pathList.getEntries().set(index, element);
 	}
 	

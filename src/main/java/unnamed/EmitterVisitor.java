@@ -54,7 +54,7 @@ public class EmitterVisitor implements ChangeListener
   }
 
   @Override
-  public void onListTriple( int param, int param2, int param3, boolean param4, List<? extends Node2> param5 )
+  public void onListTriple( int param, int param2, int param3, boolean param4, List<? extends Statement> param5 )
   {
     LayoutSolver.markLeaf( param );
     LayoutSolver.markLink( param2, param3 );

@@ -2,7 +2,7 @@ package unnamed;
 
 public class EmptyNode5 extends Child {
 
-	public EmptyNode5(Location2 start, Location2 end) {
+	public EmptyNode5(Position2 start, Position2 end) {
 		super(start, end);
 	}
 

@@ -2,10 +2,10 @@ package unnamed;
 
 public class EvalPair
 {
-  final EvalScope context;
+  final EvalContext context;
   final EvaluableExpression evaluator;
 
-  public EvalPair(EvalScope scope, EvaluableExpression evaluableExpression)
+  public EvalPair(EvalContext scope, EvaluableExpression evaluableExpression)
   {
     this.context = scope;
     this.evaluator = evaluableExpression;

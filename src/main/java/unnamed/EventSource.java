@@ -26,17 +26,17 @@ public interface EventSource {
 
     void addValueListener(ValueListener listener);
 
-    void inspect(Component owner, ValueNode3 node);
+    void editValue(Component owner, ValueNode3 node);
 
     void setValueFor(String text, ValueNode3 node);
 
-    void showValueAs(Component owner, ValueNode3 node, String title);
+    void clearWatch(Component owner, ValueNode3 node, String title);
 
-    void editValue(Component owner, ValueNode3 node, String title);
+    void watchModification(Component owner, ValueNode3 node, String title);
 
     void showTypedValue(Component owner, ValueAndType value, String title);
 
-    void saveValue(Component owner, ValueNode3 node, String title);
+    void watchAll(Component owner, ValueNode3 node, String title);
 
     boolean canEdit();
 
@@ -44,11 +44,11 @@ public interface EventSource {
 
     void evaluateOn(DebugContext context, ValueNode3 node, Value value, Type type, ActivationCheck check);
 
-    void showAt(TreePath path, ValueNode3 node, Component owner);
+    void addWatch(TreePath path, ValueNode3 node, Component owner);
 
     boolean isBusy();
 
-    void applyFlags(ValueNode3 node, boolean visible, boolean enabled, boolean hidden);
+    void setToggle(ValueNode3 node, boolean visible, boolean enabled, boolean hidden);
 
     void refresh();
 
@@ -70,7 +70,7 @@ public interface EventSource {
 
     ValueAndType lookupType(String text);
 
-    void showMessage(String title, String text, Component owner);
+    void showDialog(String title, String text, Component owner);
 
     void runLater(Runnable task);
 
@@ -110,9 +110,9 @@ public interface EventSource {
 
     boolean canRedo();
 
-    void updateTree(DebugContext context, ItemCollection<ValueNode3> root, boolean flag);
+    void updateValues(DebugContext context, ItemCollection<ValueNode3> root, boolean flag);
 
-    void syncTrees(ItemCollection<ValueNode3> source, ItemCollection<ValueNode3> target,
+    void requestValues(ItemCollection<ValueNode3> source, ItemCollection<ValueNode3> target,
             ValuePairListener listener, boolean flag1, boolean flag2);
 
     void collapse(ItemCollection<?> tree);
@@ -145,5 +145,20 @@ public interface EventSource {
 
     void setSuspended(boolean flag);
 
-    int pendingCount();
+    int getMode();
+
+    /** Whether the session is attached to a running program. */
+    boolean isAttached();
+
+    /** Whether the program stands still so that it can be stepped. */
+    boolean canStep();
+
+    /** Whether the program runs so that it can be suspended. */
+    boolean canStop();
+
+    /** Stops the program when the value of the node changes. */
+    void breakOn(ValueNode3 node);
+
+    /** Reads all values of the session's trees again. */
+    void refreshAll();
 }

@@ -35,7 +35,7 @@ class ExceptionMessageProvider extends ValueProvider {
             try {
                 return HttpUtil.findFreePort();
             } catch (IOException e) {
-                String msg = ExceptionUtil.messageOf(e);
+                String msg = ErrorMessages.messageOf(e);
                 node.descriptor = messages[0] + msg + messages[1];
                 return null;
             }

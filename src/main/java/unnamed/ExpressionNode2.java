@@ -5,9 +5,9 @@ public class ExpressionNode2 extends Child {
 	private final CompoundNode2 expr;
 
 	public ExpressionNode2(
-			Location2 start,
+			Position2 start,
 			CompoundNode2 expr,
-			Location2 end) {
+			Position2 end) {
 		super(start, end);
 		this.expr = expr;
 	}

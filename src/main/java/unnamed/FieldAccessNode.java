@@ -7,9 +7,9 @@ public class FieldAccessNode extends Child {
 	private final BytecodeNode target;
 
 	public FieldAccessNode(boolean flag,
-			Location2 first,
+			Position2 first,
 			BytecodeNode target,
-			Location2 second) {
+			Position2 second) {
 		super(first, second);
 		this.flag = flag;
 		this.target = target;

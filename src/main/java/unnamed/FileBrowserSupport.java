@@ -11,7 +11,7 @@ import javax.swing.filechooser.FileFilter;
 public class FileBrowserSupport implements FileSystemModel<List<Integer>>
 {
   @Override
-  public FilePicker getDelegate()
+  public FilePicker getFilePicker()
   {
     if (delegate == null)
     {
@@ -23,12 +23,12 @@ public class FileBrowserSupport implements FileSystemModel<List<Integer>>
   private FilePicker delegate;
 
   @Override
-  public void refresh()
+  public void invalidateCache()
   {
   }
 
   @Override
-  public int getFileType(File aFile)
+  public int getSortIndex(File aFile)
   {
     if (FileTypes.isFloppyDrive(aFile))
     {
@@ -56,7 +56,7 @@ public class FileBrowserSupport implements FileSystemModel<List<Integer>>
   }
 
   @Override
-  public File getParentDirectory(File aFile)
+  public File getParent(File aFile)
   {
     File parent = FileTypes.getParentFolder(aFile);
     return parent != null?
@@ -65,33 +65,33 @@ public class FileBrowserSupport implements FileSystemModel<List<Integer>>
   }
 
   @Override
-  public boolean listInto(File aFolder, List<? super File> aDestination)
+  public boolean listFiles(File aFolder, List<? super File> aDestination)
   {
     return FileTypes.listFilesInto(aFolder, false, aDestination);
   }
 
   @Override
-  public List<Integer> getVersionSegments(File aLocation)
+  public List<Integer> getType(File aLocation)
   {
-    return FileUtil.getVersionSegments(
+    return FileCacheUtil.getFileTypes(
               FileUtil.getParentAbsolutePath(aLocation),
               getDisplayName(aLocation));
   }
 
   @Override
-  public String encodePath(String aPath)
+  public String toDisplayPath(String aPath)
   {
     return pathCodec.encode(aPath);
   }
 
   @Override
-  public String decodePath(String aPath)
+  public String resolvePath(String aPath)
   {
     return pathCodec.decode(aPath);
   }
 
   @Override
-  public int compareVersions(List<Integer> versionA, List<Integer> versionB)
+  public int compare(List<Integer> versionA, List<Integer> versionB)
   {
     if (versionA.isEmpty() && !versionB.isEmpty())
       return 1;
@@ -121,7 +121,7 @@ public class FileBrowserSupport implements FileSystemModel<List<Integer>>
 
   private List<FileFilter> fileFilters;
   @Override
-  public List<FileFilter> getFileFilters()
+  public List<FileFilter> getFilters()
   {
     if (fileFilters == null)
     {
@@ -146,10 +146,10 @@ public class FileBrowserSupport implements FileSystemModel<List<Integer>>
   }
 
   @Override
-  public String describeFlags(File aFile)
+  public String getFileDetail(File aFile)
   {
     String result = "";
-    if (ArgsSource.contains(aFile))
+    if (MainWindow.contains(aFile))
     {
       result += strings[1];
     }
@@ -167,31 +167,37 @@ public class FileBrowserSupport implements FileSystemModel<List<Integer>>
   }
 
   @Override
-  public List<File> getHomeFolders()
+  public List<File> getRootFolders()
   {
     return FileTypes.getRecentFiles();
   }
 
   @Override
-  public boolean isSpecialFile(File aFile)
+  public boolean isVirtualFolder(File aFile)
   {
     return FileTypes.isDrive(aFile);
   }
 
   @Override
-  public boolean isWritable(File aFile)
+  public boolean isLocalFile(File aFile)
   {
     return FileTypes.isFileSystem(aFile);
   }
 
   @Override
-  public boolean isShortcut(File aFile)
+  public boolean hasDisplayName(File aFile)
   {
     return FileTypes.isFileSystemRoot(aFile);
   }
 
   @Override
-  public boolean isRemovable(File aFile)
+  public boolean isTraversable(File aFile)
+  {
+    return Boolean.TRUE.equals(FileTypes.getFileSystemView().isTraversable(aFile));
+  }
+
+  @Override
+  public boolean isRoot(File aFile)
   {
     return FileTypes.isRoot(aFile);
   }

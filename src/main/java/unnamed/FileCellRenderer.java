@@ -20,15 +20,15 @@ class FileCellRenderer extends HeightAdjustedCellRenderer {
 		File file_direct;
 		if(value instanceof FileEntry) {
 			file_direct = ((FileEntry)value).file;
-			setText(this.fileChooserPanel.model.getFileName(file_direct) + this.fileChooserPanel.model.getFileDetail(file_direct));
+			setText(this.fileChooserPanel.model.getDisplayName(file_direct) + this.fileChooserPanel.model.getFileDetail(file_direct));
 		} else {
 			if(!(value instanceof FileEntry2)) {
 				return this;
 			}
-			file_direct = ((FileEntry2)value).file;
-			setText(((FileEntry2)value).label);
+			file_direct = ((FileEntry2)value).file();
+			setText(((FileEntry2)value).label());
 			// Indent nested entries by half a line height per level.
-			this.indentBorder.setLeft(DirectoryUtils.getLineHeight() / 2 * ((FileEntry2)value).index);
+			this.indentBorder.setLeft(DialogUtils.getLineHeight() / 2 * ((FileEntry2)value).index());
 			Border border = getBorder();
 			if(!(border instanceof javax.swing.border.CompoundBorder) || this.indentBorder != ((CompoundBorder)border).getInsideBorder()) {
 				setBorder(new CompoundBorder(getBorder(), this.indentBorder));

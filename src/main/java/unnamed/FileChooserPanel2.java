@@ -148,8 +148,8 @@ public class FileChooserPanel2<T> extends GridBagPanel implements ProportionalSi
 		};
 		this.sortComparator = new SortComparator(this);
 		this.model = parModel;
-		this.bookmarks = new PairEditor(this.model.getSettings(), strings[37], strings[38], strings[15], FileType.DIRECTORY);
-		this.filterBox = new FilterComboBox<>(this, strings[5]);
+		this.bookmarks = new PairEditor(this.model.getFilePicker(), strings[37], strings[38], strings[15], FileType.DIRECTORY);
+		this.filterBox = new FilterComboBox(this, strings[5]);
 		this.add(this.filterBox, 1162);
 		this.filterBox.setEditable(true);
 		List<FileFilter> filters = this.model.getFilters();
@@ -201,7 +201,7 @@ public class FileChooserPanel2<T> extends GridBagPanel implements ProportionalSi
 		});
 
 		this.add(toolbar, 1419);
-		this.pathBox = new FilterEditorComboBox<>(this, strings[43]);
+		this.pathBox = new FilterEditorComboBox(this, strings[43]);
 		this.pathBox.setEditable(true);
 		this.add(this.pathBox, 34187);
 		this.listModel = new DefaultListModel<>();
@@ -209,7 +209,7 @@ public class FileChooserPanel2<T> extends GridBagPanel implements ProportionalSi
 		this.fileList.addKeyListener(new ListKeyHandler(this));
 		this.fileList.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 		this.fileList.setCellRenderer(new FileCellRenderer(this));
-		FileHandler handler = () -> this.fileList.getSelectedValuesList().stream().map(x -> x.file).toList();
+		ItemSource<File> handler = () -> this.fileList.getSelectedValuesList().stream().map(x -> x.file).toList();
 		new FileListDragSource(this.fileList, handler);
 		this.pathBox.putClientProperty(strings[20], Boolean.TRUE);
 		this.pathBox.setRenderer(new FileCellRenderer(this));
@@ -248,7 +248,7 @@ public class FileChooserPanel2<T> extends GridBagPanel implements ProportionalSi
 		this.add(this.scrollPane, 1511);
 		this.scrollPane.setPreferredSize(new Dimension(0, 0));
 		this.scrollPane.setMinimumSize(new Dimension(0, 0));
-		this.finishLayout();
+		this.clearConstraints();
 		this.updateBookmarkMenu(this.bookmarks.getEntries());
 		this.bookmarks.addListener(this::updateBookmarkMenu);
 	}
@@ -383,7 +383,7 @@ public class FileChooserPanel2<T> extends GridBagPanel implements ProportionalSi
 	}
 
 	@Override
-	public double getHorizontalWeight() {
+	public double getMaxFraction() {
 		return 0.5;
 	}
 
@@ -447,7 +447,7 @@ public class FileChooserPanel2<T> extends GridBagPanel implements ProportionalSi
 	}
 
 	@Override
-	public double getVerticalWeight() {
+	public double getTargetFraction() {
 		return 1.0;
 	}
 
@@ -579,7 +579,7 @@ public class FileChooserPanel2<T> extends GridBagPanel implements ProportionalSi
 			pairs[i * 2 + 1] = paths[i];
 			used.add(label);
 		}
-		String joined = StringEscapes.joinEscapedArray(pairs);
+		String joined = StringEscapes.joinEscaped(pairs);
 		this.bookmarks.load(joined);
 	}
 
@@ -729,12 +729,12 @@ public class FileChooserPanel2<T> extends GridBagPanel implements ProportionalSi
 		this.navigate(target, true, false, false, true);
 	}
 
-	private void fireSelectionChanged(Collection<FileEntry> items) {
+	void fireSelectionChanged(Collection<FileEntry> items) {
 		List<File> files = items.stream().map(x -> x.file).toList();
 		this.listeners.forEach(l -> l.selectionChanged(files));
 	}
 
-	private void fireFileActivated(File file, boolean mouseTriggered) {
+	void fireFileActivated(File file, boolean mouseTriggered) {
 		File target = file;
 		if (mouseTriggered && PlatformDetector.isWindows()
 				&& FileNames.hasExtension(target.getName(), strings[44])) {
@@ -801,7 +801,7 @@ public class FileChooserPanel2<T> extends GridBagPanel implements ProportionalSi
 	}
 
 	private void createFolder() {
-		ItemDescriptor item = Dialogs.showInputDialog(this, strings[16], strings[33], null,
+		ItemDescriptor item = Dialogs.showInputQuestion(this, strings[16], strings[33], null,
 				EnumSet.noneOf(DialogOption.class), s -> {
 					if (s.isEmpty())
 						return strings[25];
@@ -1030,7 +1030,7 @@ public class FileChooserPanel2<T> extends GridBagPanel implements ProportionalSi
 		}
 		this.updatingPath = true;
 		Object selectedItem = this.pathBox.getSelectedItem();
-		if (!(selectedItem instanceof FileEntry2) || !((FileEntry2) selectedItem).file.equals(newPath)) {
+		if (!(selectedItem instanceof FileEntry2) || !((FileEntry2) selectedItem).file().equals(newPath)) {
 			this.pathBox.setSelectedItem(displayPath);
 		}
 		this.pathBox.setToolTipText(fullPath);

@@ -5,11 +5,11 @@ import java.io.File;
 import java.util.List;
 
 public interface FileDropListener2 {
-	void filesAdded(List<? extends File> files);
+	void selectionChanged(List<? extends File> files);
 	
-	void fileSelected(File file);
+	void fileActivated(File file);
 	
-	void fileRemoved(File file);
+	void directoryChanged(File file);
 	
-	void filesDropped(List<File> files, Component component, int x, int y);
+	void showPopup(List<File> files, Component component, int x, int y);
 }

@@ -16,20 +16,20 @@ public final class FileEntry {
 		this.file = file;
 	}
 	
-	final void load(SortKey sortKey) {
+	final void cacheSortKey(SortKey sortKey) {
 		if (sortKey == SortKey.DATE) {
 			lastModified = file.lastModified();
 		} else if (sortKey == SortKey.TYPE) {
 			type = panel.model.getType(file);
 		}
 		
-		displayName = panel.model.getName(file);
-		mode = panel.model.getMode(file);
+		displayName = panel.model.getDisplayName(file);
+		mode = panel.model.getSortIndex(file);
 		directory = panel.model.isTraversable(file) || file.isDirectory();
 	}
 	
 	public String toString() {
-		return panel.model.getName(file);
+		return panel.model.getDisplayName(file);
 	}
 	
 	public void clearCache() {

@@ -12,7 +12,7 @@ import java.util.regex.Pattern;
 
 public class FileGrepper extends Thread
   {
-    private final List<FileEntry> entries;
+    private final List<FileCharsetPair> entries;
     
     private final Pattern pattern;
     
@@ -87,11 +87,11 @@ public class FileGrepper extends Thread
         this.maxMatches = maxMatches;
         this.sink = sink;
         this.outputMode = outputMode;
-        this.entries = new ArrayList<FileEntry>(files.size());
+        this.entries = new ArrayList<FileCharsetPair>(files.size());
         this.defaultCharset = CharsetDefaults.getDefault();
         for (File file : files)
         {
-            FileEntry entry = new FileEntry();
+            FileCharsetPair entry = new FileCharsetPair();
             entry.file = file;
             entry.charset = MenuHost.getCharset(file);
             this.entries.add(entry);
@@ -104,7 +104,7 @@ public class FileGrepper extends Thread
         int filesRan = 0;
         int outputSize = 0;
         boolean hadMatches = false;
-        for (FileEntry entry : this.entries)
+        for (FileCharsetPair entry : this.entries)
         {
             try
             {

@@ -183,7 +183,7 @@ public class FileOpener {
         File file3 = new File(activePath);
         file3 = SourcePathUtils.toOutputFile(file3, project);
         if (file3.exists()) {
-          className = SourcePathUtils.getManifestMainClass(file3);
+          className = SourcePathUtils.getManifestAttribute(file3);
         }
       }
     } else if (kind2 == 9) {

@@ -9,39 +9,41 @@ import javax.swing.filechooser.FileFilter;
 public interface FileSystemModel<U> {
    int compare(U first, U second);
 
-   String toDisplayName(String name);
+   String toDisplayPath(String name);
 
-   String toInternalName(String name);
+   String resolvePath(String name);
 
    FilePicker getFilePicker();
 
    String getDisplayName(File file);
 
-   File getCanonicalFile(File file);
+   File getParent(File file);
 
-   boolean listChildren(File directory, List<? super File> children);
+   boolean listFiles(File directory, List<? super File> children);
 
-   U toNode(File file);
+   U getType(File file);
 
    List<FileFilter> getFilters();
 
    Icon getIcon(File file, int iconType);
 
-   String getTypeName(File file);
+   String getFileDetail(File file);
 
    List<File> getRoots();
 
-   List<File> getShortcuts();
+   List<File> getRootFolders();
 
    boolean isTraversable(File file);
 
-   boolean isHidden(File file);
+   boolean isLocalFile(File file);
 
-   boolean isDrive(File file);
+   boolean hasDisplayName(File file);
 
-   boolean isSpecialFolder(File file);
+   boolean isRoot(File file);
 
-   void invalidate();
+   boolean isVirtualFolder(File file);
+
+   void invalidateCache();
 
    int getSortIndex(File file);
 }

@@ -124,17 +124,17 @@ public class FileToolCreateData implements ToolCreateData {
 
    @Override
    public void editFile(File file) {
-      FileDocument.open(file.getAbsolutePath(), -1, EnumSet.of(OpenFlag.TEXT_MODE, OpenFlag.FLASH_IF_UP), ArgsSource.mainWindow(), 0L, -1);
+      FileDocument.open(file.getAbsolutePath(), -1, EnumSet.of(OpenFlag.TEXT_MODE, OpenFlag.FLASH_IF_UP), MainWindow.mainWindow(), 0L, -1);
    }
 
    @Override
    public String getData(Class<?> clazz, int indexKey) {
-      File configDir = ConfigLocator.getConfigDir();
+      File configDir = DataDirs.getConfigDir();
       if (configDir == null) {
          return null;
       } else {
          File cacheFile = new File(configDir, fileNameFor(clazz, indexKey));
-         FileContent content = FileUtil.readText(cacheFile, StandardCharsets.UTF_8);
+         TextBuffer content = FileUtil.readText(cacheFile, StandardCharsets.UTF_8);
          char[] chars = content.getChars();
          if (chars == null) {
             return null;
@@ -147,7 +147,7 @@ public class FileToolCreateData implements ToolCreateData {
 
    @Override
    public void guiChanged() {
-      ArgsSource.mainWindow().refresh();
+      MainWindow.mainWindow().refresh();
    }
 
    @Override
@@ -157,7 +157,7 @@ public class FileToolCreateData implements ToolCreateData {
 
    @Override
    public void parentChanged(File file) {
-      FileRemover.fileModified(file);
+      FileOperationNotifier.fireFileModified(file);
    }
 
    @Override
@@ -177,7 +177,7 @@ public class FileToolCreateData implements ToolCreateData {
 
    @Override
    public void storeData(Class<?> clazz, int indexKey, String data) {
-      File configDir = ConfigLocator.getConfigDir();
+      File configDir = DataDirs.getConfigDir();
       if (configDir != null) {
          File cacheFile = new File(configDir, fileNameFor(clazz, indexKey));
          char[] chars = data.toCharArray();

@@ -116,7 +116,7 @@ public class FileTrash
         if (!class_files.isEmpty()) {
             flags.add(TrashFlags.HAS_CLASSES);
         }
-        final TrashOptions dialog = DialogFactory.showOptions(msg, flags, dialog_parent);
+        final TrashOptions dialog = OptionDialog.showOptionsDialog(msg, flags, dialog_parent);
         if (dialog == null) {
             return;
         }

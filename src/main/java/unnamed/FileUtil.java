@@ -1430,6 +1430,48 @@ public final class FileUtil
         && (file1 == null || getBackupFile(file1).equals(getBackupFile(file2)));
   }
 
+  /** Whether two files are the same ({@link #isSameFile}). */
+  public static boolean sameFile(File file1, File file2)
+  {
+    return isSameFile(file1,file2);
+  }
+
+  /** Whether two files are the same and of the same kind ({@link #isSamePath}). */
+  public static boolean samePath(File dir1, File dir2)
+  {
+    return isSamePath(dir1,dir2);
+  }
+
+  /** Whether two files are equal and of the same kind ({@link #isEqualPath}). */
+  public static boolean sameLocation(File dir1, File dir2)
+  {
+    return isEqualPath(dir1,dir2);
+  }
+
+  /** Whether two files (folders) are the same one. */
+  public static boolean sameDirectory(File dir1, File dir2)
+  {
+    return dir1 != null && dir2 != null && isSameFile(dir1,dir2);
+  }
+
+  /** The file with "." and ".." taken out of its path ({@link #getNormalizedFile}). */
+  public static File normalize(File file)
+  {
+    return getNormalizedFile(file);
+  }
+
+  /** The user's documents folder ({@link #getUserDirectory}). */
+  public static File getDefaultDirectory()
+  {
+    return getUserDirectory();
+  }
+
+  /** Writes chars to a file ({@link #saveWithPrompt(File,Charset,boolean,char[],int,boolean,boolean,Component)}). */
+  public static boolean writeFile(File file, Charset charset, boolean saveBom, char[] contentChars, int contentLength, boolean checkPath, boolean forceSave, Component component)
+  {
+    return saveWithPrompt(file,charset,saveBom,contentChars,contentLength,checkPath,forceSave,component);
+  }
+
   public static File getNormalizedFile(File file)
   {
     try {

@@ -30,7 +30,7 @@ class FilterExtensionListener implements DocumentListener {
 
    public void updateFilter() {
       String text = this.filterField.getText();
-      this.fileChooser.extensionFilter.setExtensions(text);
+      this.fileChooser.extensionFilter.parsePatterns(text);
       if (text.isEmpty()) {
          if (this.fileChooser.getFileFilter() == this.fileChooser.extensionFilter && this.fileChooser.previousFilter != null) {
             this.fileChooser.setFileFilter(this.fileChooser.previousFilter);

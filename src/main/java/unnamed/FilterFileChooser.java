@@ -38,7 +38,7 @@ public class FilterFileChooser extends BaseFileChooser {
     public String getName(File file) {
         String fileName = super.getName(file);
 
-        if (!FileContentMatcher.accepts(file)) {
+        if (!ContentMatcher.matches(file)) {
             return fileName;
         }
 

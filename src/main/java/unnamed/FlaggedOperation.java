@@ -23,6 +23,6 @@ abstract class FlaggedOperation extends FlagSet {
     return this.flagged;
   }
 
-  abstract Item apply(Compiler compiler, Item child, Branch span, CompileFlag flag, boolean root)
+  abstract Statement apply(Compiler compiler, Statement child, Branch span, CompileFlag flag, boolean root)
           throws ParseException;
 }

@@ -37,14 +37,14 @@ class FontMetricsCache extends CacheEntry
 		for (CharKind[] category : categories)
 			Arrays.fill(category, CharKind.UNINITIALIZED);
 
-		GraphicsConfiguration gc = spec.graphicsConfiguration;
+		GraphicsConfiguration gc = spec.graphicsConfig();
 		scaler = new FontScaler(gc);
 
-		int size = spec.fontSize;
+		int size = spec.depth();
 
 		for (int index = 0; index < 4; index++)
 		{
-			fonts[index] = new Font(spec.fontName, ((index & 2) != 0 ? Font.BOLD : 0)
+			fonts[index] = new Font(spec.name(), ((index & 2) != 0 ? Font.BOLD : 0)
 					| ((index & 1) != 0 ? Font.ITALIC : 0), size);
 			loadMetrics(index, gc);
 		}

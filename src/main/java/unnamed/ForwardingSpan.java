@@ -20,7 +20,7 @@ class ForwardingSpan implements Span
     }
     
     @Override
-    public Location2 getFirst()
+    public Position2 getFirst()
     {
         return this.delegate.getFirst();
     }
@@ -32,7 +32,7 @@ class ForwardingSpan implements Span
     }
     
     @Override
-    public Location2 getSecond()
+    public Position2 getSecond()
     {
         return this.delegate.getSecond();
     }

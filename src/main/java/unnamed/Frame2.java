@@ -4,21 +4,21 @@ package unnamed;
  * Holds fixed start, end and reversed values. end is null for the root frame a Base creates.
  */
 public class Frame2 {
-    private final Location2 start;
-    private final Location2 end;
+    private final Position2 start;
+    private final Position2 end;
     private final boolean reversed;
 
-    public Frame2(Location2 start, Location2 end, boolean reversed) {
+    public Frame2(Position2 start, Position2 end, boolean reversed) {
         this.start = start;
         this.end = end;
         this.reversed = reversed;
     }
 
-    public Location2 getEnd() {
+    public Position2 getEnd() {
         return end;
     }
 
-    public Location2 getStart() {
+    public Position2 getStart() {
         return start;
     }
 

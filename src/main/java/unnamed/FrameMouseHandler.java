@@ -48,9 +48,9 @@ public class FrameMouseHandler extends MouseInputAdapter implements SwingConstan
      */
     private final int gripSize = 16;
     private boolean suppressRelease;
-    final ViewHost viewHost;
+    final CustomInternalFrameUI viewHost;
 
-    protected FrameMouseHandler(ViewHost viewHost) {
+    protected FrameMouseHandler(CustomInternalFrameUI viewHost) {
         this.viewHost = viewHost;
     }
 

@@ -20,6 +20,7 @@ public class FrameWindowWrapper implements ButtonContent {
 
 	private String label;
 	private int badgeCount = -1;
+	private int order;
 
 	public FrameWindowWrapper(Frame frame, String label, GIconData iconData) {
 		this.frame = frame;
@@ -45,7 +46,7 @@ public class FrameWindowWrapper implements ButtonContent {
 	public Component getComponent() { return frame; }
 
 	@Override
-	public Icon createIcon(int maxWidth, int maxHeight, Icon reusableIcon) {
+	public Icon deriveIcon(int maxWidth, int maxHeight, Icon reusableIcon) {
 		if (iconData != null) {
 			var icon = ImageRenderer.forData(iconData, iconKey);
 			icon.setup(maxWidth, maxHeight);
@@ -75,7 +76,7 @@ public class FrameWindowWrapper implements ButtonContent {
 	}
 
 	@Override
-	public EnumSet<WindowState> getSupportedStates() {
+	public EnumSet<WindowState> getStates() {
 		var set = EnumSet.of(WindowState.NORMAL);
 		Toolkit toolkit = frame.getToolkit();
 		if (toolkit.isFrameStateSupported(Frame.ICONIFIED))
@@ -86,10 +87,10 @@ public class FrameWindowWrapper implements ButtonContent {
 	}
 
 	@Override
-	public String getLabel() { return label; }
+	public String getText() { return label; }
 
 	@Override
-	public String getFrameTitle() { return frame.getTitle(); }
+	public String getTooltip() { return frame.getTitle(); }
 
 	@Override
 	public int getBadgeCount() { return badgeCount; }
@@ -101,7 +102,7 @@ public class FrameWindowWrapper implements ButtonContent {
 	public boolean isIconifiable() { return false; }
 
 	@Override
-	public void dispose() { }
+	public void close() { }
 
 	@Override
 	public void setState(WindowState state) {
@@ -144,4 +145,29 @@ public class FrameWindowWrapper implements ButtonContent {
 		}
 		return new String(chars).intern();
 	}
+
+	@Override
+	public boolean isPrimaryActive() { return frame.isActive(); }
+
+	@Override
+	public boolean isSecondaryActive() { return badgeCount > 0; }
+
+	@Override
+	public int getOrder() { return order; }
+
+	@Override
+	public void setOrder(int order) { this.order = order; }
+
+	@Override
+	public void performAction() { select(); }
+
+	@Override
+	public void select() {
+		if (!frame.isVisible()) frame.setVisible(true);
+		restore();
+		frame.requestFocus();
+	}
+
+	@Override
+	public boolean isSelected() { return frame.isFocused(); }
 }

@@ -57,9 +57,9 @@ public class GlyphImages {
 		Long key = (long)size<<32 | rgb24;
 		CachedGlyph cached = cache.get(key);
 		if (cached != null) {
-			if (glyphBounds != null) glyphBounds.setRect(cached.glyphBounds);
-			if (outerBounds != null) outerBounds.setRect(cached.outerBounds);
-			return cached.image;
+			if (glyphBounds != null) glyphBounds.setRect(cached.bounds());
+			if (outerBounds != null) outerBounds.setRect(cached.clipBounds());
+			return cached.image();
 		}
 		int glyphSize = size;
 		// The image gets a 2px margin around the glyph area.

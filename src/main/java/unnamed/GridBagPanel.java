@@ -53,7 +53,7 @@ public class GridBagPanel extends JPanel
    
    //= Constants for sizes.
 
-   static final int UNIT = (DialogUtils.getUnit() + 1) / 3;
+   static final int UNIT = (DialogUtils.getLineHeight() + 1) / 3;
 
    /**
    * This is the factor which is multiplied with a third of the dialog unit
@@ -780,7 +780,7 @@ public class GridBagPanel extends JPanel
    */
    private int getTargetFraction()
    {
-      return (int) ((DialogUtils.getUnit() / 3.0) * this.scale + 0.5);
+      return (int) ((DialogUtils.getLineHeight() / 3.0) * this.scale + 0.5);
    }
 
    /**

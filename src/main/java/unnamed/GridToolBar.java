@@ -145,7 +145,7 @@ public class GridToolBar extends JToolBar {
     private static final int ANCHOR_MASK = (ANCHOR_N | ANCHOR_S | ANCHOR_E | ANCHOR_W);
 
     /** The gap between components.*/
-    private static final int GAP = (TextMetrics.getLineHeight()+1)/3;
+    private static final int GAP = (DialogUtils.getLineHeight()+1)/3;
 
     /*class data*/
     /** amount to scale; used to determine padding */
@@ -444,7 +444,7 @@ public class GridToolBar extends JToolBar {
     }
 
     private int computePadding() {
-        return (int)(TextMetrics.getLineHeight() / 3.0 * scale + .5);
+        return (int)(DialogUtils.getLineHeight() / 3.0 * scale + .5);
     }
 
     /**

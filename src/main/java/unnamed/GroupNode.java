@@ -4,12 +4,12 @@ import java.util.Collections;
 import java.util.List;
 
 public class GroupNode extends Block {
-    private final List<? extends Item> items;
+    private final List<? extends Statement> items;
     private final List<? extends Statement> children;
     private final int count;
     private final boolean captured;
 
-    public GroupNode(Location2 begin, List<? extends Item> items, int count, List<? extends Statement> nodes, Location2 end, boolean isCaptured) {
+    public GroupNode(Position2 begin, List<? extends Statement> items, int count, List<? extends Statement> nodes, Position2 end, boolean isCaptured) {
         super(begin, end);
         this.items = items;
         this.count = count;
@@ -17,7 +17,7 @@ public class GroupNode extends Block {
         this.captured = isCaptured;
     }
 
-    public List<Item> getItems() {
+    public List<Statement> getItems() {
         return Collections.unmodifiableList(items);
     }
 
@@ -34,8 +34,8 @@ public class GroupNode extends Block {
     }
 
     @Override
-    public void write(Visitor visitor) {
-        for (Item item : items) {
+    public void write(ChangeListener visitor) {
+        for (Statement item : items) {
             item.write(visitor);
         }
         for (Statement child : children) {

@@ -26,7 +26,7 @@ public class HatchFiller implements Filler
 	// ************************************************************************
 
 	@Override
-	public void fillHatch(boolean[][] bitmap, CodeContext context)
+	public void fill(boolean[][] bitmap, CodeContext context)
 	{
 		int centerX = context.getOffset(2) + context.getDiameter() / 2;
 		double slope = 2d / context.getAspectRatio();

@@ -18,7 +18,7 @@ import solsavo.tool.SolsaVoDialog;
 public class HistoryDialog {
     private final JDialog dialog;
     private final String key;
-    private final ListType pinButton;
+    private final ToggleIconButton pinButton;
     private final ResultCallback callback;
     private final int index;
     private final UndoComboBox<String> combo;
@@ -40,7 +40,7 @@ public class HistoryDialog {
         GridBagPanel mainPanel = new GridBagPanel();
         this.dialog.getContentPane().add(mainPanel);
 
-        this.pinButton = new ListType(strings[15], strings[4], IconFactory.getIcon(IconKey.PIN), IconFactory.getIcon(IconKey.PIN_OFF), strings[8], false);
+        this.pinButton = new ToggleIconButton(strings[15], strings[4], IconFactory.getIcon(IconKey.PIN), IconFactory.getIcon(IconKey.PIN_OFF), strings[8], false);
         this.pinButton.setMargin(new Insets(0, 0, 0, 0));
         mainPanel.add(this.pinButton, 1 | 2 << 8 | 128 << 8);
 

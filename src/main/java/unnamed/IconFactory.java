@@ -366,7 +366,15 @@ class IconFactory {
 		return result;
 	}
 
-	public static AutosizedIcon getManualIcon(final IconKey key) {
+	public static AutosizedIcon get(final IconKey key) {
+		return getIcon(key);
+	}
+
+	public static AutosizedIcon load(final IconKey key) {
+		return getIcon(key);
+	}
+
+	public static AutosizedIcon getSecondaryIcon(final IconKey key) {
 		AutosizedIcon result = manualIconCache.get(key);
 		if (result != null)
 			return result;

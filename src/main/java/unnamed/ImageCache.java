@@ -9,8 +9,8 @@ class ImageCache extends CacheEntry
 
 	ImageCache(RenderContext context)
 	{
-		image = context.graphicsConfiguration.createCompatibleImage(32 * context.columns, 24 * context.rows,
+		image = context.graphicsConfig().createCompatibleImage(32 * context.width(), 24 * context.height(),
 				Transparency.TRANSLUCENT);
-		ImageRenderer2.render(image, context.columns, context.rows, 1.0, 6, context.source);
+		ImageRenderer2.render(image, context.width(), context.height(), 1.0, 6, context.palette());
 	}
 }

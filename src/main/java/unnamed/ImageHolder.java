@@ -22,6 +22,9 @@ public class ImageHolder {
 
     static BufferedImage image;
 
+    /** The preview the colour swatches repaint. */
+    static ColorPreviewPanel view;
+
     public static void showDialog(Component component) {
         if (dialog != null) {
             dialog.setLocationRelativeTo(component);
@@ -40,6 +43,7 @@ public class ImageHolder {
         dialog.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         ColorPreviewPanel previewpanel =
                 new ColorPreviewPanel(jlabel, colorSwatchButton2, swatchA, swatchB);
+        view = previewpanel;
         dialog.getContentPane().add(previewpanel, strings[13]);
         GridBagPanel griddbagpanel = new GridBagPanel();
         griddbagpanel.addLabel(strings[6], 768);

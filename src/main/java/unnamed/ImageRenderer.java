@@ -226,7 +226,7 @@ public class ImageRenderer extends ScalableIcon
             // Draw background and letter into an offscreen image first
             Image img = cfg.createCompatibleImage(minDim, minDim);
             Graphics2D subg = (Graphics2D) img.getGraphics();
-            RenderHints.setAntialiasing(subg, true);
+            ComponentUtil.applyRenderHints(subg, true);
             if (type != null)
             {
                 if (type.background != null)

@@ -54,7 +54,7 @@ public final class ImageRenderer2 {
     private static void renderPattern(Graphics2D g, CodeContext ctx, Filler[] filters, Color[] palette) {
         boolean[][] mask = new boolean[ctx.rows()][ctx.cols()];
         for (Filler filter : filters) {
-            filter.apply(mask, ctx);
+            filter.fill(mask, ctx);
         }
 
         int w = ctx.cellWidth();

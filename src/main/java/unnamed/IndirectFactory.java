@@ -1,7 +1,7 @@
 package unnamed;
 
 class IndirectFactory extends OperationFactory {
-  public Item create(Compiler compiler, Location2 location, CompileFlag flag, boolean invert, boolean weak) throws ParseException {
+  public Statement create(Compiler compiler, Position2 location, CompileFlag flag, boolean invert, boolean weak) throws ParseException {
     return compiler.compileIndirect(location);
   }
 }

@@ -2,10 +2,10 @@ package unnamed;
 
 public class InputBuffer {
 
-	public char[] source;
-	public int count;
-	public int[] positions;
-	public char[] target;
-	public byte[] bytes;
+	public char[] chars;
+	public int lastIndex;
+	public int[] lineStarts;
+	public char[] styles;
+	public byte[] lineFlags;
 
 }

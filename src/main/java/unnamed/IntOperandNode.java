@@ -4,7 +4,7 @@ public class IntOperandNode extends Child {
 
 	private final int operand;
 
-	public IntOperandNode(Location2 start, int operand, Location2 end) {
+	public IntOperandNode(Position2 start, int operand, Position2 end) {
 		super(start, end);
 		this.operand = operand;
 	}

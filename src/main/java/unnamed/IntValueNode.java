@@ -5,9 +5,9 @@ public class IntValueNode extends Child {
 	private final int value;
 
 	public IntValueNode(
-			Location2 start,
+			Position2 start,
 			int value,
-			Location2 end) {
+			Position2 end) {
 		super(start, end);
 		this.value = value;
 	}

@@ -4,9 +4,9 @@ import java.util.List;
 
 public class InvokeNode extends Child {
 
-	private final List<? extends Location2> labels;
+	private final List<? extends Position2> labels;
 
-	private final Location2 marker;
+	private final Position2 marker;
 
 	private final int argCount;
 
@@ -16,9 +16,9 @@ public class InvokeNode extends Child {
 
 	private final boolean flagB;
 
-	public InvokeNode(Location2 start, List<? extends Location2> labels,
-			Location2 marker, int argCount, CompoundNode2 inner,
-			Location2 end, boolean flagA, boolean flagB) {
+	public InvokeNode(Position2 start, List<? extends Position2> labels,
+			Position2 marker, int argCount, CompoundNode2 inner,
+			Position2 end, boolean flagA, boolean flagB) {
 		super(start, end);
 		this.labels = labels;
 		this.marker = marker;

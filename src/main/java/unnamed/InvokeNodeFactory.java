@@ -7,7 +7,7 @@ class InvokeNodeFactory extends OperationFactory {
     super(Compiler.NO_FLAGS);
   }
 
-  public Item create(Compiler compiler, Location2 location, CompileFlag flag, boolean invert, boolean weak)
+  public Statement create(Compiler compiler, Position2 location, CompileFlag flag, boolean invert, boolean weak)
           throws ParseException {
     ToggleNode toggle = new ToggleNode(location, location, false, location);
     if (compiler.branchAt(0).opcode != 40) {

@@ -59,7 +59,7 @@ class ItemEditDialog extends SolsaVoDialog implements ActionListener {
             case 0: {
                 String name = this.nameField.getText();
                 if (name.isEmpty()) {
-                    MessageDialogs.showMessage(this, this.owner.description + strings[4]);
+                    Dialogs.showWarning(this, this.owner.description + strings[4]);
                     return;
                 }
 
@@ -71,7 +71,7 @@ class ItemEditDialog extends SolsaVoDialog implements ActionListener {
                     } else {
                         prefix = strings[0];
                     }
-                    MessageDialogs.showMessage(this, prefix + strings[11]);
+                    Dialogs.showWarning(this, prefix + strings[11]);
                     return;
                 }
 
@@ -81,7 +81,7 @@ class ItemEditDialog extends SolsaVoDialog implements ActionListener {
                         uri = new URI(value);
                     } catch (URISyntaxException e) {
                         String message = ErrorMessages.messageOf(e);
-                        MessageDialogs.showMessage(this, strings[6] + message);
+                        Dialogs.showWarning(this, strings[6] + message);
                         return;
                     }
                     value = uri.toString();
@@ -91,10 +91,10 @@ class ItemEditDialog extends SolsaVoDialog implements ActionListener {
                     File folder = new File(value);
                     if (!folder.isDirectory()) {
                         if (!folder.exists()) {
-                            MessageDialogs.showMessage(this, "" + value + strings[2]);
+                            Dialogs.showWarning(this, "" + value + strings[2]);
                             return;
                         }
-                        MessageDialogs.showMessage(this, "" + value + strings[10]);
+                        Dialogs.showWarning(this, "" + value + strings[10]);
                         return;
                     }
                 }
@@ -106,7 +106,7 @@ class ItemEditDialog extends SolsaVoDialog implements ActionListener {
                         continue;
                     }
                     if (cur.getName().equals(name)) {
-                        MessageDialogs.showMessage(this, strings[15] + name + strings[5]);
+                        Dialogs.showWarning(this, strings[15] + name + strings[5]);
                         return;
                     }
                 }

@@ -78,7 +78,7 @@ public class ItemListDialog extends SolsaVoDialog implements ActionListener {
             case 3: {
                 int selectedIndex = this.list.getSelectedIndex();
                 String itemText = String.valueOf(this.owner.model.getElementAt(selectedIndex));
-                if (MessageDialogs.confirm(
+                if (Dialogs.showQuestion(
                         this,
                         strings[12] + itemText + strings[7],
                         strings[2],

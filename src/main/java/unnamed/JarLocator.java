@@ -55,7 +55,7 @@ public class JarLocator {
             // 忽略URISyntaxException或IllegalArgumentException异常
         }
         if (file == null)
-            file = new File(UrlPaths.toPath(url));
+            file = new File(UrlPaths.toFilePath(url));
         // 如果file是目录,或者file的文件名匹配,则返回file
         if (file.isDirectory() || FileNames.matches(file.getName(), resourceNames[1])) return file;
         // 获取file的父目录

@@ -131,12 +131,12 @@ class JavaFileType extends TokenType {
 		File file = entry.getFile();
 		String filePath = file == null? labels[2] : file.getAbsolutePath();
 		String fileName = file == null? null : file.getName();
-		ClassInfo analysis = SourcePathUtils.parseSource(defaults, ref.chars, ref.length, filePath, fileName, EnumSet.noneOf(ParseOption.class));
+		ClassInfo analysis = SourcePathUtils.parseSource(defaults, ref.chars, ref.length, filePath, fileName, EnumSet.noneOf(ParseFlag.class));
 		String publicClass = null;
 		String candidateClass = null;
-		for (int i = 0; i < analysis.getDeclarations().size(); i++) {
-			Declaration cls = (Declaration) analysis.getDeclarations().get(i);
-			if (cls.getModifiers().contains(AccessFlag.PUBLIC)) {
+		for (int i = 0; i < analysis.getClasses().size(); i++) {
+			TypeDeclaration cls = analysis.getClasses().get(i);
+			if (cls.getModifiers().contains(ModifierKind.PUBLIC)) {
 				publicClass = cls.getName();
 				break;
 			}
@@ -145,9 +145,9 @@ class JavaFileType extends TokenType {
 			}
 		}
 		if (publicClass == null) {
-			for (int i = 0; i < analysis.getSecondaryDeclarations().size(); i++) {
-				Declaration cls = (Declaration) analysis.getSecondaryDeclarations().get(i);
-				if (cls.getModifiers().contains(AccessFlag.PUBLIC)) {
+			for (int i = 0; i < analysis.getInterfaces().size(); i++) {
+				TypeDeclaration cls = analysis.getInterfaces().get(i);
+				if (cls.getModifiers().contains(ModifierKind.PUBLIC)) {
 					publicClass = cls.getName();
 					break;
 				}

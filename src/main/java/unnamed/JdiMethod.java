@@ -69,7 +69,7 @@ public class JdiMethod implements Method {
             argumentTypes = new ArrayList<Type>(nativeTypes.size());
 
             for (com.sun.jdi.Type nativeType : nativeTypes) {
-                argumentTypes.add(new TypeWrapper(nativeType));
+                argumentTypes.add(new TypeWrapper2(nativeType));
             }
 
             return argumentTypes;
@@ -104,7 +104,7 @@ public class JdiMethod implements Method {
         try {
             ReferenceType declaringType =
                     JdiUtils.declaringType((TypeComponent) method);
-            this.declaringType = new TypeWrapper(declaringType);
+            this.declaringType = new TypeWrapper2(declaringType);
             return this.declaringType;
         } catch (RuntimeException ex) {
             ErrorUtils.report(ex);
@@ -160,7 +160,7 @@ public class JdiMethod implements Method {
 
         try {
             com.sun.jdi.Type returnType = JdiUtils.returnType(method);
-            this.returnType = new TypeWrapper(returnType);
+            this.returnType = new TypeWrapper2(returnType);
 
             return this.returnType;
         } catch (ClassNotLoadedException ex) {

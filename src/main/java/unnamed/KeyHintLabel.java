@@ -144,7 +144,7 @@ public class KeyHintLabel extends JLabel {
 
     for (Component anc = focusOwner; anc != null; anc = anc.getParent()) {
       if (anc instanceof InfoProvider provider) {
-        final List<String> lines = provider.getCurrentInfo();
+        final List<? extends String> lines = provider.getCurrentInfo();
         for (int iLine = 0; iLine < lines.size() - 1; iLine += 2) {
           appendEntry(content, lines.get(iLine), lines.get(iLine + 1));
         }

@@ -1,14 +1,14 @@
 package unnamed;
 
 public class LabelMarkerNode extends AbstractBytecodeNode {
-  private final Location2 label;
+  private final Position2 label;
 
-  public LabelMarkerNode(Location2 start, Location2 label, Location2 end) {
+  public LabelMarkerNode(Position2 start, Position2 label, Position2 end) {
     super(start, end);
     this.label = label;
   }
 
-  public Location2 getLabel() {
+  public Position2 getLabel() {
     return this.label;
   }
 

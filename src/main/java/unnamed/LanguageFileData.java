@@ -21,7 +21,7 @@ public class LanguageFileData implements FileData
         
         for(int i = 0; i < tmp.size(); i++) 
         {
-            languages[i] = new LanguageInfo(TokenTypes.getName(tmp.get(i)));
+            languages[i] = new NamedLanguage(TokenTypes.getName(tmp.get(i)));
         }
     }
 

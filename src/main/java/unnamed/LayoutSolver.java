@@ -414,7 +414,7 @@ public class LayoutSolver {
         for (int e2 = KIND_NONE; e2 < resultCount; e2++) {
             out[e2][KIND_QUAD] = 0.0d;
             for (int c2 = KIND_NONE; c2 < KIND_QUAD; c2++) {
-                out[e2][KIND_QUAD] = out[e2][KIND_QUAD] + (PATTERNS.get(c2).weight * out[e2][c2]);
+                out[e2][KIND_QUAD] = out[e2][KIND_QUAD] + (PATTERNS.get(c2).weight() * out[e2][c2]);
             }
         }
         return out;

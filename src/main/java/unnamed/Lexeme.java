@@ -4,7 +4,7 @@ class Lexeme {
 
 	final String text;
 	final int length;
-	final int kind;
+	final int flags;
 
 	Lexeme(String text) {
 		this(text, 0);
@@ -13,7 +13,7 @@ class Lexeme {
 	Lexeme(String text, int kind) {
 		this.text = text;
 		this.length = text.length();
-		this.kind = kind;
+		this.flags = kind;
 	}
 	
 }

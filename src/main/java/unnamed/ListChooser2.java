@@ -82,7 +82,7 @@ public class ListChooser2 {
 		GridBagPanel panel = new GridBagPanel();
 		boolean selectable = false;
 		for (FileEntry3 e: list) {
-			if (e.hiddenFlag()) {
+			if (e.hidden()) {
 				selectable = true;
 				break;
 			}
@@ -96,7 +96,7 @@ public class ListChooser2 {
 		final DefaultListModel<FileEntry3> model =
 			new DefaultListModel<>();
 		JList<FileEntry3> list2 =
-			new ChooserList(model, strings[6]);
+			new TooltipList<>(model, strings[6]);
 		list2.setSelectionMode(
 			ListSelectionModel.SINGLE_SELECTION);
 		list2.setVisibleRowCount(Math.min(list.size(), 10));

@@ -24,8 +24,8 @@ class LocalVariableNode extends DebugNode {
     }
 
     @Override
-    public ValueNode toDescriptor(boolean indexFilter, boolean showJdwpDetailsSev, boolean showValueClass, ColorRole role) {
-        ValueNode nodeInfo = super.toDescriptor(indexFilter, showJdwpDetailsSev, showValueClass, role);
+    public JdiNodeInfo toDescriptor(boolean indexFilter, boolean showJdwpDetailsSev, boolean showValueClass, ColorRole role) {
+        JdiNodeInfo nodeInfo = super.toDescriptor(indexFilter, showJdwpDetailsSev, showValueClass, role);
         nodeInfo.setExpression((needsParens) ? ("" + variableName + "") : variableName);
         if (!hasType)
             nodeInfo.addModifier(Flag.IS_ERROR);

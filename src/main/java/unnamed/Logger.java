@@ -13,7 +13,7 @@ public class Logger {
 	}
 
 	private static int write(String s, int type) {
-		char c = TokenTypes.getMnemonic(type);
+		char c = (char) TokenTypes.getMnemonic(type);
 
 		if (c == ' ') {
 			c = 'T';

@@ -4,7 +4,7 @@ public class LoopNode2 extends AbstractBytecodeNode {
   private final boolean flag;
   private final CompoundNode2 body;
 
-  public LoopNode2(Location2 origin, boolean flag, CompoundNode2 body, Location2 value) {
+  public LoopNode2(Position2 origin, boolean flag, CompoundNode2 body, Position2 value) {
     super(origin, value);
     this.flag = flag;
     this.body = body;
@@ -16,6 +16,6 @@ public class LoopNode2 extends AbstractBytecodeNode {
 
   public void accept(Writer2 writer) {
     this.body.accept(writer);
-    writer.writeLoop(this.flag, startOffset(), this.body.startOffset(), this.body.endOffset(), endOffset());
+    writer.emitCheck(this.flag, startOffset(), this.body.startOffset(), this.body.endOffset(), endOffset());
   }
 }

@@ -4,13 +4,13 @@ import java.util.Collections;
 import java.util.List;
 
 public class LoopNode3 extends Block {
-    private final Location2 head;
+    private final Position2 head;
     private final List<? extends Statement> body;
-    private Location2 tail;
+    private Position2 tail;
     private final boolean greedy;
     private boolean flag;
     
-    public LoopNode3(Location2 head, List<? extends Statement> body, Location2 tail, boolean flag) {
+    public LoopNode3(Position2 head, List<? extends Statement> body, Position2 tail, boolean flag) {
         super(head,tail);
         this.head = head;
         this.body = body;
@@ -44,7 +44,7 @@ public class LoopNode3 extends Block {
     }
 
     @Override
-    public void write(Visitor visitor) {
+    public void write(ChangeListener visitor) {
         for (Statement node : body) {
             node.write(visitor);
         }
@@ -63,7 +63,7 @@ public class LoopNode3 extends Block {
         return greedy;
     }
         
-    Location2 getTail() {
+    Position2 getTail() {
         return tail;
     }
     

@@ -1,18 +1,33 @@
 package unnamed;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.GraphicsConfiguration;
 import java.awt.Window;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.regex.Pattern;
 
+import javax.swing.JCheckBoxMenuItem;
+import javax.swing.JDesktopPane;
 import javax.swing.JFrame;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JSplitPane;
+import javax.swing.JTabbedPane;
+import javax.swing.JTree;
 import javax.swing.LookAndFeel;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.UnsupportedLookAndFeelException;
 import javax.swing.WindowConstants;
+import javax.swing.tree.DefaultMutableTreeNode;
 
 /**
  * The main frame of the application. There is one; {@link #current} holds it once it is built, and the static
@@ -33,6 +48,19 @@ public class MainWindow extends JFrame {
 
 	static final Settings settings = new Settings();
 
+	/** Where the text of the messages console goes; the console puts itself here when it is made. */
+	static OutputSink.Target messages = (text, charset, flags) -> System.out.print(text);
+
+	/** Writes text to the messages console (compiler and tool output, launch logs). */
+	public static void append(final String text, final int flags) {
+		messages.write(text, null, flags);
+	}
+
+	/** Writes text about a source file to the messages console. */
+	public static void appendWithSource(final String text, final File source, final int flags) {
+		messages.write(text, null, flags);
+	}
+
 	/** Whether the window is shown. */
 	boolean visible;
 
@@ -47,6 +75,47 @@ public class MainWindow extends JFrame {
 
 	/** The open project, or null. */
 	ContentMatcher matcher;
+
+	/** The selection of the project view: a file or a project. */
+	Object selection;
+
+	/** Whether the tab strip of the desktop is expanded; observed by the Window menu. */
+	final ToggleModel expandState = new ToggleModel();
+
+	/** The Window menu item that shows {@link #expandState}. */
+	JCheckBoxMenuItem expandedItem;
+
+	/** The split between the upper part (browse panel and desktop) and the lower part (messages, run, debug). */
+	JSplitPane splitPane;
+
+	/** The split between the browse panel and the desktop. */
+	JSplitPane firstSplit;
+
+	/** The split of the lower part. */
+	JSplitPane secondSplit;
+
+	/** Where {@link #splitPane} was added to the content pane, and its orientation then. */
+	Object constraints;
+	int orientation;
+
+	/** The project tree and its scroll pane. */
+	JTree tree;
+	JScrollPane scrollPane;
+
+	/** Pattern for links in messages, compiled on first use. */
+	Pattern compiledPattern;
+
+	/** Whether a reload of the file views is pending. */
+	boolean flagged;
+
+	/** Whether a refresh waits for the next activation of the window. */
+	boolean deferRefresh;
+
+	/** The names found by the last search. */
+	final Set<String> nameFilter = new LinkedHashSet<>();
+
+	/** The component that owns dialogs opened for files (the window itself unless a dialog is up). */
+	Component ownerComponent = this;
 
 	MainWindow(final GraphicsConfiguration gc, final String fbInitDir) {
 		super(gc);
@@ -71,8 +140,77 @@ public class MainWindow extends JFrame {
 				exit();
 			}
 		});
+		buildLayout();
+		HelperMenus.install(this);
 		setSize(1000, 750);
 		setLocationRelativeTo(null);
+	}
+
+	/** The desktop of file windows. */
+	JDesktopPane desktop;
+
+	/** The lower part: messages, Run I/O and debugger, one tab each. */
+	JTabbedPane lowerTabs;
+
+	/** The left part: Browse panel and project tree, one tab each. */
+	JTabbedPane leftTabs;
+
+	/** The panel that holds the desktop and the lower part. */
+	JPanel centerPanel;
+
+	/**
+	 * Lays out the window: the left tabs (Browse panel, projects) beside the center panel, which holds the desktop
+	 * of file windows above the lower tabs (messages, Run I/O, debugger).
+	 */
+	private void buildLayout() {
+		tree = new JTree(new DefaultMutableTreeNode());
+		tree.setRootVisible(false);
+		scrollPane = new JScrollPane(tree);
+		leftTabs = new JTabbedPane(SwingConstants.BOTTOM);
+		leftTabs.addTab("Projects", scrollPane);
+
+		desktop = new LabeledDesktopPane();
+		lowerTabs = new JTabbedPane(SwingConstants.BOTTOM);
+
+		firstSplit = new JSplitPane(JSplitPane.VERTICAL_SPLIT, true, desktop, lowerTabs);
+		firstSplit.setResizeWeight(0.75);
+		centerPanel = new JPanel(new BorderLayout());
+		centerPanel.add(firstSplit, BorderLayout.CENTER);
+
+		secondSplit = new JSplitPane(JSplitPane.VERTICAL_SPLIT, true, leftTabs, null);
+		secondSplit.setResizeWeight(1.0);
+
+		splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, true, secondSplit, centerPanel);
+		splitPane.setResizeWeight(0.2);
+		final Container content = getContentPane();
+		content.setLayout(new BorderLayout());
+		content.add(splitPane, BorderLayout.CENTER);
+		constraints = BorderLayout.CENTER;
+		orientation = splitPane.getOrientation();
+	}
+
+	/** The panel that holds the desktop and the lower part. */
+	public JPanel getCenterPanel() {
+		return centerPanel;
+	}
+
+	// ---- tool plug-ins
+
+	/** The context of tool actions started from the menus: the open project and the window. */
+	public solsavo.tool.ActionContext getActiveContext() {
+		return new ProjectContext(null, null, null, matcher, this, 4, java.nio.charset.Charset.defaultCharset(),
+				System.getProperty("java.class.path"));
+	}
+
+	/** The context of tool actions started from the tool bar, and of the tools' menu conditions. */
+	public solsavo.tool.ActionContext getDefaultContext() {
+		return getActiveContext();
+	}
+
+	/** Shows what the tool is: its name, its data id and where it was loaded from. */
+	public void openTool(final solsavo.Tool tool) {
+		TextDialog.showTextDialog(this, tool.getMenuName(),
+				tool.getMenuName() + "\n" + tool.getDataId() + "\n" + tool.getClasspath());
 	}
 
 	// ---- the main window under the names its callers use
@@ -209,6 +347,16 @@ public class MainWindow extends JFrame {
 	public String getSummary() {
 		return getClass().getSimpleName() + " " + getWidth() + "x" + getHeight() + " state " + getExtendedState()
 				+ (matcher == null ? "" : " project " + matcher.getDisplayName());
+	}
+
+	/** Opens the UML class diagram of the open project. */
+	public void showClassDiagram() {
+		if (matcher == null) {
+			javax.swing.JOptionPane.showMessageDialog(this, "No project is open.", getTitle(),
+					javax.swing.JOptionPane.INFORMATION_MESSAGE);
+			return;
+		}
+		CaretController.open(matcher, this);
 	}
 
 	// ---- look and feel

@@ -30,6 +30,7 @@ implements Anchor.AnchorComponent {
 	 */
 	protected boolean active;
 	private boolean transparent;
+	private boolean focused;
 	
 	private Rectangle savedBounds;
 	private MaskedCheckBoxMenuItem transparentToggle;
@@ -225,6 +226,42 @@ implements Anchor.AnchorComponent {
 		}
 		active = flag;
 		repaint();
+	}
+	
+	/**
+	 * Marks this frame as focused on the canvas or clears the mark, repainting on change.
+	 */
+	public void setFocused(boolean flag) {
+		if (focused == flag) {
+			return;
+		}
+		focused = flag;
+		repaint();
+	}
+	
+	/** Transparent frames are drawn without decorations. */
+	public boolean isUndecorated() {
+		return transparent;
+	}
+	
+	/** Returns {@code false} by default: the frame's icon starts no drag. */
+	public boolean isDragEnabled() {
+		return false;
+	}
+	
+	/** Returns {@code null} by default: the frame offers nothing to drag. */
+	public PayloadSource startDrag() {
+		return null;
+	}
+	
+	/** The modifier keys of the shortcuts of the frame's title buttons. */
+	public int getKeyMask() {
+		return getToolkit().getMenuShortcutKeyMaskEx();
+	}
+	
+	/** The component that covers the frame while it is dragged. */
+	public Component getGlassComponent() {
+		return getGlassPane();
 	}
 	
 	/**

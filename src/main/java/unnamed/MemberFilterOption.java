@@ -3,22 +3,22 @@ package unnamed;
 class MemberFilterOption implements Comparable<MemberFilterOption>
 {
 	final String owner;
-	final MemberScope scope;
+	final FilterMode scope;
 	final boolean isMarkedOwner;
 	
 	private static final String[] labels = generateLabels();
 	
-	MemberFilterOption(String owner, MemberScope scope)
+	MemberFilterOption(String owner, FilterMode scope)
 	{
 		this.owner = owner;
 		this.scope = scope;
-		isMarkedOwner = scope == MemberScope.SHOW_DECLARED_IN && this.owner.equals(labels[3]);
+		isMarkedOwner = scope == FilterMode.SHOW_DECLARED_IN && this.owner.equals(labels[3]);
 	}
 	
 	@Override
 	public int compareTo(MemberFilterOption other)
 	{
-		if(scope == MemberScope.SHOW_DECLARED_IN && other.scope == MemberScope.SHOW_DECLARED_IN)
+		if(scope == FilterMode.SHOW_DECLARED_IN && other.scope == FilterMode.SHOW_DECLARED_IN)
 			return owner.compareTo(other.owner);
 		else
 			return scope.compareTo(other.scope);
@@ -31,7 +31,7 @@ class MemberFilterOption implements Comparable<MemberFilterOption>
 		{
 			MemberFilterOption other = (MemberFilterOption) obj;
 			
-			if(scope == MemberScope.SHOW_DECLARED_IN && other.scope == MemberScope.SHOW_DECLARED_IN)
+			if(scope == FilterMode.SHOW_DECLARED_IN && other.scope == FilterMode.SHOW_DECLARED_IN)
 				return owner.equals(other.owner);
 			else
 				return scope == other.scope;
@@ -43,7 +43,7 @@ class MemberFilterOption implements Comparable<MemberFilterOption>
 	@Override
 	public int hashCode()
 	{
-		if(scope == MemberScope.SHOW_DECLARED_IN)
+		if(scope == FilterMode.SHOW_DECLARED_IN)
 			return owner.hashCode();
 		else
 			return scope.hashCode();
@@ -52,11 +52,11 @@ class MemberFilterOption implements Comparable<MemberFilterOption>
 	@Override
 	public String toString()
 	{
-		if(scope == MemberScope.SHOW_DEFAULT)
+		if(scope == FilterMode.SHOW_DEFAULT)
 			return labels[1];
-		else if(scope == MemberScope.SHOW_ALL)
+		else if(scope == FilterMode.SHOW_ALL)
 			return labels[0];
-		else if(scope == MemberScope.SHOW_VISIBLE)
+		else if(scope == FilterMode.SHOW_VISIBLE)
 			return labels[2];
 		else
 			return labels[4] + owner;

@@ -104,7 +104,7 @@ public class MenuBuilder extends JPanel implements ResultCallback {
             onSelectionChanged(event);
         });
     };
-    private final transient ViewChangeListener frameListener = event -> {
+    private final transient PlayerListener frameListener = event -> {
         EventSource source = event.getSource();
         SwingUtilities.invokeLater(() -> {
             if (source != session) return;
@@ -700,20 +700,20 @@ public class MenuBuilder extends JPanel implements ResultCallback {
     // ── Session event handlers ────────────────────────────────────────────
 
     /** Sets the view bits from the event's state. */
-    public void onLayoutChange(ViewChangedEvent event) {
+    public void onLayoutChange(FlaggedSourceEvent event) {
         displayFlags = event.isEnabled() ? 16 : 32;
         refreshActionStates();
     }
 
     /** Syncs the MASK_BUSY bit with the event's state. */
-    public void onToggleChanged(ViewerEvent event) {
+    public void onToggleChanged(FlaggedLabelEvent event) {
         if (event.getEnabled() == ((modeFlags & MASK_BUSY) != 0)) return;
         modeFlags ^= MASK_BUSY;
         refreshActionStates();
     }
 
     /** Sets the mode bits from the selection. */
-    public void onSelectionChanged(SelectionEvent event) {
+    public void onSelectionChanged(EntryCollectionEvent event) {
         if (event.getSettings() != Settings.SELECTION) return;
         ThreadSnapshot module = event.getMarker();
         if (module == null) {
@@ -902,7 +902,7 @@ public class MenuBuilder extends JPanel implements ResultCallback {
     public void setSession(TreeSource source) {
         int previousRev = this.session == null ? -1 : this.session.getKind();
         if (this.session != null) {
-            this.session.removeDebugListener(stateListener);
+            this.session.removeStateListener(stateListener);
             this.session.removeTaskListener(threadListener);
             this.session.removePlayerListener(frameListener);
         }
@@ -930,7 +930,7 @@ public class MenuBuilder extends JPanel implements ResultCallback {
             setDetached(false);
         } else {
             breakpointPanel.setRootNodeSource(new NodeWrapper<>(session.rootValue((DebugContext) null), null, true, true));
-            session.addDebugListener(stateListener);
+            session.addStateListener(stateListener);
             session.addValueListener(breakpointListener);
             session.addTaskListener(threadListener);
             session.addPlayerListener(frameListener);

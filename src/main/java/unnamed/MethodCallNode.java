@@ -9,10 +9,10 @@ public class MethodCallNode extends Child {
 
 	private final List<? extends OptionalNode> arguments;
 
-	public MethodCallNode(Location2 start,
+	public MethodCallNode(Position2 start,
 			BytecodeNode receiver,
 			List<? extends OptionalNode> arguments,
-			Location2 end) {
+			Position2 end) {
 		super(start, end);
 		this.receiver = receiver;
 		this.arguments = arguments;

@@ -323,10 +323,9 @@ public class MnemonicMenu extends JMenu implements MaskedItem {
          mnemonicTaken[mnemonicChar + 'a' - 'A'] = true;
    }
 
-   //the items argument is not used; an empty item list is added
-   public void addItems(Object items, ActionListener listener) { addItems(this, new Object[]{}, listener, true); }
-   public void addItems(Object items, ActionListener listener, ButtonGroup group) { addItems(this, new Object[]{}, listener, true, group); }
-   public void addItems(Object items, ActionListener listener, boolean assignMnemonics) { addItems(this, new Object[]{}, listener, assignMnemonics); }
+   public void addItems(Object items, ActionListener listener) { addItems(this, new Object[]{items}, listener, true); }
+   public void addItems(Object items, ActionListener listener, ButtonGroup group) { addItems(this, new Object[]{items}, listener, true, group); }
+   public void addItems(Object items, ActionListener listener, boolean assignMnemonics) { addItems(this, new Object[]{items}, listener, assignMnemonics); }
    public void addItems(Object[] items, ActionListener listener) { addItems(this, items, listener, true); }
 
    @Override

@@ -12,7 +12,7 @@ class MouseHandler3 extends MouseAdapter {
 
         @Override
         public void mouseEntered(MouseEvent event) {
-            if (owner.tabStrip.model.overlayEnabled) {
+            if (owner.tabStrip.model.visible) {
                 owner.overlayButton.setVisible(true);
             }
         }

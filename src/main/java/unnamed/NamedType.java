@@ -19,7 +19,7 @@ import solsavo.viewer.jgrdi.Value;
 import solsavo.viewer.jgrdi.ValueIsNotAClassObjectException;
 import solsavo.viewer.jgrdi.ValueIsNotAnObjectException;
 
-public class NamedType implements Type {
+public class NamedType implements Renderer {
     private final String typeName;
     private int cachedHash = -1;
     private boolean arrayChecked;

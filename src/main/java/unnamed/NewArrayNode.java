@@ -11,11 +11,11 @@ public class NewArrayNode extends Child {
 
 	private final LoopNode2 extraTarget;
 
-	public NewArrayNode(Location2 start,
+	public NewArrayNode(Position2 start,
 			CompoundNode2 dimension,
 			List<? extends LoopNode2> initializers,
 			LoopNode2 extraTarget,
-			Location2 end) {
+			Position2 end) {
 		super(start, end);
 		this.dimension = dimension;
 		this.initializers = initializers;

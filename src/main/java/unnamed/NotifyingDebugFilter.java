@@ -16,7 +16,7 @@ class NotifyingDebugFilter implements DebugContextFilter {
 		String[] settings = debugWindow.lookupKeys(keys[0],
 				1000);
 		if (null != settings && 'y' == (settings[2]).charAt(0)) {
-			notifier.accept(DebugWindow
+			notifier.onText(DebugWindow
 					.unescape((settings[2]).substring(1)));
 			return true;
 		}

@@ -34,7 +34,7 @@ class NotifyingFilter implements DebugContextFilter {
 	@Override
 	public boolean run(DebugContext scope) {
 		String msg = strings[1];
-		notifier.showMessage(msg);
+		notifier.onText(msg);
 		return true;
 	}
 	

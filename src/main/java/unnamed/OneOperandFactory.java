@@ -1,7 +1,7 @@
 package unnamed;
 
 class OneOperandFactory extends OperationFactory {
-  public Item create(Compiler compiler, Location2 location, CompileFlag flag, boolean invert, boolean weak) {
+  public Statement create(Compiler compiler, Position2 location, CompileFlag flag, boolean invert, boolean weak) {
     return new NoOpNode(location);
   }
 }

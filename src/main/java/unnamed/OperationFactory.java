@@ -9,6 +9,6 @@ abstract class OperationFactory extends FlagSet {
     super(flgs);
   }
 
-  abstract Item create(Compiler compiler, Location2 location, CompileFlag flag, boolean invert, boolean weak)
+  abstract Statement create(Compiler compiler, Position2 location, CompileFlag flag, boolean invert, boolean weak)
           throws ParseException;
 }

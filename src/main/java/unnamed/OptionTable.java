@@ -39,13 +39,13 @@ class OptionTable extends BaseLabel {
    * Create table.
    */
   OptionTable() {
-    mode = 3;
+    total = 3;
     // Add options.
-    options.put(96, new OptionEntry(96, names[3]));
-    options.put(97, new OptionEntry(97, names[2]));
-    options.put(99, new OptionEntry(99, names[1]));
-    options.put(101, new OptionEntry(101, names[0]));
-    options.put(104, new OptionEntry(104, names[4]));
+    itemsById.put(96, new CodeLabel(96, names[3]));
+    itemsById.put(97, new CodeLabel(97, names[2]));
+    itemsById.put(99, new CodeLabel(99, names[1]));
+    itemsById.put(101, new CodeLabel(101, names[0]));
+    itemsById.put(104, new CodeLabel(104, names[4]));
 
   }
 

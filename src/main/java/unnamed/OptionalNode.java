@@ -4,7 +4,7 @@ public class OptionalNode extends AbstractBytecodeNode {
   private final boolean flag;
   private final BytecodeNode body;
 
-  public OptionalNode(Location2 origin, boolean flag, BytecodeNode body, Location2 value) {
+  public OptionalNode(Position2 origin, boolean flag, BytecodeNode body, Position2 value) {
     super(origin, value);
     this.flag = flag;
     this.body = body;
@@ -17,6 +17,6 @@ public class OptionalNode extends AbstractBytecodeNode {
   public void accept(Writer2 writer) {
     if (this.body != null)
       this.body.accept(writer);
-    writer.writeOptional(startOffset(), this.flag, (this.body == null), endOffset());
+    writer.emitBoolOpAlt(startOffset(), this.flag, (this.body == null), endOffset());
   }
 }

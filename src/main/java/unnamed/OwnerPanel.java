@@ -168,14 +168,14 @@ public class OwnerPanel {
         // other labels are resolved through the project settings
         if (!description.startsWith(strings[55]) 
                 && !description.startsWith(strings[4])) {
-            ApplicationSettings projectSettings = ArgsSource.current().getProject();
+            ApplicationSettings projectSettings = MainWindow.current().getProject();
             if (projectSettings == null) {
                 projectSettings = AppController.createDefault();
             }
-            return ArgsSource.resolveSource(projectSettings, true, description, tooltip);
+            return MainWindow.resolveSource(projectSettings, true, description, tooltip);
         }
         
-        String javadoc = ArgsSource.current().getBaseUrl();
+        String javadoc = MainWindow.current().getBaseUrl();
         String target = UrlOpener.resolve(tooltip, javadoc);
         try {
             return new URI(javadoc + "" 
@@ -203,7 +203,7 @@ public class OwnerPanel {
             if (filter != null) {
                 scope = filter.scope;
                 if (scope == FilterMode.SHOW_DECLARED_IN) {
-                    isOwnClass = filter.isOwnClass;
+                    isOwnClass = filter.isMarkedOwner;
                 }
                 single = filter.owner;
             }
@@ -299,9 +299,9 @@ public class OwnerPanel {
         boolean isDefault = true;
         if (sortCombo != null) {
             NamedComparator sort = ComponentUtil.selectedItem(sortCombo);
-            if (sort.comparator != null) {
+            if (sort.comparator() != null) {
                 isDefault = false;
-                sorted.sort(sort.comparator);
+                sorted.sort(sort.comparator());
             }
         }
         if (isDefault) {
@@ -612,9 +612,9 @@ public class OwnerPanel {
         if (selected.isSelected()
                 && resolver.isAvailable()
                 && !detachBox.isSelected()
-                && ArgsSource.current().getSession() != null
-                && ArgsSource.current().getChangeScope() != ChangeScope.NONE) {
-            boolean postponeCalls = ArgsSource.current().getChangeScope() == ChangeScope.WORKBENCH;
+                && MainWindow.current().getSession() != null
+                && MainWindow.current().getChangeScope() != ChangeScope.NONE) {
+            boolean postponeCalls = MainWindow.current().getChangeScope() == ChangeScope.WORKBENCH;
             
             String message = strings[50] 
                     + (postponeCalls ? strings[41] :  strings[42]) 
@@ -641,7 +641,7 @@ public class OwnerPanel {
                     return;
                 }
                 
-                ArgsSource.current().post(
+                MainWindow.current().post(
                         new ActionRequest(selected.getLabel(), 
                         users, returnToFront, dialog));
 
@@ -783,7 +783,7 @@ public class OwnerPanel {
         
         if (selected != null 
                 && selected.isSelected()
-                && ArgsSource.current().getChangeScope() != ChangeScope.NONE) {
+                && MainWindow.current().getChangeScope() != ChangeScope.NONE) {
             detailsPanel.add(detachBox, 1025);
             detachBox.setSelected(keepOpen);
         }
@@ -824,7 +824,7 @@ public class OwnerPanel {
                 showOverriddenBox.setEnabled(false);
             }
         } else {
-            hideInheritedBox.setEnabled(!owner.isOwnClass);
+            hideInheritedBox.setEnabled(!owner.isMarkedOwner);
             showHiddenBox.setEnabled(true);
             if (showOverriddenBox != null) {
                 showOverriddenBox.setEnabled(true);
@@ -955,7 +955,7 @@ public class OwnerPanel {
 
         errorReporter = errorMessage -> {
             if (errorMessage != null) {
-                Dialogs.showWarning(ArgsSource.current(), errorMessage);
+                Dialogs.showWarning(MainWindow.current(), errorMessage);
             }
         };
     }

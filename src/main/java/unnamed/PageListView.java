@@ -15,7 +15,7 @@ public class PageListView {
     private final DefaultListModel<String> pageModel;
     private final JPanel cardPanel;
     private final CardLayout cards;
-    private final SelectionState selection = new SelectionState();
+    private final NumberedListModel selection = new NumberedListModel();
     private TreeSource listener;
     private boolean updating;
     private final transient StateListener stateHandler = state -> SwingUtilities.invokeLater(() -> this.applyState(state));
@@ -55,7 +55,7 @@ public class PageListView {
         if (listener != null) {
             listener.addStateListener(this.stateHandler);
         } else {
-            this.selection.setSelection(null);
+            this.selection.setItems(null);
             this.cards.show(this.cardPanel, strings[4]);
         }
     }
@@ -64,7 +64,7 @@ public class PageListView {
         if (this.updating || this.listener == null) {
             return;
         }
-        this.listener.select(this.selection.getSelection(), this.pageList.getSelectedIndex());
+        this.listener.select(this.selection.getItems(), this.pageList.getSelectedIndex());
     }
 
     private void applyState(ItemsEvent state) {
@@ -73,7 +73,7 @@ public class PageListView {
         }
         this.updating = true;
         if (state.isRecursive()) {
-            this.selection.setSelection(state.getItems());
+            this.selection.setItems(state.getItems());
         }
         this.pageList.setEnabled(state.isVisible());
         int index = state.getIndex();

@@ -25,6 +25,30 @@ public final class PaintUtils {
         return (width / 15) + 1;
     }
 
+    /** Extra height of a cell for its underline marker. */
+    public static int getPadding(int fontHeight) {
+        return lineCountFor(fontHeight);
+    }
+
+    /** Marks the active tab: its text is underlined. */
+    public static void paintPrimary(Graphics g, AbstractButton button) {
+        drawButtonUnderline(g, button);
+    }
+
+    /** Marks a tab with news: its text gets a dashed underline. */
+    public static void paintSecondary(Graphics g, AbstractButton button) {
+        drawDashedButtonUnderline(g, button);
+    }
+
+    /** Marks the current item of a tree: its text is underlined, thick if asked. */
+    public static void paintMarker(Graphics g, JLabel label, boolean thick) {
+        paintLabelUnderline(g, label, thick);
+    }
+
+    public static void paintDefaultMarker(Graphics g, JLabel label) {
+        drawLabelUnderline(g, label);
+    }
+
     public static void drawButtonUnderline(Graphics g, AbstractButton button) {
         paintButtonUnderline(g, button, false);
     }

@@ -1,10 +1,10 @@
 package unnamed;
 
 public class PairBlock implements Span {
-    private final Location2 first;
-    private Location2 second;
+    private final Position2 first;
+    private Position2 second;
     
-    public PairBlock(Location2 first, Location2 second) {
+    public PairBlock(Position2 first, Position2 second) {
         this.first = first;
         this.second = second;
     }
@@ -25,7 +25,7 @@ public class PairBlock implements Span {
     }
     
     @Override
-    public Location2 getFirst() {
+    public Position2 getFirst() {
         return this.first;
     }
     
@@ -35,7 +35,7 @@ public class PairBlock implements Span {
     }
     
     @Override
-    public Location2 getSecond() {
+    public Position2 getSecond() {
         return second;
     }
     

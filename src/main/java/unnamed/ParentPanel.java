@@ -14,6 +14,6 @@ class ParentPanel extends JPanel implements ChildSelector {
 
    @Override
    public void selectChild(Component c) {
-      container.selectChild(c);
+      container.showCard(c);
    }
 }

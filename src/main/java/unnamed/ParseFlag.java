@@ -2,4 +2,5 @@ package unnamed;
 
 /** Flags of a source path parse. */
 public enum ParseFlag {
+    ENTRIES
 }

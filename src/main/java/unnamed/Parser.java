@@ -976,6 +976,11 @@ private static ParseException asParseException(ParseException x) {
 	return x;
 }
 
+	/** Whether a list of parts (such as the else-if branches of a structure) has any entries. */
+	public static boolean hasContent(java.util.List<?> parts) {
+		return parts != null && !parts.isEmpty();
+	}
+
 	private static char[] decodeChars(String s) {
 		char[] cc = s.toCharArray();
 		if (cc.length < 2) {

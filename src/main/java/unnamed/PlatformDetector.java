@@ -69,6 +69,16 @@ public final class PlatformDetector {
         return isMac();
     }
 
+    /** Whether the Windows process helper can't be used: on the old Windows variants. */
+    public static boolean skipsWindowsHelper() {
+        return unknownPlatform;
+    }
+
+    /** Whether a process helper exists for this Unix system (Linux). */
+    public static boolean supportsUnixHelper() {
+        return isLinux();
+    }
+
     static {
         // Decode the string table, packed as two length-prefixed segments
         String[] strings = new String[14];

@@ -50,7 +50,7 @@ public class PlusIcon extends AutosizedIcon {
                 startY + strokeHalf,
                 totalSize - strokeWidth,
                 totalSize - strokeWidth);
-        ShapeDrawer.paintShape(rect, g2d, strokeWidth, StrokeMode.INTERIOR);
+        ShapeDrawer.paintShape(rect, g2d, strokeWidth, FillMode2.INTERIOR);
 
         g2d.setColor(darkColor);
         if (vertical) {

@@ -2,10 +2,42 @@ package unnamed;
 
 /**
  * A token of parsed source text: its offsets, its kind and its text. Token and Branch answer in
- * Location2's terms (getStart, getFirst, getText), IntToken and StringToken in their own
- * (getStartPos, getStartToken, render); each form is given by the other.
+ * getStart, getFirst, getText, IntToken and StringToken in getStartPos, getStartToken, render; each form
+ * is given by the other.
  */
-public interface Position2 extends Location2 {
+public interface Position2 extends Span {
+    @Override
+    default int getStart() {
+        return getStartPos();
+    }
+
+    @Override
+    default int getEnd() {
+        return getEndPos();
+    }
+
+    default int getLength() {
+        return getEndPos() - getStartPos() + 1;
+    }
+
+    /**
+     * Base passes the same chars array here for every frame when it builds dotted names.
+     */
+    default String getText(char[] chars) {
+        return render(chars);
+    }
+
+    int getKind();
+
+    @Override
+    default Position2 getFirst() {
+        return getStartToken();
+    }
+
+    @Override
+    default Position2 getSecond() {
+        return getEndToken();
+    }
 
     default int getStartPos() {
         return getStart();
@@ -31,33 +63,21 @@ public interface Position2 extends Location2 {
         return getText(chars);
     }
 
-    @Override
-    default int getStart() {
-        return getStartPos();
+    default int getOffset() {
+        return getStart();
     }
 
-    @Override
-    default int getEnd() {
-        return getEndPos();
+    default int getEndOffset() {
+        return getEnd();
     }
 
-    @Override
-    default Position2 getFirst() {
-        return getStartToken();
+    /** The offset the location was anchored at; a plain location is anchored at its start. */
+    default int getAnchor() {
+        return getStart();
     }
 
-    @Override
-    default Position2 getSecond() {
-        return getEndToken();
-    }
-
-    @Override
-    default int getLength() {
-        return getEndPos() - getStartPos() + 1;
-    }
-
-    @Override
-    default String getText(char[] chars) {
-        return render(chars);
+    /** The nesting depth; a plain location lies at the top level. */
+    default int getDepth() {
+        return 0;
     }
 }

@@ -10,6 +10,6 @@ class PostExecHandler implements PostExecListener {
 
 	@Override
 	public void onPostExec(PostExecData data) {
-		this.caretController.project.refresh(false, false, false, false);
+		this.caretController.project.reset(false, false, false, false);
 	}
 }

@@ -19,7 +19,7 @@ class PreviewPanel extends JPanel
 
       Console.printLine(LOG_TEXT + min);
 
-      final ImageRenderer renderer = ImageRenderer.create(ImageKind.G, "");
+      final ImageRenderer renderer = ImageRenderer.forType(ImageKind.G, "");
       renderer.setup(width, height);
       
       final java.awt.Image image = renderer.getImage(gc);

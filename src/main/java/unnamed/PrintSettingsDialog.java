@@ -29,6 +29,9 @@ class PrintSettingsDialog extends BaseDialog {
     final CharsetDefaults defaults;
     private static final String[] texts;
 
+    /** Sample texts of the font preview; each names its style (bit 0 bold, bit 1 italic). */
+    private static final String[] previewTexts = {"Plain", "Bold", "Italic", "Bold Italic"};
+
     /**
      * Constructs the dialog given its owner and a parent frame.
      * Sets up the orientation selectors, the unit box and the settings tabs;
@@ -104,10 +107,10 @@ class PrintSettingsDialog extends BaseDialog {
                     : 0;
             numberBox.addLabel(CharsetDefaults.settingDescriptions[cnum].label,
                     0x4000 | extra);
-            createSetting(cnum);
-            numberBox.add(settings[cnum].getEditor(),
+            addField(cnum);
+            numberBox.add(singleComponents[cnum].getEditor(),
                     0x418a | extra);
-            numberBox.add(settings[cnum],
+            numberBox.add(singleComponents[cnum],
                     0x81 | extra);
         }
 
@@ -135,7 +138,7 @@ class PrintSettingsDialog extends BaseDialog {
             }
             updateFontPreview();
         };
-        ((ItemSelectable) settings[90].getEditor())
+        ((ItemSelectable) singleComponents[90].getEditor())
                 .addItemListener(il);
 
         numberBox.clearConstraints();
@@ -165,14 +168,14 @@ class PrintSettingsDialog extends BaseDialog {
         mb.add(new MnemonicMenu(65535, texts[13], 'S',
                 null, false, new JMenuItem[]{m1, m2},
                 event -> {
-                    settings[25].setSelected(false);
-                    settings[26].setSelected(false);
+                    singleComponents[25].setSelected(false);
+                    singleComponents[26].setSelected(false);
                     if (event.getActionCommand().equals(texts[10])) {
-                        settings[25].setValue(8.5);
-                        settings[26].setValue(11.0);
+                        singleComponents[25].setValue(8.5);
+                        singleComponents[26].setValue(11.0);
                     } else {
-                        settings[25].setValue(8.2677165);// A4 size in inches
-                        settings[26].setValue(11.69291336);
+                        singleComponents[25].setValue(8.2677165);// A4 size in inches
+                        singleComponents[26].setValue(11.69291336);
                     }
                 }));
         mb.setMinimumSize(mb.getPreferredSize());
@@ -188,7 +191,7 @@ class PrintSettingsDialog extends BaseDialog {
      * Displays help dialog with instructions.
      */
     @Override
-    public void showHelp() {
+    public void onConfirm() {
         MainWindow.showHelp(texts[2], this, true);
     }
 
@@ -196,9 +199,9 @@ class PrintSettingsDialog extends BaseDialog {
      * Loads the values, refreshing the font preview once afterwards.
      */
     @Override
-    public void loadValues(boolean b) {
+    public void loadAll(boolean b) {
         updatingFont = true;
-        super.loadValues(b);
+        super.loadAll(b);
         updatingFont = false;
         updateFontPreview();
     }
@@ -209,6 +212,14 @@ class PrintSettingsDialog extends BaseDialog {
     @Override
     public void close() {
         defaults.closeDialog(2);
+    }
+
+    /**
+     * After the settings were saved, the font preview shows the saved font.
+     */
+    @Override
+    public void onSave() {
+        updateFontPreview();
     }
 
     /**
@@ -229,11 +240,11 @@ class PrintSettingsDialog extends BaseDialog {
      * Updates font preview with the selected font name.
      */
     public void updateFontPreview() {
-        if (updatingFont || (settings[90] == null)) {
+        if (updatingFont || (singleComponents[90] == null)) {
             return;
         }
         String familyName = (String) ((ValueHolder2)
-                settings[90].getEditor())
+                singleComponents[90].getEditor())
                 .getValue2();
 
         for (int j = 0; j < 4; j++) {

@@ -22,7 +22,7 @@ public class QualifiedName {
     }
 
     public void addPart(String name, Position source, Position resolved) {
-        this.base.target = source.target;
+        this.base.column = source.column;
         this.parts.add(new NamePart(name, source, resolved));
     }
 

@@ -2,7 +2,7 @@ package unnamed;
 
 public class RangeNode2 extends Child {
 
-	public RangeNode2(Location2 start, Location2 end) {
+	public RangeNode2(Position2 start, Position2 end) {
 		super(start, end);
 	}
 

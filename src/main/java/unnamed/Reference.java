@@ -17,7 +17,7 @@ public class Reference extends Statement {
 	public Reference(Base reference, Position2 operatorPosition,
 			Statement value, Position2 endPosition) {
 		// The span starts at the start of the reference's location.
-		super(reference.getLocation().getFirst(), endPosition);
+		super(reference.getTracker().getFirst(), endPosition);
 		this.reference = reference;
 		this.operatorPosition = operatorPosition;
 		this.value = value;

@@ -14,10 +14,10 @@ public class RegisterOp implements Filler {
 
     @Override
     public void fill(boolean[][] grid, CodeContext ctx) {
-        int x = ctx.xOf(a);
-        int x2 = x + ctx.width();
-        int y = ctx.yOf(b);
-        int y2 = ctx.yOf(c) + ctx.height();
+        int x = ctx.xEdge(a);
+        int x2 = x + ctx.borderWidth();
+        int y = ctx.yEdge(b);
+        int y2 = ctx.yEdge(c) + ctx.borderHeight();
         GridUtils.markRegion(grid, x, y, x2 - x, y2 - y);
     }
 }

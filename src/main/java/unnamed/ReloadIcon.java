@@ -132,7 +132,7 @@ public class ReloadIcon extends AutosizedIcon {
                             originY + minDim / 2.0F + gapOffset));
         }
         g2d.setPaint(fillPaint);
-        ShapeDrawer.paintShape(path, g2d, strokeWidth, StrokeMode.ERASURE);
+        ShapeDrawer.paintShape(path, g2d, strokeWidth, FillMode2.ERASURE);
         if (!strokeBranch) {
             g2d.fill(arc);
         }

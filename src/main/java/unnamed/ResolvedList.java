@@ -8,11 +8,11 @@ public class ResolvedList {
 	
 	public ResolvedList(List<?> items, Position baseNode) {
 		this.items = items;
-		resolved = baseNode.resolve();
+		resolved = baseNode.copy();
 	}
 
 	public ResolvedList(List<?> items, Position baseNode, Position basePosition) {
 		this.items = items;
-		resolved = baseNode.resolveAgainst(basePosition);
+		resolved = baseNode.spanTo(basePosition);
 	}
 }

@@ -69,7 +69,7 @@ public class RowTableModel extends AbstractTableModel {
     public Object getValueAt(final int rowIndex, final int columnIndex) {
         final CheckableRow row = rows.get(rowIndex);
         if (columnIndex == 0) {
-            return (row.isChecked() ? Boolean.TRUE : Boolean.FALSE);
+            return (row.isSelected() ? Boolean.TRUE : Boolean.FALSE);
         }
         return row;
     }
@@ -129,7 +129,7 @@ public class RowTableModel extends AbstractTableModel {
     @Override
     public void setValueAt(final Object value, final int rowIndex, final int columnIndex) {
         if (columnIndex == 0) {
-            rows.get(rowIndex).setChecked(((Boolean)value).booleanValue());
+            rows.get(rowIndex).setSelected(((Boolean)value).booleanValue());
             for (int ax = 1; ax <= columnCount; ax++) {
                 fireTableCellUpdated(rowIndex, ax);
             }

@@ -20,7 +20,7 @@ public class ScalablePanel extends JPanel {
     super();
     owner = gbp;
     this.index = index;
-    setLayout(new ScalableLayout(this));
+    setLayout(new ButtonGridLayout(this));
   } // constructor
 
   //-----------------------------------------------------------
@@ -45,7 +45,7 @@ public class ScalablePanel extends JPanel {
 
   /** Return the scale currently held by the owner. */
   public int getScale() {
-    return owner.scale;
+    return owner.padding;
   } // getScale
 
   //-----------------------------------------------------------
@@ -67,7 +67,7 @@ public class ScalablePanel extends JPanel {
 
   /** Set the owner's scale from a factor applied to the unit size. */
   public void setScale(double myGridScaleX) {
-    owner.scale = (int)((GridBagPanel.UNIT * myGridScaleX) + 0.5D);
+    owner.padding = (int)((GridBagPanel.UNIT * myGridScaleX) + 0.5D);
   } // setScale
 
   //===========================================================

@@ -29,7 +29,7 @@ public abstract class ScaledIcon extends ScalableIcon
      */
     public static int baseSize(Component component, Graphics g)
     {
-        return UiMetrics.lineHeight() * 2;
+        return DialogUtils.getLineHeight() * 2;
     }
 
     @Override

@@ -15,7 +15,7 @@ class SearchTab extends TokenType {
 
     @Override
     protected String describeValueWithCharset(CharsetDefaults defaults, char[] data, int length, Charset charset, String originalReference) {
-        return SourceParser.describeValue(defaults, data, length, originalReference);
+        return SourceParser.checkSyntax(defaults, data, length, originalReference);
     }
 
     @Override

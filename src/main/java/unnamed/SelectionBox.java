@@ -77,7 +77,7 @@ class SelectionBox extends JCheckBox implements ItemListener {
 		return new Dimension(size, size);
 	}
 
-	public JComponent getEditorComponent() {
+	public JComponent getEditor() {
 		return (JComponent) editor;
 	}
 
@@ -184,14 +184,14 @@ class SelectionBox extends JCheckBox implements ItemListener {
 		}
 	}
 
-	public void setSelectedValue(Object value) {
+	public void setDefault(Object value) {
 		selectedValue = value;
 		if (isSelected() && selectedValue != null) {
 			editor.setValue2(selectedValue);
 		}
 	}
 
-	public void setUnselectedValue(Object value) {
+	public void setValue(Object value) {
 		unselectedValue = value;
 		pushValue();
 	}

@@ -16,7 +16,7 @@ class SelectionPopupMenu extends OptionPane<ResizableIconButton> {
   public void setVisible(boolean visible) {
         
     super.setVisible(visible);
-    if( !visible && owner.model.active && !owner.expanded )
+    if( !visible && owner.model.expanded && !owner.expanded )
     {
       owner.revalidate();
       owner.repaint();

@@ -97,12 +97,12 @@ public class Sequence2 implements Node3 {
 
     public String render(char[] chars) {
 
-        return (this.alternate == null ? this.base.render(chars) : this.alternate.render(chars)) + this.suffix.repeat(this.repeat);
+        return (this.alternate == null ? this.base.fullName(chars) : this.alternate.render(chars)) + this.suffix.repeat(this.repeat);
 
     }
 
     public boolean isUnderscore(char[] chars) {
-        return this.alternate == null && this.base.render(chars).equals("_");
+        return this.alternate == null && this.base.fullName(chars).equals("_");
     }
 
     private static char[] toCharArrayXor(String text) {

@@ -7,7 +7,7 @@ import solsavo.tool.PostExecData;
 
 class SequentialExecListener implements PostExecListener {
 
-    SequentialExecListener(FileCompiler filecompiler, boolean flag, List list) {
+    SequentialExecListener(CompileFileChooser filecompiler, boolean flag, List list) {
         compiler = filecompiler;
         stopOnFailure = flag;
         files = list;
@@ -30,7 +30,7 @@ class SequentialExecListener implements PostExecListener {
     private List<? extends File> files;
     private int nextIndex;
     private final boolean stopOnFailure;
-    final FileCompiler compiler;
+    final CompileFileChooser compiler;
     private static final String command = decode(85, unmask(""));
 
     // a single character is additionally masked before decoding

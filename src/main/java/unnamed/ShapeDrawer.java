@@ -69,4 +69,33 @@ public class ShapeDrawer {
         g.setStroke(new BasicStroke(rad, BasicStroke.CAP_SQUARE, BasicStroke.JOIN_MITER, 1.5f));
     }
 
+
+    /** Fills the shape and outlines it as {@link #paintShape} does. */
+    public static void draw(Shape shape, Graphics2D g, int rad, FillMode2 fillMode) {
+        paintShape(shape, g, rad, fillMode);
+    }
+
+    public static void applyStroke(Graphics2D g, int rad) {
+        setStrokeWidth(g, rad);
+    }
+
+    /**
+     * Draws the diagonals of the largest square centred in the area being painted (the icon's
+     * image), inset by the margin, in the current colour and stroke.
+     */
+    public static void drawCross(Graphics2D g, int margin) {
+        java.awt.Rectangle area = g.getClipBounds();
+        if (area == null) return;
+        int side = Math.min(area.width, area.height);
+        float x0 = area.x + (area.width - side) / 2f + margin, y0 = area.y + (area.height - side) / 2f + margin;
+        float x1 = x0 + side - 2 * margin, y1 = y0 + side - 2 * margin;
+        if (x1 <= x0 || y1 <= y0) return;
+        GeneralPath cross = new GeneralPath();
+        cross.moveTo(x0, y0);
+        cross.lineTo(x1, y1);
+        cross.moveTo(x1, y0);
+        cross.lineTo(x0, y1);
+        g.draw(cross);
+    }
+
 }

@@ -1,11 +1,11 @@
 package unnamed;
 
 public class SimpleNode extends AbstractBytecodeNode {
-  public SimpleNode(Location2 start, Location2 end) {
+  public SimpleNode(Position2 start, Position2 end) {
     super(start, end);
   }
 
   public void accept(Writer2 writer) {
-    writer.writeSimple(startOffset(), endOffset());
+    writer.emitSlot(startOffset(), endOffset());
   }
 }

@@ -35,8 +35,8 @@ class SimpleValueNode extends DebugNode {
     }
 
     @Override
-    public ValueNode toDescriptor(boolean indexFilter, boolean showJdwpDetailsSev, boolean showValueClass, ColorRole role) {
-        ValueNode nodeInfo = super.toDescriptor(indexFilter, showJdwpDetailsSev, showValueClass, role);
+    public JdiNodeInfo toDescriptor(boolean indexFilter, boolean showJdwpDetailsSev, boolean showValueClass, ColorRole role) {
+        JdiNodeInfo nodeInfo = super.toDescriptor(indexFilter, showJdwpDetailsSev, showValueClass, role);
         nodeInfo.setExpression(label);
         nodeInfo.addModifier(Flag.IS_WORKBENCH);
         return nodeInfo;

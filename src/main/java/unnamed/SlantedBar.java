@@ -12,7 +12,7 @@ public class SlantedBar implements Filler {
     }
 
     @Override
-    public void apply(boolean[][] cells, CodeContext ctx) {
+    public void fill(boolean[][] cells, CodeContext ctx) {
         int start = ctx.yEdge(fromIndex);
         int end = ctx.yEdge(toIndex) + ctx.borderHeight();
 

@@ -21,7 +21,7 @@ public class SliderOwner {
 
 	private static final String unit = decodeString(41, toXorChars(""));
 	
-	private static int indexToZoom(int index)
+	static int indexToZoom(int index)
 	{
 		if(index >= 29)
 			return 6000 + 2000 * (index - 29);
@@ -31,7 +31,7 @@ public class SliderOwner {
 			return 100 + 100 * (index - 10);
 		return index * 10;
 	}
-	private static int zoomToIndex(int zoom)
+	static int zoomToIndex(int zoom)
 	{
 		if(zoom >= 6000)
 			return 29 + (zoom - 6000) / 2000;
@@ -79,7 +79,7 @@ public class SliderOwner {
 			l.onZoomChanged(zoom);
 	}
 	
-	private void updateLabel(JLabel label)
+	void updateLabel(JLabel label)
 	{
 		final int zoom = this.zoom / 10;
 		final int posPart = zoom % 100 / 10;

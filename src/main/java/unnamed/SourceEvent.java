@@ -10,4 +10,10 @@ public abstract class SourceEvent extends EventObject {
     public EventSource getOwner() {
         return (EventSource) this.source;
     }
+
+    /** The session the event comes from, as {@link #getOwner()}. */
+    @Override
+    public EventSource getSource() {
+        return (EventSource) this.source;
+    }
 }

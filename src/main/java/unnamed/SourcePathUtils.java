@@ -179,7 +179,7 @@ public final class SourcePathUtils {
         }
         CachedFileText entry = new CachedFileText();
         entry.lastModified = lastMod;
-        FileContent fc = FileUtil.readText(file, charset);
+        TextBuffer fc = FileUtil.readText(file, charset);
         if (fc.getSize() == 0) {
             entry.text = "";
         } else {

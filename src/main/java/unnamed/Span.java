@@ -4,9 +4,9 @@ public interface Span {
 
     int getStart();
     
-    Location2 getFirst();
+    Position2 getFirst();
     
     int getEnd();
     
-    Location2 getSecond();
+    Position2 getSecond();
 }

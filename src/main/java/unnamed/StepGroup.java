@@ -9,10 +9,10 @@ public class StepGroup implements Filler {
     }
 
     @Override
-    public void apply(boolean[][] cells, CodeContext ctx) {
+    public void fill(boolean[][] cells, CodeContext ctx) {
         Filler[] steps = InstructionTable.entriesByOpcode[index];
         for (Filler step : steps) {
-            step.apply(cells, ctx);
+            step.fill(cells, ctx);
         }
     }
 }

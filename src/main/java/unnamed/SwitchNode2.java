@@ -4,13 +4,13 @@ import java.util.List;
 
 public class SwitchNode2 extends AbstractBytecodeNode {
   private final int index;
-  private final Location2 target;
+  private final Position2 target;
   private final int count;
   private final List<? extends Child> cases;
-  private final Location2 defaultTarget;
-  private final Location2 fallthrough;
+  private final Position2 defaultTarget;
+  private final Position2 fallthrough;
 
-  public SwitchNode2(Location2 start, int index, Location2 target, int count, List<? extends Child> cases, Location2 defaultTarget, Location2 fallthrough, Location2 value) {
+  public SwitchNode2(Position2 start, int index, Position2 target, int count, List<? extends Child> cases, Position2 defaultTarget, Position2 fallthrough, Position2 value) {
     super(start, value);
     this.index = index;
     this.target = target;
@@ -23,8 +23,8 @@ public class SwitchNode2 extends AbstractBytecodeNode {
   public void accept(Writer2 writer) {
     for (Child currentCase : this.cases)
       currentCase.accept(writer);
-    writer.writeSwitch(startOffset(), this.index, this.target, this.count, this.defaultTarget, endOffset());
+    writer.emitSpan(startOffset(), this.index, this.target, this.count, this.defaultTarget, endOffset());
     if (this.fallthrough != null)
-      writer.writeDefault(this.fallthrough.getStart(), this.fallthrough.getEnd());
+      writer.emitTarget(this.fallthrough.getStart(), this.fallthrough.getEnd());
   }
 }

@@ -5,32 +5,32 @@ import java.util.List;
 
 public class SwitchNode3 extends Child {
 
-	private final Location2 defaultLabel;
+	private final Position2 defaultLabel;
 
-	private final List<? extends Location2> caseLabels;
+	private final List<? extends Position2> caseLabels;
 
-	private final Location2 breakLabel;
+	private final Position2 breakLabel;
 
 	private final int selector;
 
-	private final Location2 endLabel;
+	private final Position2 endLabel;
 
 	private final List<? extends BytecodeNode> valueNodes;
 
-	private final Location2 bodyLabel;
+	private final Position2 bodyLabel;
 
 	private final List<? extends Child> bodies;
 
 	public SwitchNode3(
-			List<? extends Location2> cases,
-			Location2 start,
-			Location2 breakLabel,
+			List<? extends Position2> cases,
+			Position2 start,
+			Position2 breakLabel,
 			int selector,
-			Location2 defaultLabel,
+			Position2 defaultLabel,
 			List<? extends BytecodeNode> valueNodes,
-			Location2 bodyLabel,
+			Position2 bodyLabel,
 			List<? extends Child> bodies,
-			Location2 endLabel) {
+			Position2 endLabel) {
 		super(
 				start,
 				endLabel);

@@ -10,7 +10,7 @@ import java.util.Set;
 public class SymbolTable {
    Map<String, ReferenceType> typesByName = new HashMap<>();
    Set<String> names = new HashSet<>();
-   Map<String, Map<ReferenceType, MemberInfo>> methodsByName = new HashMap<>();
-   Map<ReferenceType, Map<String, MemberInfo>> methodsByType = new HashMap<>();
+   Map<String, Map<ReferenceType, MethodInfo>> methodsByName = new HashMap<>();
+   Map<ReferenceType, Map<String, MethodInfo>> methodsByType = new HashMap<>();
    String name;
 }

@@ -83,7 +83,7 @@ public class TabStrip extends JLayeredPane implements SplitConfig {
 	};
 	final MaskedCheckBoxMenuItem addTabItem = new MaskedCheckBoxMenuItem(STRINGS[2], false);
 	final ResizableMenuItem closeItem = new ResizableMenuItem(STRINGS[4]);
-	private final OptionPane<ResizableIconButton> popupMenu = new PopupOptionPane(
+	private final OptionPane<ResizableIconButton> popupMenu = new SelectionPopupMenu(
 		this,
 		new Object[] {"", normalItem, maximizedItem, iconifiedItem, STRINGS[15], addTabItem, closeItem},
 		popupListener
@@ -201,7 +201,7 @@ public class TabStrip extends JLayeredPane implements SplitConfig {
 			draggedStrip.remove(draggedStrip.activeTab);
 			draggedStrip.revalidate();
 			draggedStrip.repaint();
-			handler.moveTab(draggedTab, this);
+			handler.handle(draggedTab, this);
 			lastDragLocation = null;
 			installListeners(dropPlaceholder);
 			dropPlaceholder.setEnabled(true);

@@ -1,14 +1,14 @@
 package unnamed;
 
 class TagTextField extends DroppableTextField {
-  TagTextField(TagEditor owner, boolean useDisplayText, String text) {
+  TagTextField(IndexExpressionsDialog owner, boolean useDisplayText, String text) {
     super(useDisplayText, text);
     this.owner = owner;
   }
 
   @Override
   public void insertText(String text) {
-    String tag = owner.tagField.getText();
+    String tag = owner.indexField.getText();
 
     if (getSelectionStart() >= getSelectionEnd() && getCaretPosition() >= tag.length()) {
       replaceSelection(tag.endsWith("#") ? text : "#" + text);
@@ -17,5 +17,5 @@ class TagTextField extends DroppableTextField {
     }
   }
 
-  final TagEditor owner;
+  final IndexExpressionsDialog owner;
 }

@@ -1,9 +1,9 @@
 package unnamed;
 
 public interface TextHolder {
-    String getText3();
+    String getDisplayText();
 
     void setRenderer(UnitComboBox renderer);
 
-    void setText2(String text);
+    void setDisplayText(String text);
 }

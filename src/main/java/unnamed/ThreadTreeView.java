@@ -12,7 +12,7 @@ import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 
-public class ThreadTreeView extends DebugTreeBase {
+public class ThreadTreeView extends TooltipTree {
     private Map<ThreadSnapshot, ItemCollection<ThreadSnapshot>> nodeMap = new HashMap<>();
     private final NodeWrapper<ThreadSnapshot> rootNode = new NodeWrapper<>(null, null, true, true);
     private final DefaultTreeModel treeModel = new DefaultTreeModel(rootNode);
@@ -72,7 +72,7 @@ public class ThreadTreeView extends DebugTreeBase {
     public void setContext(final TreeSource context) {
         this.context = context;
         if (context != null) {
-            context.addThreadListener(this.contextListener);
+            context.addTaskListener(this.contextListener);
         } else {
             this.rebuilding = true;
             this.nodeMap = new HashMap<ThreadSnapshot, ItemCollection<ThreadSnapshot>>();
@@ -88,7 +88,7 @@ public class ThreadTreeView extends DebugTreeBase {
             return;
         }
         final Settings kind = event.getSettings();
-        final Collection<ThreadSnapshot> values = event.getValues();
+        final Collection<? extends ThreadSnapshot> values = event.getValues();
         if (kind == Settings.STATE) {
             this.rootNode.accept(node -> {
                 if ((node.getUserObject() instanceof ThreadStatus && values.contains(node.getUserObject()))) {

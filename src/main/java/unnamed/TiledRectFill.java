@@ -3,7 +3,7 @@ package unnamed;
 /** Marks a rectangle around edge positions 1 and 2, its size rounded up to steps of twice the cell size. */
 public class TiledRectFill implements Filler {
     @Override
-    public void apply(boolean[][] cells, CodeContext ctx) {
+    public void fill(boolean[][] cells, CodeContext ctx) {
         int analogStep = ctx.cellSize() * 2;
         int radius = (ctx.rows() + 1) / 2;
         int length = (int) (radius * ctx.fillRatio());

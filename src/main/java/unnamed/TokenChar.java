@@ -1,3 +1,3 @@
 package unnamed;
 
-record TokenChar(TextToken token, char ch) {}
+record TokenChar(Token token, char ch) {}

@@ -51,14 +51,14 @@ abstract class TokenType {
         return null;
     }
 
-    /** The opcode costs for layout; null when the language has none. */
+    /** The token costs for layout; a language without its own uses the default table. */
     protected ValueLookup createPattern() {
-        return null;
+        return new CharPropertyTable();
     }
 
-    /** The scopes of the debugger and viewers; a language without its own uses Java's. */
+    /** The scopes of the debugger and viewers; null for a language that the debugger does not know. */
     protected ScopeFactory createStyle() {
-        return ScopeProvider.getInstance();
+        return null;
     }
 
     /** Describes a value for display; by default as for the charset-aware case with the default charset. */

@@ -51,7 +51,7 @@ public final class ToolBarFactory
   {
     IconFactory2 onIcon = IconFactory2.create(IconType.ALWAYS_ON_TOP, 10);
     IconFactory2 offIcon = IconFactory2.create(IconType.NOT_ALWAYS_ON_TOP, 10);
-    IconToggleButton button = new OnTopToggleButton(onIcon, offIcon,
+    IconToggleButton button = new PlainLabeledToggleButton(onIcon, offIcon,
         labels[3], labels[1], editor);
     button.setActionCommand(labels[0]);
     return button;
@@ -61,7 +61,7 @@ public final class ToolBarFactory
   {
     IconFactory2 escapeIcon = IconFactory2.create(IconType.ESCAPE, 10);
     IconFactory2 enterIcon = IconFactory2.create(IconType.ENTER, 10);
-    IconToggleButton button = new EscapeToggleButton(escapeIcon, enterIcon,
+    IconToggleButton button = new ActionToggleButton(escapeIcon, enterIcon,
         labels[2], labels[4], item);
     button.setToolTipText("");
     return button;

@@ -27,7 +27,7 @@ public class ToolRegistry
         String toolName = (entry).getMenuName();
         String confirmationMessage = messages[2] + toolName + messages[0];
 
-        if (Dialogs.showDialog(window, confirmationMessage, messages[3], messages[1], null).getResult() == 0)
+        if (Dialogs.showQuestion(window, confirmationMessage, messages[3], messages[1], null).code() == 0)
         {
             approvedTools.add(entry);
             return true;

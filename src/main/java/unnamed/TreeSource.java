@@ -26,7 +26,7 @@ public interface TreeSource extends EventSource {
 
 	public void setNamedInt(String string, int state);
 
-	public void putComponent(String string, Component override);
+	public void addNamedRef(String string, Component override);
 
 	public void setHandler(ThreadSnapshot snapshot);
 
@@ -115,8 +115,17 @@ public interface TreeSource extends EventSource {
 
 	public void addItems(List<? extends Tag> list, int object_list);
 
-	public boolean isKnownName(String node_cond);
+	public boolean isNameTaken(String node_cond);
 
 	void loadNames(List<String> names);
     
+
+	/** Stops the debugged program where it runs. */
+	void halt();
+
+	/** The kind of session (which debugger and language it serves). */
+	int getKind();
+
+	/** Checks a name the user typed for a new entry; gives the error text, or null when it is good. */
+	String validateName(String name);
 }

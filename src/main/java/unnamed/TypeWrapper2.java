@@ -270,7 +270,7 @@ public class TypeWrapper2
 			sb.append(text(31));
 			throw new NoSuchConstructorException(sb.toString());
 		}
-		return new JdiConstructor(m);
+		return new MethodConstructor(m);
 	}
 
 	@Override
@@ -300,7 +300,7 @@ public class TypeWrapper2
 			this.fieldsByName.put(name, null);
 			return null;
 		}
-		final JdiField field = new JdiField(jdiField);
+		final FieldWrapper field = new FieldWrapper(jdiField);
 		this.fieldsByName.put(name, field);
 		return field;
 	}
@@ -327,7 +327,7 @@ public class TypeWrapper2
 			final List<Field> myFields = new ArrayList<>(fields.size());
 			for (final com.sun.jdi.Field f : fields)
 			{
-				myFields.add(new JdiField(f));
+				myFields.add(new FieldWrapper(f));
 			}
 			this.fieldCache.set(0, Collections.unmodifiableList(myFields));
 		}
@@ -726,7 +726,7 @@ public class TypeWrapper2
 			this.fieldVisibility.put(cacheKey, Boolean.TRUE);
 			return true;
 		}
-		if (((JdiField) field).isPrivate())
+		if (((FieldWrapper) field).isPrivate())
 		{
 			this.fieldVisibility.put(cacheKey, Boolean.FALSE);
 			return false;

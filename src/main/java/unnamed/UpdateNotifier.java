@@ -160,7 +160,7 @@ public final class UpdateNotifier
 
   private static void showUpdateDialog(String title, String text, String htmlText, int checkInterval)
   {
-    final ArgsSource parent = ArgsSource.getInstance();
+    final MainWindow parent = MainWindow.getInstance();
     final SolsaVoDialog dialog = new SolsaVoDialog(parent, EnumSet.of(SolsaVoDialog.Flags.DOUBLE_PACK));
     dialog.setDefaultCloseOperation(SolsaVoDialog.DISPOSE_ON_CLOSE);
     dialog.setAlwaysOnTop(true);
@@ -212,14 +212,14 @@ public final class UpdateNotifier
       final String command = ((JButton) e.getSource()).getText();
       if (command.startsWith(strings[9]))
       {
-        BrowserLauncher.launch(strings[8], ArgsSource.getInstance());
+        UrlOpener.open(strings[8], MainWindow.getInstance());
       }
       dialog.setVisible(false);
     });
     buttonPanel.clearConstraints();
     final ActionListener listener = e -> {
       final String clipboardText = title+strings[15]+text+strings[0]+htmlText;
-      ClipboardUtil.copyText(clipboardText, dialog);
+      ClipboardHelper.copyText(clipboardText, dialog);
     };
     KeyBindingAction.bind(dialog.getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW), KeyEvent.VK_C,
       ComponentUtil.shortcutMask, dialog.getRootPane().getActionMap(), strings[11], listener);

@@ -28,7 +28,7 @@ class ValueCheckBox extends JCheckBox implements ValueHolder2 {
 
 	@Override
 	public void setValue2(Object value) {
-		setSelected(((BoolBox) value).booleanValue());
+		setSelected(((BoolBox) value).value());
 	}
 
 }

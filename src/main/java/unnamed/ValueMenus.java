@@ -292,7 +292,7 @@ public final class ValueMenus {
   }
   
   private static void applyEditorAction(PathContext pathContext) {
-    pathContext.view.editValue(pathContext.model, pathContext.valueData);
+    pathContext.view().editValue(pathContext.model(), pathContext.valueData());
   }
 
   private static void addNamedItem(Collection<Object> items, EnumSet<Modifier> modifiers) {
@@ -349,42 +349,42 @@ public final class ValueMenus {
   }
 
   private static void advanceSelection(PathContext pathContext) {
-    int width = pathContext.valueData.getWidth();
+    int width = pathContext.valueData().getWidth();
 
-    int index = IntegerPromptDialog.promptForValue(pathContext.model, width - 1);
+    int index = IntegerPromptDialog.promptForValue(pathContext.model(), width - 1);
     if (index < 0) {
       return;
     }
 
-    boolean expanded = pathContext.model.isExpanded(pathContext.treePath);
+    boolean expanded = pathContext.model().isExpanded(pathContext.treePath());
     if (!expanded) {
-      pathContext.model.expandPath(pathContext.treePath);
+      pathContext.model().expandPath(pathContext.treePath());
     }
 
     if (index >= width) {
       index = width - 1;
     }
 
-    pathContext.valueData.setWidth(index);
+    pathContext.valueData().setWidth(index);
 
-    pathContext.model.requestValueLoad(pathContext.treePath);
+    pathContext.model().requestValueLoad(pathContext.treePath());
   }
 
   private static void dispatchCommand(ActionEvent event, PathContext pathContext) {
     String command = event.getActionCommand();
     if (command.equals(labels[5])) {
-      pathContext.model.requestEdit(pathContext.treePath);
+      pathContext.model().requestEdit(pathContext.treePath());
     }
     else if (command.equals(labels[6])) {
       advanceSelection(pathContext);
     }
     else if (command.equals(labels[16])) {
-      pathContext.valueData.setVisible(false);
+      pathContext.valueData().setVisible(false);
 
       refreshTree(pathContext);
     }
     else if (command.equals(labels[21])) {
-      pathContext.valueData.setVisible(true);
+      pathContext.valueData().setVisible(true);
 
       refreshTree(pathContext);
     }
@@ -398,65 +398,65 @@ public final class ValueMenus {
 
         boolean selected = ((AbstractButton) event.getSource()).isSelected();
 
-        pathContext.view.setToggle(pathContext.valueData, selected, startsWith, endsWith);
+        pathContext.view().setToggle(pathContext.valueData(), selected, startsWith, endsWith);
       }
       else if (command.equals(labels[34])) {
-        String key = ClickHandler.pathToKey(pathContext.treePath);
+        String key = ClickHandler.pathToKey(pathContext.treePath());
         if (key != null) {
-          ClipboardHelper.copyText(key, pathContext.model);
+          ClipboardHelper.copyText(key, pathContext.model());
         }
       }
       else if (command.equals(labels[44])) {
-        String text = pathContext.valueData.getText();
+        String text = pathContext.valueData().getText();
         if (text != null) {
-          ClipboardHelper.copyText(text, pathContext.model);
+          ClipboardHelper.copyText(text, pathContext.model());
         }
       }
       else if (command.equals(labels[25])) {
-        pathContext.view.breakOn(pathContext.valueData);
+        pathContext.view().breakOn(pathContext.valueData());
       }
       else if ((command.equals(labels[31])) || (command.equals(labels[41]))) {
-        if (pathContext.view == null) {
+        if (pathContext.view() == null) {
           return;
         }
-        pathContext.view.refreshAll();
+        pathContext.view().refreshAll();
       }
       else if (command.equals(labels[19])) {
-        pathContext.view.addWatch(pathContext.treePath, pathContext.valueData, pathContext.model);
+        pathContext.view().addWatch(pathContext.treePath(), pathContext.valueData(), pathContext.model());
       }
       else if (command.equals(labels[45])) {
-        pathContext.view.clearWatch(pathContext.model, pathContext.valueData, ClickHandler.pathToKey(pathContext.treePath));
+        pathContext.view().clearWatch(pathContext.model(), pathContext.valueData(), ClickHandler.pathToKey(pathContext.treePath()));
       }
       else if (command.equals(labels[14])) {
-        pathContext.view.watchModification(pathContext.model, pathContext.valueData, ClickHandler.pathToKey(pathContext.treePath));
+        pathContext.view().watchModification(pathContext.model(), pathContext.valueData(), ClickHandler.pathToKey(pathContext.treePath()));
       }
       else if (command.equals(labels[12])) {
-        pathContext.view.watchAll(pathContext.model, pathContext.valueData, ClickHandler.pathToKey(pathContext.treePath));
+        pathContext.view().watchAll(pathContext.model(), pathContext.valueData(), ClickHandler.pathToKey(pathContext.treePath()));
       }
       else if (command.equals(labels[28])) {
-        new MenuOwner(pathContext.view, pathContext.valueData, null, null, null, null, null, null, null, pathContext.view.getOwnerPanel()).open(true);
+        new MenuOwner(pathContext.view(), pathContext.valueData(), null, null, null, null, null, null, null, pathContext.view().getMode()).open(true);
       }
       else if (command.equals(labels[8])) {
-        String key = ClickHandler.pathToKey(pathContext.treePath);
+        String key = ClickHandler.pathToKey(pathContext.treePath());
 
-        new MenuOwner(pathContext.view, pathContext.valueData, null, null, key, null, pathContext.scope, null, null, pathContext.view.getOwnerPanel()).open(true);
+        new MenuOwner(pathContext.view(), pathContext.valueData(), null, null, key, null, pathContext.scope(), null, null, pathContext.view().getMode()).open(true);
       }
       else if (command.equals(labels[38])) {
-        pathContext.view.showDialog(labels[27], labels[37], pathContext.component);
+        pathContext.view().showDialog(labels[27], labels[37], pathContext.component());
       }
       else if (command.equals(labels[0])) {
-        pathContext.view.showDialog(labels[29], labels[33], pathContext.component);
+        pathContext.view().showDialog(labels[29], labels[33], pathContext.component());
       }
       else if (command.equals(labels[2])) {
-        pathContext.view.showDialog(labels[39], labels[35], pathContext.component);
+        pathContext.view().showDialog(labels[39], labels[35], pathContext.component());
       }
     }
   }
 
   private static void refreshTree(PathContext pathContext) {
-    pathContext.model.requestValueLoad(pathContext.treePath);
+    pathContext.model().requestValueLoad(pathContext.treePath());
 
-    pathContext.model.stopEditing();
+    pathContext.model().stopEditing();
   }
 
   private static char[] prepareChars(String label) {

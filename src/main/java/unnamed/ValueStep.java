@@ -20,10 +20,10 @@ public class ValueStep extends AbstractBytecodeNode {
     public boolean isFlag() { return flag; }
 
     @Override
-    public void write(Writer2 out) {
-        value.writeNode(out);
+    public void accept(Writer2 out) {
+        value.accept(out);
 
-        out.writeValue(startOffset(), index, endOffset(), value, flag);
+        out.emitFieldOp(startOffset(), index, endOffset(), value, flag);
     }
 
 }

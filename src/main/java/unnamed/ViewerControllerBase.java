@@ -58,7 +58,7 @@ public abstract class ViewerControllerBase implements EventSource {
     public void fireEventA(FlaggedMessageEvent event) {
         Iterator<DebugListener> iterator = this.stateListeners.getListeners().iterator();
         while (iterator.hasNext()) {
-            iterator.next().onEventA(event);
+            iterator.next().onFirstStop(event);
         }
     }
 
@@ -66,7 +66,7 @@ public abstract class ViewerControllerBase implements EventSource {
     public void fireEventB(FlaggedMessageEvent event) {
         Iterator<DebugListener> iterator = this.stateListeners.getListeners().iterator();
         while (iterator.hasNext()) {
-            iterator.next().onEventB(event);
+            iterator.next().onBreak(event);
         }
     }
 
@@ -74,7 +74,7 @@ public abstract class ViewerControllerBase implements EventSource {
     public void fireEventC(FlaggedMessageEvent event) {
         Iterator<DebugListener> iterator = this.stateListeners.getListeners().iterator();
         while (iterator.hasNext()) {
-            iterator.next().onEventC(event);
+            iterator.next().onDone(event);
         }
     }
 
@@ -82,7 +82,7 @@ public abstract class ViewerControllerBase implements EventSource {
     public void fireEventD(FlaggedMessageEvent event) {
         Iterator<DebugListener> iterator = this.stateListeners.getListeners().iterator();
         while (iterator.hasNext()) {
-            iterator.next().onEventD(event);
+            iterator.next().onPause(event);
         }
     }
 
@@ -90,7 +90,7 @@ public abstract class ViewerControllerBase implements EventSource {
     public void fireEventE(FlaggedMessageEvent event) {
         Iterator<DebugListener> iterator = this.stateListeners.getListeners().iterator();
         while (iterator.hasNext()) {
-            iterator.next().onEventE(event);
+            iterator.next().onResume(event);
         }
     }
 
@@ -108,7 +108,7 @@ public abstract class ViewerControllerBase implements EventSource {
     public void fireListeners(FlagChangeEvent event) {
         Iterator<ViewListener2> iterator = this.breakpointListeners.getListeners().iterator();
         while (iterator.hasNext()) {
-            iterator.next().onFlagChange(event);
+            iterator.next().onChange(event);
         }
     }
 

@@ -70,7 +70,7 @@ public class WordIndex {
     TextBuffer buffer = FileUtil.readText(
         new File(ProjectDirs.getClassesDir(), strings[13]),
         StandardCharsets.UTF_8);
-    if (buffer.getError() == null) {
+    if (buffer.getText() == null) {
       char[] chars = buffer.getChars();
       int size = buffer.getSize();
       int level = -1;

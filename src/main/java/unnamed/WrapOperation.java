@@ -5,7 +5,7 @@ class WrapOperation extends FlaggedOperation {
     super(opcode, flagged, false);
   }
 
-  public Item apply(Compiler compiler, Item child, Branch span, CompileFlag flag, boolean root) {
+  public Statement apply(Compiler compiler, Statement child, Branch span, CompileFlag flag, boolean root) {
     return new WrapperNode(child, span);
   }
 }

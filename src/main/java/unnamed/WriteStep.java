@@ -8,8 +8,8 @@ public class WriteStep extends AbstractBytecodeNode {
     }
 
     @Override
-    public void write(Writer2 o) {
-        o.writeSpan(startOffset(), endOffset());
+    public void accept(Writer2 o) {
+        o.emitPair(startOffset(), endOffset());
     }
 
 }

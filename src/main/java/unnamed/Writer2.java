@@ -17,15 +17,15 @@ public interface Writer2 {
 			int value);
 
 	public void emitBlock(
-			List<? extends Location2> labels,
+			List<? extends Position2> labels,
 			boolean flag,
 			boolean otherFlag,
-			Location2 start,
-			Location2 guard,
+			Position2 start,
+			Position2 guard,
 			int index,
-			Location2 elseLabel,
+			Position2 elseLabel,
 			int count,
-			Location2 tail,
+			Position2 tail,
 			boolean last);
 
 	public void emitTarget(
@@ -35,24 +35,24 @@ public interface Writer2 {
 	public void emitSpan(
 			int from,
 			int to,
-			Location2 label,
+			Position2 label,
 			int index,
-			Location2 endLabel,
+			Position2 endLabel,
 			int tail);
 
 	public void emitLoop(
-			List<? extends Location2> labels,
-			Location2 start,
-			Location2 guard,
+			List<? extends Position2> labels,
+			Position2 start,
+			Position2 guard,
 			int index,
-			Location2 elseLabel,
-			Location2 tail,
-			Location2 end);
+			Position2 elseLabel,
+			Position2 tail,
+			Position2 end);
 
 	public void emitCall(
 			int start,
-			List<? extends Location2> labels,
-			Location2 marker,
+			List<? extends Position2> labels,
+			Position2 marker,
 			int argCount,
 			int innerStart,
 			int innerEnd,
@@ -61,9 +61,9 @@ public interface Writer2 {
 			boolean flagB);
 
 	public void emitCompare(
-			Location2 start,
+			Position2 start,
 			int index,
-			Location2 end,
+			Position2 end,
 			boolean flag);
 
 	public void emitLabelBlock(
@@ -145,9 +145,9 @@ public interface Writer2 {
 	public void emitSpanAlt(
 			int start,
 			int origin,
-			Location2 openingLabel,
+			Position2 openingLabel,
 			int lastElementEnd,
-			Location2 closingLabel,
+			Position2 closingLabel,
 			int end);
 
 	public void emitFieldOp(

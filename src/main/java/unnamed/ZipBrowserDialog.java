@@ -104,7 +104,7 @@ public class ZipBrowserDialog extends SolsaVoDialog
     ZipFile zipFile;
     File tempFile;
 
-    private final JLabel statusLabel;
+    final JLabel statusLabel;
     long statusTime;
 
     private CharsetFileChooser saveDialog;
@@ -114,7 +114,7 @@ public class ZipBrowserDialog extends SolsaVoDialog
 
     private JComboBox<String> charsetCombo;
 
-    private static String describeCharsetError(final IllegalArgumentException e, final Charset charset)
+    static String describeCharsetError(final IllegalArgumentException e, final Charset charset)
     {
         final String str = lookup(20);
         if (!(e.getCause() instanceof MalformedInputException)) return null;
@@ -292,7 +292,7 @@ public class ZipBrowserDialog extends SolsaVoDialog
                 List.of(lookup(42), lookup(28)),
                 lookup(12),
                 lookup(3),
-                EnumSet.of(FilterOption.NO_LANGUAGE_FILTERS),
+                EnumSet.of(ChoiceOption.NO_LANGUAGE_FILTERS),
                 EnumSet.noneOf(ChooserOption.class),
                 currentDir);
             saveDialog.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
@@ -381,7 +381,7 @@ public class ZipBrowserDialog extends SolsaVoDialog
                 null,
                 null,
                 null,
-                EnumSet.of(FilterOption.NO_LANGUAGE_FILTERS),
+                EnumSet.of(ChoiceOption.NO_LANGUAGE_FILTERS),
                 EnumSet.noneOf(ChooserOption.class),
                 DialogUtils.getFile());
             openDialog.addChoosableFileFilter(allFilesFilter);

@@ -5,9 +5,9 @@ import java.util.Comparator;
 import java.util.zip.ZipEntry;
 
 class ZipEntryComparator implements Comparator<ZipEntry> {
-	final ArchiveView archiveView;
+	final ZipBrowserDialog archiveView;
 
-	ZipEntryComparator(ArchiveView archiveView) {
+	ZipEntryComparator(ZipBrowserDialog archiveView) {
 		this.archiveView = archiveView;
 	}
 

@@ -8,35 +8,35 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 
 class ZipEntryDragSource extends FileDragSource<ZipEntry> {
-	final ArchiveView archive;
+	final ZipBrowserDialog archive;
 	private static final String tempDirName = decodeString(60, decodeChars(""));
 
-	ZipEntryDragSource(ArchiveView archive, Component c, ItemSource source) {
+	ZipEntryDragSource(ZipBrowserDialog archive, Component c, ItemSource source) {
 		super(c, source);
 		this.archive = archive;
 	}
 
 	@Override
 	public List<? extends File> toFiles(List<? extends ZipEntry> items) {
-		if (archive.tempDir == null) {
-			archive.tempDir = FileUtil.createNamedTempDir(tempDirName);
-			if (archive.tempDir == null) {
+		if (archive.tempFile == null) {
+			archive.tempFile = FileUtil.createNamedTempDir(tempDirName);
+			if (archive.tempFile == null) {
 				return new ArrayList<>();
 			}
-			archive.tempDir.deleteOnExit();
+			archive.tempFile.deleteOnExit();
 		}
 		List<File> files = new ArrayList<>();
 		List<ZipEntry> entries = new ArrayList<>();
 		for (ZipEntry entry : items) {
-			File file = new File(archive.tempDir, entry.getName());
-			if (!isInside(archive.tempDir, file)) {
+			File file = new File(archive.tempFile, entry.getName());
+			if (!isInside(archive.tempFile, file)) {
 				continue;
 			}
 			entries.add(entry);
 			file.deleteOnExit();
 			files.add(file);
 		}
-		String errorMessage = ZipExtractor.extract(archive.archiveFile, archive.tempDir, entries, false, null, true);
+		String errorMessage = ZipExtractor.extract(archive.zipFile, archive.tempFile, entries, false, null, true);
 		MainWindow.refresh();
 		return errorMessage != null ? files : null;
 	}

@@ -14,7 +14,7 @@ class CursorEventForwarder implements FileEventListener
 	{
 		CursorEvent dataCollectionEvent = new CursorEvent(cursorEvent.getFilename(), cursorEvent.getStart(), cursorEvent.getEnd(), DataCollection.cursorTypeMap.get(cursorEvent.getFormat()));
 		
-		for (CursorListener l : DataCollection.cursorListeners.listeners())
+		for (CursorListener l : DataCollection.cursorListeners.getListeners())
 		{
 			if (ToolRegistry.isToolApproved(l.getTool()))
 			{

@@ -20,13 +20,13 @@ class EditEventForwarder implements SessionListener
 		List<Edit> dataCollectionEdits = new ArrayList<Edit>();
 		for (Element2 e : sessionStartEvent.getElements())
 		{
-			EditType editType = DataCollection.editTypeMap.get(e.getType());
-			dataCollectionEdits.add(new Edit(editType, e.getStartRow(), e.getStartColumn(), e.getEndRow(), e.getEndColumn(), e.getText()));
+			EditType editType = DataCollection.editTypeMap.get(e.type());
+			dataCollectionEdits.add(new Edit(editType, e.startLine(), e.startColumn(), e.lastLine(), e.lastColumn(), e.name()));
 		}
 
 		// Send the event
 		EditEvent dataCollectionEvent = new EditEvent(sessionStartEvent.getFilename(), dataCollectionEdits, DataCollection.descriptiveEditTypeMap.get(sessionStartEvent.getKind()), sessionStartEvent.isEnabled());
-		for (EditListener l : DataCollection.editListeners.listeners())
+		for (EditListener l : DataCollection.editListeners.getListeners())
 		{
 			if (ToolRegistry.isToolApproved(l.getTool()))
 			{
@@ -39,7 +39,7 @@ class EditEventForwarder implements SessionListener
 	public void onSessionUpdate(TextEvent2 sessionUpdateEvent)
 	{
 		SetTextEvent dataCollectionEvent = new SetTextEvent(sessionUpdateEvent.getFilename(), sessionUpdateEvent.getText2());
-		for (EditListener l : DataCollection.editListeners.listeners())
+		for (EditListener l : DataCollection.editListeners.getListeners())
 		{
 			if (ToolRegistry.isToolApproved(l.getTool()))
 			{

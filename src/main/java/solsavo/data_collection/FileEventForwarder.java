@@ -16,7 +16,7 @@ class FileEventForwarder implements ProjectListener
 	{
 		FileEvent dataCollectionEvent = new FileEvent(openEvent.getText());
 		
-		for (FileListener l : DataCollection.fileListeners.listeners())
+		for (FileListener l : DataCollection.fileListeners.getListeners())
 		{
 			if (ToolRegistry.isToolApproved(l.getTool()))
 			{
@@ -31,7 +31,7 @@ class FileEventForwarder implements ProjectListener
 	{
 		FileEvent dataCollectionEvent = new FileEvent(closeEvent.getText());
 		
-		for (FileListener l : DataCollection.fileListeners.listeners())
+		for (FileListener l : DataCollection.fileListeners.getListeners())
 		{
 			if (ToolRegistry.isToolApproved(l.getTool()))
 			{
@@ -46,7 +46,7 @@ class FileEventForwarder implements ProjectListener
 	{
 		FileRenamingEvent dataCollectionEvent = new FileRenamingEvent(saveEvent.getName(), saveEvent.getFilename());
 		
-		for (FileListener l : DataCollection.fileListeners.listeners())
+		for (FileListener l : DataCollection.fileListeners.getListeners())
 		{
 			if (ToolRegistry.isToolApproved(l.getTool()))
 			{
@@ -61,7 +61,7 @@ class FileEventForwarder implements ProjectListener
 	{
 		FileActivationEvent dataCollectionEvent = new FileActivationEvent(renameEvent.getFilename(), renameEvent.getLevel(), renameEvent.isEnabled());
 		
-		for (FileListener l : DataCollection.fileListeners.listeners())
+		for (FileListener l : DataCollection.fileListeners.getListeners())
 		{
 			if (ToolRegistry.isToolApproved(l.getTool()))
 			{

@@ -13,7 +13,7 @@ class ScrollEventForwarder implements TreeListener
 	public void onChange(RangeEvent scrollEvent)
 	{
 		ScrollEvent dataCollectionEvent = new ScrollEvent(scrollEvent.getFilename(), scrollEvent.getStart(), scrollEvent.getEnd(), scrollEvent.getStep(), scrollEvent.isInclusive());
-		for (ScrollListener l : DataCollection.scrollListeners.listeners())
+		for (ScrollListener l : DataCollection.scrollListeners.getListeners())
 		{
 			if (ToolRegistry.isToolApproved(l.getTool()))
 			{

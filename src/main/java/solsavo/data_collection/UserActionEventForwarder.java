@@ -24,7 +24,7 @@ class UserActionEventForwarder implements EditorListener
 		}
 		
 		UserActionEvent dataCollectionEvent = new UserActionEvent(ioEvent.getFilename(), ioEvent.getNames(), ioEvent.getTitle(), dataCollectionEvents, ioEvent.isFull(), DataCollection.userActionTypeMap.get(ioEvent.getContext()), ioEvent.getCreatedAt());
-		for (UserActionListener l : DataCollection.userActionListeners.listeners())
+		for (UserActionListener l : DataCollection.userActionListeners.getListeners())
 		{
 			if (ToolRegistry.isToolApproved(l.getTool()))
 			{

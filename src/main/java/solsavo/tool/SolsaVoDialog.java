@@ -122,7 +122,15 @@ public class SolsaVoDialog extends JDialog {
             setLocationRelativeTo(c);
             return;
         }
-        Rectangle relativeTo = new Rectangle(c.getLocationOnScreen(), c.getSize());
+        setLocationRelativeTo(new Rectangle(c.getLocationOnScreen(), c.getSize()), location);
+    }
+
+    /** Centres the dialog on an area of the screen (where a message belongs). */
+    public void setLocationRelativeTo(Rectangle area) {
+        setLocationRelativeTo(area, Location.CENTER);
+    }
+
+    private void setLocationRelativeTo(Rectangle relativeTo, Location location) {
         Rectangle bounds = getBounds();
         int x, y;
         if (location == Location.CENTER) {

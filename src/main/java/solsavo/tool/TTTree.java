@@ -3,11 +3,11 @@ package solsavo.tool;
 import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreeNode;
 
-import unnamed.DebugTreeBase;
+import unnamed.TooltipTree;
 
 /** A tree with automatically generated tooltips for items and scrolling.
  */
-public class TTTree extends DebugTreeBase {
+public class TTTree extends TooltipTree {
 
     /** Constructor that assigns a display model.
      */

@@ -13,9 +13,9 @@ class BTNodeIterator implements Iterator<NodeData<SimpleBinaryTreeView.BTNodeLoc
 	{
 		this.data = data;
 
-		if (!this.data.nodeLists.isEmpty())
+		if (!this.data.rowNodes.isEmpty())
 		{
-			if (this.data.nodeLists.get(0).isEmpty())
+			if (this.data.rowNodes.get(0).isEmpty())
 			{
 				advance();
 			}
@@ -25,7 +25,7 @@ class BTNodeIterator implements Iterator<NodeData<SimpleBinaryTreeView.BTNodeLoc
 	@Override
 	public boolean hasNext()
 	{
-		return (nodeIndex < data.levels.length);
+		return (nodeIndex < data.rowNodes.size());
 	}
 
 	@Override
@@ -35,7 +35,7 @@ class BTNodeIterator implements Iterator<NodeData<SimpleBinaryTreeView.BTNodeLoc
 			throw new NoSuchElementException();
 
 		NodeData<SimpleBinaryTreeView.BTNodeLoc> result =
-			data.nodeLists.get(nodeIndex).get(childIndex);
+			data.rowNodes.get(nodeIndex).get(childIndex);
 		
 		advance();
 
@@ -52,8 +52,8 @@ class BTNodeIterator implements Iterator<NodeData<SimpleBinaryTreeView.BTNodeLoc
 	{
 		childIndex++;
 
-		while ((nodeIndex < data.levels.length) &&
-			(childIndex >= data.nodeLists.get(nodeIndex).size()))
+		while ((nodeIndex < data.rowNodes.size()) &&
+			(childIndex >= data.rowNodes.get(nodeIndex).size()))
 		{
 			nodeIndex++;
 			childIndex = 0;

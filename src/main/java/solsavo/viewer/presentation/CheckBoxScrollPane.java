@@ -47,8 +47,8 @@ class CheckBoxScrollPane extends JScrollPane {
         itemBoxes = new ArrayList<>(itemEntries.size());
         itemNames = new ArrayList<>(itemEntries.size());
         for (ItemEntry entry : itemEntries) {
-            itemNames.add(entry.name);
-            JCheckBox box = new JCheckBox(entry.name, entry.selected);
+            itemNames.add(entry.key());
+            JCheckBox box = new JCheckBox(entry.key(), entry.ascending());
             itemBoxes.add(box);
             itemPanel.add(box);
         }

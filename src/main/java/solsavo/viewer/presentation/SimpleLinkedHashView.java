@@ -220,7 +220,7 @@ public abstract class SimpleLinkedHashView extends
 		Rectangle nodeRect = getNodeRect(node, state);
 		PresentationElement pe = getPe(node);
 		Rectangle elemRect = pe.getNodeRect(nodeRect);
-		int itemIndex = node.getLocation().row;
+		int itemIndex = node.getLocation().row();
 		if (index == itemIndex) {
 			Point2D.Double sourcePoint = pe.getRightLinkSource(nodeRect);
 			if (itemIndex == 0 && showVertical()) {

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.EnumSet;
 
-public class ValueNode implements ValueNode3
+public class JdiNodeInfo implements ValueNode3
 {
     private final DebugNode source;
     private boolean required;
@@ -23,14 +23,14 @@ public class ValueNode implements ValueNode3
     private int height;
     private boolean primitive;
 
-    public ValueNode(DebugNode source) {
+    public JdiNodeInfo(DebugNode source) {
         this.source = source;
     }
 
     @Override
     public boolean equals(Object o) {
-        if (o instanceof ValueNode) {
-            return source.equals( ((ValueNode)o).source);
+        if (o instanceof JdiNodeInfo) {
+            return source.equals( ((JdiNodeInfo)o).source);
         }
         return false;
     }
@@ -50,7 +50,7 @@ public class ValueNode implements ValueNode3
         return width;
     }
 
-    void setWidth(int width) {
+    public void setWidth(int width) {
         this.width = width;
     }
 
@@ -64,7 +64,6 @@ public class ValueNode implements ValueNode3
         this.height = height;
     }
 
-    @Override
     public void setDepth(int depth) {
     }
 
@@ -128,7 +127,7 @@ public class ValueNode implements ValueNode3
             typeAndName = typeAndName + "";
         }
         if (parentValue != null) {
-            ValueNode parent = (ValueNode)parentValue;
+            JdiNodeInfo parent = (JdiNodeInfo)parentValue;
             if (parent.modifiers.contains(Flag.MASKED)) {
                 String parentCast = parent.typeName;
                 if (parentCast == null) {
@@ -165,8 +164,8 @@ public class ValueNode implements ValueNode3
     }
 
     @Override
-    public Label getPresentation() {
-        return valueType;
+    public DelimitedString getPresentation() {
+        return new DelimitedString(valueType.value());
     }
 
     @Override

@@ -2,11 +2,11 @@ package unnamed;
 
 import javax.swing.JToolBar;
 
-class MainToolBar extends JToolBar {
+class WindowToolBar extends JToolBar {
 
-    final ToolBarOwner owner;
+    final DocumentWindow owner;
 
-    MainToolBar(ToolBarOwner owner) {
+    WindowToolBar(DocumentWindow owner) {
         super();
         this.owner = owner;
     }

@@ -5,4 +5,4 @@ import solsavo.tool.LocData;
 /**
  * Location data backed by a content matcher.
  */
-public record LocationData(ContentMatcher location) implements LocData {}
+public record ProjectLocationData(ContentMatcher location) implements LocData {}

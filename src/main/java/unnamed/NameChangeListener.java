@@ -1,5 +1,5 @@
 package unnamed;
 
-public interface AriHandler {
+public interface NameChangeListener {
     void handle(NamedEvent event);
 }

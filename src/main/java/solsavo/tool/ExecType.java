@@ -1,0 +1,5 @@
+package solsavo.tool;
+
+/** The kind of execution a tool command asks for. */
+public enum ExecType {
+}

@@ -1,0 +1,6 @@
+package solsavo.viewer.presentation;
+
+/** Information about one item of a structure, as listed in a StructureInfo. */
+class ItemInfo
+{
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/** Counters of the debugger's attach attempts, kept for the whole run. */
+final class DebugCounters {
+    /** Attach attempts that failed because nothing listened at the address. */
+    static int attachErrorCount;
+
+    private DebugCounters() {
+    }
+}

@@ -1,0 +1,83 @@
+package unnamed;
+
+import com.sun.jdi.ReferenceType;
+import com.sun.jdi.ThreadReference;
+
+import java.util.List;
+
+import solsavo.viewer.ViewerException;
+import solsavo.viewer.jgrdi.DebugContext;
+import solsavo.viewer.jgrdi.NameToValue;
+
+/**
+ * A running debug session as its value trees and the debugger interface use it: for a Java
+ * program over JDI it loads types and brackets method invocations in the suspended thread;
+ * for a native program it reads variables, arrays and their texts, and evaluates expressions.
+ */
+public interface DebugSession extends DebugContext {
+
+	// ---- Java (JDI) sessions
+
+	/** Whether the debugged virtual machine is a Dalvik (Android) one. */
+	boolean isDalvik();
+
+	/** The major class-file version of the debugged virtual machine. */
+	int getTargetMajorVersion();
+
+	/** Why no method can be invoked in that thread now, or null when it can. */
+	String getCannotInvokeReason(ThreadReference thread);
+
+	/** Whether the session is busy with a step, an invocation or a refresh. */
+	boolean isBusy();
+
+	/** Marks the session busy with an invocation in the thread; the result goes to {@link #finishInvoke}. */
+	Object prepareInvoke(String description, ThreadReference thread);
+
+	void finishInvoke(ThreadReference thread, Object invokeState);
+
+	/** Loads (and prepares) the named type in the debugged program; null when it cannot be loaded. */
+	ReferenceType loadType(String name, ThreadReference thread);
+
+	/** Loads and initialises the named class in the debugged program. */
+	void loadClass(String name, ThreadReference thread);
+
+	/** How the thread is shown to the evaluator (its name and state). */
+	String describeThread(ThreadReference thread);
+
+	/** The evaluator's settings of this session. */
+	Object getEvalSettings();
+
+	// ---- native sessions
+
+	/** Evaluates an expression; the result (or an error result) goes to results[0]. */
+	void evaluate(String expression, SymbolInfo contextObject, NameToValue[] namedTemps, SymbolInfo throwBackValue,
+			PlaceholderType throwBackType, boolean translatePrimNumbers, SymbolInfo[] results, int timeoutMillis)
+			throws ViewerException;
+
+	/** The text of a value, cut to width characters when width is above 0. */
+	String valueToString(TypeRef3 value, int width);
+
+	List<SymbolInfo> getChildren(SymbolInfo value, int start, int length);
+
+	List<SymbolInfo> getArrayElements(SymbolInfo array, int start, int length);
+
+	int getArrayLength(SymbolInfo array);
+
+	boolean isArray(SymbolInfo value);
+
+	boolean isInstanceOf(TypeRef3 value, String typeName);
+
+	boolean isTypeInstanceOf(Long typeId, String typeName);
+
+	/** The supertypes and subtypes the session knows of a type. */
+	List<PlaceholderType> getRelatedTypes(PlaceholderType type);
+
+	List<SymbolInfo> getStaticVariables();
+
+	List<SymbolInfo> getInstanceVariables();
+
+	List<SymbolInfo> getLocalVariables();
+
+	/** The object the current frame runs in, or null in a static or plain function. */
+	SymbolInfo getThisObject();
+}

@@ -1,0 +1,69 @@
+package unnamed;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
+
+/**
+ * Joins the settings, information and plug-in parts to the main window: the Tools menu of the tool plug-ins
+ * and the Extras menu (welcome dialog, update check, print settings, GUI scale, regular expression tester,
+ * system information), and the start of the launch tasks once the window is open.
+ */
+final class HelperMenus {
+	private HelperMenus() {
+	}
+
+	/** Adds the menus to the window's menu bar (making one when it has none) and hooks the launch tasks. */
+	static void install(MainWindow window) {
+		JMenuBar bar = window.getJMenuBar();
+		if (bar == null) {
+			bar = new JMenuBar();
+			window.setJMenuBar(bar);
+		}
+		ToolsMenu tools = new ToolsMenu(window);
+		bar.add(tools.menu);
+		bar.add(createExtrasMenu(window));
+		window.addWindowListener(new WindowAdapter() {
+			private boolean started;
+
+			@Override
+			public void windowOpened(WindowEvent e) {
+				if (started) return;
+				started = true;
+				SwingUtilities.invokeLater(() -> LaunchState.start(window));
+			}
+
+			@Override
+			public void windowClosed(WindowEvent e) {
+				tools.unload();
+			}
+		});
+	}
+
+	private static JMenu createExtrasMenu(MainWindow window) {
+		JMenu menu = new MnemonicMenu("Extras");
+		item(menu, "Welcome...", () -> WelcomeDialog.showDialog(window,
+				java.util.EnumSet.of(WelcomePage.THEME, WelcomePage.ANNOUNCEMENT), VersionInfo.getVersion()));
+		item(menu, "Check for Updates", UpdateNotifier::checkForUpdate);
+		menu.addSeparator();
+		item(menu, "Print Settings...", () -> new PrintSettingsDialog(CharsetDefaults.getInstance(), window)
+				.setVisible(true));
+		item(menu, "GUI Scale...", () -> new CommandDialog().showDialog(""));
+		menu.addSeparator();
+		item(menu, "Regular Expression Tester...", () -> new RegexTestDialog(window).setVisible(true));
+		item(menu, "System Information...", () -> TextDialog.showTextDialog(window, "System Information",
+				ReportText.of(new SystemInfoReporter(Runtime.version().feature(), Runtime.version().interim(),
+						Runtime.version().update()))));
+		return menu;
+	}
+
+	private static void item(JMenu menu, String text, Runnable action) {
+		JMenuItem item = new ResizableMenuItem(text);
+		item.addActionListener(e -> action.run());
+		menu.add(item);
+	}
+}

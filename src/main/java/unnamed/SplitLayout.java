@@ -1,0 +1,209 @@
+package unnamed;
+
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Font;
+import java.awt.FontMetrics;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.GraphicsConfiguration;
+import java.awt.Insets;
+import java.awt.event.KeyEvent;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.InputMap;
+import javax.swing.JComponent;
+import javax.swing.KeyStroke;
+
+import solsavo.Colors;
+
+/**
+ * A view of source text laid out in lines, in the settings' font and the
+ * colour scheme's colours, one colour per attribute of a character. The
+ * caret line moves with the arrow keys ({@link ViewUpAction} and
+ * {@link ViewDownAction}) and Home ({@link ViewResetAction}).
+ */
+@SuppressWarnings("serial")
+public abstract class SplitLayout extends JComponent {
+
+	/** When the last Up move was made; repeats that come too fast are dropped on a Mac. */
+	static long lastUpMillis;
+
+	private static int viewCount;
+	private static long lastLayoutNanos;
+
+	final CharsetDefaults settings;
+	final EditorView2 host;
+	final boolean vertical;
+	final boolean autoIndent;
+	private final String fontName;
+
+	private char[] text = new char[0];
+	private char[] attributes = new char[0];
+	private int length;
+	private int[] marks;
+	private final List<int[]> lines = new ArrayList<>();
+	private int caretLine;
+	private ControlKind state = ControlKind.NONE;
+	private GraphicsConfiguration configuration;
+
+	protected SplitLayout(CharsetDefaults settings, EditorView2 host, boolean vertical, boolean autoIndent, String fontName) {
+		this.settings = settings;
+		this.host = host;
+		this.vertical = vertical;
+		this.autoIndent = autoIndent;
+		this.fontName = fontName;
+		viewCount++;
+		setFocusable(true);
+		setOpaque(true);
+		InputMap im = getInputMap(WHEN_FOCUSED);
+		im.put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0), "up");
+		im.put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0), "down");
+		im.put(KeyStroke.getKeyStroke(KeyEvent.VK_HOME, 0), "reset");
+		getActionMap().put("up", new ViewUpAction(this));
+		getActionMap().put("down", new ViewDownAction(this));
+		getActionMap().put("reset", new ViewResetAction(this));
+	}
+
+	/** How many views were made and how long the last layout took, for the system information. */
+	public static String getLayoutSummary() {
+		return viewCount + " views, last layout " + (lastLayoutNanos / 1000) + " us";
+	}
+
+	public void setGraphicsConfiguration(GraphicsConfiguration configuration) {
+		this.configuration = configuration;
+	}
+
+	/**
+	 * Takes new text to show.
+	 * @param text the characters
+	 * @param attributes one attribute (a colour index) per character
+	 * @param length how many characters are used
+	 * @param marks token boundaries, or null
+	 * @param keepCaret leaves the caret line where it is
+	 * @param scrollToCaret shows the caret line
+	 */
+	public void process(char[] text, char[] attributes, int length, int[] marks, boolean keepCaret, boolean scrollToCaret) {
+		this.text = text;
+		this.attributes = attributes;
+		this.length = Math.min(length, text.length);
+		this.marks = marks;
+		if (!keepCaret) caretLine = 0;
+		relayout();
+		if (scrollToCaret) scrollRectToVisible(lineBounds(caretLine));
+	}
+
+	/** Splits the text into lines again and asks for a new layout of the component. */
+	public void relayout() {
+		long start = System.nanoTime();
+		lines.clear();
+		int lineStart = 0;
+		for (int i = 0; i < length; i++) {
+			if (text[i] == '\n') {
+				lines.add(new int[] {lineStart, i});
+				lineStart = i + 1;
+			}
+		}
+		if (lineStart < length || lines.isEmpty()) lines.add(new int[] {lineStart, length});
+		caretLine = Math.min(caretLine, lines.size() - 1);
+		lastLayoutNanos = System.nanoTime() - start;
+		revalidate();
+	}
+
+	public void reset() {
+		caretLine = 0;
+		state = ControlKind.NONE;
+	}
+
+	public void revalidateView() {
+		revalidate();
+	}
+
+	public void repaintView() {
+		repaint();
+	}
+
+	/** Moves the caret line up, down or back to the first line. */
+	public void move(CaretMove move) {
+		int old = caretLine;
+		if (move == CaretMove.UP) caretLine = Math.max(0, caretLine - 1);
+		else if (move == CaretMove.DOWN) caretLine = Math.min(lines.size() - 1, caretLine + 1);
+		else caretLine = 0;
+		if (old != caretLine) {
+			scrollRectToVisible(lineBounds(caretLine));
+			repaint();
+		}
+	}
+
+	/** Puts the view into a control state and tells its host. */
+	public void applyState(ControlKind state) {
+		this.state = state;
+		firePropertyChange("state", null, new StateChangeEvent(this, state).getState());
+		repaint();
+	}
+
+	private Font viewFont() {
+		Font base = getFont();
+		int size = base != null ? base.getSize() : 12;
+		return new Font(fontName != null ? fontName : Font.MONOSPACED, Font.PLAIN, size);
+	}
+
+	private FontMetrics metrics() {
+		Font font = viewFont();
+		GraphicsConfiguration gc = configuration != null ? configuration : getGraphicsConfiguration();
+		return gc != null ? ComponentUtil.getFontMetrics(gc, font) : getFontMetrics(font);
+	}
+
+	private java.awt.Rectangle lineBounds(int line) {
+		FontMetrics fm = metrics();
+		Insets in = getInsets();
+		return new java.awt.Rectangle(0, in.top + line * fm.getHeight(), getWidth(), fm.getHeight());
+	}
+
+	/** The size of all lines in the view's font, with the insets. */
+	protected Dimension computePreferredSize() {
+		FontMetrics fm = metrics();
+		int width = 0;
+		for (int[] line : lines)
+			width = Math.max(width, fm.charsWidth(text, line[0], line[1] - line[0]));
+		Insets in = getInsets();
+		int w = width + in.left + in.right + fm.charWidth(' ');
+		int h = Math.max(1, lines.size()) * fm.getHeight() + in.top + in.bottom;
+		return vertical ? new Dimension(h, w) : new Dimension(w, h);
+	}
+
+	private Color colorFor(char attribute) {
+		ColorScheme scheme = ColorScheme.getInstance();
+		return attribute == 0 ? scheme.getColor(Colors.FG) : scheme.deriveColor(scheme.getPaletteColor(attribute - 1, false));
+	}
+
+	@Override
+	protected void paintComponent(Graphics g) {
+		ColorScheme scheme = ColorScheme.getInstance();
+		g.setColor(scheme.getColor(Colors.BG));
+		g.fillRect(0, 0, getWidth(), getHeight());
+		Graphics2D g2 = (Graphics2D) g;
+		ComponentUtil.applyRenderHints(g2, true);
+		Font font = viewFont();
+		g2.setFont(font);
+		FontMetrics fm = g2.getFontMetrics();
+		Insets in = getInsets();
+		int y = in.top;
+		for (int n = 0; n < lines.size(); n++) {
+			int[] line = lines.get(n);
+			if (n == caretLine && hasFocus()) {
+				g2.setColor(scheme.getColor(Colors.SELECT_BG));
+				g2.fillRect(0, y, getWidth(), fm.getHeight());
+			}
+			int x = in.left;
+			for (int i = line[0]; i < line[1]; i++) {
+				char c = text[i];
+				g2.setColor(colorFor(i < attributes.length ? attributes[i] : 0));
+				if (c != '\t' && c != '\r') g2.drawChars(text, i, 1, x, y + fm.getAscent());
+				x += c == '\t' ? fm.charWidth(' ') * ComponentUtil.getTabSize() : fm.charWidth(c);
+			}
+			y += fm.getHeight();
+		}
+	}
+}
