@@ -5,12 +5,14 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
+import java.awt.Insets;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.dnd.DropTarget;
 import java.awt.dnd.DropTargetAdapter;
 import java.awt.dnd.DropTargetDragEvent;
 import java.awt.dnd.DropTargetDropEvent;
+import java.awt.event.ActionEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
@@ -26,10 +28,14 @@ import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 import javax.swing.border.Border;
+import javax.swing.event.InternalFrameAdapter;
+import javax.swing.event.InternalFrameEvent;
 
 import solsavo.Colors;
 import solsavo.Drawing;
 import solsavo.viewer.jgrdi.Scope;
+import solsavo.viewer.jgrdi.Type;
+import solsavo.viewer.jgrdi.Value;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -140,6 +146,7 @@ public class ActionHost extends JPanel {
     private double zoom = 1.0;
     private Font baseFont;
     private Node loadedNode;
+    private String displayName;
     private int loadedLimit;
 
     /**
@@ -258,20 +265,89 @@ public class ActionHost extends JPanel {
         refreshState();
     }
 
+    /**
+     * Shows a value on the canvas: the saved canvas document when one is given, otherwise the
+     * viewers of the expression (or of the node's text) at the given location.
+     */
+    public void openContent(EventSource source, ValueNode3 node, Value value, Type type, String expression,
+            String label, Scope scope, String viewerName, Point location, Document document) {
+        if (source != current) {
+            setEventSource(source);
+        }
+        displayName = label != null ? label : expression;
+        if (document != null) {
+            loadNode(document, Integer.MAX_VALUE);
+            return;
+        }
+        String text = expression != null ? expression : node != null ? node.getText() : label;
+        int before = frames.size();
+        insertExpression(null, location, null, null, text, null, scope, viewerName, source, null);
+        if (location != null) {
+            for (int i = before; i < frames.size(); i++) {
+                frames.get(i).setLocation(location.x + 20 * (i - before), location.y + 20 * (i - before));
+            }
+        }
+    }
+
+    /** The source the canvas follows. */
+    public EventSource getEventSource() {
+        return current;
+    }
+
+    /** What the canvas was opened for, or null. */
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    /** Detaches the canvas from its source and removes its frames. */
+    public void close() {
+        setEventSource(null);
+        controller = null;
+        clear();
+    }
+
+    /** The frame of a viewer on the canvas; its commands ask the viewers to evaluate again. */
+    final class ViewerFrame extends ManagedInternalFrame {
+        ViewerFrame(String expression) {
+            super(ActionHost.this);
+            setTitle(expression);
+            putClientProperty(EXPRESSION, expression);
+            setResizable(editable);
+            setClosable(!readOnly);
+            setIconifiable(editable);
+            addInternalFrameListener(new InternalFrameAdapter() {
+                @Override
+                public void internalFrameClosed(InternalFrameEvent e) {
+                    frames.remove(ViewerFrame.this);
+                    refreshState();
+                }
+            });
+        }
+
+        @Override
+        public Insets getContentInsets() {
+            return getInsets();
+        }
+
+        @Override
+        public void handleAction(ActionEvent e) {
+            refresh();
+        }
+    }
+
     private void addViewerFrame(String expression, ViewerEntry entry) {
-        JInternalFrame frame = new JInternalFrame(expression, editable, !readOnly, editable, false);
-        frame.putClientProperty(EXPRESSION, expression);
+        ViewerFrame frame = new ViewerFrame(expression);
         JComponent main = entry.source.getMainPanel();
         if (main != null) {
             frame.getContentPane().add(main, BorderLayout.CENTER);
         }
         JComponent controls = entry.source.getControls();
         if (controls != null) {
+            controls.setVisible(flagTwo);
             frame.getContentPane().add(controls, BorderLayout.NORTH);
         }
         frame.pack();
-        Point next = nextLocation();
-        frame.setLocation(next);
+        frame.setLocation(nextLocation());
         addFrame(frame);
     }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class AdaParser extends Parser {
+public class AdaParser extends AdaFamilyLexer {
 
     public AdaParser() {
         super(Language2.ADA);

@@ -8,7 +8,7 @@ public class AlwaysEnabledCondition implements ActivationCheck {
 	}
 
 	@Override
-	public boolean isEnabled() {
+	public boolean check() {
 		return true;
 	}
 

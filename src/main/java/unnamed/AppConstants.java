@@ -43,10 +43,10 @@ public class AppConstants {
     }
 
     public static String stripSuffix(String filename) {
-        if (StringUtil.endsWith(filename, strings[5])) {
+        if (filename.endsWith(strings[5])) {
             return filename.substring(0, filename.length() - strings[5].length());
         }
-        if (StringUtil.endsWith(filename, strings[7])) {
+        if (filename.endsWith(strings[7])) {
             return filename.substring(0, filename.length() - strings[7].length());
         }
         return null;
@@ -81,7 +81,7 @@ public class AppConstants {
 
     public static boolean isSuffixed(String fileName) {
         // Check if the file name ends with the primary suffix or with strings[2]
-        return StringUtil.endsWith(fileName, strings[5]) || StringUtil.endsWith(fileName, strings[2]);
+        return fileName.endsWith(strings[5]) || fileName.endsWith(strings[2]);
     }
 
     private static char[] decodeChars(String input) {

@@ -3,8 +3,10 @@ package unnamed;
 import java.awt.Component;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
+import java.util.function.Consumer;
 
 import javax.swing.JButton;
+import javax.swing.JToggleButton;
 
 /**
  * A factory for popup menu buttons.
@@ -59,6 +61,27 @@ public class ButtonFactory {
                 stage = 0;
             }
         }
+    }
+
+    /** {@link #createMenuButton(IntListener, boolean)} under the name the editor panels use. */
+    public static JButton createButton(IntListener listener, boolean checks) {
+        return createMenuButton(listener, checks);
+    }
+
+    /**
+     * Create a tool bar toggle for automatic scrolling; the listener hears each change.
+     * @param listener      told of the button after each change
+     * @param rollover      whether the button shows rollover effects
+     * @return              the new button
+     */
+    public static JToggleButton createToggleButton(Consumer<? super JToggleButton> listener, boolean rollover) {
+        JToggleButton button = new JToggleButton(IconFactory.getIcon(IconKey.AUTOSCROLL_OFF));
+        button.setSelectedIcon(IconFactory.getIcon(IconKey.AUTOSCROLL_ON));
+        button.setMargin(new Insets(0, 0, 0, 0));
+        button.setRolloverEnabled(rollover);
+        button.setRequestFocusEnabled(false);
+        button.addActionListener(e -> listener.accept(button));
+        return button;
     }
 
     /**

@@ -147,7 +147,7 @@ public class ButtonToolBar extends JToolBar {
                 }
             } else if (object instanceof Action) {
                 Action action = (Action) object;
-                component = action.getValue(AbstractCommandAction.groupKey) != null ? new ToggleActionButton(action) : new ActionButton2(action);
+                component = action.getValue(AbstractCommandAction.groupKey) != null ? new InsetAwareToggleButton(action) : new ActionButton2(action);
             } else {
                 throw new InternalError(strings[3]);
             }

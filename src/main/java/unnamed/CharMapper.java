@@ -11,6 +11,7 @@ final class CharMapper {
         register(new JavaFileType());
         register(new ClassFileType());
         register(new ScriptFileType());
+        register(new ProjectTab());
         register(new PreprocessorTokenType());
         register(new SearchTab());
         register(new LoggerTab());

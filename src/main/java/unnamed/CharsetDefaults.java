@@ -18,8 +18,8 @@ import javax.swing.WindowConstants;
  * parsers and formatters read them, and the listeners hear of each change.
  *
  * The first commit holds no table that describes the settings (their labels,
- * kinds and defaults); every entry here is a text setting without a default
- * until that table is known.
+ * kinds and defaults): {@link #entries} and {@link #gridEntries} stay empty
+ * until that table is known, and unset values are null.
  */
 public class CharsetDefaults implements TextSource2 {
 
@@ -43,21 +43,14 @@ public class CharsetDefaults implements TextSource2 {
 		new UnitInfo("pt", 72.0, 0.0),
 	};
 
-	/** Titles of the flags of a flag setting. */
-	public static final String[] flagOptions = {"1", "2", "3", "4"};
+	/** Titles of the flags of a flag setting (none known: see the class comment). */
+	public static final String[] flagOptions = new String[0];
 
 	/** Font family names, for the settings that name a font (see {@link #loadChoiceNames()}). */
 	public static final List<String> choiceNames = new ArrayList<>();
 
 	private static final String[] INT_ITEMS = {"8", "9", "10", "11", "12", "14", "16", "18", "20", "24", "28", "32", "40", "48"};
 	private static final String[] DOUBLE_ITEMS = {"0.5 x", "0.75 x", "1.0 x", "1.25 x", "1.5 x", "2.0 x", "3.0 x"};
-
-	static {
-		for (int i = 0; i < ENTRY_COUNT; i++)
-			entries[i] = new StringEntry("", "setting" + i, "", (char) 1, 0, 0);
-		for (int i = 0; i < GRID_COLUMNS; i++)
-			gridEntries[i] = new StringEntry("", "grid" + i, "", (char) 1, 0, 0);
-	}
 
 	/** Is told of changed settings: un-toggles the tool bar button that shows the settings dialog. */
 	public interface Toggle {
@@ -90,13 +83,13 @@ public class CharsetDefaults implements TextSource2 {
 		this.parent = parent;
 		this.language = language;
 		for (int i = 0; i < ENTRY_COUNT; i++) {
-			values[i] = entries[i].defaultValue;
-			defaults[i] = parent != null ? parent.effectiveValue(i) : entries[i].defaultValue;
+			values[i] = defaultOf(entries[i]);
+			defaults[i] = parent != null ? parent.effectiveValue(i) : values[i];
 		}
 		for (int r = 0; r < rowCount; r++)
 			for (int c = 0; c < GRID_COLUMNS; c++) {
-				gridValues[r][c] = gridEntries[c].defaultValue;
-				gridDefaults[r][c] = parent != null ? parent.gridDefaults[r][c] : gridEntries[c].defaultValue;
+				gridValues[r][c] = defaultOf(gridEntries[c]);
+				gridDefaults[r][c] = parent != null ? parent.gridDefaults[r][c] : gridValues[r][c];
 			}
 	}
 
@@ -110,9 +103,13 @@ public class CharsetDefaults implements TextSource2 {
 		return parent == null;
 	}
 
+	private static Object defaultOf(ConfigEntry2 entry) {
+		return entry == null ? null : entry.defaultValue;
+	}
+
 	/** The value of a setting: this level's where it is set here, else the parent's, else the default. */
 	private Object effectiveValue(int index) {
-		if (selected[index] || parent == null) return values[index] != null ? values[index] : entries[index].defaultValue;
+		if (selected[index] || parent == null) return values[index] != null ? values[index] : defaultOf(entries[index]);
 		return parent.effectiveValue(index);
 	}
 

@@ -6,7 +6,7 @@ import java.util.List;
 class ChildContainer extends XmlAttributes
 {
 	@Override
-	public List<XmlAttributes> getSubNodes()
+	public List<XmlAttributes> getChildren()
 	{
 		return subNodes;
 	}

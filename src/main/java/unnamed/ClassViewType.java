@@ -31,7 +31,7 @@ class ClassViewType extends ValueOwner
 			{
 				if (children != null)
 				{
-					children.clear();
+					children.removeAllChildren();
 				}
 				return false;
 			}

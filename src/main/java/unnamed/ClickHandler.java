@@ -156,7 +156,7 @@ public class ClickHandler extends TooltipTree {
 
   public void setDebugger(final EventSource debugger) {
     if (this.debugger != null && this.scopeAware) {
-      this.debugger.removeStateListener(this.editorListener);
+      this.debugger.removeBreakpointListener(this.editorListener);
     }
     this.debugger = debugger;
     if (this.debugger != null) {
@@ -165,7 +165,7 @@ public class ClickHandler extends TooltipTree {
         if (this.editorListener == null) {
           this.createEditorListener();
         }
-        this.debugger.addStateListener(this.editorListener);
+        this.debugger.addBreakpointListener(this.editorListener);
       }
       this.setCellEditor(new UpdatingTreeCellEditor(this, this.debugger, this.collapseHandler));
     } else {
@@ -241,7 +241,7 @@ public class ClickHandler extends TooltipTree {
     }
   }
 
-  private void handleCollapse(final TreeExpansionEvent treeExpansionEvent) {
+  void handleCollapse(final TreeExpansionEvent treeExpansionEvent) {
     if (this.updating) {
       return;
     }
@@ -249,7 +249,7 @@ public class ClickHandler extends TooltipTree {
     this.currentNode = (ItemCollection<ValueNode3>)this.rootNodeSource.copy();
   }
 
-  private void privateExpand(final TreeExpansionEvent treeExpansionEvent) throws ExpandVetoException {
+  void privateExpand(final TreeExpansionEvent treeExpansionEvent) throws ExpandVetoException {
     if (this.updating) {
       return;
     }
@@ -300,7 +300,7 @@ public class ClickHandler extends TooltipTree {
     final TreePath pathForLocation = this.getPathForLocation(mouseEvent.getPoint().x, y);
     if (pathForLocation != null) {
       final ValueNode3 userObject = ClickHandler.asNode((ItemCollection<?>)pathForLocation.getLastPathComponent()).getUserObject();
-      if (userObject instanceof final ArrayVariable arrayVariable) {
+      if (userObject instanceof final EmptyValueNode arrayVariable) {
         final int pathCount = pathForLocation.getPathCount();
         if (pathCount >= 2) {
           final ItemCollection<ValueNode3> parentNode = asNode((ItemCollection)pathForLocation.getPathComponent(pathCount - 2));

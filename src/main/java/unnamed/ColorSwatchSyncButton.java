@@ -10,7 +10,7 @@ class ColorSwatchSyncButton extends ColorSwatchButton {
   @Override
   public void setValue2(Object value) {
     super.setValue2(value);
-    if (!this.owner.syncing && !this.owner.updating) {
+    if (!this.owner.populating) {
       this.onSelect();
     }
   }

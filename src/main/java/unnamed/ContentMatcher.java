@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.awt.Component;
+import java.awt.GridLayout;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -16,7 +17,11 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
 
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
 
 import solsavo.tool.ToolState;
 
@@ -733,6 +738,86 @@ public class ContentMatcher {
         if (save) {
             save();
         }
+    }
+
+    /** The project's settings: the project holds them itself (target, directories, settings values). */
+    public ContentMatcher getSettings() {
+        return this;
+    }
+
+    /** Stores a settings value (with the kind of value it is) and saves. */
+    public void put(int kind, int id, String value) {
+        if (value == null) {
+            properties.remove(KEY_SETTING + id);
+            properties.remove(KEY_SETTING + id + ".kind");
+        } else {
+            properties.setProperty(KEY_SETTING + id, value);
+            properties.setProperty(KEY_SETTING + id + ".kind", String.valueOf(kind));
+        }
+        save();
+    }
+
+    /** A settings value, or null. */
+    public String get(int id) {
+        return properties.getProperty(KEY_SETTING + id);
+    }
+
+    /**
+     * Shows the project's settings (the page names the part the caller wants to be seen; all are shown):
+     * the kind of target that runs, the main file, the source, classes and test directories; saves what the
+     * user changes.
+     */
+    public void showDialog(Component parent, Object page) {
+        String[] kinds = {"Application class", "Jar file", "Other file"};
+        int[] kindIds = {TARGET_CLASS, TARGET_JAR, TARGET_OTHER};
+        JComboBox<String> kindBox = new JComboBox<>(kinds);
+        for (int i = 0; i < kindIds.length; i++) {
+            if (kindIds[i] == getTargetKind()) {
+                kindBox.setSelectedIndex(i);
+            }
+        }
+        JComboBox<Object> mainBox = new JComboBox<>();
+        mainBox.addItem("");
+        for (File f : getFiles()) {
+            mainBox.addItem(f);
+        }
+        File main = getFiles(KIND_MAIN).isEmpty() ? null : getFiles(KIND_MAIN).get(0);
+        mainBox.setSelectedItem(main == null ? "" : main);
+        int[] dirIds = {DIR_SRC, DIR_CLASSES, DIR_TEST};
+        String[] dirNames = {"Sources", "Classes", "Tests"};
+        JTextField[] dirFields = new JTextField[dirIds.length];
+        JPanel panel = new JPanel(new GridLayout(0, 2, 6, 4));
+        panel.add(new JLabel("Run as:"));
+        panel.add(kindBox);
+        panel.add(new JLabel("Main file:"));
+        panel.add(mainBox);
+        for (int i = 0; i < dirIds.length; i++) {
+            File dir = getDirSetting(dirIds[i]);
+            dirFields[i] = new JTextField(dir == null ? "" : dir.getAbsolutePath(), 24);
+            panel.add(new JLabel(dirNames[i] + " directory:"));
+            panel.add(dirFields[i]);
+        }
+        if (JOptionPane.showConfirmDialog(parent, panel, getLabel() + " - Settings", JOptionPane.OK_CANCEL_OPTION,
+                JOptionPane.PLAIN_MESSAGE) != JOptionPane.OK_OPTION) {
+            return;
+        }
+        properties.setProperty(KEY_TARGET_KIND, String.valueOf(kindIds[kindBox.getSelectedIndex()]));
+        for (Map.Entry<File, Integer> e : files.entrySet()) {
+            e.setValue(e.getValue() & ~KIND_MAIN);
+        }
+        Object chosen = mainBox.getSelectedItem();
+        if (chosen instanceof File) {
+            files.computeIfPresent((File) chosen, (f, flags) -> flags | KIND_MAIN);
+        }
+        for (int i = 0; i < dirIds.length; i++) {
+            String text = dirFields[i].getText().trim();
+            if (text.isEmpty()) {
+                properties.remove(KEY_DIR + dirIds[i]);
+            } else {
+                properties.setProperty(KEY_DIR + dirIds[i], relative(new File(text).getAbsoluteFile()));
+            }
+        }
+        save();
     }
 
     // ---- tool data ----

@@ -33,7 +33,7 @@ public class ControlPanel extends GridBagPanel {
 
 	private JButton runButton;
 
-	private StatusListener listener;
+	StatusListener listener;
 
 	public ControlPanel(Frame parent, String tfName, StatusListener nlp) {
 		if (parent == null)

@@ -27,7 +27,7 @@ public class CornerBracketIcon extends AutosizedIcon
         // all instances.
         if (key != cachedThemeId) {
             cachedThemeId= key;
-            color= scheme.getDerivedColor(ColorKeys.forRole(ColorRole.NOT_APPLICABLE));
+            color= scheme.getDerivedColor(ColorKeys.colorFor(ColorRole.NOT_APPLICABLE));
         }
         int offsetX= (width - min) / 2, offsetY= (height - min) / 2;
         int lineWidth= Drawing.getLineWidth(min);

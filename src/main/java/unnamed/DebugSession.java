@@ -80,4 +80,7 @@ public interface DebugSession extends DebugContext {
 
 	/** The object the current frame runs in, or null in a static or plain function. */
 	SymbolInfo getThisObject();
+
+	/** Reads the session's frames and variables again (after a frame changed). */
+	void refresh();
 }

@@ -212,7 +212,7 @@ public class DebugSessionContext implements DebugContext{
 
             EnumSet<EvalOption> options = EnumSet.of(EvalOption.FORCE_CLASS_LOADING);
 
-            EvalResult result = EvaluatorFactory.evaluate(
+            ValueInfo result = EvaluatorFactory.evaluate(
                     null,
                     expression,
                     currentContext,

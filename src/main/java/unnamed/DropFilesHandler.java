@@ -15,7 +15,7 @@ class DropFilesHandler implements PointDropListener {
 	}
 	
 	@Override
-	public void dropFiles(List<? extends File> files, Point pt) {
+	public void filesDroppedAt(List<? extends File> files, Point pt) {
 		if (PlatformDetector.isDarwin()) {
 			SwingUtilities.invokeLater(() -> window.openFiles(
 					files, false, -1));

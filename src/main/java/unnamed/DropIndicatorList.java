@@ -32,7 +32,7 @@ public class DropIndicatorList<E> extends TooltipList<E> {
      * @param aPoint the mouse location
      * @return the insertion index
      */
-    private int insertionIndexAt(Point aPoint) {
+    int insertionIndexAt(Point aPoint) {
         int result = locationToIndex(aPoint);
         Rectangle bounds = getCellBounds(result, result);
         

@@ -14,7 +14,7 @@ public class EnabledFlag implements ActivationCheck {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean check() {
         return true;
     }
 

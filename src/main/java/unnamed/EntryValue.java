@@ -219,7 +219,7 @@ public class EntryValue implements Value {
      **********************************************************************************************/
     @Override
     public StringWrapper getDescription(String rawValue, Type owningType, String varName ) {
-        return this.entry == null ? new StringWrapper( FileNames.escapeSpecialChars( (CharSequence) rawValue ) ) : (rawValue == null ? this.entry.buildSummary() : new StringWrapper( FileNames.escapeSpecialChars( (CharSequence) rawValue ) + " " + this.entry.buildSummary().getText() ));
+        return this.entry == null ? new StringWrapper( FileNames.escapeSpecialChars( (CharSequence) rawValue ) ) : (rawValue == null ? this.entry.buildSummary() : new StringWrapper( FileNames.escapeSpecialChars( (CharSequence) rawValue ) + " " + this.entry.buildSummary().text() ));
     }
 
     /***********************************************************************************************

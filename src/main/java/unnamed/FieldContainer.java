@@ -13,7 +13,7 @@ class FieldContainer extends XmlAttributes
 	}
 
 	@Override
-	public List<NamedChild> getChildren()
+	public List<NamedChild> getEntries()
 	{
 		return children;
 	}

@@ -144,7 +144,7 @@ public class FileChooserPanel extends JPanel implements ValueHolder2, java.awt.e
 
          String portion = null;
          final BaseDialog parent = this.owner;
-         final ContentMatcher matcher = ContentMatcher.forContext(parent.m_context);
+         final ContentMatcher matcher = ContentMatcher.forContext(parent.owner);
          if (matcher != null)
          {
             final File document = matcher.getFile();

@@ -253,7 +253,7 @@ public class FileChooserPanel2<T> extends GridBagPanel implements ProportionalSi
 		this.bookmarks.addListener(this::updateBookmarkMenu);
 	}
 
-	private void selectFilterByName(String text) {
+	void selectFilterByName(String text) {
 		int count = this.filterBox.getItemCount();
 		for (int i = 0; i < count; i++) {
 			FileFilter filter = this.filterBox.getItemAt(i);

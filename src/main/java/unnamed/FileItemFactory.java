@@ -16,7 +16,7 @@ public class FileItemFactory {
     public static IconFactory2 createFileItem(int width, int colorId, EnumSet<WatchFlag> flags) {
         Color color = TokenTypes.getColor(colorId);
         int letter = TokenTypes.getMnemonic(colorId);
-        return IconFactory2.create(width, width, letter, IconType.FILE, color, flags);
+        return IconFactory2.create(width, width, (char) letter, IconType.FILE, color, flags);
     }
 
     /** Creates an icon item for a filesystem entry. */

@@ -348,7 +348,7 @@ class FileListPanel extends GridBagPanel implements ValueHolder2 {
 
     // Enable the buttons according to the selected entry.
     table.getSelectionModel().addListSelectionListener(e -> {
-      MenuItemEntry mie = (MenuItemEntry)table.getDefaultBorder();
+      MenuItemEntry mie = (MenuItemEntry)table.getSelectedValue();
       updateButtons(mie);
     }
     );

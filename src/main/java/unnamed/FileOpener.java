@@ -21,8 +21,8 @@ public class FileOpener {
   /**
    * Orders entries by class name.
    */
-  private static final Comparator<SourceEntry> NAME_COMPARATOR =
-                                            Comparator.comparing((SourceEntry arg) -> arg.className);
+  private static final Comparator<MainClassEntry> NAME_COMPARATOR =
+                                            Comparator.comparing((MainClassEntry arg) -> arg.className);
 
   /**
    * Names chosen for files when there is no project.
@@ -106,8 +106,8 @@ public class FileOpener {
       } else if (project != null) {
         collectProjectFiles(project, files, parents);
       }
-      Set<SourceEntry> entries = new HashSet<SourceEntry>();
-      Set<SourceEntry> entries2 = new HashSet<SourceEntry>();
+      Set<MainClassEntry> entries = new HashSet<MainClassEntry>();
+      Set<MainClassEntry> entries2 = new HashSet<MainClassEntry>();
       collectSourceFiles(files, parents, entries, entries2);
       entries.addAll(entries2);
       int count = entries.size();
@@ -129,7 +129,7 @@ public class FileOpener {
       File classFile;
       if (count > 1) {
         // Multiple candidates.
-        List<SourceEntry> entries3 = new ArrayList<SourceEntry>(entries);
+        List<MainClassEntry> entries3 = new ArrayList<MainClassEntry>(entries);
         entries3.sort(NAME_COMPARATOR);
         String label = null;
         if (project == null) {
@@ -152,7 +152,7 @@ public class FileOpener {
         }
       } else {
         // Only one option, so use as start class.
-        SourceEntry[] entries3 = entries.toArray(new SourceEntry[1]);
+        MainClassEntry[] entries3 = entries.toArray(new MainClassEntry[1]);
         classFile = entries3[0].classFile;
         className = entries3[0].className;
         sourceFile = entries3[0].sourceFile;
@@ -241,8 +241,8 @@ public class FileOpener {
    * Collect class entries from the files found so far.
    */
   private static void collectSourceFiles(Iterable<? extends File> files,
-      Map<File, ? extends File> sourceFiles, Collection<? super SourceEntry> collection,
-      Collection<? super SourceEntry> other) {
+      Map<File, ? extends File> sourceFiles, Collection<? super MainClassEntry> collection,
+      Collection<? super MainClassEntry> other) {
     boolean[] primary2 = new boolean[1];
     String[] package2 = new String[1];
     for (File file : files) {
@@ -275,10 +275,10 @@ public class FileOpener {
           entry.className.indexOf('$') < 0) {
         File source = sourceFiles.get(file);
         if ((entry.flags & 1) != 0) {
-          collection.add(new SourceEntry(file, entry.className, source));
+          collection.add(new MainClassEntry(file, entry.className, source));
         }
         if ((entry.flags & 2) != 0) {
-          other.add(new SourceEntry(file, entry.className, source));
+          other.add(new MainClassEntry(file, entry.className, source));
         }
       }
     }

@@ -14,7 +14,7 @@ class FileSettingsKey {
     private final boolean optionSeven;
     private final EnumSet<FileKind> kinds;
 
-    FileSettingsKey(File file, OptionFlags source, EnumSet<FileKind> kindSet) {
+    FileSettingsKey(File file, CharsetDefaults source, EnumSet<FileKind> kindSet) {
         this.file = file;
         this.optionOne = source.hasPart(55);
         this.optionTwo = source.hasPart(56);

@@ -8,14 +8,14 @@ class FlavorDropAcceptor implements DropHandler
   @Override
   public boolean onDragEvent(DropTargetDragEvent e)
   {
-    return DropTransfer.flavor != null
-        && e.isDataFlavorSupported(DropTransfer.flavor);
+    return DragController.flavor != null
+        && e.isDataFlavorSupported(DragController.flavor);
   }
 
   @Override
   public boolean onDropEvent(DropTargetDropEvent e)
   {
-    return DropTransfer.flavor != null
-        && e.isDataFlavorSupported(DropTransfer.flavor);
+    return DragController.flavor != null
+        && e.isDataFlavorSupported(DragController.flavor);
   }
 }

@@ -10,14 +10,14 @@ class FocusRevalidator implements FocusListener {
     }
 
     public void focusGained(FocusEvent e) {
-        if (button.owner.model.isExpanded()) {
-            button.owner.revalidate();
+        if (button.tabStrip.model.isExpanded()) {
+            button.tabStrip.revalidate();
         }
     }
 
     public void focusLost(FocusEvent e) {
-        if (button.owner.model.isExpanded()) {
-            button.owner.revalidate();
+        if (button.tabStrip.model.isExpanded()) {
+            button.tabStrip.revalidate();
         }
     }
 

@@ -18,7 +18,7 @@ import javax.swing.event.MouseInputAdapter;
 
 /**
  * Turns mouse input on viewHost's internal frame into moves and resizes. A press picks the mode,
- * drags update the bounds through the desktop manager, and endDrag closes the gesture.
+ * drags update the bounds through the desktop manager, and reset closes the gesture.
  */
 public class FrameMouseHandler extends MouseInputAdapter implements SwingConstants {
     private static final int NONE = 0;
@@ -103,7 +103,7 @@ public class FrameMouseHandler extends MouseInputAdapter implements SwingConstan
         minSize = viewHost.internalFrame.getMinimumSize();
         maxSize = viewHost.internalFrame.getMaximumSize();
         Insets insets = viewHost.internalFrame.getInsets();
-        Insets fInsets = viewHost.internalFrame.getFrameInsets();
+        Insets fInsets = viewHost.internalFrame.getContentInsets();
 
         // viewHost.resizing is set by mousePressed for a press on the title pane or frame
         // component, so this branch moves the frame.
@@ -355,7 +355,7 @@ public class FrameMouseHandler extends MouseInputAdapter implements SwingConstan
             }
         }
 
-        viewHost.internalFrame.refreshLayout();
+        viewHost.internalFrame.updateLayout();
 
         // Final clamp for every direction, including ones whose position came from the current
         // bounds.
@@ -480,7 +480,7 @@ public class FrameMouseHandler extends MouseInputAdapter implements SwingConstan
         pressScreenY = selectedPoint.y;
         startBounds = viewHost.internalFrame.getBounds();
         resizeDirection = NONE;
-        // Cleared so the release of this press runs endDrag in full.
+        // Cleared so the release of this press runs reset in full.
         suppressRelease = false;
 
         Insets borderInsets = viewHost.internalFrame.getInsets();
@@ -562,7 +562,7 @@ public class FrameMouseHandler extends MouseInputAdapter implements SwingConstan
             viewHost.dragging = true;
             viewHost.internalFrame.prepareMove();
 
-            // The focus listener is added only for resizes; endDrag removes it for every gesture.
+            // The focus listener is added only for resizes; reset removes it for every gesture.
             Window parentWindow = SwingUtilities.getWindowAncestor(viewHost.internalFrame);
             if (parentWindow != null) {
                 parentWindow.addWindowFocusListener(viewHost.getWindowFocusListener());
@@ -577,7 +577,7 @@ public class FrameMouseHandler extends MouseInputAdapter implements SwingConstan
 
             viewHost.getDesktopManager2().beginDraggingFrame(viewHost.internalFrame);
 
-            // This flag selects the move branch in mouseDragged and is cleared in endDrag.
+            // This flag selects the move branch in mouseDragged and is cleared in reset.
             viewHost.resizing = true;
             viewHost.internalFrame.prepareMove();
         }
@@ -585,7 +585,7 @@ public class FrameMouseHandler extends MouseInputAdapter implements SwingConstan
 
     @Override
     public void mouseReleased(MouseEvent event) {
-        endDrag();
+        reset();
     }
 
     /**
@@ -602,7 +602,7 @@ public class FrameMouseHandler extends MouseInputAdapter implements SwingConstan
      * Ends a move or resize. It is also reachable outside mouseReleased, so it may run twice for
      * one gesture.
      */
-    void endDrag() {
+    void reset() {
         // After a finished drag, the next call is skipped until a new press clears the flag
         if (suppressRelease) {
             suppressRelease = false;

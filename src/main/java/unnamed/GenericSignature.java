@@ -35,7 +35,7 @@ class GenericSignature {
 				StringBuilder builder;
 				for (;;	) {
 					builder = new StringBuilder();
-					idx0 = SignatureReader.readType(signature, idx0, len, null, builder, null, false, null, 0);
+					idx0 = SignatureReader.appendSignature(signature, idx0, len, null, builder, null, false, null, 0);
 					boundBuilder.append(builder);
 					nameBuilder.append(builder);
 					if (idx0 >= len || ':' != signature.charAt(idx0)) break;
@@ -72,7 +72,7 @@ class GenericSignature {
 				// Stand-in type parameters named a, b, c, ...
 				typeParameters = new ArrayList<TypeParameter>(gsig.typeParameters.size());
 				for (int i = 0; i < gsig.typeParameters.size(); ++i ) {
-					typeParameters.add(new TypeParameter(gsig.typeParameters.get(i).getBound(), "" + (char)('a' + i), ""));
+					typeParameters.add(new TypeParameter(gsig.typeParameters.get(i).getValue(), "" + (char)('a' + i), ""));
 				}
 			}
 			
@@ -100,7 +100,7 @@ class GenericSignature {
 				++idx0;
 				while (idx0 < len && (c = signature.charAt(idx0)) != '>') {
 					StringBuilder arg = new StringBuilder();
-					idx0 = SignatureReader.readType(signature, idx0, len, null, arg, null, false, typeParameters, 0);
+					idx0 = SignatureReader.appendSignature(signature, idx0, len, null, arg, null, false, typeParameters, 0);
 					classType.typeArguments.add(arg.toString());
 				}
 				if (1 + idx0 >= len) return null;

@@ -13,6 +13,8 @@ import java.net.URL;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
+import nativ.NativeDesktop;
+
 /**
  * The launcher: shows the splash window, whose first paint starts the main window ({@link Main#start}).
  * The first argument, when given, is the initial directory of the Browse panel.
@@ -25,7 +27,11 @@ public class Grasp {
 	public static void main(final String[] args) {
 		final long startTime = System.currentTimeMillis();
 		final String fbInitDir = args.length > 0 ? args[0] : System.getProperty("user.dir");
-		SwingUtilities.invokeLater(() -> showSplash(fbInitDir, null, startTime));
+		// the install root holds the code in <root>/classes, the native libraries in its bin directory
+		final File codeDir = JarLocator.getCodeDirectory(Grasp.class);
+		ProjectDirs.setRootDir(codeDir.getParentFile() == null ? codeDir : codeDir.getParentFile());
+		final String libLoadResult = NativeDesktop.loadNativeLibrary(ProjectDirs.getBinDir());
+		SwingUtilities.invokeLater(() -> showSplash(fbInitDir, libLoadResult, startTime));
 	}
 
 	static void showSplash(final String fbInitDir, final String libLoadResult, final long startTime) {
@@ -49,11 +55,15 @@ public class Grasp {
 		final JFrame dummyFrame = new JFrame(gc);
 		dummyFrame.setTitle(VersionInfo.getProductName());
 
+		// the title font: the first TrueType font of the resource directory
+		final File[] fonts = ProjectDirs.getResDir().listFiles((dir, name) -> name.endsWith(".ttf"));
+		final File fontFile = fonts != null && fonts.length > 0 ? fonts[0] : ProjectDirs.getResDir();
+
 		final String[] lines = { System.getProperty("java.vm.name"), System.getProperty("java.version") };
 		final SplashWindowStarter splash = new SplashWindowStarter(gc, imageUri, VersionInfo.getProductName(),
-				new Rectangle2D.Double(0.1, 0.15, 0.8, 0.3), new File(System.getProperty("java.home")),
-				java.awt.Font.TRUETYPE_FONT, lines, new Rectangle2D.Double(0.1, 0.55, 0.8, 0.2),
-				VersionInfo.getVersion(), new Rectangle2D.Double(0.4, 0.82, 0.55, 0.1), scale,
+				new Rectangle2D.Double(0.1, 0.15, 0.8, 0.3), fontFile, java.awt.Font.TRUETYPE_FONT, lines,
+				new Rectangle2D.Double(0.1, 0.55, 0.8, 0.2), VersionInfo.getVersion(),
+				new Rectangle2D.Double(0.4, 0.82, 0.55, 0.1), scale,
 				new Dimension((int) (480 * scale), (int) (300 * scale)), starter, gc, dummyFrame, fbInitDir,
 				libLoadResult, startTime);
 		splash.addWindowListener(new SplashWindowListener(splash, starter));

@@ -130,7 +130,7 @@ class ItemEditDialog extends SolsaVoDialog implements ActionListener {
                 break;
             case 2: {
                 File f =
-                        owner.fileChooser.choose(this, owner.emptyText, owner.fileType);
+                        owner.fileChooser.pickFile(this, owner.emptyText, owner.fileType);
                 if (f != null)
                     setPathFrom(f);
                 break;

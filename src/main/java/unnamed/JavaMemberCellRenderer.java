@@ -20,13 +20,13 @@ class JavaMemberCellRenderer extends HeightAdjustedCellRenderer {
 		if(value instanceof TreeNodeInfo) {
 			TreeNodeInfo i = (TreeNodeInfo)value;
 			NamedCount combo = ComponentUtil.getSelectedItem(this.ownerPanel.ownerCombo);
-			Color color = StatusColors.colorFor(i.getAttributeAt(combo.getCount()));
+			Color color = ColorKeys.colorFor(i.getAttributeAt(combo.count()));
 			Dimension preferredSize = getPreferredSize();
 			EnumSet<WatchFlag> watchFlags = EnumSet.noneOf(WatchFlag.class);
 			if(this.ownerPanel.isFilteredOut(i)) {
 				watchFlags.add(WatchFlag.INACCESSIBLE);
 			}
-			if(!i.isEditableAt(combo.getCount())) {
+			if(!i.isEditableAt(combo.count())) {
 				watchFlags.add(WatchFlag.MASKED);
 			}
 			if(i.isVisible()) {

@@ -55,6 +55,11 @@ public final class KeyCodec {
 		return out.toString(StandardCharsets.UTF_8);
 	}
 
+	/** A path as it stands on one line of a settings file: line breaks and other controls escaped. */
+	public String toKeyChars(String path) {
+		return encode(path, "-_.~/\\:;,=+()[] ");
+	}
+
 	/** A name that is valid as a file name on every system. */
 	public String encodeFilename(String name) {
 		return encode(name, "-_.");

@@ -16,6 +16,10 @@ public class Main {
 	static void start(final AppStarter starter, final GraphicsConfiguration gc, final JFrame dummyFrame,
 			final String fbInitDir, final String libLoadResult, final long startTime) {
 		final MainWindow window = new MainWindow(gc, fbInitDir);
+		if (libLoadResult != null && !libLoadResult.isEmpty()) {
+			MainWindow.append(libLoadResult + "\n", 0);
+		}
+		window.startCommandReader();
 		dummyFrame.dispose();
 		starter.setComponent(window);
 	}

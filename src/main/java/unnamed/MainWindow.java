@@ -7,19 +7,29 @@ import java.awt.GraphicsConfiguration;
 import java.awt.Window;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.beans.PropertyVetoException;
 import java.io.File;
+import java.io.IOException;
+import java.nio.charset.Charset;
+import java.nio.file.Files;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.regex.Pattern;
 
 import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JDesktopPane;
-import javax.swing.JFrame;
+import javax.swing.JFileChooser;
+import javax.swing.JInternalFrame;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
+import javax.swing.JTextArea;
 import javax.swing.JTree;
 import javax.swing.LookAndFeel;
 import javax.swing.SwingConstants;
@@ -27,13 +37,16 @@ import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.UnsupportedLookAndFeelException;
 import javax.swing.WindowConstants;
+import javax.swing.event.InternalFrameAdapter;
+import javax.swing.event.InternalFrameEvent;
+import javax.swing.text.BadLocationException;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 /**
  * The main frame of the application. There is one; {@link #current} holds it once it is built, and the static
  * accessors ({@link #getInstance()}, {@link #getFrame()}, ...) return it.
  */
-public class MainWindow extends JFrame {
+public class MainWindow extends BaseFrame {
 
 	/** Settings of the shell. */
 	static final class Settings {
@@ -118,7 +131,7 @@ public class MainWindow extends JFrame {
 	Component ownerComponent = this;
 
 	MainWindow(final GraphicsConfiguration gc, final String fbInitDir) {
-		super(gc);
+		super(gc, ImageKind.G, null);
 		current = this;
 		this.fbInitDir = fbInitDir;
 		this.directory = fbInitDir == null ? "" : fbInitDir;
@@ -142,6 +155,7 @@ public class MainWindow extends JFrame {
 		});
 		buildLayout();
 		HelperMenus.install(this);
+		LanguageMenus.install(this);
 		setSize(1000, 750);
 		setLocationRelativeTo(null);
 	}
@@ -166,13 +180,36 @@ public class MainWindow extends JFrame {
 		tree = new JTree(new DefaultMutableTreeNode());
 		tree.setRootVisible(false);
 		scrollPane = new JScrollPane(tree);
+		final TreeSizedPanel projectPanel = new TreeSizedPanel(this);
+		projectPanel.setLayout(new BorderLayout());
+		projectPanel.add(scrollPane, BorderLayout.CENTER);
 		leftTabs = new JTabbedPane(SwingConstants.BOTTOM);
-		leftTabs.addTab("Projects", scrollPane);
+		leftTabs.addTab("Projects", projectPanel);
 
+		// the desktop of windows, under the strip of tabs of the program's windows
 		desktop = new LabeledDesktopPane();
-		lowerTabs = new JTabbedPane(SwingConstants.BOTTOM);
+		tabStrip = new TabStrip(expandState, (tab, strip) -> {
+			strip.addTab(tab);
+			strip.selectTab(tab);
+		});
+		views = new DesktopViews();
+		views.desktopPane = desktop;
+		views.view = tabStrip;
+		views.component = new JPanel(new BorderLayout());
+		views.component.add(tabStrip, BorderLayout.NORTH);
+		views.component.add(desktop, BorderLayout.CENTER);
 
-		firstSplit = new JSplitPane(JSplitPane.VERTICAL_SPLIT, true, desktop, lowerTabs);
+		lowerTabs = new JTabbedPane(SwingConstants.BOTTOM);
+		messageArea = new JTextArea();
+		messageArea.setEditable(false);
+		messagePanel = new JPanel(new BorderLayout());
+		messagePanel.add(new JScrollPane(messageArea), BorderLayout.CENTER);
+		lowerTabs.addTab("Messages", messagePanel);
+		lowerTabs.addTab("Run I/O", MenuHost.createRunPanel());
+		MenuHost.register(messageArea);
+		messages = (text, charset, flags) -> writeMessage(text);
+
+		firstSplit = new JSplitPane(JSplitPane.VERTICAL_SPLIT, true, views.component, lowerTabs);
 		firstSplit.setResizeWeight(0.75);
 		centerPanel = new JPanel(new BorderLayout());
 		centerPanel.add(firstSplit, BorderLayout.CENTER);
@@ -182,11 +219,108 @@ public class MainWindow extends JFrame {
 
 		splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, true, secondSplit, centerPanel);
 		splitPane.setResizeWeight(0.2);
+
+		toolBar = ToolBarFactory.createToggleGroup();
+		final IconToggleButton onTop = ToolBarFactory.createAlwaysOnTopToggle(this);
+		onTop.addActionListener(e -> setAlwaysOnTopTracked(onTop.isSelected()));
+		toolBar.add(onTop);
+
 		final Container content = getContentPane();
-		content.setLayout(new BorderLayout());
+		content.setLayout(new OrientationLayout(this));
+		content.add(toolBar, BorderLayout.NORTH);
 		content.add(splitPane, BorderLayout.CENTER);
-		constraints = BorderLayout.CENTER;
-		orientation = splitPane.getOrientation();
+
+		setJMenuBar(buildMenuBar());
+	}
+
+	/** The desktop of windows with its tab strip. */
+	DesktopViews views;
+	TabStrip tabStrip;
+
+	/** The main tool bar. */
+	ButtonToolBar toolBar;
+
+	/** The menus: File (open a file, exit), Window (tab strip, lower panels), Settings (look and feel). */
+	private JMenuBar buildMenuBar() {
+		final JMenuBar bar = new JMenuBar();
+
+		final MnemonicMenu fileMenu = new MnemonicMenu(65535, "File", 'F', null, false);
+		final JMenuItem openItem = new JMenuItem("Open...");
+		openItem.addActionListener(e -> chooseAndOpenFile());
+		fileMenu.add(openItem);
+		fileMenu.addSeparator();
+		final JMenuItem exitItem = new JMenuItem("Exit");
+		exitItem.addActionListener(e -> exit());
+		fileMenu.add(exitItem);
+		bar.add(fileMenu);
+		bar.add(MenuHost.createProjectMenu(this));
+		bar.add(MenuHost.createBuildMenu(this));
+
+		final MnemonicMenu windowMenu = new MnemonicMenu(65535, "Window", 'W', null, false);
+		expandedItem = new JCheckBoxMenuItem("Expanded Window Tabs", expandState.isExpanded());
+		expandedItem.addActionListener(e -> expandState.setExpanded(expandedItem.isSelected()));
+		expandState.addListener(new SelectionSyncListener(this));
+		windowMenu.add(expandedItem);
+		windowMenu.addSeparator();
+		final JMenuItem cascadeItem = new JMenuItem("Cascade");
+		cascadeItem.addActionListener(e -> cascadeWindows());
+		windowMenu.add(cascadeItem);
+		final JMenuItem diagramItem = new JMenuItem("Class Diagram of the Project");
+		diagramItem.addActionListener(e -> showClassDiagram());
+		windowMenu.add(diagramItem);
+		bar.add(windowMenu);
+
+		final MnemonicMenu settingsMenu = new MnemonicMenu(65535, "Settings", 'S', null, false);
+		final MnemonicMenu lafMenu = new MnemonicMenu(65535, "Look and Feel", 'L', null, false);
+		for (UIManager.LookAndFeelInfo laf : getLookAndFeels()) {
+			final JMenuItem item = new JMenuItem(laf.getName());
+			item.addActionListener(e -> applyLookAndFeel(laf.getClassName(), laf.getName(), this));
+			lafMenu.add(item);
+		}
+		settingsMenu.add(lafMenu);
+		settingsMenu.add(new JMenuItem("Export Icons...")).addActionListener(e -> IconGenerator.showIconDialog());
+		settingsMenu.add(new JMenuItem("Glyph Colours...")).addActionListener(e -> ImageHolder.showDialog(this));
+		bar.add(settingsMenu);
+		return bar;
+	}
+
+	/** Asks for a file and opens it in a window of the desktop. */
+	void chooseAndOpenFile() {
+		final JFileChooser chooser = new JFileChooser(getDefaultDirectory());
+		if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
+			openFileWindow(chooser.getSelectedFile(), 0);
+		}
+	}
+
+	/** Places the windows of the desktop one below the other, each a little to the right. */
+	void cascadeWindows() {
+		int offset = 0;
+		for (JInternalFrame frame : desktop.getAllFrames()) {
+			if (!frame.isIcon()) {
+				frame.setLocation(offset, offset);
+				frame.toFront();
+				offset += 24;
+			}
+		}
+	}
+
+	/** The messages console and the panel that shows it. */
+	JTextArea messageArea;
+	JPanel messagePanel;
+
+	/** The panel of the messages console. */
+	public JPanel getMessagePanel() {
+		return messagePanel;
+	}
+
+	/** Appends text to the messages console, on the event thread. */
+	private void writeMessage(final String text) {
+		if (!SwingUtilities.isEventDispatchThread()) {
+			SwingUtilities.invokeLater(() -> writeMessage(text));
+			return;
+		}
+		messageArea.append(text);
+		messageArea.setCaretPosition(messageArea.getDocument().getLength());
 	}
 
 	/** The panel that holds the desktop and the lower part. */
@@ -329,6 +463,28 @@ public class MainWindow extends JFrame {
 		return matcher;
 	}
 
+	/** Makes a project the open one (the activate and quiet flags of the callers are not needed here). */
+	public void openProject(final ContentMatcher project, final boolean activate, final boolean quiet) {
+		matcher = project;
+		updateTitle();
+	}
+
+	/** Closes the open project when it is this one. */
+	public void closeProject(final ContentMatcher project, final boolean activate, final boolean quiet) {
+		unregister(project);
+	}
+
+	/** The file of the selected window of the desktop, or null. */
+	public File getSelectedFile() {
+		final JInternalFrame selected = desktop == null ? null : desktop.getSelectedFrame();
+		for (Map.Entry<File, JInternalFrame> e : fileWindows.entrySet()) {
+			if (e.getValue() == selected) {
+				return e.getKey();
+			}
+		}
+		return null;
+	}
+
 	/** Closes a project that was removed elsewhere. */
 	public void unregister(final ContentMatcher project) {
 		if (matcher == project) {
@@ -390,6 +546,94 @@ public class MainWindow extends JFrame {
 		return UIManager.getLookAndFeel();
 	}
 
+	// ---- launcher commands (standard input)
+
+	/** Reads the launcher's commands from standard input. */
+	private CommandReader commandReader;
+
+	/** Starts reading the launcher's commands from standard input. */
+	void startCommandReader() {
+		commandReader = new CommandReader(new AppListener(this));
+		final Thread thread = new Thread(commandReader, "launcher commands");
+		thread.setDaemon(true);
+		thread.start();
+		commandReader.setEnabled(true);
+	}
+
+	/** Ends the program being debugged or run. */
+	public static void handleStop() {
+		AppController.instance().stopDebugging();
+	}
+
+	/** Lets the debugged program go on. */
+	static void handleResume() {
+		append("resume: no program is being debugged.\n", 0);
+	}
+
+	/** Steps the debugged program over one line. */
+	static void handleNext() {
+		append("next: no program is being debugged.\n", 0);
+	}
+
+	/**
+	 * Opens a file at a line (counted from 1; 0 or less for none) in a window of the desktop, or brings its window
+	 * to the front when it is open. The mode is the launcher's: ' ' plain, others as the launcher gives them.
+	 */
+	public void openFile(final String path, final int line, final char mode) {
+		SwingUtilities.invokeLater(() -> openFileWindow(new File(path), line));
+	}
+
+	/** The windows of the open files, by file. */
+	private final Map<File, JInternalFrame> fileWindows = new HashMap<>();
+
+	/** Shows a file in a window of the desktop, with the caret at a line (from 1; 0 or less for none). */
+	JInternalFrame openFileWindow(final File file, final int line) {
+		final File key = file.getAbsoluteFile();
+		JInternalFrame frame = fileWindows.get(key);
+		JTextArea text;
+		if (frame == null) {
+			text = new JTextArea();
+			try {
+				text.setText(Files.readString(key.toPath(), MenuHost.getCharset(key)));
+			} catch (IOException | RuntimeException e) {
+				append(key.getPath() + ": " + e.getMessage() + "\n", 0);
+				return null;
+			}
+			frame = new JInternalFrame(key.getName(), true, true, true, true);
+			frame.setToolTipText(key.getPath());
+			frame.putClientProperty(JTextArea.class, text);
+			frame.getContentPane().add(new JScrollPane(text));
+			frame.setBounds(20 * (fileWindows.size() % 10), 20 * (fileWindows.size() % 10),
+					Math.max(300, desktop.getWidth() * 2 / 3), Math.max(200, desktop.getHeight() * 2 / 3));
+			frame.addInternalFrameListener(new InternalFrameAdapter() {
+				@Override
+				public void internalFrameClosed(InternalFrameEvent e) {
+					fileWindows.remove(key);
+				}
+			});
+			fileWindows.put(key, frame);
+			desktop.add(frame);
+			frame.setVisible(true);
+		}
+		text = (JTextArea) frame.getClientProperty(JTextArea.class);
+		if (line > 0) {
+			try {
+				text.setCaretPosition(text.getLineStartOffset(Math.min(line, text.getLineCount()) - 1));
+			} catch (BadLocationException e) {
+				// the caret stays
+			}
+		}
+		try {
+			frame.setIcon(false);
+			frame.setSelected(true);
+		} catch (PropertyVetoException e) {
+			// stays as it is
+		}
+		frame.toFront();
+		text.requestFocusInWindow();
+		return frame;
+	}
+
 	// ---- end
 
 	/** Closes the window and ends the program. */
@@ -399,6 +643,9 @@ public class MainWindow extends JFrame {
 
 	/** Ends the program, e.g. after an update was started. */
 	public void shutDown() {
+		if (commandReader != null) {
+			commandReader.stop();
+		}
 		dispose();
 		current = null;
 		System.exit(0);

@@ -8,6 +8,7 @@ import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComponent;
 import javax.swing.JInternalFrame;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
@@ -47,15 +48,15 @@ implements Anchor.AnchorComponent {
 		onLayoutChanged();
 	}
 	
-	/** Saves the current bounds for {@link #restoreBounds()} and {@link #getFarCorner()} */
-	public void saveBounds() {
+	/** Saves the current bounds for {@link #finishMove()} and {@link #getFarCorner()} */
+	public void prepareMove() {
 		savedBounds = getBounds();
 	}
 	
 	/** Relayouts the parent if the bounds changed since they were saved, clears the saved
 	 * bounds and revalidates the layout pane.
 	 */
-	public void restoreBounds() {
+	public void finishMove() {
 		if (savedBounds != null && !getBounds().equals(savedBounds)) {
 			relayoutParent();
 		}
@@ -81,11 +82,17 @@ implements Anchor.AnchorComponent {
 		return null;
 	}
 	
-	public Grid getOwnerPanel() {
+	public Grid getGrid() {
 		if ( !host.gridEnabled) {
 			return null;
 		}
 		return host.grid;
+	}
+	
+	/** Returns {@code null} by default: no component besides the title bar moves the frame.
+	 */
+	public Component getFrameComponent() {
+		return null;
 	}
 	
 	/** The default implementation returns {@code null}.
@@ -239,6 +246,11 @@ implements Anchor.AnchorComponent {
 		repaint();
 	}
 	
+	/** Whether the frame is marked as focused on the canvas. */
+	public boolean isHighlighted() {
+		return focused;
+	}
+	
 	/** Transparent frames are drawn without decorations. */
 	public boolean isUndecorated() {
 		return transparent;
@@ -260,8 +272,13 @@ implements Anchor.AnchorComponent {
 	}
 	
 	/** The component that covers the frame while it is dragged. */
-	public Component getGlassComponent() {
-		return getGlassPane();
+	public JComponent getGlassComponent() {
+		return (JComponent) getGlassPane();
+	}
+	
+	/** Forgets the bounds saved when a move or resize started. */
+	public void clearBounds() {
+		savedBounds = null;
 	}
 	
 	/**

@@ -41,7 +41,7 @@ class NewObjectNode extends ValueNode5 {
 
         if (this.type == null) {
             if (target != null) {
-                target.clear();
+                target.removeAllChildren();
             }
 
             return false;

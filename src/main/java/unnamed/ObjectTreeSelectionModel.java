@@ -13,9 +13,9 @@ class ObjectTreeSelectionModel extends DefaultTreeSelectionModel
     
     @Override
     public void setSelectionPath(final TreePath path) {
-        final ItemCollection item = ClickHandler.resolveItem((ItemCollection)path.getLastPathComponent());
-        final ValueNode3 value = (ValueNode3)item.getItem();
-        if (value instanceof ArrayVariable) {
+        final ItemCollection item = ClickHandler.asNode((ItemCollection)path.getLastPathComponent());
+        final ValueNode3 value = (ValueNode3)item.getUserObject();
+        if (value instanceof EmptyValueNode) {
             return;
         }
         super.setSelectionPath(path);
@@ -23,9 +23,9 @@ class ObjectTreeSelectionModel extends DefaultTreeSelectionModel
     
     @Override
     public void addSelectionPath(final TreePath path) {
-        final ItemCollection item = ClickHandler.resolveItem((ItemCollection)path.getLastPathComponent());
-        final ValueNode3 value = (ValueNode3)item.getItem();
-        if (value instanceof ArrayVariable) {
+        final ItemCollection item = ClickHandler.asNode((ItemCollection)path.getLastPathComponent());
+        final ValueNode3 value = (ValueNode3)item.getUserObject();
+        if (value instanceof EmptyValueNode) {
             return;
         }
         super.addSelectionPath(path);

@@ -30,7 +30,7 @@ class ObjectTypeView extends ValueOwner
 			{
 				if (children != null)
 				{
-					children.clear();
+					children.removeAllChildren();
 				}
 				return false;
 			}

@@ -242,7 +242,7 @@ public class OwnerPanel {
             // remember members with this label by key
             if (member.getLabel().equals(strings[57])) {
                 if (results_byId != null) {
-                    results_byId.put(member.getKey(), member);
+                    results_byId.put(member.getLabel(), member);
                 }
                 
                 if (scope != FilterMode.SHOW_ALL && !isOwnClass 
@@ -264,7 +264,7 @@ public class OwnerPanel {
             
             // keep one member per key, preferring editable ones
             if (scope == FilterMode.SHOW_DEFAULT) {
-                String id = member.getKey();
+                String id = member.getLabel();
                 TreeNodeInfo found = selectedById.get(id);
                 if (found != null) {
                     if (member.isEditableAt(ownerCount) && !found.isEditableAt(ownerCount)) {
@@ -286,7 +286,7 @@ public class OwnerPanel {
                 if (member.isEditableAt(ownerCount)) {
                     continue;
                 }
-                TreeNodeInfo closest = results_byId.get(member.getKey());
+                TreeNodeInfo closest = results_byId.get(member.getLabel());
                 if (closest != null && closest.isEditableAt(ownerCount)) {
                     results.remove(member);
                     results.add(closest);
@@ -327,7 +327,7 @@ public class OwnerPanel {
     private void initialize(NamedCount[] scopes, int scopeIndex, NamedCount[] owners, 
             int ownerIndex, MenuBuilder abandonListener) {
         DialogCloseListener2 closeListener = new DialogCloseListener2(this);
-        abandonListener.register(closeListener);
+        abandonListener.addDebugListener(closeListener);
         dialog.addWindowListener(new WindowCloseListener(this, abandonListener, closeListener));
                 
         Collections.sort(members);
@@ -360,7 +360,7 @@ public class OwnerPanel {
         expression.add(pinToggle, 33280);
         
         // read-only title field
-        JTextField editor = new ReadOnlyField(strings[21]);
+        JTextField editor = new ConfiguredTextField(strings[21]);
         editor.setEditable(false);
         editor.setText(title);
         expression.add(editor, 523);
@@ -368,7 +368,7 @@ public class OwnerPanel {
         expression.clearConstraints();
         
         // owner selection
-        ownerCombo = new OwnerComboBox<>(strings[35]);
+        ownerCombo = new RootComboBox<>(strings[35]);
         ownerCombo.setEditable(false);
         ownerCombo.addActionListener(event -> {
             if (!event.getActionCommand().equals(strings[44])) {
@@ -402,7 +402,7 @@ public class OwnerPanel {
             GridBagPanel filters = new GridBagPanel();
             filters.addLabel(strings[48], 0);
             
-            scopeCombo = new ScopeComboBox<>(strings[3]);
+            scopeCombo = new RootComboBox<>(strings[3]);
             for (NamedCount scope : scopes) {
                 scopeCombo.addItem(scope);
             }
@@ -619,13 +619,13 @@ public class OwnerPanel {
             String message = strings[50] 
                     + (postponeCalls ? strings[41] :  strings[42]) 
                     + strings[51];
-            Confirmation choice = Dialogs.showQuestion(
+            ItemDescriptor choice = Dialogs.showQuestion(
                     dialog, 
                     message,
                     postponeCalls ? strings[11] : strings[23],
                     postponeCalls ? (strings[45] + strings[10]) : (strings[18] + strings[10]), 
                     postponeCalls ? strings[40] : strings[28]);
-            int button = choice.getChoice();
+            int button = choice.code();
             if (button == 2 
                     || button == 65535) {
                 return;
@@ -721,7 +721,7 @@ public class OwnerPanel {
                 typeArgumentFields = new ArrayList<>();
 
                 for (int i = 0; i < typeCount; i++) {
-                    String label = selected.getSibling(i).getLabel();
+                    String label = selected.getSibling(i).getTitle();
                     detailsPanel.addLabel(label, 3075);
 
                     UndoComboBox<String> argumentField = new UndoComboBox<>(label);
@@ -750,7 +750,7 @@ public class OwnerPanel {
 
             argumentFields = new PasteComboBox[siblings];
             for (int i = 0; i < siblings; i++) {
-                String label = selected.getChild(i).getLabel();
+                String label = selected.getChild(i).getTitle();
                 detailsPanel.addLabel(label, 3075);
 
                 argumentFields[i] = new PasteComboBox(false, label);

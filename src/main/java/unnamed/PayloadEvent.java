@@ -10,7 +10,7 @@ public class PayloadEvent extends EventObject {
         this.payload = payload;
     }
 
-    public DisplayMode getPayload() {
+    public DisplayMode getIconStyle() {
         return this.payload;
     }
 }

@@ -38,4 +38,9 @@ public record ReorderItem(String path, File file) implements Comparable<ReorderI
     public String toString() {
         return this.path;
     }
+
+    /** The name the user gave the scratch file. */
+    public String getName() {
+        return this.path;
+    }
 }

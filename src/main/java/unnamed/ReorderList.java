@@ -10,10 +10,10 @@ class ReorderList extends DropIndicatorList<ReorderItem> {
 	
 	@Override
 	public void moveItem(int fromIndex, int toIndex) {
-		owner.outer.items.add(toIndex, owner.outer.items.remove(fromIndex));
+		owner.owner.items.add(toIndex, owner.owner.items.remove(fromIndex));
 		
 		owner.refreshList();
 
-		owner.outer.listener.onReorder(owner.outer.getItems());
+		owner.owner.listener.onReorder(owner.owner.getItems());
 	}
 }

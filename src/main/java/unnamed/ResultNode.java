@@ -43,7 +43,7 @@ class ResultNode extends ValueNode5 {
 
         if (this.type == null) {
             if (target != null) {
-                target.clear();
+                target.removeAllChildren();
             }
 
             return false;

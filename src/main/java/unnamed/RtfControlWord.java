@@ -42,7 +42,7 @@ class RtfControlWord
                 }
                 else
                 {
-                    kind = EnumUtils.fromId(ControlKind.class, result.getValue(), ControlKind.NONE);
+                    kind = EnumUtils.fromIndex(ControlKind.class, result.getValue(), ControlKind.NONE);
                 }
             }
             else if (ch == 'a' || ch == 'f' || ch == 'g')

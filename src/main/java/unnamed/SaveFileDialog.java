@@ -368,7 +368,7 @@ public class SaveFileDialog extends SolsaVoDialog {
         			project.applyOptions(true, true, true, false);
         		}
         		if (openResultBox.isSelected()) {
-        			project.registerWith(app);
+        			app.openProject(project, true, false);
         		}
         	}
         }

@@ -8,10 +8,10 @@ import org.w3c.dom.Element;
 
 public interface ScopeFactory {
     public Scope scopeFromXml(Element scopeElement)
-            throws ScopeParseException;
+            throws ParseFailure;
 
     public Scope scopeFromPath(List<String> path)
-            throws ScopePathException;
+            throws ScopeParseException;
     
     public List<String> listNames();
 

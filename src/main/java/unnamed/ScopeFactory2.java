@@ -11,13 +11,13 @@ public final class ScopeFactory2 implements ScopeFactory {
     }
 
     @Override
-    public Scope fromElement(Element element) throws ParseFailure { return new SourceScope(element); }
+    public Scope scopeFromXml(Element element) throws ParseFailure { return new SourceScope(element); }
 
     @Override
-    public int getKind() { return 9; }
+    public int getDepth() { return 9; }
 
     @Override
-    public Scope fromArgs(List<String> args) throws ScopeParseException {
+    public Scope scopeFromPath(List<String> args) throws ScopeParseException {
         if (args.size() != 3) {
             throw new InternalError(S[2]);
         }
@@ -51,19 +51,19 @@ public final class ScopeFactory2 implements ScopeFactory {
     }
 
     @Override
-    public List<String> getLabels() { return SourceScope.labels(); }
+    public List<String> listNames() { return SourceScope.labels(); }
 
     @Override
-    public boolean isValid(String text) { return DebugWindow.isValidScopeText(text); }
+    public boolean isKnown(String text) { return DebugWindow.isValidScopeText(text); }
 
     @Override
-    public String getLabel(String scopeName) { return S[1]; }
+    public String lookupName(String scopeName) { return S[1]; }
 
     @Override
-    public String getTooltip(String scopeName) { return S[5]; }
+    public String normalizeName(String scopeName) { return S[5]; }
 
     @Override
-    public String getPrefix(String scopeName) { return S[1]; }
+    public String formatName(String scopeName) { return S[1]; }
 
     private static final ScopeFactory2 INSTANCE;
     public static ScopeFactory2 getInstance() { return INSTANCE; }

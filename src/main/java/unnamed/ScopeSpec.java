@@ -66,7 +66,7 @@ public final class ScopeSpec implements ScopeFactory {
      * {@inheritDoc}
      */
     @Override
-    public int getKind() {
+    public int getDepth() {
         return 5;
     }
 
@@ -74,7 +74,7 @@ public final class ScopeSpec implements ScopeFactory {
      * {@inheritDoc}
      */
     @Override
-    public Scope parseXml(Element element) throws ParseFailure {
+    public Scope scopeFromXml(Element element) throws ParseFailure {
         return new ScopeImpl(element);
     }
 
@@ -83,7 +83,7 @@ public final class ScopeSpec implements ScopeFactory {
      * a method signature and an argument count.
      */
     @Override
-    public Scope parseList(List<String> elements) throws ScopeParseException {
+    public Scope scopeFromPath(List<String> elements) throws ScopeParseException {
         if (elements.size() != 3) {
             throw new InternalError(messages[1]);
         }
@@ -130,15 +130,15 @@ public final class ScopeSpec implements ScopeFactory {
      * {@inheritDoc}
      */
     @Override
-    public List<String> getParameterNames() {
-        return ScopeImpl.defaultParameterNames(); 		
+    public List<String> listNames() {
+        return ScopeImpl.getLabels(); 		
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public boolean isValid(String input) {
+    public boolean isKnown(String input) {
     	return PackagePrefixes.startsWithFirstPrefix(input) ||
     	        SignatureParser.lookupKeyword(input) != null;
     }
@@ -147,7 +147,7 @@ public final class ScopeSpec implements ScopeFactory {
      * {@inheritDoc}
      */
     @Override
-    public String validate(String input) {
+    public String lookupName(String input) {
         try {
             SignatureParser.parseMethodSignature(input);
             return null;
@@ -160,7 +160,7 @@ public final class ScopeSpec implements ScopeFactory {
      * {@inheritDoc}
      */
     @Override
-    public String describeInvalid(String input) {
+    public String normalizeName(String input) {
         String firstInvalid = SignatureParser.firstTypeName(input,
                 false);
         if (firstInvalid != null) {
@@ -180,7 +180,7 @@ public final class ScopeSpec implements ScopeFactory {
      * {@inheritDoc}
      */
     @Override
-    public String normalize(String input) {
+    public String formatName(String input) {
         return SignatureParser.firstTypeName(input, true);
     }
 

@@ -64,7 +64,7 @@ public class SelectableTable extends StyledTable2 {
     }
   }
 
-  private int rowAtDropPoint(Point point) {
+  int rowAtDropPoint(Point point) {
     int row = rowAtPoint(point);
     Rectangle cellRect = getCellRect(row, 1, false);
 

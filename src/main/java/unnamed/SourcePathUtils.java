@@ -314,7 +314,7 @@ public final class SourcePathUtils {
         }
         headlessChecked = true;
         Throwable[] err = new Throwable[1];
-        if (ClassResolver.loadClass(strings[9], err) != null) {
+        if (ClassResolver.findClass(strings[9], err) != null) {
             headless = true;
             return headless;
         }

@@ -47,6 +47,8 @@ public abstract class SplitLayout extends JComponent {
 	private int caretLine;
 	private ControlKind state = ControlKind.NONE;
 	private GraphicsConfiguration configuration;
+	private boolean selectionShown = true;
+	private EditAction lastEdit;
 
 	protected SplitLayout(CharsetDefaults settings, EditorView2 host, boolean vertical, boolean autoIndent, String fontName) {
 		this.settings = settings;
@@ -130,10 +132,75 @@ public abstract class SplitLayout extends JComponent {
 		if (move == CaretMove.UP) caretLine = Math.max(0, caretLine - 1);
 		else if (move == CaretMove.DOWN) caretLine = Math.min(lines.size() - 1, caretLine + 1);
 		else caretLine = 0;
+		selectionShown = true;
 		if (old != caretLine) {
 			scrollRectToVisible(lineBounds(caretLine));
 			repaint();
 		}
+	}
+
+	/** Hides the caret line mark until the caret moves again. */
+	public void clearSelection() {
+		selectionShown = false;
+		repaint();
+	}
+
+	/** Writes the laid-out text again from the buffer and shows it. */
+	public void flush() {
+		relayout();
+		repaint();
+	}
+
+	/** Moves the caret to the line of the bracket that matches the first bracket of the caret line. */
+	public void jump() {
+		if (lines.isEmpty()) return;
+		int[] line = lines.get(caretLine);
+		int depth = 0;
+		int start = -1;
+		for (int i = line[0]; i < line[1]; i++) {
+			if (text[i] == '{' || text[i] == '}') {
+				start = i;
+				break;
+			}
+		}
+		if (start < 0) return;
+		int step = text[start] == '{' ? 1 : -1;
+		for (int i = start; i >= 0 && i < length; i += step) {
+			if (text[i] == '{') depth += step;
+			else if (text[i] == '}') depth -= step;
+			if (depth == 0) {
+				caretLine = lineOf(i);
+				selectionShown = true;
+				scrollRectToVisible(lineBounds(caretLine));
+				repaint();
+				return;
+			}
+		}
+	}
+
+	private int lineOf(int offset) {
+		for (int n = 0; n < lines.size(); n++)
+			if (offset <= lines.get(n)[1]) return n;
+		return lines.size() - 1;
+	}
+
+	/**
+	 * Encloses the caret line in the given texts: on lines of their own when
+	 * multiLine is set, else at its start and end. The edit is remembered as
+	 * the last one made.
+	 */
+	public void enclose(String before, String after, boolean multiLine, EditAction action) {
+		if (lines.isEmpty()) return;
+		int[] line = lines.get(caretLine);
+		String head = multiLine ? before + "\n" : before;
+		String tail = multiLine ? "\n" + after : after;
+		StringBuilder sb = new StringBuilder(length + head.length() + tail.length());
+		sb.append(text, 0, line[0]).append(head).append(text, line[0], line[1] - line[0]).append(tail)
+				.append(text, line[1], length - line[1]);
+		char[] newAttributes = new char[sb.length()];
+		System.arraycopy(attributes, 0, newAttributes, 0, Math.min(line[0], attributes.length));
+		lastEdit = action;
+		process(sb.toString().toCharArray(), newAttributes, sb.length(), marks, true, true);
 	}
 
 	/** Puts the view into a control state and tells its host. */
@@ -192,7 +259,7 @@ public abstract class SplitLayout extends JComponent {
 		int y = in.top;
 		for (int n = 0; n < lines.size(); n++) {
 			int[] line = lines.get(n);
-			if (n == caretLine && hasFocus()) {
+			if (n == caretLine && selectionShown && hasFocus()) {
 				g2.setColor(scheme.getColor(Colors.SELECT_BG));
 				g2.fillRect(0, y, getWidth(), fm.getHeight());
 			}

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Listens for status updates from control panels.
  */
-public interface StatusListener {
+public interface StatusListener extends java.awt.event.ActionListener {
 
     /**
      * A panel value has been updated.

@@ -89,7 +89,7 @@ public class TempFileManager extends SolsaVoDialog implements ActionListener {
             String itemName = item.getName();
             if (Dialogs.confirm(this,
                     strings[7] + itemName + strings[13], strings[16], strings[3], strings[10]).getOption() == 0) {
-                File file = item.file;
+                File file = item.file();
                 if (file.exists() && !file.delete()) {
                     Dialogs.showMessage(this, strings[5] + file.getAbsolutePath() + strings[1]);
                 } else {
@@ -109,7 +109,7 @@ public class TempFileManager extends SolsaVoDialog implements ActionListener {
             int idx = list.getSelectedIndex();
             ReorderItem entry = listModel.getElementAt(idx);
             if (entry != null) {
-                owner.view.open(entry.file);
+                owner.view.open(entry.file());
             }
         } else if (command.equals(strings[0])) {
             dispose();

@@ -8,7 +8,7 @@ class ThreadTreeCellRenderer extends JgrTreeCellRenderer {
       ThreadSnapshot snapshot = null;
       final ItemCollection treeNode = (ItemCollection)o;
       if (treeNode != null) {
-          snapshot = (ThreadSnapshot)treeNode.getItem();
+          snapshot = (ThreadSnapshot)treeNode.getUserObject();
       }
       if (snapshot == null) {
           this.setText("");

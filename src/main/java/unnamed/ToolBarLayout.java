@@ -156,7 +156,7 @@ class ToolBarLayout implements LayoutManager2, PropertyChangeListener, UIResourc
    public void removeLayoutComponent(Component component) {
    }
 
-   public void rebuildOverflowMenu() {
+   public void updatePopupMenu() {
       if (this.toolBar.overflowMenu != null) {
          this.toolBar.overflowMenu.removeAll();
       }

@@ -20,15 +20,15 @@ class TreeClickListener extends MouseAdapter
         if (path == null) {
             return;
         }
-        if (this.clickHandler.clickTarget == null) {
+        if (this.clickHandler.debugger == null) {
             return;
         }
-        final ItemCollection item = ClickHandler.resolveItem((ItemCollection)path.getLastPathComponent());
-        final ValueNode3 value = (ValueNode3)item.getItem();
-        if (!(value instanceof ArrayVariable)) {
+        final ItemCollection item = ClickHandler.asNode((ItemCollection)path.getLastPathComponent());
+        final ValueNode3 value = (ValueNode3)item.getUserObject();
+        if (!(value instanceof EmptyValueNode)) {
             return;
         }
-        final ArrayVariable arrayVariable = (ArrayVariable)value;
+        final EmptyValueNode arrayVariable = (EmptyValueNode)value;
         final int pathCount = path.getPathCount();
         if (pathCount < 2) {
             return;
@@ -36,17 +36,17 @@ class TreeClickListener extends MouseAdapter
         final Rectangle rowBounds = this.clickHandler.getRowBounds(this.clickHandler.getRowForPath(path));
         // Index of the clicked icon: 0 grows, 1 shrinks.
         final int iconIndex = (event.getX() - rowBounds.x) / rowBounds.height;
-        if ((iconIndex == 0 && !arrayVariable.canGrow()) || (iconIndex == 1 && !arrayVariable.canShrink())) {
+        if ((iconIndex == 0 && !arrayVariable.flagA()) || (iconIndex == 1 && !arrayVariable.flagB())) {
             return;
         }
-        final ItemCollection parentItem = ClickHandler.resolveItem((ItemCollection)path.getPathComponent(pathCount - 2));
-        final int index = ((ValueNode3)parentItem.getItem()).getIndex();
+        final ItemCollection parentItem = ClickHandler.asNode((ItemCollection)path.getPathComponent(pathCount - 2));
+        final int index = ((ValueNode3)parentItem.getUserObject()).getIndex();
         if (iconIndex == 0) {
-            ((ValueNode3)parentItem.getItem()).setIndex(index * 2);
+            ((ValueNode3)parentItem.getUserObject()).setIndex(index * 2);
         }
         else if (iconIndex == 1) {
-            ((ValueNode3)parentItem.getItem()).setIndex(Math.max(index / 2, 5));
+            ((ValueNode3)parentItem.getUserObject()).setIndex(Math.max(index / 2, 5));
         }
-        this.clickHandler.updatePath(path.getParentPath());
+        this.clickHandler.requestValueLoad(path.getParentPath());
     }
 }

@@ -155,7 +155,7 @@ public class TreeListPanel extends JPanel {
         model = c;
         
         if (model != null) {
-            model.addRefreshListener(new TreeRefreshListener(this));
+            model.addStateListener(new TreeRefreshListener(this));
         }
     }
     
@@ -176,7 +176,7 @@ public class TreeListPanel extends JPanel {
     /**
      * Add a new set of trees, one per given child node.
      */
-    private void addNodes(ItemListEvent aq) {
+    final void addNodes(ItemListEvent aq) {
 		SelectableTree lastTree = null;
 		List<ValueNode3> source = aq.getItems();
 		
@@ -184,7 +184,7 @@ public class TreeListPanel extends JPanel {
 			ValueNode3 entry = obj;
 			String moniker = entry.formatChild(null, null);
             SelectableTree tree = new SelectableTree(true, false, labels[0]);
-            tree.setModel(model);
+            tree.setDebugger(model);
             tree.setRootNodeSource(new NodeWrapper<>(entry, null, true, false));
             tree.loadRoot();
             tree.addTreeSelectionListener(selectionListener);

@@ -53,7 +53,7 @@ public abstract class ValueNode5 {
     public boolean expand(DebugSession session, ItemCollection<ValueNode3> target, boolean autoSelect, boolean preferExpanded) {
         if (this.value == null) {
             if(target != null) {
-                target.clear();
+                target.removeAllChildren();
             }
 
             return false;
@@ -75,7 +75,7 @@ public abstract class ValueNode5 {
         StringBuilder builder = new StringBuilder();
         StringWrapper style = this.getLabelStyle();
         if(style != null) {
-            builder.append(style.getText());
+            builder.append(style.text());
             builder.append(" ");
         }
 

@@ -47,7 +47,7 @@ public class VariableTreeCellRenderer extends JgrTreeCellRenderer {
     public void setupComponent(final Object o, final boolean b, final boolean b2, final boolean b3) {
         final ValueNode3 variable;
         if (o instanceof ItemCollection) {
-            variable = (ValueNode3)((ItemCollection)o).getItem();
+            variable = (ValueNode3)((ItemCollection)o).getUserObject();
         } else if (o instanceof ValueNode3) {
             variable = (ValueNode3)o;
         } else {
@@ -61,11 +61,11 @@ public class VariableTreeCellRenderer extends JgrTreeCellRenderer {
             }
             return;
         }
-        if (variable instanceof ArrayVariable) {
-            final ArrayVariable arrayVariable = (ArrayVariable)variable;
+        if (variable instanceof EmptyValueNode) {
+            final EmptyValueNode arrayVariable = (EmptyValueNode)variable;
             IconType icon;
-            if (arrayVariable.canGrow()) {
-                if (arrayVariable.canShrink()) {
+            if (arrayVariable.flagA()) {
+                if (arrayVariable.flagB()) {
                     icon = IconType.GROW_SHRINK;
                 } else {
                     icon = IconType.GROW;

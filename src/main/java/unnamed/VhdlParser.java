@@ -1,6 +1,6 @@
 package unnamed;
 
-public class VhdlParser extends Parser {
+public class VhdlParser extends AdaFamilyLexer {
 
     public VhdlParser() {
         super(Language2.VHDL);

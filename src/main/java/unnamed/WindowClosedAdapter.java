@@ -14,7 +14,7 @@ class WindowClosedAdapter extends WindowAdapter
 {
     final ListItem listItem;
     final MenuBuilder menuBuilder;
-    final Controller controller;
+    final OwnerPanel controller;
 
     /**
      *
@@ -22,7 +22,7 @@ class WindowClosedAdapter extends WindowAdapter
      * @param  menuBuilder  builder to remove the item from
      * @param listItem  item to remove
      */
-    WindowClosedAdapter(Controller owner, MenuBuilder menuBuilder, ListItem listItem)
+    WindowClosedAdapter(OwnerPanel owner, MenuBuilder menuBuilder, ListItem listItem)
     {
         this.controller = owner;
         this.menuBuilder = menuBuilder;

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Base of the small mutable value holders. */
+public abstract class BaseRecord {
+}

@@ -1,0 +1,200 @@
+package unnamed;
+
+import java.awt.Color;
+import java.awt.Toolkit;
+import java.awt.datatransfer.StringSelection;
+import java.io.File;
+import java.io.IOException;
+import java.lang.classfile.Attributes;
+import java.lang.classfile.ClassFile;
+import java.lang.classfile.ClassModel;
+import java.lang.classfile.MethodModel;
+import java.lang.classfile.attribute.CodeAttribute;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Optional;
+
+import javax.swing.JFileChooser;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+
+/**
+ * Joins the language parts to the main window: the Source menu checks the syntax of a file with the
+ * language's parser (Python, XML), exports a source file coloured by its language's scanner as RTF, and
+ * shows the bytecode of the methods of a class file; and it looks up the words an abbreviation may stand
+ * for, putting the chosen one on the clipboard.
+ */
+final class LanguageMenus {
+	private LanguageMenus() {
+	}
+
+	/** Adds the Source menu to the window's menu bar (making one when it has none). */
+	static void install(MainWindow window) {
+		JMenuBar bar = window.getJMenuBar();
+		if (bar == null) {
+			bar = new JMenuBar();
+			window.setJMenuBar(bar);
+		}
+		JMenu menu = new JMenu("Source");
+		item(menu, "Check Syntax of File...", () -> checkSyntax(window));
+		item(menu, "Export as RTF...", () -> exportRtf(window));
+		item(menu, "Disassemble Class File...", () -> disassemble(window));
+		menu.addSeparator();
+		item(menu, "Complete Word...", () -> completeWord(window));
+		bar.add(menu);
+	}
+
+	private static void item(JMenu menu, String text, Runnable action) {
+		JMenuItem item = new JMenuItem(text);
+		item.addActionListener(e -> action.run());
+		menu.add(item);
+	}
+
+	private static File choose(MainWindow window, String title) {
+		JFileChooser chooser = new JFileChooser(window.getDefaultDirectory());
+		chooser.setDialogTitle(title);
+		return chooser.showOpenDialog(window) == JFileChooser.APPROVE_OPTION ? chooser.getSelectedFile() : null;
+	}
+
+	/** Parses a Python or XML file and tells whether it is well formed, or where it is not. */
+	static void checkSyntax(MainWindow window) {
+		File file = choose(window, "Check Syntax");
+		if (file == null) {
+			return;
+		}
+		String result;
+		try {
+			result = checkSyntax(file);
+		} catch (IOException e) {
+			result = e.getMessage();
+		}
+		JOptionPane.showMessageDialog(window, result == null ? "No syntax errors found in " + file.getName() + "." : result,
+				"Check Syntax", result == null ? JOptionPane.INFORMATION_MESSAGE : JOptionPane.WARNING_MESSAGE);
+	}
+
+	/** The first syntax error of the file, null when there is none. */
+	static String checkSyntax(File file) throws IOException {
+		char[] text = Files.readString(file.toPath(), StandardCharsets.UTF_8).toCharArray();
+		String name = file.getName().toLowerCase();
+		if (name.endsWith(".py")) {
+			return SourceParser.checkSyntax(null, text, text.length, file.getPath());
+		}
+		if (name.endsWith(".xml") || name.endsWith(".xsl") || name.endsWith(".html")) {
+			try {
+				new Parser(null, text, text.length, file.getPath(), Dialect.CSD, new ParseVisitorImpl()).parse();
+				return null;
+			} catch (ParseException e) {
+				return e.getMessage();
+			}
+		}
+		return "No syntax checker for " + file.getName() + ".";
+	}
+
+	/** The scanner that colours files of this name, by its extension; null when no language knows it. */
+	static Scanner scannerFor(String fileName) {
+		String name = fileName.toLowerCase();
+		if (name.endsWith(".java")) {
+			return new Tokenizer();
+		}
+		if (name.endsWith(".py") || name.endsWith(".js")) {
+			return new JsTokenizer();
+		}
+		if (name.endsWith(".kt") || name.endsWith(".kts")) {
+			return new ScriptLexer();
+		}
+		if (name.endsWith(".xml") || name.endsWith(".xsl") || name.endsWith(".html")) {
+			return new MarkupTokenizer();
+		}
+		return new WordMatcher();
+	}
+
+	/** The colours of the scanners' style classes in exported source. */
+	static CharClassifier exportColors() {
+		Color[] colors = new Color[16];
+		colors[1] = new Color(0, 128, 0);
+		colors[2] = new Color(128, 0, 128);
+		colors[3] = new Color(128, 0, 128);
+		colors[4] = new Color(0, 0, 192);
+		colors[5] = new Color(0, 0, 128);
+		colors[13] = Color.DARK_GRAY;
+		colors[14] = Color.DARK_GRAY;
+		colors[15] = Color.DARK_GRAY;
+		int[] flags = new int[16];
+		flags[5] = 2;
+		return new CharClassifier(colors, flags, Color.BLACK);
+	}
+
+	/** Colours a source file with its language's scanner and writes it as an RTF file beside it. */
+	static void exportRtf(MainWindow window) {
+		File file = choose(window, "Export as RTF");
+		if (file == null) {
+			return;
+		}
+		File target = new File(file.getParentFile(), file.getName() + ".rtf");
+		try {
+			char[] text = Files.readString(file.toPath(), StandardCharsets.UTF_8).toCharArray();
+			Files.writeString(target.toPath(), exportRtf(text, scannerFor(file.getName())), StandardCharsets.UTF_8);
+			JOptionPane.showMessageDialog(window, "Written to " + target.getPath() + ".", "Export as RTF",
+					JOptionPane.INFORMATION_MESSAGE);
+		} catch (IOException e) {
+			JOptionPane.showMessageDialog(window, String.valueOf(e.getMessage()), "Export as RTF",
+					JOptionPane.WARNING_MESSAGE);
+		}
+	}
+
+	/** The text as RTF, each character coloured by the style class the scanner gives it. */
+	static String exportRtf(char[] text, Scanner scanner) {
+		char[] styles = new char[text.length];
+		TextSource2 noOptionalParts = part -> false;
+		scanner.scan(noOptionalParts, text, styles, 0, text.length, LexState.empty(), LexState.empty(), null);
+		return RtfWriter.buildRtf(text, styles, text.length, "Monospaced", 10, true, false, exportColors()).toString();
+	}
+
+	/** Asks for an abbreviation, lets the user choose among the words it may stand for, and copies the choice. */
+	static void completeWord(MainWindow window) {
+		String abbreviation = JOptionPane.showInputDialog(window, "Abbreviation:", "Complete Word",
+				JOptionPane.QUESTION_MESSAGE);
+		if (abbreviation == null || abbreviation.isBlank()) {
+			return;
+		}
+		abbreviation = abbreviation.trim();
+		String word = AbbreviationDialog.promptSelection(abbreviation, abbreviation.length(), window);
+		if (word == null) {
+			JOptionPane.showMessageDialog(window, "No word chosen for " + abbreviation + ".", "Complete Word",
+					JOptionPane.INFORMATION_MESSAGE);
+			return;
+		}
+		Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection(word), null);
+	}
+
+	/** Shows the bytecode of each method of a class file. */
+	static void disassemble(MainWindow window) {
+		File file = choose(window, "Disassemble Class File");
+		if (file == null) {
+			return;
+		}
+		try {
+			TextDialog.showTextDialog(window, file.getName(), disassemble(Files.readAllBytes(file.toPath())));
+		} catch (IOException | IllegalArgumentException e) {
+			JOptionPane.showMessageDialog(window, String.valueOf(e.getMessage()), "Disassemble Class File",
+					JOptionPane.WARNING_MESSAGE);
+		}
+	}
+
+	/** The bytecode of every method with code, each under its name and descriptor. */
+	static String disassemble(byte[] classFile) {
+		ClassModel model = ClassFile.of().parse(classFile);
+		StringBuilder text = new StringBuilder();
+		for (MethodModel method : model.methods()) {
+			Optional<CodeAttribute> code = method.findAttribute(Attributes.code());
+			if (code.isPresent()) {
+				byte[] bytes = code.get().codeArray();
+				text.append(method.methodName().stringValue()).append(method.methodType().stringValue()).append('\n');
+				text.append(BytecodeDisassembler.disassemble(bytes, bytes.length)).append('\n');
+			}
+		}
+		return text.toString();
+	}
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.util.EnumSet;
+
+/**
+ * Runs on the event thread after a start: when the program version differs from the one of the last run,
+ * shows the announcement page of the welcome dialog for the new version. (The first run gets the whole
+ * welcome dialog from {@link LaunchState}.)
+ */
+class VersionDialog implements Runnable {
+    /** The version of the last run, or null when there was none. */
+    final String lastVersion;
+
+    VersionDialog(String lastVersion) {
+        this.lastVersion = lastVersion;
+    }
+
+    @Override
+    public void run() {
+        String current = VersionInfo.getVersion();
+        if (lastVersion == null || lastVersion.isEmpty() || lastVersion.equals(current)) return;
+        WelcomeDialog.showDialog(MainWindow.getInstance(), EnumSet.of(WelcomePage.ANNOUNCEMENT), current);
+    }
+}

@@ -1,0 +1,61 @@
+package solsavo.tool;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.file.Path;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import unnamed.ContentMatcher;
+import unnamed.ProjectContext2;
+
+/** J28: a tool's state is stored in the project file and rebuilt from it when the project is read again. */
+class ToolDataTest {
+
+	public static class Counter implements ToolState {
+		String text;
+
+		public Counter() {
+		}
+
+		Counter(String text) {
+			this.text = text;
+		}
+
+		@Override
+		public boolean initFromData(String s, File f) {
+			text = s;
+			return true;
+		}
+
+		@Override
+		public String toData(File f) {
+			return text;
+		}
+	}
+
+	@TempDir
+	Path dir;
+
+	@Test
+	void toolStateSurvivesReadingTheProjectAgain() {
+		File prj = dir.resolve("t.prj").toFile();
+		assertTrue(ContentMatcher.canSave(prj, null, false, List.of()));
+		File member = dir.resolve("A.java").toFile();
+		ContentMatcher first = ContentMatcher.load(prj);
+		StateStorage.storeData((ProjectContext2) () -> first, "tool.x", member, new Counter("a:b=3"));
+
+		ContentMatcher again = ContentMatcher.load(prj);
+		assertNotSame(first, again);
+		ProjectContext2 state = () -> again;
+		assertEquals("a:b=3", ((Counter) StateStorage.retrieveData(state, "tool.x", member)).text);
+		assertNull(StateStorage.retrieveData(state, "tool.y", member));
+		assertNull(StateStorage.retrieveData((ProjectContext2) () -> null, "tool.x", member));
+	}
+}
