@@ -13,8 +13,8 @@ import javax.swing.KeyStroke;
  * Receives the cursor keys of a viewer panel. {@link #setup} binds the arrow keys, Escape and Space
  * of a component to the Move and Stay actions, which call {@link #keyMove}.
  * <p>
- * <code>dir</code> is -1/+1 for left/right, -2/+2 for up/down and 0 for Escape/Space; the second
- * argument is set with Ctrl, the third with Shift (and for Space).
+ * <code>dir</code> is -1/+1 for left/right, -2/+2 for up/down and 0 for Space (select) and Escape
+ * (deselect); the second argument is set with Ctrl, the third with Shift and for Escape.
  */
 @FunctionalInterface
 public interface KeyMovement
@@ -41,8 +41,8 @@ public interface KeyMovement
         bind(component, KeyEvent.VK_UP, 0, new MovePrevPageAction(mover));
         bind(component, KeyEvent.VK_UP, shift, new MovePrevPageExtendAction(mover));
         bind(component, KeyEvent.VK_UP, ctrl, new MovePrevPageSelectAction(mover));
-        bind(component, KeyEvent.VK_ESCAPE, 0, new StayAction(mover));
-        bind(component, KeyEvent.VK_SPACE, 0, new StayExtendAction(mover));
+        bind(component, KeyEvent.VK_SPACE, 0, new StayAction(mover));
+        bind(component, KeyEvent.VK_ESCAPE, 0, new StayExtendAction(mover));
     }
 
     private static void bind(JComponent component, int keyCode, int modifiers, Action action)

@@ -148,6 +148,7 @@ public class ActionHost extends JPanel {
     private Node loadedNode;
     private String displayName;
     private int loadedLimit;
+    private boolean loading;
 
     /**
      * @param source the debugger event source that evaluates the canvas's expressions
@@ -172,6 +173,13 @@ public class ActionHost extends JPanel {
         DropDelegate drops = new DropDelegate(this);
         new DropTarget(desktop, new DropTargetAdapter() {
             @Override
+            public void dragEnter(DropTargetDragEvent e) {
+                if (dropCallbacks != null) {
+                    dropCallbacks.onDragEnter();
+                }
+            }
+
+            @Override
             public void dragOver(DropTargetDragEvent e) {
                 if (!drops.onDragEvent(e)) {
                     e.rejectDrag();
@@ -180,7 +188,12 @@ public class ActionHost extends JPanel {
 
             @Override
             public void drop(DropTargetDropEvent e) {
-                if (!drops.onDropEvent(e)) {
+                if (drops.onDropEvent(e)) {
+                    return;
+                }
+                if (dropCallbacks != null) {
+                    dropCallbacks.rejectDrop(e);
+                } else {
                     e.rejectDrop();
                 }
             }
@@ -220,10 +233,14 @@ public class ActionHost extends JPanel {
 
     /** Changes the event source the canvas follows; null detaches the canvas. */
     public void setEventSource(EventSource source) {
-        if (current != null) {
-            current.removeStateListener(stopListener);
+        EventSource old = current;
+        if (old != null) {
+            old.removeStateListener(stopListener);
         }
         current = source;
+        if (dropCallbacks != null && old != source) {
+            dropCallbacks.onSelectionChanged(old, source);
+        }
         if (source != null) {
             source.addStateListener(stopListener);
         }
@@ -262,6 +279,9 @@ public class ActionHost extends JPanel {
             addViewerFrame(expression, entry);
         }
         selectedText = expression;
+        if (dropCallbacks != null) {
+            dropCallbacks.setTitleText(expression);
+        }
         refreshState();
     }
 
@@ -379,8 +399,11 @@ public class ActionHost extends JPanel {
         repaint();
     }
 
-    /** Fits the desktop to its frames after they moved or changed their size. */
+    /** Fits the desktop to its frames after they changed; the document counts as modified. */
     public void refreshState() {
+        if (dropCallbacks != null && !loading) {
+            dropCallbacks.reloadSubtitles();
+        }
         Dimension size = new Dimension();
         for (JInternalFrame frame : frames) {
             Rectangle r = frame.getBounds();
@@ -546,6 +569,15 @@ public class ActionHost extends JPanel {
     public void loadNode(Node node, int limit) {
         loadedNode = node;
         loadedLimit = limit;
+        loading = true;
+        try {
+            load(node, limit);
+        } finally {
+            loading = false;
+        }
+    }
+
+    private void load(Node node, int limit) {
         clear();
         Element root = node instanceof Document doc ? doc.getDocumentElement() : (Element) node;
         if (root == null) {

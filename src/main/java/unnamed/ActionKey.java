@@ -1,5 +1,5 @@
 package unnamed;
 
 public interface ActionKey {
-  String getLabel();
+  String getKey();
 }

@@ -74,8 +74,9 @@ public class ButtonFactory {
      * @param rollover      whether the button shows rollover effects
      * @return              the new button
      */
-    public static JToggleButton createToggleButton(Consumer<? super JToggleButton> listener, boolean rollover) {
-        JToggleButton button = new JToggleButton(IconFactory.getIcon(IconKey.AUTOSCROLL_OFF));
+    public static JButton createToggleButton(Consumer<? super JButton> listener, boolean rollover) {
+        JButton button = new JButton(IconFactory.getIcon(IconKey.AUTOSCROLL_OFF));
+        button.setModel(new JToggleButton.ToggleButtonModel());
         button.setSelectedIcon(IconFactory.getIcon(IconKey.AUTOSCROLL_ON));
         button.setMargin(new Insets(0, 0, 0, 0));
         button.setRolloverEnabled(rollover);

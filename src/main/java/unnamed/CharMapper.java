@@ -13,6 +13,7 @@ final class CharMapper {
         register(new ScriptFileType());
         register(new ProjectTab());
         register(new PreprocessorTokenType());
+        register(new PlainTextFileType());
         register(new SearchTab());
         register(new LoggerTab());
         register(new TextFileType());

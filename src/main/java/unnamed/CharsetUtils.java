@@ -1,9 +1,5 @@
 package unnamed;
 
-import java.io.InputStream;
-import java.io.IOException;
-import java.io.FileInputStream;
-import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.CharBuffer;
 import java.nio.charset.CharacterCodingException;
@@ -347,27 +343,6 @@ public class CharsetUtils {
 
         // Utter failure, take what comes
         return Charset.defaultCharset();
-    }
-
-    /** The charset that a file's byte order mark (UTF-8, UTF-16) names, or null when it has none. */
-    public static Charset detectBomCharset(File file) {
-        byte[] head = new byte[3];
-        int n;
-        try (InputStream in = new FileInputStream(file)) {
-            n = in.readNBytes(head, 0, 3);
-        } catch (IOException e) {
-            return null;
-        }
-        if (n >= 3 && (head[0] & 0xff) == 0xef && (head[1] & 0xff) == 0xbb && (head[2] & 0xff) == 0xbf) {
-            return StandardCharsets.UTF_8;
-        }
-        if (n >= 2 && (head[0] & 0xff) == 0xfe && (head[1] & 0xff) == 0xff) {
-            return StandardCharsets.UTF_16BE;
-        }
-        if (n >= 2 && (head[0] & 0xff) == 0xff && (head[1] & 0xff) == 0xfe) {
-            return StandardCharsets.UTF_16LE;
-        }
-        return null;
     }
 
     /**

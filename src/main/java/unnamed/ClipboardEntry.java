@@ -5,9 +5,9 @@ import java.io.File;
 import javax.swing.JComponent;
 
 public interface ClipboardEntry extends ActionKey {
-  File getFile();  
-  ContentMatcher getPayload();  
-  JComponent getComponent();  
-  File getFolder();  
-  int getCount();
+  File getProjectFile();  
+  ContentMatcher getCurrentSubtitle();  
+  JComponent getContentPane2();  
+  File getVideoFile();  
+  int getCurrentIndex();
 }

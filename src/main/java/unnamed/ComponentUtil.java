@@ -572,9 +572,13 @@ public final class ComponentUtil {
 		}
 	}
 
-	/** Shows or hides a component that its own container's layout manages (no revalidation loop). */
-	public static void setSuspended(Component c, boolean shown) {
-		if (c != null && c.isVisible() != shown) c.setVisible(shown);
+	/**
+	 * Switches a component that its container's layout manager itself turns on and off (the
+	 * overflow button of a tool bar) without asking for a new layout: only its enabled state
+	 * changes, which repaints it.
+	 */
+	public static void setSuspended(Component c, boolean active) {
+		if (c != null && c.isEnabled() != active) c.setEnabled(active);
 	}
 
 	public static void setEnabledState(Component c, boolean enabled) {

@@ -1,7 +1,11 @@
 package unnamed;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -88,6 +92,22 @@ public final class FileCacheUtil {
 
     /** The charset that a file's byte order mark names, or null when it has none. */
     public static Charset detectCharset(File file) {
-        return CharsetUtils.detectBomCharset(file);
+        byte[] head = new byte[3];
+        int n;
+        try (InputStream in = new FileInputStream(file)) {
+            n = in.readNBytes(head, 0, 3);
+        } catch (IOException e) {
+            return null;
+        }
+        if (n >= 3 && (head[0] & 0xff) == 0xef && (head[1] & 0xff) == 0xbb && (head[2] & 0xff) == 0xbf) {
+            return StandardCharsets.UTF_8;
+        }
+        if (n >= 2 && (head[0] & 0xff) == 0xfe && (head[1] & 0xff) == 0xff) {
+            return StandardCharsets.UTF_16BE;
+        }
+        if (n >= 2 && (head[0] & 0xff) == 0xff && (head[1] & 0xff) == 0xfe) {
+            return StandardCharsets.UTF_16LE;
+        }
+        return null;
     }
 }

@@ -3,10 +3,13 @@ package unnamed;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
+import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
+import javax.swing.event.MenuEvent;
+import javax.swing.event.MenuListener;
 
 /**
  * Joins the settings, information and plug-in parts to the main window: the Tools menu of the tool plug-ins
@@ -45,10 +48,32 @@ final class HelperMenus {
 	}
 
 	private static JMenu createExtrasMenu(MainWindow window) {
-		JMenu menu = new MnemonicMenu("Extras");
+		JMenu menu = new JMenu("Extras");
 		item(menu, "Welcome...", () -> WelcomeDialog.showDialog(window,
 				java.util.EnumSet.of(WelcomePage.THEME, WelcomePage.ANNOUNCEMENT), VersionInfo.getVersion()));
 		item(menu, "Check for Updates", UpdateNotifier::checkForUpdate);
+		JCheckBoxMenuItem stats = new JCheckBoxMenuItem("Send Usage Statistics");
+		stats.addActionListener(e -> UsageReporter.setEnabled(stats.isSelected()));
+		menu.addMenuListener(new MenuListener() {
+			private boolean listening;
+
+			@Override
+			public void menuSelected(MenuEvent e) {
+				stats.setSelected(UsageReporter.isEnabled());
+				if (listening) return;
+				listening = true;
+				UsageReporter.addListener(event -> stats.setSelected(event.getFlag()));
+			}
+
+			@Override
+			public void menuDeselected(MenuEvent e) {
+			}
+
+			@Override
+			public void menuCanceled(MenuEvent e) {
+			}
+		});
+		menu.add(stats);
 		menu.addSeparator();
 		item(menu, "Print Settings...", () -> new PrintSettingsDialog(CharsetDefaults.getInstance(), window)
 				.setVisible(true));
@@ -62,7 +87,7 @@ final class HelperMenus {
 	}
 
 	private static void item(JMenu menu, String text, Runnable action) {
-		JMenuItem item = new ResizableMenuItem(text);
+		JMenuItem item = new JMenuItem(text);
 		item.addActionListener(e -> action.run());
 		menu.add(item);
 	}

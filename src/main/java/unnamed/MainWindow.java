@@ -3,15 +3,16 @@ package unnamed;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Desktop;
+import java.awt.event.ActionEvent;
 import java.awt.GraphicsConfiguration;
 import java.awt.Window;
-import java.awt.event.WindowAdapter;
-import java.awt.event.WindowEvent;
 import java.beans.PropertyVetoException;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -22,9 +23,12 @@ import java.util.regex.Pattern;
 import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JDesktopPane;
 import javax.swing.JFileChooser;
+import javax.swing.Icon;
 import javax.swing.JInternalFrame;
+import javax.swing.JLabel;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
@@ -37,10 +41,13 @@ import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.UnsupportedLookAndFeelException;
 import javax.swing.WindowConstants;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
 import javax.swing.event.InternalFrameAdapter;
 import javax.swing.event.InternalFrameEvent;
 import javax.swing.text.BadLocationException;
 import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultTreeModel;
 
 /**
  * The main frame of the application. There is one; {@link #current} holds it once it is built, and the static
@@ -54,6 +61,8 @@ public class MainWindow extends BaseFrame {
 		boolean exitOnRequest = true;
 		/** Where updates are to be fetched by hand, or null when the program may download them itself. */
 		String homeUrl;
+		/** The root of the JDK's API documentation; null to look for it in the JDK. */
+		String jdkDocRoot;
 	}
 
 	/** The main window, null before the start. */
@@ -137,22 +146,8 @@ public class MainWindow extends BaseFrame {
 		this.directory = fbInitDir == null ? "" : fbInitDir;
 		setTitle(VersionInfo.getProductName());
 		setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
-		addWindowListener(new WindowAdapter() {
-			@Override
-			public void windowActivated(WindowEvent e) {
-				windowActive = true;
-			}
-
-			@Override
-			public void windowDeactivated(WindowEvent e) {
-				windowActive = false;
-			}
-
-			@Override
-			public void windowClosing(WindowEvent e) {
-				exit();
-			}
-		});
+		addWindowListener(new AppWindowListener(this));
+		CharsetDefaults.getInstance().addListener(new WindowProcessListener(this));
 		buildLayout();
 		HelperMenus.install(this);
 		LanguageMenus.install(this);
@@ -213,6 +208,7 @@ public class MainWindow extends BaseFrame {
 		firstSplit.setResizeWeight(0.75);
 		centerPanel = new JPanel(new BorderLayout());
 		centerPanel.add(firstSplit, BorderLayout.CENTER);
+		centerPanel.add(statusLine, BorderLayout.SOUTH);
 
 		secondSplit = new JSplitPane(JSplitPane.VERTICAL_SPLIT, true, leftTabs, null);
 		secondSplit.setResizeWeight(1.0);
@@ -244,14 +240,8 @@ public class MainWindow extends BaseFrame {
 	private JMenuBar buildMenuBar() {
 		final JMenuBar bar = new JMenuBar();
 
-		final MnemonicMenu fileMenu = new MnemonicMenu(65535, "File", 'F', null, false);
-		final JMenuItem openItem = new JMenuItem("Open...");
-		openItem.addActionListener(e -> chooseAndOpenFile());
-		fileMenu.add(openItem);
-		fileMenu.addSeparator();
-		final JMenuItem exitItem = new JMenuItem("Exit");
-		exitItem.addActionListener(e -> exit());
-		fileMenu.add(exitItem);
+		final MnemonicMenu fileMenu = new MnemonicMenu(65535, "File", 'F', null, false, getDefaultItems(),
+				this::dispatchAction);
 		bar.add(fileMenu);
 		bar.add(MenuHost.createProjectMenu(this));
 		bar.add(MenuHost.createBuildMenu(this));
@@ -262,9 +252,7 @@ public class MainWindow extends BaseFrame {
 		expandState.addListener(new SelectionSyncListener(this));
 		windowMenu.add(expandedItem);
 		windowMenu.addSeparator();
-		final JMenuItem cascadeItem = new JMenuItem("Cascade");
-		cascadeItem.addActionListener(e -> cascadeWindows());
-		windowMenu.add(cascadeItem);
+		MnemonicMenu.addItems(windowMenu, getWindowItems(), this::dispatchAction, false);
 		final JMenuItem diagramItem = new JMenuItem("Class Diagram of the Project");
 		diagramItem.addActionListener(e -> showClassDiagram());
 		windowMenu.add(diagramItem);
@@ -282,6 +270,72 @@ public class MainWindow extends BaseFrame {
 		settingsMenu.add(new JMenuItem("Glyph Colours...")).addActionListener(e -> ImageHolder.showDialog(this));
 		bar.add(settingsMenu);
 		return bar;
+	}
+
+	// ---- commands of the menus, shared with the other windows
+
+	/** Command names of the items of {@link #getDefaultItems()} and {@link #getWindowItems()}. */
+	static final String CMD_OPEN = "Open File...", CMD_RECENT = "Open Recent", CMD_EXIT = "Exit",
+			CMD_CASCADE = "Cascade Windows", CMD_MESSAGES = "Messages", CMD_RAISE = "Main Window";
+
+	/** The items of the File menu, also shown by the viewer windows (menu item specifications). */
+	public static Object[] getDefaultItems() {
+		return new Object[] { CMD_OPEN + "~^O~", CMD_RECENT + "~~", null, CMD_EXIT + "~~" };
+	}
+
+	/** The items of the Window menu, also shown by the viewer windows. */
+	public static Object[] getWindowItems() {
+		return new Object[] { CMD_CASCADE + "~~", CMD_MESSAGES + "~~", CMD_RAISE + "~~" };
+	}
+
+	/** Runs the commands of the menus by name. */
+	final class CommandDispatcher {
+		/**
+		 * Runs a command. {@code fromOtherWindow} tells that another window (a viewer window) passed it on, whose
+		 * content is {@code context}; returns whether the command is known.
+		 */
+		boolean handleCommand(final String command, final boolean fromOtherWindow, final String context) {
+			switch (command) {
+			case CMD_OPEN -> chooseAndOpenFile();
+			case CMD_RECENT -> {
+				if (!recentFiles.isEmpty()) {
+					openRecent(recentFiles.get(0));
+				}
+			}
+			case CMD_EXIT -> confirmClose();
+			case CMD_CASCADE -> cascadeWindows();
+			case CMD_MESSAGES -> lowerTabs.setSelectedComponent(messagePanel);
+			case CMD_RAISE -> raise(MainWindow.this);
+			default -> {
+				append(command + ": no such command" + (context == null ? "" : " (" + context + ")") + ".\n", 0);
+				return false;
+			}
+			}
+			if (fromOtherWindow && command.equals(CMD_MESSAGES)) {
+				raise(MainWindow.this);
+			}
+			return true;
+		}
+	}
+
+	final CommandDispatcher commandHandler = new CommandDispatcher();
+
+	/** Runs a command of a menu shown in another window; {@code container} is that window's content. */
+	public static void dispatchCommand(final String command, final Container container, final boolean fromMenu) {
+		if (current != null) {
+			current.commandHandler.handleCommand(command, container != current.getContentPane(),
+					container == null ? null : container.getName());
+		}
+	}
+
+	/** Runs the command of an action event (a menu item, or an action a panel did not handle). */
+	public void dispatchAction(final ActionEvent event) {
+		commandHandler.handleCommand(event.getActionCommand(), false, null);
+	}
+
+	/** Runs the command of an action event of the messages console. */
+	public void handleAction(final ActionEvent event) {
+		dispatchAction(event);
 	}
 
 	/** Asks for a file and opens it in a window of the desktop. */
@@ -463,17 +517,6 @@ public class MainWindow extends BaseFrame {
 		return matcher;
 	}
 
-	/** Makes a project the open one (the activate and quiet flags of the callers are not needed here). */
-	public void openProject(final ContentMatcher project, final boolean activate, final boolean quiet) {
-		matcher = project;
-		updateTitle();
-	}
-
-	/** Closes the open project when it is this one. */
-	public void closeProject(final ContentMatcher project, final boolean activate, final boolean quiet) {
-		unregister(project);
-	}
-
 	/** The file of the selected window of the desktop, or null. */
 	public File getSelectedFile() {
 		final JInternalFrame selected = desktop == null ? null : desktop.getSelectedFrame();
@@ -599,6 +642,23 @@ public class MainWindow extends BaseFrame {
 				append(key.getPath() + ": " + e.getMessage() + "\n", 0);
 				return null;
 			}
+			final JTextArea edited = text;
+			text.getDocument().addDocumentListener(new DocumentListener() {
+				@Override
+				public void insertUpdate(DocumentEvent e) {
+					edited.putClientProperty(CHANGED, Boolean.TRUE);
+				}
+
+				@Override
+				public void removeUpdate(DocumentEvent e) {
+					edited.putClientProperty(CHANGED, Boolean.TRUE);
+				}
+
+				@Override
+				public void changedUpdate(DocumentEvent e) {
+					// attributes only
+				}
+			});
 			frame = new JInternalFrame(key.getName(), true, true, true, true);
 			frame.setToolTipText(key.getPath());
 			frame.putClientProperty(JTextArea.class, text);
@@ -632,6 +692,302 @@ public class MainWindow extends BaseFrame {
 		frame.toFront();
 		text.requestFocusInWindow();
 		return frame;
+	}
+
+	// ---- files and projects
+
+	/** The main window (for callers that reach it as a source of arguments). */
+	public static MainWindow mainWindow() {
+		return current;
+	}
+
+	/** Whether a file is open in a window of the desktop. */
+	public static boolean contains(final File file) {
+		return current != null && current.fileWindows.containsKey(file.getAbsoluteFile());
+	}
+
+	/** Whether a file can be opened: a readable file, or a project file. */
+	public static boolean isOpenable(final File file) {
+		return file != null && file.isFile() && file.canRead();
+	}
+
+	/** Updates the file views after files were changed outside the program (extracted, written by a tool). */
+	public static void refresh() {
+		if (current != null) {
+			current.reload(false, true);
+		}
+	}
+
+	/**
+	 * Updates the project tree and the file windows from the files on disk: windows whose text was not changed are
+	 * read again; with {@code all} the changed ones too. Unless {@code quiet}, files that cannot be read are
+	 * reported in the messages.
+	 */
+	void reload(final boolean all, final boolean quiet) {
+		if (!SwingUtilities.isEventDispatchThread()) {
+			SwingUtilities.invokeLater(() -> reload(all, quiet));
+			return;
+		}
+		flagged = false;
+		rebuildProjectTree();
+		for (Map.Entry<File, JInternalFrame> entry : fileWindows.entrySet()) {
+			final JTextArea text = (JTextArea) entry.getValue().getClientProperty(JTextArea.class);
+			if (!all && Boolean.TRUE.equals(text.getClientProperty(CHANGED))) {
+				continue;
+			}
+			try {
+				final int caret = text.getCaretPosition();
+				text.setText(Files.readString(entry.getKey().toPath(), MenuHost.getCharset(entry.getKey())));
+				text.setCaretPosition(Math.min(caret, text.getDocument().getLength()));
+				text.putClientProperty(CHANGED, Boolean.FALSE);
+			} catch (IOException | RuntimeException e) {
+				if (!quiet) {
+					append(entry.getKey().getPath() + ": " + e.getMessage() + "\n", 0);
+				}
+			}
+		}
+	}
+
+	/** Client property of a file window's text: whether it was edited since it was read. */
+	private static final String CHANGED = "changed";
+
+	/** Opens files dropped on the window or given by the launcher; projects are opened as projects. */
+	public void openFiles(final List<? extends File> files, final boolean quiet, final int line) {
+		for (File file : files) {
+			openPath(file.getPath(), !quiet, false, line);
+		}
+	}
+
+	/**
+	 * Opens a path: a project file as the project, another file in a window. Returns whether it was opened;
+	 * with {@code report} a failure is shown to the user, else written to the messages.
+	 */
+	public boolean openPath(final String path, final boolean report, final boolean readOnly, final int line) {
+		final File file = new File(path);
+		if (ContentMatcher.isProjectFile(file)) {
+			final ContentMatcher project = ContentMatcher.openProject(file);
+			if (project != null) {
+				openProject(project, true, false);
+				return true;
+			}
+		}
+		if (!isOpenable(file)) {
+			if (report) {
+				Dialogs.showWarning(this, file.getPath() + ": not a readable file.");
+			} else {
+				append(file.getPath() + ": not a readable file.\n", 0);
+			}
+			return false;
+		}
+		final JInternalFrame frame = openFileWindow(file, line);
+		if (frame != null && readOnly) {
+			((JTextArea) frame.getClientProperty(JTextArea.class)).setEditable(false);
+		}
+		return frame != null;
+	}
+
+	/** Opens a file chosen in a dialog; returns whether it was opened. */
+	public boolean openFile(final File file, final Component dialog, final boolean report, final boolean toFront,
+			final boolean addRecent, final boolean select, final boolean readOnly) {
+		final boolean opened = openPath(file.getPath(), report, readOnly, 0);
+		if (opened && addRecent) {
+			recentFiles.remove(file.getAbsoluteFile());
+			recentFiles.add(0, file.getAbsoluteFile());
+		}
+		if (opened && toFront) {
+			raise(this);
+		}
+		return opened;
+	}
+
+	/** Opens a file that was just written (e.g. by the New Project wizard). */
+	public boolean loadFile(final File file, final Component owner, final boolean report, final boolean toFront,
+			final boolean addRecent, final boolean select, final boolean readOnly) {
+		return openFile(file, owner, report, toFront, addRecent, select, readOnly);
+	}
+
+	/** Opens a file or project for a panel, e.g. the debugger's. */
+	public boolean openDocument(final File file, final Component owner, final boolean report, final boolean toFront,
+			final boolean addRecent, final boolean select, final boolean readOnly) {
+		return openFile(file, owner, report, toFront, addRecent, select, readOnly);
+	}
+
+	/** Opens a file of the recent files list. */
+	public void openRecent(final File file) {
+		openFile(file, this, true, true, true, true, false);
+	}
+
+	/** The files opened last, newest first. */
+	final List<File> recentFiles = new ArrayList<>();
+
+	/** Makes a project the open one and shows its files in the project tree. */
+	public void openProject(final ContentMatcher project, final boolean show, final boolean quiet) {
+		matcher = project;
+		selection = project;
+		directory = project.getFile().getParent() == null ? directory : project.getFile().getParent();
+		rebuildProjectTree();
+		updateTitle();
+		if (show) {
+			leftTabs.setSelectedIndex(leftTabs.indexOfTab("Projects"));
+		}
+		if (!quiet) {
+			append("Project " + project.getDisplayName() + " opened.\n", 0);
+		}
+	}
+
+	/** Closes a project; with {@code save} its settings are written first. */
+	public void closeProject(final ContentMatcher project, final boolean save, final boolean quiet) {
+		if (save) {
+			project.applyOptions(false, false, true, false);
+		}
+		if (matcher == project) {
+			matcher = null;
+			selection = null;
+			rebuildProjectTree();
+			updateTitle();
+		}
+		if (!quiet) {
+			append("Project " + project.getDisplayName() + " closed.\n", 0);
+		}
+	}
+
+	/** The open project. */
+	public ContentMatcher activeContent() {
+		return matcher;
+	}
+
+	/** Shows the files of the open project in the tree. */
+	void rebuildProjectTree() {
+		final DefaultMutableTreeNode root = new DefaultMutableTreeNode();
+		if (matcher != null) {
+			final DefaultMutableTreeNode projectNode = new DefaultMutableTreeNode(matcher);
+			for (File file : matcher.getFiles()) {
+				projectNode.add(new DefaultMutableTreeNode(file));
+			}
+			root.add(projectNode);
+		}
+		tree.setModel(new DefaultTreeModel(root));
+		tree.expandRow(0);
+	}
+
+	/** The mode of the window. */
+	public AppMode getMode() {
+		return AppMode.WORKBENCH;
+	}
+
+	/** Whether the window is locked against changes of its layout (while a modal dialog is up). */
+	public boolean isLocked() {
+		return !isEnabled();
+	}
+
+	/** On activation, brings the file views up to date when a reload waits. */
+	void updateState(final boolean active) {
+		if (active && (flagged || deferRefresh)) {
+			deferRefresh = false;
+			reload(false, true);
+		}
+	}
+
+	/** A reload of the file views became due or was cancelled: done now when the window is active. */
+	void updateState() {
+		if (!flagged) {
+			return;
+		}
+		if (windowActive) {
+			reload(false, true);
+		} else {
+			deferRefresh = true;
+		}
+	}
+
+	/** Asks before closing when file windows hold changes, then ends the program. */
+	void confirmClose() {
+		int changed = 0;
+		for (JInternalFrame frame : fileWindows.values()) {
+			final JTextArea text = (JTextArea) frame.getClientProperty(JTextArea.class);
+			if (Boolean.TRUE.equals(text.getClientProperty(CHANGED))) {
+				changed++;
+			}
+		}
+		if (changed > 0 && JOptionPane.showConfirmDialog(this,
+				changed + " file window(s) hold changes that are not saved. Exit anyway?", getTitle(),
+				JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE) != JOptionPane.YES_OPTION) {
+			return;
+		}
+		exit();
+	}
+
+	/** Applies changed global settings: the listeners of the settings (the file views among them) update. */
+	public void applySettings() {
+		CharsetDefaults.getInstance().fireChanged(-1);
+	}
+
+	// ---- status and help
+
+	/** The status line under the desktop. */
+	private final JLabel statusLine = new JLabel(" ");
+
+	/** Shows a message in the status line, with an icon when given; the flags are unused (0). */
+	public static void showMessage(final String message, final Icon icon, final int flags) {
+		if (current == null) {
+			return;
+		}
+		SwingUtilities.invokeLater(() -> {
+			current.statusLine.setText(message.isEmpty() ? " " : message);
+			current.statusLine.setIcon(icon);
+		});
+	}
+
+	/** Shows a title text in the status line. */
+	public static void open(final String title, final Icon icon, final int flags) {
+		showMessage(title, icon, flags);
+	}
+
+	/**
+	 * Opens the help page {@code topic} (a path in the documentation directory) in the browser; when it cannot be
+	 * shown, tells the user (a dialog on {@code parent} with {@code report}, else the messages).
+	 */
+	public static void showHelp(final String topic, final Component parent, final boolean report) {
+		final File docDir = ProjectDirs.getDocDir();
+		final File page = docDir == null ? null : new File(docDir, topic);
+		String problem = null;
+		if (page == null || !page.exists()) {
+			problem = "No help page " + topic + ".";
+		} else if (!Desktop.isDesktopSupported() || !Desktop.getDesktop().isSupported(Desktop.Action.BROWSE)) {
+			problem = "No browser to show " + page + ".";
+		} else {
+			try {
+				Desktop.getDesktop().browse(page.toURI());
+			} catch (IOException | RuntimeException e) {
+				problem = page + ": " + e.getMessage();
+			}
+		}
+		if (problem != null) {
+			if (report) {
+				Dialogs.showWarning(parent, problem);
+			} else {
+				append(problem + "\n", 0);
+			}
+		}
+	}
+
+	/** Shows the help of a panel (its help button). */
+	public static void registerPanel(final String topic, final Component panel, final boolean report) {
+		showHelp(topic, panel, report);
+	}
+
+	/** The root of the JDK's API documentation, or null when the JDK has none. */
+	public String getJdkDocRoot() {
+		if (settings.jdkDocRoot != null) {
+			return settings.jdkDocRoot;
+		}
+		final File api = new File(System.getProperty("java.home"), "docs/api");
+		return api.isDirectory() ? api.toURI().toString() : null;
+	}
+
+	/** The base of documentation links (the JDK's API documentation). */
+	public String getBaseUrl() {
+		return getJdkDocRoot();
 	}
 
 	// ---- end

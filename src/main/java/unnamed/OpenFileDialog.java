@@ -67,7 +67,7 @@ public class OpenFileDialog extends SolsaVoDialog {
 		dialog.setVisible(true);
 		dialog.dispose();
 		reloadList();
-		File selected = dialog.getChosenFile();
+		File selected = dialog.getResultFile();
 		if (selected != null) {
 			ContentMatcher matcher = ContentMatcher.fromFile(selected);
 			if (matcher != null) {
@@ -133,12 +133,12 @@ public class OpenFileDialog extends SolsaVoDialog {
 			int selectedIdx = fileList.getSelectedIndex();
 			okButton.setEnabled(selectedIdx >= 0 && !ContentMatcher.getAll().isEmpty());
 		});
-		panel.add(new ScrollPane2(fileList), 31);
+		panel.add(new ScrollPane(fileList, 20, 12), 31);
 
 		checkBox = new JCheckBox(strings[9], true);
 		panel.add(checkBox, 9);
 
-		okButton = panel.addButtonBar(strings[7], null, 523, this.buttonListener).setLabel(strings[5]);
+		okButton = panel.addButtonBar(strings[7], null, 523, this.buttonListener).findButton(strings[5]);
 		okButton.setEnabled(false);
 	}
 

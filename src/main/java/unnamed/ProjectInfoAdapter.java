@@ -11,7 +11,7 @@ class ProjectInfoAdapter implements ClipboardEntry {
     }
 
     @Override
-    public String getTitle() {
+    public String getKey() {
         return owner.text;
     }
 

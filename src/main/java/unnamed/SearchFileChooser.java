@@ -1,10 +1,16 @@
 package unnamed;
 
 import java.awt.Component;
+import java.io.File;
+import java.util.ArrayList;
 import java.util.EnumSet;
+import java.util.List;
+import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JFileChooser;
 import javax.swing.text.JTextComponent;
 
 public class SearchFileChooser extends CharsetFileChooser {
@@ -119,6 +125,76 @@ public class SearchFileChooser extends CharsetFileChooser {
     
     public void resetPattern() {
         nameCombo.clear();
+    }
+
+    /** The chooser of the Find in Files command, made when it is first used. */
+    private static SearchFileChooser finder;
+
+    /**
+     * Find in Files: asks for the files or folders and the text or pattern, then searches them (folders at all
+     * levels) in the background; the matching lines go to the messages console.
+     */
+    public static void showSearch(Component parent) {
+        if (finder == null) {
+            finder = new SearchFileChooser(parent);
+            finder.setMultiSelectionEnabled(true);
+            finder.finishSetup();
+            finder.addActionListener(e -> {
+                if (JFileChooser.APPROVE_SELECTION.equals(e.getActionCommand())) {
+                    finder.startSearch();
+                    finder.setPendingApproval(false);
+                }
+            });
+        }
+        finder.setDialogVisible(true);
+    }
+
+    private void startSearch() {
+        String text = getPattern();
+        if (text == null || text.isEmpty()) {
+            return;
+        }
+        String regex = isRegex() ? text : Pattern.quote(text);
+        if (isWholeWord()) {
+            regex = "\\b" + regex + "\\b";
+        }
+        Pattern pattern;
+        try {
+            pattern = Pattern.compile(regex, isMatchCase() ? 0 : Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
+        } catch (PatternSyntaxException ex) {
+            Dialogs.showWarning(getDialog(), ex.getMessage());
+            return;
+        }
+        File[] chosen = getSelectedFiles();
+        if (chosen.length == 0 && getSelectedFile() != null) {
+            chosen = new File[] {getSelectedFile()};
+        }
+        if (chosen.length == 0 && getScopeIndex() == MODE_ANY) {
+            chosen = new File[] {getCurrentDirectory()};
+        }
+        List<File> files = new ArrayList<>();
+        for (File f : chosen) {
+            collect(f, files, isIncludeHidden());
+        }
+        OutputSink sink = new OutputSink((line, charset, flags) -> MainWindow.append(line, flags));
+        MainWindow.append(" ----Find \"" + text + "\" in " + files.size() + " files\n", 0);
+        new FileGrepper(files, pattern, true, getLimit(), sink, null, chosen.length).start();
+    }
+
+    private static void collect(File f, List<File> out, boolean hidden) {
+        if (f.isHidden() && !hidden) {
+            return;
+        }
+        if (f.isDirectory()) {
+            File[] children = f.listFiles();
+            if (children != null) {
+                for (File child : children) {
+                    collect(child, out, hidden);
+                }
+            }
+        } else if (f.isFile()) {
+            out.add(f);
+        }
     }
     
     private static NumberFormatException asRuntime(NumberFormatException ex) {

@@ -83,6 +83,12 @@ public class TitleManager
         separatorPattern = Pattern.compile(strings[45]);
     }
 
+    /** The table of the list, for dialogs sized like it. */
+    SelectableTable getTable()
+    {
+        return table;
+    }
+
     public TitleManager(Frame owner, TextSource source)
     {
         this.source = source;
@@ -128,8 +134,8 @@ public class TitleManager
         panel.addButtonBar(strings[50], strings[17], 515, dialogCommandListener);
         panel.clearConstraints();
 
-        KeyBindingAction.bind(dialog.getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW), KeyEvent.VK_C, KeyModifiers.MENU_SHORTCUT_MASK, dialog.getRootPane().getActionMap(), strings[30], tableCommandListener);
-        KeyBindingAction.bind(dialog.getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW), KeyEvent.VK_V, KeyModifiers.MENU_SHORTCUT_MASK, dialog.getRootPane().getActionMap(), strings[44], tableCommandListener);
+        KeyBindingAction.bind(dialog.getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW), KeyEvent.VK_C, ComponentUtil.MENU_SHORTCUT_MASK, dialog.getRootPane().getActionMap(), strings[30], tableCommandListener);
+        KeyBindingAction.bind(dialog.getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW), KeyEvent.VK_V, ComponentUtil.MENU_SHORTCUT_MASK, dialog.getRootPane().getActionMap(), strings[44], tableCommandListener);
 
         dialog.pack();
         updateButtons(0);
@@ -141,7 +147,7 @@ public class TitleManager
      * @return the normalized text
      * @throws SyntaxException on invalid input
      */
-    private static String normalizeInput(String input) throws SyntaxException
+    static String normalizeInput(String input) throws SyntaxException
     {
         input = input.trim();
         if (input.isEmpty())
@@ -180,7 +186,7 @@ public class TitleManager
             try {
                 formattedSignature = SignatureParser.parseMethodSignature(lastComponent);
             } catch (DescriptorException x) {
-                throw new SyntaxException(ExceptionMessages.messageOf(x));
+                throw new SyntaxException(ErrorMessages.messageOf(x));
             }
             return firstElement + "" + formattedSignature[1] + formattedSignature[0];
         }
@@ -191,7 +197,7 @@ public class TitleManager
             try {
                 formattedSignature = SignatureParser.parseMethodSignature(strings[14] + remainder);
             } catch (DescriptorException x) {
-                throw new SyntaxException(ExceptionMessages.messageOf(x));
+                throw new SyntaxException(ErrorMessages.messageOf(x));
             }
             return firstElement + "" + formattedSignature[1] + formattedSignature[0];
         }
@@ -326,8 +332,8 @@ public class TitleManager
                          selection.length + strings[54];
             else
                 prompt = strings[59] + tableModel.getRowValue(selection[0]) + strings[41];
-            if (ConfirmDialog.show(dialog, prompt, strings[21],
-                           strings[61], strings[7]).getChoice() != JOptionPane.YES_OPTION)
+            if (Dialogs.confirm(dialog, prompt, strings[21],
+                           strings[61], strings[7]).code() != JOptionPane.YES_OPTION)
                 return;
             for (int i = selection.length - 1; i >= 0; --i)
                 tableModel.removeRowAt(selection[i]);

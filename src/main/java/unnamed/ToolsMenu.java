@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.event.MenuEvent;
 import javax.swing.event.MenuListener;
 
@@ -12,21 +13,26 @@ import solsavo.Tool;
 
 /**
  * The menu of the tool plug-ins: the tools found in the plug-in folders each get a submenu of their actions.
- * Plug-ins are the jar files and class folders in the folder "plugins" of the installation and of the data
- * folder. Load problems go to the messages console.
+ * The tools are loaded when the menu is first opened. Plug-ins are the jar files and class folders in the
+ * folder "plugins" of the installation and of the data folder. Load problems go to the messages console.
  */
 final class ToolsMenu implements MenuListener {
 	private final MainWindow window;
-	private final ToolRegistry2 registry;
 	private final List<ToolMenuBuilder> builders = new ArrayList<>();
-	final JMenu menu = new MnemonicMenu("Tools");
+	final JMenu menu = new JMenu("Tools");
+	private boolean loaded;
 
 	ToolsMenu(MainWindow window) {
 		this.window = window;
-		this.registry = new ToolRegistry2(lines -> {
+		menu.addMenuListener(this);
+	}
+
+	/** Loads the tools on the first opening of the menu and gives each its submenu. */
+	private void load() {
+		loaded = true;
+		ToolRegistry2 registry = new ToolRegistry2(lines -> {
 			for (String line : lines) MainWindow.append(line + "\n", 0);
 		}, pluginLocations());
-		menu.addMenuListener(this);
 		for (Tool tool : registry.getTools()) {
 			try {
 				ToolMenuBuilder builder = new ToolMenuBuilder(tool, new ActionContextProvider(window));
@@ -36,7 +42,11 @@ final class ToolsMenu implements MenuListener {
 				MainWindow.append(tool.getMenuName() + ": " + e.getMessage() + "\n", 0);
 			}
 		}
-		menu.setVisible(!builders.isEmpty());
+		if (builders.isEmpty()) {
+			JMenuItem none = new JMenuItem("No tool plug-ins");
+			none.setEnabled(false);
+			menu.add(none);
+		}
 	}
 
 	/** The jar files and class folders in the plug-in folders. */
@@ -58,6 +68,7 @@ final class ToolsMenu implements MenuListener {
 	/** Lets each tool show or hide its actions for the current file and project before the menu opens. */
 	@Override
 	public void menuSelected(MenuEvent e) {
+		if (!loaded) load();
 		for (ToolMenuBuilder builder : builders) {
 			builder.applyConditions(window.getDefaultContext());
 		}

@@ -98,7 +98,8 @@ public abstract class AnimatingLinkedView<S extends PresentationView.Settings,
     private volatile State state;
     private SelectionData<N> selection;
     private DebugContext lastContext;
-    private String error;
+    private volatile String error;
+    private volatile String sizeText;
     private JPanel panel;
     private int configuredColorState;
 
@@ -374,8 +375,6 @@ public abstract class AnimatingLinkedView<S extends PresentationView.Settings,
     protected void setError(String message)
     {
         error = message;
-        if (message != null)
-            setSizeLabelText(message);
     }
 
     /** Notes the colour scheme before a paint, so that a changed scheme is laid out again. */
@@ -436,8 +435,7 @@ public abstract class AnimatingLinkedView<S extends PresentationView.Settings,
         if (selection != null && selection.getNodeLocation() != null
                 && nodeLocationToData(selection.getNodeLocation(), data) == null)
             selection = null;
-        if (error == null)
-            setSizeLabelText(data.sizeLimitExceeded() ? "> " + getSizeLimit() : null);
+        sizeText = data.sizeLimitExceeded() ? "> " + getSizeLimit() : null;
     }
 
     /** Adds the values of the displayed fields of the root to the data. */
@@ -508,6 +506,7 @@ public abstract class AnimatingLinkedView<S extends PresentationView.Settings,
     public void updateGui()
     {
         paintState = state;
+        setSizeLabelText(error != null ? error : sizeText);
         if (configuredColorState != paintColorState)
         {
             configuredColorState = paintColorState;

@@ -98,6 +98,8 @@ public abstract class SimplePresentationArrayView extends PresentationView<Prese
     private Dimension mainSize;
     private int selected = -1;
     private DebugContext lastContext;
+    private volatile String error;
+    private volatile String sizeText;
 
     /**
      * @param tracksViewportWidth whether the array stretches to the viewport's width
@@ -134,7 +136,7 @@ public abstract class SimplePresentationArrayView extends PresentationView<Prese
     /** Reports a problem reading the structure; it is shown in the size label. */
     protected void setError(String message)
     {
-        setSizeLabelText(message);
+        error = message;
     }
 
     //---------------------------------------------------------------------------[ viewer ]
@@ -174,6 +176,7 @@ public abstract class SimplePresentationArrayView extends PresentationView<Prese
             throws ViewerException
     {
         lastContext = context;
+        error = null;
         Value structure = valueData.value();
         int size = getSize(structure, context);
         int shown = Math.min(size, sizeLimit);
@@ -220,7 +223,7 @@ public abstract class SimplePresentationArrayView extends PresentationView<Prese
         setValuesAreObjects(objects);
         if (selected >= shown)
             selected = -1;
-        setSizeLabelText(Integer.toString(size));
+        sizeText = Integer.toString(size);
     }
 
     //-----------------------------------------------------------------------------------[ GUI ]
@@ -231,6 +234,13 @@ public abstract class SimplePresentationArrayView extends PresentationView<Prese
         panel = new ArrayPanel(this, true);
         panel.setOpaque(false);
         return panel;
+    }
+
+    @Override
+    public void updateGui()
+    {
+        setSizeLabelText(error != null ? error : sizeText);
+        super.updateGui();
     }
 
     @Override

@@ -1,0 +1,211 @@
+package unnamed;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.swing.SwingUtilities;
+
+import solsavo.viewer.ViewerException;
+import solsavo.viewer.jgrdi.DebugContext;
+import solsavo.viewer.jgrdi.Scope;
+import solsavo.viewer.jgrdi.ScopeTest;
+import solsavo.viewer.jgrdi.Type;
+import solsavo.viewer.jgrdi.Value;
+import solsavo.viewer.jgrdi.ValueAndType;
+
+/**
+ * The controller of a viewer of the debugged program's data in a viewer canvas: the expression
+ * it shows and the scope that is evaluated in, the index expression of array views, the debug
+ * session (event source) that evaluates it, the context of the last stop and the value read
+ * there, and the viewer item it drives.
+ */
+public class ViewerController {
+
+    /** A note of a viewer controller (an evaluation that failed, a changed expression). */
+    public record Message(String text, boolean flagged) {
+        public String getText() {
+            return text;
+        }
+
+        /** Whether the note tells of an error. */
+        public boolean isFlagged() {
+            return flagged;
+        }
+    }
+
+    /** Hears the notes of all viewer controllers. */
+    public interface MessageListener {
+        void onMessage(Message message);
+    }
+
+    private static final List<MessageListener> listeners = new CopyOnWriteArrayList<>();
+
+    private EventSource source;
+    private String expression;
+    private Scope scope;
+    private String indexExpression;
+    private DebugContext context;
+    private Value value;
+    private Type declaredType;
+    private final boolean autoUpdate;
+    private boolean enabled;
+    private final CanvasViewerData options;
+    private final String viewerName;
+    /** The viewer item of the canvas this controller drives, or null before it is shown. */
+    ViewerItem currentItem;
+
+    public ViewerController(EventSource source, String expression, Scope scope, String indexExpression,
+            ViewerItem item, DebugContext context, boolean autoUpdate, boolean readOnly, boolean enabled,
+            Value value, Type declaredType, CanvasViewerData options, String viewerName) {
+        this.source = source;
+        this.expression = expression;
+        this.scope = scope;
+        this.indexExpression = indexExpression;
+        this.currentItem = item;
+        this.context = context;
+        this.autoUpdate = autoUpdate;
+        this.enabled = enabled;
+        this.value = value;
+        this.declaredType = declaredType;
+        this.options = options;
+        this.viewerName = viewerName;
+    }
+
+    public static void addListener(MessageListener listener) {
+        listeners.add(listener);
+    }
+
+    private static void report(String text, boolean flagged) {
+        Message message = new Message(text, flagged);
+        for (MessageListener listener : listeners) {
+            listener.onMessage(message);
+        }
+    }
+
+    /** The debug session the canvas of this viewer shows. */
+    public EventSource getModel() {
+        return source;
+    }
+
+    /** Follows another debug session (none when null, as when the session ended). */
+    public void setSource(EventSource source) {
+        this.source = source;
+        if (source == null) {
+            clearState();
+        }
+    }
+
+    public void setEventSource(EventSource source) {
+        setSource(source);
+    }
+
+    public String getExpression() {
+        return expression;
+    }
+
+    public Scope getScope() {
+        return scope;
+    }
+
+    /** The scope as its parts read (class, method, ...), or null for the current scope. */
+    public String getScopeName() {
+        return scope == null ? null : String.join(" ", scope.getTextDescription());
+    }
+
+    /** Shows another expression, read in the given scope (the current one when null). */
+    public void setExpression(String expression, Scope scope) {
+        this.expression = expression;
+        this.scope = scope;
+        report((viewerName != null ? viewerName + ": " : "") + expression, false);
+        refresh();
+    }
+
+    public String getIndexExpression() {
+        return indexExpression;
+    }
+
+    public void setIndexExpression(String indexExpression) {
+        applyIndexes(indexExpression);
+        refresh();
+    }
+
+    /** Takes the index expression the viewer chose (the elements of an array view it shows). */
+    public void applyIndexes(String indexes) {
+        this.indexExpression = indexes == null || indexes.isEmpty() ? null : indexes;
+    }
+
+    /** Shows a value read elsewhere (a sub-viewer's part of its parent's value). */
+    public void setValue(boolean enabled, Value value, Type declaredType, DebugContext context) {
+        this.enabled = enabled;
+        this.value = value;
+        this.declaredType = declaredType;
+        this.context = context;
+        refreshView();
+    }
+
+    /** Reads the value again in the context of the program's new stop. */
+    public void setContext(DebugContext context) {
+        this.context = context;
+        refresh();
+    }
+
+    /** A stop of the debugged program: an auto-updating viewer reads its value again there. */
+    public void update(DebugContext context) {
+        if (autoUpdate || this.context == null) {
+            setContext(context);
+        } else {
+            this.context = context;
+        }
+    }
+
+    /** Evaluates the expression again (in its scope) and shows the result. */
+    public void refresh() {
+        DebugContext ctx = this.context;
+        if (ctx != null && expression != null && !expression.isEmpty()) {
+            boolean adjusted = scope != null && ctx.adjustForScope(scope, ScopeTest.METHOD);
+            try {
+                if (scope == null || adjusted) {
+                    ValueAndType result = ctx.evaluate(expression, null, null, null, null, false, 0);
+                    value = result == null ? null : result.value();
+                    declaredType = result == null ? null : result.declaredType();
+                } else {
+                    value = null;
+                }
+            } catch (ViewerException e) {
+                value = null;
+                report(expression + ": " + e.getMessage(), true);
+            } finally {
+                if (adjusted) {
+                    ctx.restoreDefaultScope();
+                }
+            }
+        }
+        SwingUtilities.invokeLater(this::refreshView);
+    }
+
+    /** Shows the last value in the viewer. */
+    public void refreshView() {
+        if (currentItem == null || source == null || !enabled) {
+            return;
+        }
+        if (options != null) {
+            options.setValue(value);
+            options.setDebugContext(context);
+        }
+        source.updateViewer(currentItem.getViewer(), value, context, null);
+    }
+
+    /** Reads every viewer of the session again. */
+    public void refreshAll() {
+        if (source != null) {
+            source.refreshAll();
+        }
+        refresh();
+    }
+
+    /** Forgets the value and context of the last stop (the program runs, or the session ended). */
+    public void clearState() {
+        value = null;
+        context = null;
+    }
+}
