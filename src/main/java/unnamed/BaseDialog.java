@@ -210,15 +210,15 @@ abstract class BaseDialog
                 throw new InternalError(BaseDialog.STRINGS[12]);
             }
             final AutoCompleteComboBox autoCompleteComboBox2 = new AutoCompleteComboBox(CharsetDefaults.entries[n].label);
-            final Charset charset = (CharsetDefaults.entries[n].kind == 13) ? CharsetUtils.getDefaultFileCharset() : ((CharsetDefaults.entries[n].kind == 14) ? StandardCharsets.UTF_8 : Charset.defaultCharset());
-            for (final CharsetOption charsetOption : CharsetUtils.getOptions()) {
+            final Charset charset = (CharsetDefaults.entries[n].kind == 13) ? CharsetUtils.detectDefaultCharset() : ((CharsetDefaults.entries[n].kind == 14) ? StandardCharsets.UTF_8 : Charset.defaultCharset());
+            for (final CharsetOption charsetOption : CharsetUtils.getCharsetOptions()) {
                 final Charset optionCharset = charsetOption.getCharset();
                 if (optionCharset == null) {
                     autoCompleteComboBox2.addItem(BaseDialog.STRINGS[14]);
                 }
                 else {
                     final String displayName = optionCharset.displayName();
-                    if (displayName.startsWith(CharsetUtils.getExcludedPrefix())) {
+                    if (displayName.startsWith(CharsetUtils.getCharsetPrefix())) {
                         continue;
                     }
                     String string = optionCharset.name();

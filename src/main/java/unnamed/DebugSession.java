@@ -76,7 +76,8 @@ public interface DebugSession extends DebugContext {
 
 	List<SymbolInfo> getInstanceVariables();
 
-	List<SymbolInfo> getLocalVariables();
+	/** The local variables of the current frame. */
+	List<SymbolInfo> getFrameVariables();
 
 	/** The object the current frame runs in, or null in a static or plain function. */
 	SymbolInfo getThisObject();

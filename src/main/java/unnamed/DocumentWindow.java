@@ -508,7 +508,7 @@ public static final int FLAG_BIT7 = 0x0040;
 		toolBar.setMargin(new Insets(0,0,0,0));
 		initToolbar();
 
-		alwaysOnTopToggle=ToolBarFactory.createToggle(primaryStatusLabel);
+		alwaysOnTopToggle=ToolBarFactory.createAlwaysOnTopToggle(primaryStatusLabel);
 		syncAlwaysOnTop();
 		alwaysOnTopToggle.addActionListener(listener);
 

@@ -51,7 +51,7 @@ class EntryEditDialog extends SolsaVoDialog implements ActionListener {
                 text = text + "" + secondField.getText();
             }
             if (entry == null) {
-                fileListPanel.model.addEntry(new MenuItemEntry(text, true, null));
+                fileListPanel.model.addRow(new MenuItemEntry(text, true, null));
             } else {
                 entry.text = text;
                 fileListPanel.model.fireTableRowsUpdated(rowIndex,

@@ -181,7 +181,7 @@ public class FileChooserPanel2<T> extends GridBagPanel implements ProportionalSi
 			this.sortComparator.setSortKey(combo.getItemAt(combo.getSelectedIndex()));
 			this.reloadCurrent();
 		});
-		ButtonToolBar toolbar = ToolBarFactory.create();
+		ButtonToolBar toolbar = ToolBarFactory.createToggleGroup();
 		toolbar.setFloatable(false);
 		this.backButton = new ActionButton2(strings[31], strings[34], IconFactory.getIcon(IconKey.BACK));
 		this.forwardButton = new ActionButton2(strings[45], strings[7], IconFactory.getIcon(IconKey.FORWARD));

@@ -140,7 +140,7 @@ public class JdiValue implements Value {
 
     @Override
     public StringWrapper getDescription(String indent, Type requestedType, String format) {
-        return ErrorUtils.formatValueLine(indent, indent != null, value, null, format);
+        return ErrorUtils.formatValueLine(indent, false, value, null, null);
     }
 
     @Override

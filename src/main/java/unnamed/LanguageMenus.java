@@ -21,8 +21,8 @@ import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 
 /**
- * Joins the language parts to the main window: the Source menu checks the syntax of a file with the
- * language's parser (Python, XML), exports a source file coloured by its language's scanner as RTF, and
+ * Joins the language parts to the main window: the Source menu checks a file with the language's parser
+ * (Python, XML) or lexer (VHDL, Ada; plain text against the default charset), exports a source file coloured by its language's scanner as RTF, and
  * shows the bytecode of the methods of a class file; and it looks up the words an abbreviation may stand
  * for, putting the chosen one on the clipboard.
  */
@@ -58,7 +58,7 @@ final class LanguageMenus {
 		return chooser.showOpenDialog(window) == JFileChooser.APPROVE_OPTION ? chooser.getSelectedFile() : null;
 	}
 
-	/** Parses a Python or XML file and tells whether it is well formed, or where it is not. */
+	/** Checks a file with its language's parser or lexer and tells whether it is well formed, or where not. */
 	static void checkSyntax(MainWindow window) {
 		File file = choose(window, "Check Syntax");
 		if (file == null) {
@@ -89,6 +89,15 @@ final class LanguageMenus {
 				return e.getMessage();
 			}
 		}
+		if (name.endsWith(".vhd") || name.endsWith(".vhdl")) {
+			return ValueFormatter.describeValue(null, text, text.length, file.getPath());
+		}
+		if (name.endsWith(".adb") || name.endsWith(".ads") || name.endsWith(".ada")) {
+			return ValueFormatter.check(new AdaParser(), null, text, text.length, file.getPath());
+		}
+		if (name.endsWith(".txt")) {
+			return StringParser.describe(null, text, text.length, java.nio.charset.Charset.defaultCharset(), file.getPath());
+		}
 		return "No syntax checker for " + file.getName() + ".";
 	}
 
@@ -106,6 +115,15 @@ final class LanguageMenus {
 		}
 		if (name.endsWith(".xml") || name.endsWith(".xsl") || name.endsWith(".html")) {
 			return new MarkupTokenizer();
+		}
+		if (name.endsWith(".vhd") || name.endsWith(".vhdl")) {
+			return new VhdlParser();
+		}
+		if (name.endsWith(".adb") || name.endsWith(".ads") || name.endsWith(".ada")) {
+			return new AdaParser();
+		}
+		if (name.endsWith(".txt")) {
+			return new OctetCodec(null);
 		}
 		return new WordMatcher();
 	}

@@ -4,6 +4,7 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Desktop;
+import java.awt.dnd.DropTarget;
 import java.awt.event.ActionEvent;
 import java.awt.GraphicsConfiguration;
 import java.awt.Window;
@@ -21,6 +22,7 @@ import java.util.Set;
 import java.util.regex.Pattern;
 
 import javax.swing.JCheckBoxMenuItem;
+import javax.swing.JComponent;
 import javax.swing.JDesktopPane;
 import javax.swing.JFileChooser;
 import javax.swing.Icon;
@@ -142,6 +144,7 @@ public class MainWindow extends BaseFrame {
 	MainWindow(final GraphicsConfiguration gc, final String fbInitDir) {
 		super(gc, ImageKind.G, null);
 		current = this;
+		FileDocument.opener = this::openFileWindow;
 		this.fbInitDir = fbInitDir;
 		this.directory = fbInitDir == null ? "" : fbInitDir;
 		setTitle(VersionInfo.getProductName());
@@ -193,6 +196,8 @@ public class MainWindow extends BaseFrame {
 		views.component = new JPanel(new BorderLayout());
 		views.component.add(tabStrip, BorderLayout.NORTH);
 		views.component.add(desktop, BorderLayout.CENTER);
+		// files dropped on the desktop are opened
+		new DropTarget(desktop, new FileDropListener(new DropFilesHandler(this)));
 
 		lowerTabs = new JTabbedPane(SwingConstants.BOTTOM);
 		messageArea = new JTextArea();
@@ -674,6 +679,7 @@ public class MainWindow extends BaseFrame {
 			fileWindows.put(key, frame);
 			desktop.add(frame);
 			frame.setVisible(true);
+			FileDocument.register(key, text, frame, MenuHost.getCharset(key));
 		}
 		text = (JTextArea) frame.getClientProperty(JTextArea.class);
 		if (line > 0) {
@@ -920,6 +926,104 @@ public class MainWindow extends BaseFrame {
 	/** Applies changed global settings: the listeners of the settings (the file views among them) update. */
 	public void applySettings() {
 		CharsetDefaults.getInstance().fireChanged(-1);
+	}
+
+	/** The lower tab shown before the debugger panel was brought up, or null. */
+	private Component tabBeforeDebug;
+
+	/** Shows a panel (the debugger's) as a tab of the lower part and brings it to the front. */
+	public void attachMenu(final JComponent panel) {
+		if (lowerTabs.indexOfComponent(panel) < 0) {
+			lowerTabs.addTab("Debug", panel);
+		}
+		if (lowerTabs.getSelectedComponent() != panel) {
+			tabBeforeDebug = lowerTabs.getSelectedComponent();
+			lowerTabs.setSelectedComponent(panel);
+		}
+		raise(this);
+	}
+
+	/**
+	 * A debug session of the given kind (-1 for none) ended: the lower part shows again the tab it showed before
+	 * the debugger panel came up.
+	 */
+	public static void restoreLevel(final int previousKind) {
+		final MainWindow window = current;
+		if (window == null || previousKind < 0 || window.tabBeforeDebug == null) {
+			return;
+		}
+		if (window.lowerTabs.indexOfComponent(window.tabBeforeDebug) >= 0) {
+			window.lowerTabs.setSelectedComponent(window.tabBeforeDebug);
+		}
+		window.tabBeforeDebug = null;
+	}
+
+	/** The path of the file of the selected window, which the viewer windows name their output after. */
+	public String getTypeSuffix() {
+		final File file = getSelectedFile();
+		return file == null ? null : file.getPath();
+	}
+
+	/** The text of the selected file window, or null. */
+	private JTextArea selectedText() {
+		final JInternalFrame selected = desktop.getSelectedFrame();
+		return selected == null ? null : (JTextArea) selected.getClientProperty(JTextArea.class);
+	}
+
+	/** Moves the caret of the selected file window a line up or down, or to the start. */
+	public static void moveCaret(final CaretMove move) {
+		final JTextArea text = current == null ? null : current.selectedText();
+		if (text == null) {
+			return;
+		}
+		try {
+			final int line = text.getLineOfOffset(text.getCaretPosition());
+			final int target = switch (move) {
+			case UP -> Math.max(0, line - 1);
+			case DOWN -> Math.min(text.getLineCount() - 1, line + 1);
+			case ZERO -> 0;
+			};
+			text.setCaretPosition(text.getLineStartOffset(target));
+		} catch (BadLocationException e) {
+			// the caret stays
+		}
+	}
+
+	/** A view asks for a caret move in the selected file window. */
+	public static void setController(final CaretMove move) {
+		moveCaret(move);
+	}
+
+	/** A view binds its caret control to the selected file window: the move is done there. */
+	public static void bindCaret(final CaretMove move) {
+		moveCaret(move);
+	}
+
+	/** Brings the window of a host's file up to date with the file. */
+	public static void syncHost(final MenuHost host) {
+		syncHost(host, 0, true);
+	}
+
+	/** Brings the window of a host's file up to date with the file when {@code refresh}; the kind is the host's. */
+	public static void syncHost(final MenuHost host, final int kind, final boolean refresh) {
+		if (current == null || !refresh) {
+			return;
+		}
+		final File file = new File(host.getFileName());
+		if (current.fileWindows.containsKey(file)) {
+			SwingUtilities.invokeLater(() -> {
+				final JInternalFrame frame = current.fileWindows.get(file);
+				if (frame != null) {
+					final JTextArea text = (JTextArea) frame.getClientProperty(JTextArea.class);
+					try {
+						text.setText(Files.readString(file.toPath(), MenuHost.getCharset(file)));
+						text.putClientProperty(CHANGED, Boolean.FALSE);
+					} catch (IOException | RuntimeException e) {
+						append(file.getPath() + ": " + e.getMessage() + "\n", 0);
+					}
+				}
+			});
+		}
 	}
 
 	// ---- status and help

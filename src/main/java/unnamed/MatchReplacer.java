@@ -51,7 +51,7 @@ class MatchReplacer implements EditorSettings
     }
 
     @Override
-    public Pattern getPattern()
+    public Pattern pattern()
     {
         if (!AppController.current().isRegexEnabled())
         {
@@ -61,7 +61,7 @@ class MatchReplacer implements EditorSettings
     }
 
     @Override
-    public String expandMatch(MatchResult match)
+    public String link(MatchResult match)
     {
         if (mainWindow.activeSearch != null) 
         {

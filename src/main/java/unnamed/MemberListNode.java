@@ -60,7 +60,7 @@ final class MemberListNode extends ValueNode5 {
             members = Collections.emptyList();
             eString = strings[1];
         } else {
-            members = this.includeStatic ? session.getStaticVariables() : (this.includeInstance ? session.getInstanceVariables() : session.getLocalVariables());
+            members = this.includeStatic ? session.getStaticVariables() : (this.includeInstance ? session.getInstanceVariables() : session.getFrameVariables());
         }
 
         String label = this.includeStatic ? strings[4] : (this.modified ? strings[2] : (this.includeInstance ? strings[3] : strings[0]));

@@ -457,7 +457,7 @@ public class MenuBuilder extends JPanel implements ResultCallback {
         // Show confirmation dialog
         int choice = Dialogs.showQuestion(
                 parent, stringTable[94], stringTable[16],
-                stringTable[6], stringTable[101]).choice();
+                stringTable[6], stringTable[101]).code();
         if (choice == 0) {
             clearListeners();
             AppController.instance().closeProject(false, false);

@@ -35,14 +35,14 @@ class MenuCommandAction extends AbstractCommandAction {
         String label = e.getActionCommand();
         if(label .equals(keys[2])) {
             ClipboardEntry ce=(ClipboardEntry) getValue(keys[1]);
-            MenuBuilder.pasteEntry(ce.getText(), ce.getFormat(), ce.getData(), ce.isPinned(), ce.getSource());
+            MenuBuilder.openFile(ce.getProjectFile(), ce.getContentPane2(), ce.getCurrentSubtitle(), ce.getVideoFile(), ce.getCurrentIndex());
         } else {
             ActionKey actionKey = (ActionKey) getValue(keys[0]);
             if((e.getModifiers() & ActionEvent.SHIFT_MASK) != 0) {
-                label = StringUtil.normalize(label);
+                label = StringUtil.resolveAlias(label);
             }
             String id = actionKey == null ? null : actionKey.getKey();
-            menuBuilder.dispatch(label, false, id);
+            menuBuilder.onAction(label, false, id);
         }
     }
 

@@ -18,7 +18,7 @@ public class PageListView {
     private final NumberedListModel selection = new NumberedListModel();
     private TreeSource listener;
     private boolean updating;
-    private final transient StateListener stateHandler = state -> SwingUtilities.invokeLater(() -> this.applyState(state));
+    private final transient ItemsListener stateHandler = state -> SwingUtilities.invokeLater(() -> this.applyState(state));
 
     public PageListView() {
         this.pageList = new TooltipList<>(strings[5]);
@@ -49,11 +49,11 @@ public class PageListView {
 
     public void setListener(TreeSource listener) {
         if (this.listener != null) {
-            this.listener.removeStateListener(this.stateHandler);
+            this.listener.removeViewListener(this.stateHandler);
         }
         this.listener = listener;
         if (listener != null) {
-            listener.addStateListener(this.stateHandler);
+            listener.addViewListener(this.stateHandler);
         } else {
             this.selection.setItems(null);
             this.cards.show(this.cardPanel, strings[4]);

@@ -52,7 +52,7 @@ public class ProjectTreeCellRenderer extends BaseTreeCellRenderer {
   }
 
   @Override
-  public List<Icon> getTreeCellRendererComponent(
+  public List<Icon> getIcons(
       final JTree tree,
       final TreeNode parent,
       final Object value,

@@ -87,7 +87,7 @@ public class SearchFileChooser extends CharsetFileChooser {
     }
     
     public String getPattern() {
-        return nameCombo.getText();
+        return nameCombo.getEditorText();
     }
     
     public boolean isWholeWord() {
@@ -124,7 +124,7 @@ public class SearchFileChooser extends CharsetFileChooser {
     }
     
     public void resetPattern() {
-        nameCombo.clear();
+        nameCombo.setEditorText("");
     }
 
     /** The chooser of the Find in Files command, made when it is first used. */

@@ -11,7 +11,7 @@ final class StringParser {
     private StringParser() {
     }
 
-    static String describe(CharsetDefaults defaults, char[] text, int length, Charset charset, String name) {
+    static String describe(TextSource2 defaults, char[] text, int length, Charset charset, String name) {
         OctetCodec codec = new OctetCodec(charset);
         codec.reset(defaults, text, length, name, Dialect.CSD);
         Position position = new Position();

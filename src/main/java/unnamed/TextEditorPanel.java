@@ -171,10 +171,10 @@ public abstract class TextEditorPanel extends SelectionPanel {
       KeyBindingAction.bind(inputMap, 113, 64, actionMap, STRINGS[62], listener);
       MnemonicMenu subMenu = new MnemonicMenu(STRINGS[33]);
       if (PlatformDetector.isJava51Plus()) {
-         subMenu.addItem(STRINGS[8], listener);
+         subMenu.addItems(STRINGS[8], listener);
       }
 
-      subMenu.addItem(STRINGS[26], listener);
+      subMenu.addItems(STRINGS[26], listener);
       this.undoItem = new ResizableMenuItem(STRINGS[14]);
       this.redoItem = new ResizableMenuItem(STRINGS[5]);
       MnemonicMenu optionsMenu = new MnemonicMenu(65535, STRINGS[3], 'l', null, false, STRINGS[41], listener);

@@ -1,13 +1,13 @@
 package unnamed;
 
 public interface ToggleGroupMember {
-   int getIndex();
+   int getDisableMask();
 
    int getCount();
 
-   boolean isActive();
+   boolean isDisabled();
 
-   void setLevel(int level);
+   void setState(int state);
 
    void setEnabledState(boolean enabled);
 }

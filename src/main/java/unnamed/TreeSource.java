@@ -8,7 +8,7 @@ public interface TreeSource extends EventSource {
 
 	public void addPlayerListener(PlayerListener listener);
 
-	public void addViewListener(ViewListener listener);
+	public void addViewListener(ItemsListener listener);
 
 	public void addSessionListener(SessionListener2 listener);
 
@@ -44,7 +44,7 @@ public interface TreeSource extends EventSource {
 
 	public void removePlayerListener(PlayerListener listener);
 
-	public void removeViewListener(ViewListener listener);
+	public void removeViewListener(ItemsListener listener);
 
 	public void removeSessionListener(SessionListener2 sessionListener);
 
@@ -128,4 +128,7 @@ public interface TreeSource extends EventSource {
 
 	/** Checks a name the user typed for a new entry; gives the error text, or null when it is good. */
 	String validateName(String name);
+
+	/** Shows the page of the given items at index (the user picked it in the source view). */
+	void select(List<? extends Tag> items, int index);
 }

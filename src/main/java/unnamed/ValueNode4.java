@@ -170,7 +170,7 @@ public class ValueNode4 implements ValueNode3
     }
 
     @Override
-    public String getSummary()
+    public String getText()
     {
         return summary;
     }

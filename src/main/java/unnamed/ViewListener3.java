@@ -13,8 +13,8 @@ class ViewListener3 implements StateListener4 {
         if (e == null) {
             return;
         }
-        final StateValueListener name = e.getSourceType();
-        e.anchor = name.getValue();
+        final EventSourceHolder name = e.getSourceType();
+        e.anchor = name.getAnchor();
         e.anchorPending = event.getEnabled();
     }
 

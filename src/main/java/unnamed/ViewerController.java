@@ -21,19 +21,21 @@ import solsavo.viewer.jgrdi.ValueAndType;
  */
 public class ViewerController {
 
-    /** A note of a viewer controller (an evaluation that failed, a changed expression). */
-    public record Message(String text, boolean flagged) {
-        public String getText() {
-            return text;
+    /**
+     * A use of a viewer, for the usage counts: the language of the debugged program (a token
+     * type), and whether the viewer's expression is read in a scope of its own.
+     */
+    public record Message(int language, boolean flagged) {
+        public int getText() {
+            return language;
         }
 
-        /** Whether the note tells of an error. */
         public boolean isFlagged() {
             return flagged;
         }
     }
 
-    /** Hears the notes of all viewer controllers. */
+    /** Hears the uses of all viewer controllers. */
     public interface MessageListener {
         void onMessage(Message message);
     }
@@ -75,8 +77,8 @@ public class ViewerController {
         listeners.add(listener);
     }
 
-    private static void report(String text, boolean flagged) {
-        Message message = new Message(text, flagged);
+    private static void report(int language, boolean flagged) {
+        Message message = new Message(language, flagged);
         for (MessageListener listener : listeners) {
             listener.onMessage(message);
         }
@@ -116,7 +118,6 @@ public class ViewerController {
     public void setExpression(String expression, Scope scope) {
         this.expression = expression;
         this.scope = scope;
-        report((viewerName != null ? viewerName + ": " : "") + expression, false);
         refresh();
     }
 
@@ -168,12 +169,13 @@ public class ViewerController {
                     ValueAndType result = ctx.evaluate(expression, null, null, null, null, false, 0);
                     value = result == null ? null : result.value();
                     declaredType = result == null ? null : result.declaredType();
+                    report(ctx.getLanguage(), scope != null);
                 } else {
                     value = null;
                 }
             } catch (ViewerException e) {
+                // the viewer shows no value where the expression cannot be read
                 value = null;
-                report(expression + ": " + e.getMessage(), true);
             } finally {
                 if (adjusted) {
                     ctx.restoreDefaultScope();

@@ -10,6 +10,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -33,6 +34,25 @@ class ProjectFileTest {
 		assertEquals(List.of(moved.resolve("src/A.java").toFile().getAbsoluteFile()), project.getFiles());
 		assertSame(project, ContentMatcher.openProject(moved.resolve("./demo.prj").toFile()));
 		assertTrue(ContentMatcher.contains(moved.resolve("src/A.java").toFile()));
+	}
+
+	@Test
+	void classFilesOfASourceAreFoundBesideItAndUnderTheClassesFolder() throws Exception {
+		Path pkg = Files.createDirectories(dir.resolve("src/p"));
+		Path out = Files.createDirectories(dir.resolve("classes/p"));
+		for (Path f : List.of(pkg.resolve("A.java"), pkg.resolve("A.class"), out.resolve("A$1.class"),
+				out.resolve("AB.class"), dir.resolve("lib.jar"))) {
+			Files.writeString(f, "");
+		}
+		File prj = dir.resolve("c.prj").toFile();
+		assertTrue(ContentMatcher.canSave(prj, null, false, List.of(pkg.resolve("A.java").toFile(),
+				dir.resolve("lib.jar").toFile())));
+		ContentMatcher project = ContentMatcher.load(prj);
+		project.setDirSetting(ContentMatcher.DIR_SRC, dir.resolve("src").toFile());
+		project.setDirSetting(ContentMatcher.DIR_CLASSES, dir.resolve("classes").toFile());
+
+		assertEquals(Set.of(pkg.resolve("A.class").toFile(), out.resolve("A$1.class").toFile(),
+				dir.resolve("lib.jar").toFile()), Set.copyOf(project.getClassAndJarFiles()));
 	}
 
 	@Test
