@@ -34,7 +34,7 @@ public class ArrayElementNode extends DebugNode {
     }
 
     @Override
-    public void setChildrenFrom(List<TypeResolver> recencyList, List<String> childList, String sig) {
+    public void setChildrenFrom(List<TypeParameter> recencyList, List<String> childList, String sig) {
         childNames = childList;
         typeSignature = JdiSession.convertSignature(sig);
     }
@@ -81,21 +81,21 @@ public class ArrayElementNode extends DebugNode {
     }
 
     @Override
-    public String getTypeDescription(List<TypeResolver> recencyList, List<TypeResolver> childList, ReferenceType ref) {
+    public String getTypeDescription(List<TypeParameter> recencyList, List<TypeParameter> childList, ReferenceType ref) {
         StringBuilder ret = new StringBuilder();
 
         String dt = defaultTypeName;
         if (declaringType instanceof ArrayType) {
             dt = JdiUtil.componentTypeName((ArrayType)declaringType);
         }
-        List<TypeResolver> formatResolver = recencyList;
+        List<TypeParameter> formatResolver = recencyList;
         if (formatResolver == null) {
             formatResolver = childList;
         }
         String sig = getTypeSignature();
         if (sig != null) {
             StringBuilder outBuf = new StringBuilder();
-            SignatureReader.appendTypeName(sig, 0, sig.length(), null, outBuf, null, false, formatResolver, 1);
+            SignatureReader.appendSignature(sig, 0, sig.length(), null, outBuf, null, false, formatResolver, 1);
             String type = outBuf.toString();
             ret.append(type);
             ret.append(ErrorUtils.mismatchWarning(type, dt, false));

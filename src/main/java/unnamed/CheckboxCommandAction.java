@@ -36,7 +36,7 @@ class CheckboxCommandAction extends AbstractCommandAction {
         boolean state = (boolean) getValue(keys[1]);
         ActionKey actionKey = (ActionKey) getValue(keys[0]);
         String key = actionKey == null ? null : actionKey.getKey();
-        menuBuilder.dispatch(e.getActionCommand(), state, key);
+        menuBuilder.onAction(e.getActionCommand(), state, key);
     }
 
 

@@ -15,7 +15,7 @@ public class CompoundNode extends Node2 {
         this.children = children;
     }
 
-    public List<CatchClause> getChildren() {
+    public List<CatchClause> getDeclarators() {
         return Collections.unmodifiableList(this.children);
     }
 

@@ -13,7 +13,7 @@ class ConditionalEnableButton extends ActionButton2 {
 
     @Override
     public void setEnabled(boolean enabled) {
-        // Stays disabled while the owner has no menu target.
-        super.setEnabled(enabled && owner.menuTarget != null);
+        // Stays disabled while the owner has no file.
+        super.setEnabled(enabled && owner.file != null);
     }
 }

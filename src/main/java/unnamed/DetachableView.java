@@ -27,7 +27,7 @@ class DetachableView extends FrameSource {
         WindowLayouts.getLayoutManager().attach(this, getBounds2());
         owner.dirty = true;
         super.activateFrame();
-        owner.refresh();
+        owner.refreshUi();
     }
 
     @Override
@@ -43,30 +43,30 @@ class DetachableView extends FrameSource {
     public void hide() {
         if (internalFrame != null) return;
         owner.disposeDialogs();
-        if (owner.frame != null) owner.frame.setVisible(false);
-        if (owner.dockComponent != null) ComponentUtil.setVisible(owner.dockComponent, false);
-        if (owner.toggle != null) owner.toggle.setSelected(true);
+        if (owner.getActiveFrame() != null) owner.getActiveFrame().setVisible(false);
+        ComponentUtil.setVisible(getViewPanel(), false);
+        if (owner.toolbarToggle != null) owner.toolbarToggle.setSelected(true);
         super.hide();
-        owner.panel.update();
+        owner.panel.revalidate();
     }
 
     @Override
     public void show() {
         if (frame != null) return;
         owner.disposeDialogs();
-        if (owner.frame != null) owner.frame.setVisible(true);
-        if (owner.dockComponent != null) ComponentUtil.setVisible(owner.dockComponent, true);
+        if (owner.getActiveFrame() != null) owner.getActiveFrame().setVisible(true);
+        ComponentUtil.setVisible(getViewPanel(), true);
         super.show();
         frame.applyAlwaysOnTop(true);
-        owner.show();
-        if (owner.toggle != null) owner.toggle.setSelected(false);
+        owner.syncAlwaysOnTop();
+        if (owner.toolbarToggle != null) owner.toolbarToggle.setSelected(false);
         getViewPanel().revalidate();
-        owner.panel.update();
+        owner.panel.revalidate();
     }
 
     @Override
     public List<Component> getComponents() {
-        return owner.childComponents;
+        return java.util.Arrays.<Component>asList(owner.panel, owner.contextMenu);
     }
 
     public void setSizes(Dimension frameSize, Dimension panelSize, Dimension defaultSize) {
@@ -83,44 +83,44 @@ class DetachableView extends FrameSource {
     @Override
     public void setFloating(boolean floating) {
         super.setFloating(floating);
-        if (floating) WindowLayouts.getLayoutManager().attach(owner.workspace, this, getBounds2());
+        if (floating) WindowLayouts.getLayoutManager().attach(MainWindow.getInstance(), this, getBounds2());
         else WindowLayouts.getLayoutManager().attach(this, getBounds2());
     }
 
     @Override
     public void setDocked(boolean docked) {
         super.setDocked(docked);
-        ComponentUtil.setVisible(owner.toggle, docked);
+        ComponentUtil.setVisible(owner.toolbarToggle, docked);
     }
 
     @Override
     public void updateVisibility() {
         boolean panel = isSideBarVisible();
         if (!panel) {
-            if (owner.sideBar.isVisible()) owner.sideBar.updateUI();
+            if (owner.toolBar.isVisible()) owner.toolBar.updateUI();
         }
-        owner.sideBar.setVisible(panel);
+        owner.toolBar.setVisible(panel);
     }
 
     @Override
     public void refreshLayout() {
-        if (owner.toolBar == null) return;
+        if (owner.contextMenu == null) return;
         ViewMode mode = getStateMode();
         if (internalFrame != null && mode == ViewMode.SINGLE)
-            owner.container.remove(owner.toolBar);
-        else if (owner.container != null && !owner.container.isAncestorOf(owner.toolBar)) {
-            owner.toolBar.updateUI();
-            owner.toolBar.setOrientation(0);
-            owner.container.add(owner.toolBar, toolBarConstraint);
+            getContainer().remove(owner.contextMenu);
+        else if (getContainer() != null && !getContainer().isAncestorOf(owner.contextMenu)) {
+            owner.contextMenu.updateUI();
+            owner.contextMenu.setOrientation(0);
+            getContainer().add(owner.contextMenu, toolBarConstraint);
         }
         layoutFlags();
-        owner.toolBar.setVisible(isToolBarVisible());
+        owner.contextMenu.setVisible(isToolBarVisible());
     }
 
     final void setAlwaysOnTop(boolean alwaysAbove) {
         if (frame != null && frame.isAlwaysOnTop() != alwaysAbove) {
             frame.applyAlwaysOnTop(alwaysAbove);
-            owner.show();
+            owner.syncAlwaysOnTop();
         }
     }
 
@@ -131,7 +131,7 @@ class DetachableView extends FrameSource {
     @Override
     protected void onRestore() {
         super.onRestore();
-        owner.refreshLayout();
+        owner.refreshUi();
     }
 
     @Override
@@ -147,13 +147,13 @@ class DetachableView extends FrameSource {
 
     @Override
     protected JComponent createPanel() {
-        MenuOwner.init();
-        return MenuOwner.contentPanel;
+        if (MenuOwner.statusBar == null) MenuOwner.initStatusLabels();
+        return MenuOwner.statusBar;
     }
 
     @Override
     protected JToolBar getToolBarComponent() {
-        return owner.toolBar;
+        return owner.contextMenu;
     }
 
     @Override
@@ -172,7 +172,7 @@ class DetachableView extends FrameSource {
         int state = 0;
         if (frame != null) state = frame.getExtendedState();
         builder.append(PackedChars.pack(state, 6));
-        boolean alwaysOnTop = owner.activeView.isAlwaysOnTop();
+        boolean alwaysOnTop = isAlwaysOnTop();
         int layer = WindowLayouts.getLayoutManager().getLayer(getBounds2());
         if (layer != 0) {
             int orderCode = layer * 2;
@@ -182,6 +182,13 @@ class DetachableView extends FrameSource {
         builder.append('\n');
         builder.append(DocumentWindow.settings.toKeyChars(owner.file.getAbsolutePath()));
         return builder;
+    }
+
+    @Override
+    protected boolean closing() {
+        if (!owner.confirmDiscard(true)) return false;
+        owner.release();
+        return true;
     }
 
     final MenuOwner getOwner() {
@@ -194,7 +201,7 @@ class DetachableView extends FrameSource {
 
     @Override
     public int getLayer() {
-        return owner.layer;
+        return WindowLayouts.getLayoutManager().getLayer(getBounds2());
     }
 
     private static char[] decodeChars(String s) {

@@ -12,6 +12,6 @@ class DocumentRefreshAction extends AbstractCommandAction {
 
   @Override
   public void actionPerformed(ActionEvent e) {
-    this.owner.internalFrame.refresh();
+    this.owner.internalFrame.handleAction(e);
   }
 }

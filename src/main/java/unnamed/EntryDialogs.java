@@ -53,13 +53,13 @@ public final class EntryDialogs {
 				515,
 				event -> handleAction(event.getActionCommand(), source, value, dialog, comboBox, layout));
 
-		final Collection<String> knownValues = source.getCurrentView().getValues(type);
+		final Collection<String> knownValues = source.getCurrentView().suggest(type);
 
 		for(String item : knownValues) comboBox.addItem(item);
 		comboBox.setSelectedItem("");
 
 		final DisposeOnDoneAdapter adapter = new DisposeOnDoneAdapter(dialog);
-		source.addSessionListener(adapter);
+		source.addStateListener(adapter);
 		dialog.addWindowListener(new DetachOnCloseAdapter(source, adapter));
 
 		dialog.pack();

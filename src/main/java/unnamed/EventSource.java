@@ -161,4 +161,10 @@ public interface EventSource {
 
     /** Reads all values of the session's trees again. */
     void refreshAll();
+
+    /** Opens a dragged value that was dropped on no target in a window of its own at the (screen) point. */
+    default void handleDrop(PayloadSource item, Point location) {
+        new MenuOwner(this, null, item.getValue(), item.getDeclaredType(), item.getName(), item.getLabel(), item.getScope(),
+                null, location, getMode()).open(true);
+    }
 }

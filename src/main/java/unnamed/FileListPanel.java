@@ -178,7 +178,7 @@ class FileListPanel extends GridBagPanel implements ValueHolder2 {
       labels[0] = strings[14];
       labels[1] = strings[3];
       labels[2] = strings[9];
-      if (Dialogs.showQuestion(this, message, labels[0], labels[1], labels[2]).getChoice() != 0) {
+      if (Dialogs.showQuestion(this, message, labels[0], labels[1], labels[2]).code() != 0) {
         return;
       }
 

@@ -172,7 +172,7 @@ public class FileToolCreateData implements ToolCreateData {
 
    @Override
    public String showQuestion(Component component, String title, String message, String option1, String option2) {
-      return Dialogs.showOptionDialog(component, message, title, option1, option2).result();
+      return Dialogs.showOptionDialog(component, message, title, option1, option2).title();
    }
 
    @Override

@@ -20,7 +20,7 @@ class LocalVariableNode extends DebugNode {
     }
 
     @Override
-    public void setChildrenFrom(List<TypeResolver> recencyList, List<String> childList, String sig) {
+    public void setChildrenFrom(List<TypeParameter> recencyList, List<String> childList, String sig) {
     }
 
     @Override
@@ -34,11 +34,11 @@ class LocalVariableNode extends DebugNode {
 
     @Override
     public void refresh() {
-        final StackFrameInfo currentFrame = factory.getCurrentFrame();
+        final ThreadContext currentFrame = factory.getCurrentFrame();
         if (currentFrame == null) {
             return;
         }
-        ValueInfo valueInfo = ExpressionEvaluator.createValueInfo(null, variableName, currentFrame,
+        ValueInfo valueInfo = EvaluatorFactory.evaluate(null, variableName, currentFrame,
                 factory.getVirtualMachine(), factory,
                 null, null, null, false, false,
                 EnumSet.of(EvalOption.FORCE_CLASS_LOADING),
@@ -77,8 +77,8 @@ class LocalVariableNode extends DebugNode {
     }
 
     @Override
-    public String getTypeDescription(List<TypeResolver> specialResolvers,
-                                     List<TypeResolver> exceptionResolvers, ReferenceType ref) {
+    public String getTypeDescription(List<TypeParameter> specialResolvers,
+                                     List<TypeParameter> exceptionResolvers, ReferenceType ref) {
         StringBuilder builder = new StringBuilder();
         String typeString = null;
         Type curType = getRuntimeType();
@@ -91,7 +91,7 @@ class LocalVariableNode extends DebugNode {
         String sig = getTypeSignature();
         if (sig != null) {
             StringBuilder sb = new StringBuilder();
-            SignatureReader.appendTypeName(sig, 0, sig.length(), null, sb, null, false, specialResolvers, 1);
+            SignatureReader.appendSignature(sig, 0, sig.length(), null, sb, null, false, specialResolvers, 1);
             builder.append(sb);
         }
         else if (typeString != null) {

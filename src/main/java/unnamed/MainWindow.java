@@ -964,6 +964,25 @@ public class MainWindow extends BaseFrame {
 		return file == null ? null : file.getPath();
 	}
 
+	/** A viewer window changed its title (the one its tab shows): the tabs of the windows are drawn again. */
+	public void registerWindow(final String title, final Object window, final java.awt.Rectangle bounds) {
+		tabStrip.refreshTabs();
+		tabStrip.revalidate();
+	}
+
+	/** The internal frame of the next docked view after {@code source} in the tab strip (or before it), or null. */
+	JInternalFrame findFrame(final FrameSource source, final boolean forward) {
+		ButtonContent tab = source;
+		for (ButtonContent next = tabStrip.neighborTab(tab, forward); next != null && next != tab;
+				next = tabStrip.neighborTab(tab, forward)) {
+			tab = next;
+			if (next instanceof FrameSource view && view.internalFrame != null && view.internalFrame.isVisible()) {
+				return view.internalFrame;
+			}
+		}
+		return null;
+	}
+
 	/** The text of the selected file window, or null. */
 	private JTextArea selectedText() {
 		final JInternalFrame selected = desktop.getSelectedFrame();

@@ -59,6 +59,10 @@ public class MenuOwner extends DocumentWindow {
    private final ActionListener menuItemListener;
    private final EntriesListener statusListener;
    String sourceName;
+   /** The title under which the main window lists this window. */
+   String windowTitle;
+   /** Set when the window was brought forward; the layout of the windows changed. */
+   boolean dirty;
    private final ActionKey saveListener;
    private static final String[] strings16;
 
@@ -385,6 +389,11 @@ public class MenuOwner extends DocumentWindow {
       PopupUtils.unregister(statusBar);
    }
 
+   @Override
+   protected void onClose() {
+      this.release();
+   }
+
    public void updateStatusLabels() {
       if (statusBar == null) {
          initStatusLabels();
@@ -439,8 +448,8 @@ public class MenuOwner extends DocumentWindow {
       this.toolbarActions = MainWindow.getInstance().getMenuBuilder().buildToolbarActions(true, () -> {
          return this.content;
       });
-      this.contextMenu.addButtons(this.toolbarActions, this.toolbarComponents);
-      this.contextMenu.addButtons(FrameSource.getToolbarAction());
+      this.contextMenu.addActions(this.toolbarActions, this.toolbarComponents);
+      this.contextMenu.add(FrameSource.getToolbarAction());
       this.setToolbarVisible(true);
    }
 
@@ -558,6 +567,32 @@ public class MenuOwner extends DocumentWindow {
 
    }
 
+   /** Shows the window: in a frame of its own when {@code floating}, else on the main window's desktop. */
+   public void display(boolean floating) {
+      this.view.setFloating(floating);
+      this.view.bringToFront();
+   }
+
+   public void open(boolean floating) {
+      this.display(floating);
+   }
+
+   /** Opens the dropped files (either may be null) in the main window; {@code quiet} shows no errors. */
+   public void openFiles(String file, String otherFile, boolean quiet) {
+      List<File> files = new ArrayList<>();
+      if (file != null) {
+         files.add(new File(file));
+      }
+
+      if (otherFile != null) {
+         files.add(new File(otherFile));
+      }
+
+      if (!files.isEmpty()) {
+         MainWindow.getInstance().openFiles(files, quiet, -1);
+      }
+   }
+
    public static boolean isDiagramView(FrameSource frame) {
       return frame instanceof DetachableView;
    }
@@ -613,17 +648,17 @@ public class MenuOwner extends DocumentWindow {
    }
 
    @Override
-   protected FileChooserDialog createExportDialog(JFrame frame, File file) {
+   protected BaseFileChooser createExportDialog(JFrame frame, File file) {
       return new FilterFileChooser(DialogType.OPEN, this.getFrame(), strings16[68], EnumSet.noneOf(ChooserOption.class), file);
    }
 
    @Override
-   protected FileChooserDialog createOpenDialog(JFrame frame, File file) {
+   protected BaseFileChooser createOpenDialog(JFrame frame, File file) {
       return new FilterFileChooser(DialogType.SAVE, frame, strings16[68], EnumSet.noneOf(ChooserOption.class), file);
    }
 
    @Override
-   protected FileChooserDialog createSaveDialog(JFrame frame, File file) {
+   protected BaseFileChooser createSaveDialog(JFrame frame, File file) {
       return new FilterFileChooser(DialogType.SAVE, frame, strings16[67], EnumSet.noneOf(ChooserOption.class), file);
    }
 
@@ -776,7 +811,7 @@ public class MenuOwner extends DocumentWindow {
    }
 
    @Override
-   protected void setLayoutMode(boolean ok) {
+   protected void setViewToggles(boolean ok) {
       this.view.activate(ok);
    }
 

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Collections;
 import java.util.List;
 
-public abstract class Node2 implements Node3, Span {
+public abstract class Node2 extends Statement implements Node3, Span {
     private Position2 startToken;
     private final Position2 startAnchor;
     private Position2 endToken;
@@ -11,6 +11,7 @@ public abstract class Node2 implements Node3, Span {
     private boolean inlined;
 
     public Node2(Position2 startToken, Position2 endToken) {
+        super(startToken, endToken);
         this.startToken = startToken;
         this.startAnchor = this.startToken;
         this.endToken = endToken;

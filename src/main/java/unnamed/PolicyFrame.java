@@ -8,7 +8,8 @@ import javax.swing.JComponent;
 
 public class PolicyFrame extends BaseFrame {
    public PolicyFrame(CharSequence title, CharSequence subtitle, FocusTraversalPolicy policy, ImageKind kind) {
-      super(FrameSource.buildTitle(title, subtitle), kind, null);
+      super(null, kind, null);
+      setTitle(FrameSource.buildTitle(title, subtitle));
       setFocusTraversalPolicy(policy);
 
       addWindowListener(FrameSource.windowListener);

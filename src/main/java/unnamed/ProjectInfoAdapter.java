@@ -31,17 +31,17 @@ class ProjectInfoAdapter implements ClipboardEntry {
 
     @Override
     public JComponent getContentPane2() {
-        return (JComponent) owner.viewer.getFrame().getContentPane();
+        return (JComponent) owner.view.getFrame().getContentPane();
     }
 
     @Override
     public File getVideoFile() {
-        return owner.auxiliaryFile;
+        return owner.pendingFile;
     }
 
     @Override
     public int getCurrentIndex() {
-        return owner.index;
+        return owner.mode;
     }
 
     final MenuOwner owner;

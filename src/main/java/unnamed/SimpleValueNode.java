@@ -31,7 +31,7 @@ class SimpleValueNode extends DebugNode {
     }
 
     @Override
-    public void setChildrenFrom(List<TypeResolver> recencyList, List<String> childList, String ignored) {
+    public void setChildrenFrom(List<TypeParameter> recencyList, List<String> childList, String ignored) {
     }
 
     @Override
@@ -80,7 +80,7 @@ class SimpleValueNode extends DebugNode {
     }
 
     @Override
-    public String getTypeDescription(List<TypeResolver> specialResolvers, List<TypeResolver> exceptionResolvers, ReferenceType ref) {
+    public String getTypeDescription(List<TypeParameter> specialResolvers, List<TypeParameter> exceptionResolvers, ReferenceType ref) {
         StringBuilder builder = new StringBuilder();
         if (prefixed) {
             builder.append(SimpleValueNode.PREFIX);
@@ -96,7 +96,7 @@ class SimpleValueNode extends DebugNode {
         String sig = getTypeSignature();
         if (sig != null) {
             StringBuilder sb = new StringBuilder();
-            SignatureReader.appendTypeName(sig, 0, sig.length(), null, sb, null, false, specialResolvers, 1);
+            SignatureReader.appendSignature(sig, 0, sig.length(), null, sb, null, false, specialResolvers, 1);
             builder.append(sb);
         }
         else if (typeString != null) {

@@ -22,7 +22,7 @@ class SubtitleDropHandler implements DropCallbacks {
 
     @Override
     public void onDragEnter() {
-        owner.viewer.activate(true);
+        owner.view.activate(true);
     }
 
     @Override
@@ -36,12 +36,12 @@ class SubtitleDropHandler implements DropCallbacks {
 
     @Override
     public boolean canPlay() {
-        return owner.viewer.isOpen();
+        return owner.view.isOpen();
     }
 
     @Override
     public String getDefaultName() {
-        return FileUtil.buildFileName(owner.location, owner.file, "", null);
+        return FileUtil.buildFileName(owner.title, owner.file, "", null);
     }
 
     @Override
@@ -57,38 +57,38 @@ class SubtitleDropHandler implements DropCallbacks {
     @Override
     public void setTitleText(String s) {
 
-        if (!owner.titleEnabled) {
+        if (!owner.readOnly) {
             return;
         }
-        if (Objects.equals(owner.shownTitle, s)) {
+        if (Objects.equals(owner.sourceName, s)) {
             return;
         }
-        owner.shownTitle = s != null && s.length() > 40 ? s.substring(0, 36) + truncationMark : s;
-        owner.updateTitle();
+        owner.sourceName = s != null && s.length() > 40 ? s.substring(0, 36) + truncationMark : s;
+        owner.refreshUi();
     }
 
     @Override
     public void syncCheckBox() {
 
-        boolean old = owner.viewState.isShown();
-        if (owner.showCheckBox.isSelected() == old) {
+        boolean old = owner.editor.isShowDetails();
+        if (owner.optionItem.isSelected() == old) {
             return;
         }
-        owner.showCheckBox.setSelected(old);
+        owner.optionItem.setSelected(old);
     }
 
     @Override
     public void setSubviewVisible(boolean flag) {
         IconFactory2 iconfactory = IconFactory2.create(flag ? IconType.SHOW_SUBVIEWER_ACTIVE : IconType.SHOW_SUBVIEWER, 10);
-        owner.primaryToggle.setShowIcon(iconfactory);
+        owner.hideSubviewerButton.setNormalIcon(iconfactory);
         iconfactory = IconFactory2.create(flag ? IconType.HIDE_SUBVIEWER_ACTIVE : IconType.HIDE_SUBVIEWER, 10);
-        owner.primaryToggle.setHideIcon(iconfactory);
-        owner.primaryToggle.repaint();
+        owner.hideSubviewerButton.setPressedIcon(iconfactory);
+        owner.hideSubviewerButton.repaint();
         iconfactory = IconFactory2.create(flag ? IconType.SHOW_SUBVIEWER_ACTIVE : IconType.SHOW_SUBVIEWER, 10);
-        owner.secondaryToggle.setShowIcon(iconfactory);
+        owner.showSubviewerButton.setNormalIcon(iconfactory);
         iconfactory = IconFactory2.create(flag ? IconType.HIDE_SUBVIEWER_ACTIVE : IconType.HIDE_SUBVIEWER, 10);
-        owner.secondaryToggle.setHideIcon(iconfactory);
-        owner.secondaryToggle.repaint();
+        owner.showSubviewerButton.setPressedIcon(iconfactory);
+        owner.showSubviewerButton.repaint();
     }
 
     private static char[] toXorChars(String s) {

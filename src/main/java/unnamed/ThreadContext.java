@@ -36,6 +36,12 @@ public class ThreadContext {
 		}
 	}
 	
+	/** Where the frame stands now, or null when it is gone. */
+	public Location getLocation() {
+		com.sun.jdi.StackFrame frame = getStackFrame();
+		return frame == null ? null : frame.location();
+	}
+
 	public ReferenceType getDeclaringType() {
 		return declaringType;
 	}

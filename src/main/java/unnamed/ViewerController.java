@@ -52,7 +52,6 @@ public class ViewerController {
     private final boolean autoUpdate;
     private boolean enabled;
     private final CanvasViewerData options;
-    private final String viewerName;
     /** The viewer item of the canvas this controller drives, or null before it is shown. */
     ViewerItem currentItem;
 
@@ -70,7 +69,6 @@ public class ViewerController {
         this.value = value;
         this.declaredType = declaredType;
         this.options = options;
-        this.viewerName = viewerName;
     }
 
     public static void addListener(MessageListener listener) {

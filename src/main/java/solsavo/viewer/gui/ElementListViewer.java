@@ -762,7 +762,7 @@ public abstract class ElementListViewer extends ViewerRoot {
     }
 
 
-    private void updateSelectionFromMouse(MouseEvent event, ViewerTableState state) {
+    void updateSelectionFromMouse(MouseEvent event, ViewerTableState state) {
         if (state == null)
             return;
 
