@@ -152,7 +152,7 @@ public class PluginUtil {
     String filename = sourcePath == null ? null : sourcePath.getFileName();
 
     if (filename == null) {
-      String approxFilename = SourcePathUtils.toSourceFileName(fullClassName, simpleClassName, project);
+      String approxFilename = SourcePathUtils.toRelativePath(project, fullClassName, simpleClassName);
       final boolean original = approxFilename.endsWith("");
       String filename2 = original ? approxFilename + strings[0] : null;
       if (original) {

@@ -5,10 +5,16 @@ import java.awt.Color;
 /**
  * How coloured source shows each style class of the tokenizers (the low five bits of a character's style):
  * its colour and whether it is bold (flag 2) or italic (flag 1); and the colour of text that is no source,
- * such as the diagram characters. The diagram font's character tables (fallbackChars, sampleChars,
- * expandChar, isSpecialChar) are not written yet.
+ * such as the diagram characters. A character that a font cannot show is shown as its escape, a backslash,
+ * a u and four hexadecimal digits: sampleChars are the digits that must be in a font for that, and
+ * fallbackChars, for each of the four fonts (plain, italic, bold, bold italic), the characters whose widths
+ * add up to the width of such an escape. The diagram font's expandChar and isSpecialChar are not written yet.
  */
 public class CharClassifier {
+    static final char[] sampleChars = "0123456789ABCDEF".toCharArray();
+    static final char[][] fallbackChars = {
+            "\\u0000".toCharArray(), "\\u0000".toCharArray(), "\\u0000".toCharArray(), "\\u0000".toCharArray()};
+
     private final Color[] colors;
     private final int[] flags;
     private final Color defaultColor;

@@ -92,7 +92,7 @@ public class ClickHandler extends TooltipTree {
       }
       final boolean contains = valueNode.getFlags().contains(Modifier.NAMED);
       final String s = pathToKey(pathForLocation);
-      return new NodeContext(this.debugger, valueNode, contains ? s : null, s, this.scope);
+      return new PayloadSource(this.debugger, this.debugger.getNodeValue(valueNode), this.debugger.typeOf(valueNode), s, contains ? s : null, this.scope);
     };
     new DropHandler3(this, itemFinder);
     this.setSelectionModel(new ObjectTreeSelectionModel(this));

@@ -601,9 +601,10 @@ public class ContentMatcher {
         }
     }
 
-    public void addFiles(List<? extends File> list) {
+    /** Takes files out of the project (files moved to the trash) and saves. */
+    public void removeFiles(List<? extends File> list) {
         for (File f : list) {
-            addFile(f, true, false);
+            files.remove(f.getAbsoluteFile());
         }
         save();
     }

@@ -14,7 +14,7 @@ class DialogHost implements EditorView2 {
 
     @Override
     public void show() {
-        BusyState.stop();
+        BusyState.popWaitCursor();
     }
 
     @Override
@@ -29,7 +29,7 @@ class DialogHost implements EditorView2 {
 
     @Override
     public void hide() {
-        BusyState.start();
+        BusyState.pushWaitCursor();
     }
 
     @Override

@@ -42,7 +42,7 @@ public interface EventSource {
 
     boolean canInspect();
 
-    void evaluateOn(DebugContext context, ValueNode3 node, Value value, Type type, ActivationCheck check);
+    void updateRootNode(DebugContext context, ValueNode3 node, Value value, Type type, ActivationCheck check);
 
     void addWatch(TreePath path, ValueNode3 node, Component owner);
 
@@ -52,9 +52,9 @@ public interface EventSource {
 
     void refresh();
 
-    ValueNode3 createValue(DebugContext context, Value value, Type type, ActivationCheck check, String text, boolean visible);
+    ValueNode3 createRootNode(DebugContext context, Value value, Type type, ActivationCheck check, String text, boolean visible);
 
-    List<? extends ActivationCheck> findChecks(Type type1, Type type2);
+    List<? extends ActivationCheck> getOptions(Type type1, Type type2);
 
     Scope currentScope();
 
@@ -66,7 +66,7 @@ public interface EventSource {
 
     ValueAndType lookupValue(String text);
 
-    Value toValue(ValueNode3 node);
+    Value getNodeValue(ValueNode3 node);
 
     ValueAndType lookupType(String text);
 
@@ -117,7 +117,7 @@ public interface EventSource {
 
     void collapse(ItemCollection<?> tree);
 
-    void addContextListener(DebugContextListener listener);
+    void runWithContext(DebugContextListener listener);
 
     void updateViewer(Viewer viewer, Value value, DebugContext context, ViewerUpdateData data);
 

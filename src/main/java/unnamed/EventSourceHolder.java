@@ -240,6 +240,6 @@ public class EventSourceHolder implements ViewerInitData {
    }
 
    public int getParentIndex() {
-      return this.parentContext.getIndex();
+      return this.parentContext.getMode();
    }
 }

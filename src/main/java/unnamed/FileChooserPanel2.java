@@ -822,7 +822,7 @@ public class FileChooserPanel2<T> extends GridBagPanel implements ProportionalSi
 				});
 		if (item == null)
 			return;
-		String name = item.getText();
+		String name = item.tooltip();
 		if (name == null || name.isEmpty())
 			return;
 		File newFolder = new File(this.currentDirectory, name);
@@ -920,7 +920,7 @@ public class FileChooserPanel2<T> extends GridBagPanel implements ProportionalSi
 		if (this.fileList.hasFocus()) {
 			this.fileList.transferFocusUpCycle();
 		}
-		BusyState.begin();
+		BusyState.pushWaitCursor();
 		List<File> contents = new ArrayList<>();
 		boolean canListAndSuccess = newFile.exists();
 		boolean listFailed = false;
@@ -936,7 +936,7 @@ public class FileChooserPanel2<T> extends GridBagPanel implements ProportionalSi
 			} else if (!keepIndex && selectInTree && this.currentDirectory != null) {
 				this.reloadCurrent();
 			}
-			BusyState.end();
+			BusyState.popWaitCursor();
 			return false;
 		}
 		AwtUnreadable.warnUnreadableDirectory(newFile, this);
@@ -1056,7 +1056,7 @@ public class FileChooserPanel2<T> extends GridBagPanel implements ProportionalSi
 		if (differentPath) {
 			this.listeners.forEach(l -> l.directoryChanged(this.currentDirectory));
 		}
-		BusyState.end();
+		BusyState.popWaitCursor();
 		return true;
 	}
 

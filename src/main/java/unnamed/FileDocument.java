@@ -168,6 +168,11 @@ public class FileDocument {
         return key;
     }
 
+    /** The line of the caret, from 1. */
+    public int getCaretLine() {
+        return text.getDocument().getDefaultRootElement().getElementIndex(text.getCaretPosition()) + 1;
+    }
+
     /** Brings the window of the document to the front; with focus, the text gets the keyboard focus. */
     public void select(boolean focus) {
         try {

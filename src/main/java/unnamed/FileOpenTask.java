@@ -35,6 +35,6 @@ class FileOpenTask implements Runnable
     @Override
     public void run()
     {
-        mainWindow.fileOpener.openFile(file, mainWindow.ownerComponent, option, title, type, columns, position, rows);
+        mainWindow.getMenuBuilder().openFileAt(file, mainWindow, option, title, type, columns, position, rows);
     }
 }

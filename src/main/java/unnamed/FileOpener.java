@@ -201,7 +201,7 @@ public class FileOpener {
     if (activePath == null) {
       if (project != null) {
         int code = Dialogs.ask(parent, messages[3],
-                                  messages[13], messages[8], messages[11]).getChoice();
+                                  messages[13], messages[8], messages[11]).code();
         if (code == 1) {
           project.getSettings().setTargetKind(kind2);
           project.getSettings().showDialog(MainWindow.getInstance(), SettingsPage.FLAGS_ARGS);

@@ -310,7 +310,7 @@ public class FileTrash
         else {
             msg = hidden + FileTrash.messages[37];
         }
-        return Dialogs.showQuestion(parent, msg, FileTrash.messages[45], FileTrash.messages[33], FileTrash.messages[22]).getResult() == 0;
+        return Dialogs.showQuestion(parent, msg, FileTrash.messages[45], FileTrash.messages[33], FileTrash.messages[22]).code() == 0;
     }
     
     private static char[] toXorChars(String payload) {

@@ -698,6 +698,12 @@ public final class FileUtil
     return result;
   }
 
+  /** Whether the directory holds a file or directory of the given name (an empty name is none). */
+  public static boolean hasChild(File dir, String name)
+  {
+    return dir != null && name != null && !name.isEmpty() && new File(dir, name).exists();
+  }
+
   public static boolean isSubPath(File possiblePath,File target)
   {
     if (! possiblePath.isDirectory()) {

@@ -16,6 +16,6 @@ class ForegroundLabel extends JLabel {
 		if (panel.highlighted) {
 			return panel.host.highlightColor;
 		}
-		return panel.host.normalColor;
+		return panel.host.textColor;
 	}
 }

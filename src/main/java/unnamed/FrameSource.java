@@ -88,7 +88,8 @@ public abstract class FrameSource implements ButtonContent {
      * @param title the title, or null for the subclass's one
      * @param id the packed bounds of the window (as {@link PackedChars#pack(int, int)} of six digits each for x, y,
      *            width and height), or null
-     * @param style bit 1: docked at first; bit 0x40: a floating frame does not stay on top
+     * @param style bit 1: docked on the desktop at first; bit 0x80: never floating (the subclass may say
+     *            otherwise in {@link #isFloatable()})
      * @param initialWidth the width of the panel, or a value below 2 for its preferred one
      * @param initialHeight the height of the panel, or a value below 2 for its preferred one
      */
@@ -184,7 +185,7 @@ public abstract class FrameSource implements ButtonContent {
     /** The state of the window to save ({@link #loadSource(String, String)} reads its first line), or null. */
     protected abstract StringBuilder encodeState();
 
-    /** The view was picked from its tab in the main window. */
+    /** The view was picked from its tab in the main window while it had no window or was hidden. */
     protected abstract void onActivate();
 
     /** Whether the view may stand over the main window as a floating frame; else it stays docked. */
@@ -242,8 +243,15 @@ public abstract class FrameSource implements ButtonContent {
         else if (window instanceof Window w) w.pack();
         else window.setSize(window.getPreferredSize());
         if (placement.bounds != null) {
-            if (placement.bounds.width > 1 && placement.bounds.height > 1) window.setBounds(placement.bounds);
-            else window.setLocation(placement.bounds.getLocation());
+            Rectangle bounds = new Rectangle(placement.bounds);
+            if (internalFrame != null && internalFrame.getParent() != null) {
+                // on the desktop the window stays where its title bar can be reached
+                java.awt.Dimension desktop = internalFrame.getParent().getSize();
+                bounds.x = Math.max(0, Math.min(bounds.x, desktop.width - 50));
+                bounds.y = Math.max(0, Math.min(bounds.y, desktop.height - 30));
+            }
+            if (bounds.width > 1 && bounds.height > 1) window.setBounds(bounds);
+            else window.setLocation(bounds.getLocation());
         } else if (frame != null) frame.setLocationRelativeTo(MainWindow.getInstance());
         if (maximized) setMaximized(true);
     }
@@ -265,6 +273,7 @@ public abstract class FrameSource implements ButtonContent {
 
     /** Sets up the view once its panels and menus are given. */
     public void initialise() {
+        prepareWindow();
         JComponent status = createPanel();
         if (activeFrame == null || activeFrame == this) showPanel(status);
         refreshLayout();
@@ -286,6 +295,8 @@ public abstract class FrameSource implements ButtonContent {
 
     /** Makes and shows the window in the state {@link #loadSource(String, String)} read. */
     public void applyLayout() {
+        if (getWindow() != null && floating != isDetached()) disposeWindow();
+        if (getWindow() != null && placement.bounds != null) sizeWindow();
         finishWindow();
         if (pinned) setPinned(true);
     }
@@ -465,7 +476,8 @@ public abstract class FrameSource implements ButtonContent {
         boolean moved = getWindow() != null && this.floating != floating;
         this.floating = floating || !supportsMenus();
         if (moved) {
-            placement.bounds = getWindow().getBounds();
+            Container window = getWindow();
+            if (window.isShowing()) placement.bounds = new Rectangle(window.getLocationOnScreen(), window.getSize());
             disposeWindow();
         }
         finishWindow();
@@ -785,8 +797,8 @@ public abstract class FrameSource implements ButtonContent {
 
     @Override
     public void select() {
-        if (getWindow() == null || hidden || activeFrame != this) onActivate();
-        else bringToFront();
+        if (getWindow() == null || hidden) onActivate();
+        else activateFrame();
     }
 
     @Override

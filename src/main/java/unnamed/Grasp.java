@@ -26,6 +26,8 @@ public class Grasp {
 
 	public static void main(final String[] args) {
 		final long startTime = System.currentTimeMillis();
+		// the scale of the user interface chosen in the GUI Scale dialog, before the first window is made
+		FrameSource.applySavedScale();
 		final String fbInitDir = args.length > 0 ? args[0] : System.getProperty("user.dir");
 		// the install root holds the code in <root>/classes, the native libraries in its bin directory
 		final File codeDir = JarLocator.getCodeDirectory(Grasp.class);

@@ -10,7 +10,7 @@ class InvokeNodeFactory extends OperationFactory {
   public Statement create(Compiler compiler, Position2 location, CompileFlag flag, boolean invert, boolean weak)
           throws ParseException {
     ToggleNode toggle = new ToggleNode(location, location, false, location);
-    if (compiler.branchAt(0).opcode != 40) {
+    if (compiler.branchAt(0).kind != 40) {
       return toggle;
     }
     Branch tree = compiler.branchAt(0);

@@ -84,7 +84,7 @@ public class ItemListDialog extends SolsaVoDialog implements ActionListener {
                         strings[2],
                         strings[4],
                         strings[5]
-                ).getChoice() != 0) {
+                ).code() != 0) {
                     return;
                 }
 

@@ -126,7 +126,7 @@ class JavaFileType extends TokenType {
 
 	@Override
 	protected String formatRange(FileDocument entry, boolean compact) {
-		CharsetDefaults defaults = entry.getDefaults();
+		CharsetDefaults defaults = CharsetDefaults.getInstance();
 		CharArrayKey ref = entry.getContent();
 		File file = entry.getFile();
 		String filePath = file == null? labels[2] : file.getAbsolutePath();

@@ -21,8 +21,9 @@ import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 
 /**
- * Joins the language parts to the main window: the Source menu checks a file with the language's parser
- * (Python, XML) or lexer (VHDL, Ada; plain text against the default charset), exports a source file coloured by its language's scanner as RTF, and
+ * Joins the language parts to the main window: the Source menu checks a file with the parser or lexer of
+ * its language in the registry (CharMapper; Java with ClassChecker, Kotlin with ScriptParser, XML with Parser; Ada, which is not
+ * registered, by its extension), exports a source file coloured by its language's scanner as RTF, and
  * shows the bytecode of the methods of a class file; and it looks up the words an abbreviation may stand
  * for, putting the chosen one on the clipboard.
  */
@@ -78,10 +79,14 @@ final class LanguageMenus {
 	static String checkSyntax(File file) throws IOException {
 		char[] text = Files.readString(file.toPath(), StandardCharsets.UTF_8).toCharArray();
 		String name = file.getName().toLowerCase();
-		if (name.endsWith(".py")) {
-			return SourceParser.checkSyntax(null, text, text.length, file.getPath());
+		TokenType type = languageOf(file.getName());
+		if (type instanceof JavaFileType) {
+			return ClassChecker.validate(new CharsetDefaults(type.id), text, text.length, file.getPath());
 		}
-		if (name.endsWith(".xml") || name.endsWith(".xsl") || name.endsWith(".html")) {
+		if (type instanceof ScriptFileType) {
+			return ScriptParser.parse(new CharsetDefaults(type.id), text, text.length, file.getPath());
+		}
+		if (type instanceof PreprocessorTokenType) {
 			try {
 				new Parser(null, text, text.length, file.getPath(), Dialect.CSD, new ParseVisitorImpl()).parse();
 				return null;
@@ -89,41 +94,37 @@ final class LanguageMenus {
 				return e.getMessage();
 			}
 		}
-		if (name.endsWith(".vhd") || name.endsWith(".vhdl")) {
-			return ValueFormatter.describeValue(null, text, text.length, file.getPath());
+		if (type != null) {
+			CharsetDefaults defaults = new CharsetDefaults(type.id);
+			return type.isCharsetAware()
+					? type.describeValueWithCharset(defaults, text, text.length, StandardCharsets.UTF_8, file.getPath())
+					: type.describeValue(defaults, text, text.length, file.getPath());
 		}
 		if (name.endsWith(".adb") || name.endsWith(".ads") || name.endsWith(".ada")) {
 			return ValueFormatter.check(new AdaParser(), null, text, text.length, file.getPath());
 		}
-		if (name.endsWith(".txt")) {
-			return StringParser.describe(null, text, text.length, java.nio.charset.Charset.defaultCharset(), file.getPath());
-		}
 		return "No syntax checker for " + file.getName() + ".";
 	}
 
-	/** The scanner that colours files of this name, by its extension; null when no language knows it. */
+	/** The registered language whose files have this name; null when none has. */
+	static TokenType languageOf(String fileName) {
+		for (TokenType type : CharMapper.tokenTypes) {
+			if (type != null && type.isMatch(fileName)) {
+				return type;
+			}
+		}
+		return null;
+	}
+
+	/** The scanner that colours files of this name: its language's; Ada's, which no registered language has; or words. */
 	static Scanner scannerFor(String fileName) {
+		TokenType type = languageOf(fileName);
+		if (type != null) {
+			return type.createTokenMaker();
+		}
 		String name = fileName.toLowerCase();
-		if (name.endsWith(".java")) {
-			return new Tokenizer();
-		}
-		if (name.endsWith(".py") || name.endsWith(".js")) {
-			return new JsTokenizer();
-		}
-		if (name.endsWith(".kt") || name.endsWith(".kts")) {
-			return new ScriptLexer();
-		}
-		if (name.endsWith(".xml") || name.endsWith(".xsl") || name.endsWith(".html")) {
-			return new MarkupTokenizer();
-		}
-		if (name.endsWith(".vhd") || name.endsWith(".vhdl")) {
-			return new VhdlParser();
-		}
 		if (name.endsWith(".adb") || name.endsWith(".ads") || name.endsWith(".ada")) {
 			return new AdaParser();
-		}
-		if (name.endsWith(".txt")) {
-			return new OctetCodec(null);
 		}
 		return new WordMatcher();
 	}

@@ -1,18 +1,25 @@
 package unnamed;
 
 import java.awt.BorderLayout;
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Desktop;
-import java.awt.dnd.DropTarget;
-import java.awt.event.ActionEvent;
+import java.awt.Font;
 import java.awt.GraphicsConfiguration;
 import java.awt.Window;
+import java.awt.dnd.DropTarget;
+import java.awt.event.ActionEvent;
+import java.awt.print.PrinterException;
 import java.beans.PropertyVetoException;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.charset.Charset;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -21,10 +28,20 @@ import java.util.Map;
 import java.util.Set;
 import java.util.regex.Pattern;
 
+import javax.print.DocFlavor;
+import javax.print.DocPrintJob;
+import javax.print.PrintException;
+import javax.print.SimpleDoc;
+import javax.print.StreamPrintServiceFactory;
+import javax.print.attribute.HashPrintRequestAttributeSet;
+import javax.print.attribute.PrintRequestAttributeSet;
+import javax.print.attribute.standard.DialogTypeSelection;
+
 import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JComponent;
 import javax.swing.JDesktopPane;
 import javax.swing.JFileChooser;
+import javax.swing.Action;
 import javax.swing.Icon;
 import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
@@ -32,6 +49,7 @@ import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
@@ -50,6 +68,8 @@ import javax.swing.event.InternalFrameEvent;
 import javax.swing.text.BadLocationException;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
+
+import solsavo.tool.SolsaVoFrame;
 
 /**
  * The main frame of the application. There is one; {@link #current} holds it once it is built, and the static
@@ -152,8 +172,18 @@ public class MainWindow extends BaseFrame {
 		addWindowListener(new AppWindowListener(this));
 		CharsetDefaults.getInstance().addListener(new WindowProcessListener(this));
 		buildLayout();
+		// the windows of tools get a tab in the strip over the desktop while they show
+		SolsaVoFrame.setVisibilityHandler((shown, title, frame, handle) -> {
+			if (shown) {
+				tabStrip.addTab(handle);
+			} else {
+				tabStrip.removeTab(handle);
+			}
+		});
 		HelperMenus.install(this);
 		LanguageMenus.install(this);
+		// the viewers' popup menus on the debugger's values, and their help
+		ViewerSetup.initialize();
 		setSize(1000, 750);
 		setLocationRelativeTo(null);
 	}
@@ -182,6 +212,36 @@ public class MainWindow extends BaseFrame {
 		projectPanel.setLayout(new BorderLayout());
 		projectPanel.add(scrollPane, BorderLayout.CENTER);
 		leftTabs = new JTabbedPane(SwingConstants.BOTTOM);
+		if (fbInitDir != null) {
+			FileChooserPanel2.setDefaultDirectory(fbInitDir);
+		}
+		browsePanel = new FileChooserPanel2<>(new FileBrowserSupport());
+		browsePanel.addListener(new FileDropListener2() {
+			@Override
+			public void selectionChanged(List<? extends File> files) {
+				selection = files.isEmpty() ? matcher : files.get(0);
+			}
+
+			@Override
+			public void fileActivated(File file) {
+				openPath(file.getPath(), true, false, 0);
+			}
+
+			@Override
+			public void directoryChanged(File dir) {
+				directory = dir.getPath();
+			}
+
+			@Override
+			public void showPopup(List<File> files, Component component, int x, int y) {
+				final JPopupMenu popup = new JPopupMenu();
+				popup.add(new JMenuItem("Open")).addActionListener(e -> openFiles(files, false, 0));
+				popup.add(new JMenuItem("Move to Trash")).addActionListener(e -> FileTrash.moveToTrash(files, component,
+						MainWindow.this, new ProjectClosedListener(MainWindow.this, new boolean[1])));
+				popup.show(component, x, y);
+			}
+		});
+		leftTabs.addTab("Browse", browsePanel);
 		leftTabs.addTab("Projects", projectPanel);
 
 		// the desktop of windows, under the strip of tabs of the program's windows
@@ -205,6 +265,15 @@ public class MainWindow extends BaseFrame {
 		messagePanel = new JPanel(new BorderLayout());
 		messagePanel.add(new JScrollPane(messageArea), BorderLayout.CENTER);
 		lowerTabs.addTab("Messages", messagePanel);
+		runPanel = new ProcessPanel("", "Run I/O");
+		lowerTabs.addTab("Run I/O", runPanel);
+		MenuHost.register(runPanel);
+		MenuHost.runOutput = (text, charset, flags) -> SwingUtilities.invokeLater(() -> {
+			runPanel.insertText(text, flags);
+			lowerTabs.setSelectedComponent(runPanel);
+		});
+		debugPanel = new MenuBuilder();
+		lowerTabs.addTab("Debug", debugPanel);
 		lowerTabs.addTab("Run I/O", MenuHost.createRunPanel());
 		MenuHost.register(messageArea);
 		messages = (text, charset, flags) -> writeMessage(text);
@@ -615,12 +684,26 @@ public class MainWindow extends BaseFrame {
 
 	/** Lets the debugged program go on. */
 	static void handleResume() {
-		append("resume: no program is being debugged.\n", 0);
+		if (current != null) {
+			SwingUtilities.invokeLater(() -> fireAction(current.debugPanel.getResumeAction(), current.debugPanel));
+		}
 	}
 
 	/** Steps the debugged program over one line. */
 	static void handleNext() {
-		append("next: no program is being debugged.\n", 0);
+		if (current != null) {
+			SwingUtilities.invokeLater(() -> fireAction(current.debugPanel.getStepOverAction(), current.debugPanel));
+		}
+	}
+
+	/** Performs an action as its menu item or button would, when it is enabled. */
+	private static void fireAction(final Action action, final Object source) {
+		if (!action.isEnabled()) {
+			return;
+		}
+		final Object command = action.getValue(Action.ACTION_COMMAND_KEY);
+		action.actionPerformed(new ActionEvent(source, ActionEvent.ACTION_PERFORMED,
+				String.valueOf(command != null ? command : action.getValue(Action.NAME))));
 	}
 
 	/**
@@ -736,6 +819,7 @@ public class MainWindow extends BaseFrame {
 		}
 		flagged = false;
 		rebuildProjectTree();
+		browsePanel.refresh();
 		for (Map.Entry<File, JInternalFrame> entry : fileWindows.entrySet()) {
 			final JTextArea text = (JTextArea) entry.getValue().getClientProperty(JTextArea.class);
 			if (!all && Boolean.TRUE.equals(text.getClientProperty(CHANGED))) {
@@ -784,6 +868,10 @@ public class MainWindow extends BaseFrame {
 				append(file.getPath() + ": not a readable file.\n", 0);
 			}
 			return false;
+		}
+		if (DocumentFileFilter.stripSuffix(file.getName()) != null) {
+			// a viewer canvas document opens in a canvas window, which follows the debug session
+			return MenuOwner.open(getSession(), file, false, this, null, null, null, -1) != null;
 		}
 		final JInternalFrame frame = openFileWindow(file, line);
 		if (frame != null && readOnly) {
@@ -1043,6 +1131,146 @@ public class MainWindow extends BaseFrame {
 				}
 			});
 		}
+	}
+
+	/** The Browse panel. */
+	FileChooserPanel2<List<Integer>> browsePanel;
+
+	/** The Run I/O panel: the output of programs run, and their input. */
+	ProcessPanel runPanel;
+
+	/** The debugger panel. */
+	MenuBuilder debugPanel;
+
+	public MenuBuilder getMenuBuilder() {
+		return debugPanel;
+	}
+
+	/** The user's links (a name and an address each), which the Help menus of the viewer windows list. */
+	private PairEditor links;
+
+	public PairEditor getMenuEvents() {
+		if (links == null) {
+			links = new PairEditor(new FileChooserDialog(), "Links", "The links of the Help menus.", "No links.",
+					FileType.URI);
+		}
+		return links;
+	}
+
+	/** The debug session, or null. */
+	public TreeSource getSession() {
+		return debugPanel.getSession();
+	}
+
+	/**
+	 * What a change made during the debug session touches: nothing without a session, the whole workbench while
+	 * the debugged program is busy (calls must wait), else its interactions.
+	 */
+	public ChangeScope getChangeScope() {
+		final TreeSource session = getSession();
+		if (session == null) {
+			return ChangeScope.NONE;
+		}
+		return session.isBusy() ? ChangeScope.WORKBENCH : ChangeScope.INTERACTIONS;
+	}
+
+	/** Runs a request against the debug session once the events in the queue are done. */
+	public void post(final ActionRequest request) {
+		SwingUtilities.invokeLater(() -> {
+			final TreeSource session = getSession();
+			if (session != null) {
+				request.onComplete(session);
+			} else {
+				request.onRefresh();
+			}
+		});
+	}
+
+	/** Opens the global settings. */
+	public void openSettings() {
+		new PrintSettingsDialog(CharsetDefaults.getInstance(), this).setVisible(true);
+	}
+
+	/** Opens the global settings (from a text panel's menu). */
+	public void openPreferences() {
+		openSettings();
+	}
+
+	/**
+	 * Prints the text of a panel: with the system's or Java's print dialog, as PostScript to a printer or to a
+	 * file, or writes it as RTF to a file.
+	 */
+	public void print(final TextEditorPanel panel, final PrintFormat format) {
+		final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		panel.saveTo(bytes, StandardCharsets.UTF_8);
+		final String text = bytes.toString(StandardCharsets.UTF_8);
+		final JTextArea area = new JTextArea(text);
+		area.setFont(new Font(Font.MONOSPACED, Font.PLAIN, 10));
+		final MessageFormat header = new MessageFormat(panel.getLabel() == null ? "" : panel.getLabel());
+		try {
+			switch (format) {
+			case PRINT_NATIVE -> area.print(header, null, true, null, null, true);
+			case PRINT_JAVA, PRINT_POSTSCRIPT -> {
+				final PrintRequestAttributeSet attributes = new HashPrintRequestAttributeSet();
+				attributes.add(DialogTypeSelection.COMMON);
+				area.print(header, null, true, null, attributes, true);
+			}
+			case PRINT_PS_FILE -> {
+				final File file = chooseOutputFile(".ps");
+				if (file == null) {
+					return;
+				}
+				final StreamPrintServiceFactory[] factories = StreamPrintServiceFactory
+						.lookupStreamPrintServiceFactories(DocFlavor.SERVICE_FORMATTED.PRINTABLE, "application/postscript");
+				if (factories.length == 0) {
+					Dialogs.showWarning(this, "No PostScript output is available.");
+					return;
+				}
+				try (OutputStream out = new FileOutputStream(file)) {
+					final DocPrintJob job = factories[0].getPrintService(out).createPrintJob();
+					job.print(new SimpleDoc(area.getPrintable(header, null), DocFlavor.SERVICE_FORMATTED.PRINTABLE,
+							null), new HashPrintRequestAttributeSet());
+				}
+			}
+			case PRINT_RTF -> {
+				final File file = chooseOutputFile(".rtf");
+				if (file == null) {
+					return;
+				}
+				final char[] chars = text.toCharArray();
+				final StringBuilder rtf = RtfWriter.buildRtf(chars, new char[chars.length], chars.length,
+						Font.MONOSPACED, 10, false, false, new CharClassifier(new Color[0], new int[0], Color.BLACK));
+				Files.writeString(file.toPath(), rtf, StandardCharsets.US_ASCII);
+			}
+			}
+		} catch (PrinterException | PrintException | IOException e) {
+			Dialogs.showError(this, e.getMessage() == null ? e.toString() : e.getMessage());
+		}
+	}
+
+	/** Asks for a file to write, with the given extension; null when cancelled. */
+	private File chooseOutputFile(final String extension) {
+		final JFileChooser chooser = new JFileChooser(getDefaultDirectory());
+		if (chooser.showSaveDialog(this) != JFileChooser.APPROVE_OPTION) {
+			return null;
+		}
+		final File file = chooser.getSelectedFile();
+		return file.getName().contains(".") ? file : new File(file.getPath() + extension);
+	}
+
+	/** The tool plug-ins, loaded on first use. */
+	private ToolRegistry2 toolManager;
+
+	/** The registry of the tool plug-ins found in the plug-in folders; load problems go to the messages. */
+	public ToolRegistry2 getToolManager() {
+		if (toolManager == null) {
+			toolManager = new ToolRegistry2(lines -> {
+				for (String line : lines) {
+					append(line + "\n", 0);
+				}
+			}, ToolsMenu.pluginLocations());
+		}
+		return toolManager;
 	}
 
 	// ---- status and help

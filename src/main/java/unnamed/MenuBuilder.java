@@ -672,6 +672,11 @@ public class MenuBuilder extends JPanel implements ResultCallback {
         return sourceArgs;
     }
 
+    /** The resume and step-over actions, for the launcher's commands. */
+    public Action getResumeAction() { return resumeAction; }
+
+    public Action getStepOverAction() { return stepOverAction; }
+
     public TreeSource getSession() {
         return session;
     }
@@ -1007,8 +1012,8 @@ public class MenuBuilder extends JPanel implements ResultCallback {
 
     /** Shows a warning and returns false unless the check passes. */
     private boolean checkPermission(String operation) {
-        if (SourcePathUtils.checkHeadless()) return true;
-        String raw = SourcePathUtils.getDefaultValue();
+        if (SourcePathUtils.isProbeClassLoadable()) return true;
+        String raw = SourcePathUtils.getProbeFailureText();
         Dialogs.showWarning(this, stringTable[112] + operation + stringTable[23] + raw);
         return false;
     }
@@ -1089,10 +1094,10 @@ public class MenuBuilder extends JPanel implements ResultCallback {
         for (String extra : TokenTypes.getResourceStrings(line)) {
             File child = childMap.get(stripped + "" + extra);
             if (child != null) {
-                MenuHost frame = MenuHost.open(child.getAbsolutePath(), line,
+                FileDocument frame = FileDocument.open(child.getAbsolutePath(), line,
                         EnumSet.of(OpenFlag.MESSAGES, OpenFlag.TEXT_MODE), panel, 0L, -1);
                 if (frame == null) return;
-                frame.reveal(true);
+                frame.select(true);
                 return;
             }
         }
@@ -1284,6 +1289,22 @@ public class MenuBuilder extends JPanel implements ResultCallback {
         if (!supportedSb.isEmpty()) supportedSb.append(' ');
         SUPPORTED_TYPES = supportedSb.toString();
         fileExtensions = Collections.unmodifiableList(fileExtensions);
+    }
+
+    /** The session command that an action's text (as {@link #onAction} hands it to the session) names, or null. */
+    DebugCommand commandOf(String action) {
+        if (action.equals(stringTable[3])) return DebugCommand.STEP_OVER;
+        if (action.equals(stringTable[61])) return DebugCommand.STEP_INTO;
+        if (action.equals(stringTable[122])) return DebugCommand.STEP_OUT;
+        if (action.equals(stringTable[82])) return DebugCommand.FORCED_STEP_OVER;
+        if (action.equals(stringTable[83])) return DebugCommand.FORCED_STEP_INTO;
+        if (action.equals(stringTable[40])) return DebugCommand.FORCED_STEP_OUT;
+        if (action.equals(stringTable[41])) return DebugCommand.RUN_TO_CURSOR;
+        if (action.equals(stringTable[57])) return DebugCommand.SUSPEND;
+        if (action.equals(stringTable[60])) return DebugCommand.RESUME;
+        if (action.equals(stringTable[92])) return DebugCommand.DETACH;
+        if (action.equals(stringTable[136])) return DebugCommand.CLOSE;
+        return null;
     }
 
     /** Returns the canvas action. */

@@ -18,6 +18,8 @@ public class PayloadSource {
 	private String label;
 	private final Scope scope;
 	private final String viewer;
+	/** The session the value was dragged from, when no viewer shows it. */
+	private EventSource project;
 
 	public PayloadSource(ViewerInitData source, Value value, Type declaredType, String expression, String label,
 			Scope scope, String viewer) {
@@ -30,8 +32,18 @@ public class PayloadSource {
 		this.viewer = viewer;
 	}
 
+	/** A value dragged out of a tree of a debug session (the project), shown by no viewer. */
+	public PayloadSource(EventSource project, Value value, Type declaredType, String expression, String label,
+			Scope scope) {
+		this(null, value, declaredType, expression, label, scope, null);
+		this.project = project;
+	}
+
 	/** The project (the canvas or debug context) the viewer belongs to, or null. */
 	public EventSource getProject() {
+		if (project != null) {
+			return project;
+		}
 		return source instanceof EventSourceHolder ? ((EventSourceHolder) source).getParentContext() : null;
 	}
 

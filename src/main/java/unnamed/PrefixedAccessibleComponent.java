@@ -32,7 +32,7 @@ public class PrefixedAccessibleComponent extends JComponent
 
 
    public String getAccessibleName() {
-      String result = wrapper.owner.getDisplayName();
+      String result = wrapper.model.getDisplayName();
       return namePrefix + result;
    }
 

@@ -20,7 +20,7 @@ class ProjectClosedListener implements FileDropListener4 {
 
     @Override
     public void onFilesDropped(ContentMatcher matcher, List<? extends File> fileList) {
-        matcher.addFiles(fileList);
+        matcher.removeFiles(fileList);
         mainWindow.openProject(matcher, true, false);
     }
 }

@@ -7,7 +7,7 @@ public class ScriptParser {
 			int size,
 			String sourceName) {
 
-		Parser parser = new Parser(defaults,
+		ScriptTreeParser parser = new ScriptTreeParser(defaults,
 				chars,
 				size,
 				sourceName,

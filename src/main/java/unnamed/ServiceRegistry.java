@@ -82,7 +82,7 @@ public class ServiceRegistry
                 for (Map.Entry<ClassLoader, Map<String, String>> entry : loaders.entrySet()) {
                     ClassLoader loader = entry.getKey();
                     for (String className : entry.getValue().keySet()) {
-                        Class<?> cls = ClassResolver.resolveClass(loader, className, null);
+                        Class<?> cls = ClassResolver.loadClass(loader, className, null);
                         if (cls != null) {
                             loaded.add(cls);
                         }

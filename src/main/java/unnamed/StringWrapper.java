@@ -1,4 +1,11 @@
 package unnamed;
 
 public record StringWrapper(String text) {
+	public String unwrap() {
+		return text;
+	}
+
+	public String getText() {
+		return text;
+	}
 }

@@ -88,7 +88,7 @@ public class TempFileManager extends SolsaVoDialog implements ActionListener {
             ReorderItem item = listModel.getElementAt(selectedIndex);
             String itemName = item.getName();
             if (Dialogs.confirm(this,
-                    strings[7] + itemName + strings[13], strings[16], strings[3], strings[10]).getOption() == 0) {
+                    strings[7] + itemName + strings[13], strings[16], strings[3], strings[10]).code() == 0) {
                 File file = item.file();
                 if (file.exists() && !file.delete()) {
                     Dialogs.showMessage(this, strings[5] + file.getAbsolutePath() + strings[1]);

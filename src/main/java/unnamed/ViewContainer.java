@@ -5,7 +5,7 @@ import java.awt.Component;
 import javax.swing.JComponent;
 
 public interface ViewContainer {
-    void setContent(Project content);
+    void setContent(ContentMatcher content);
     Component getComponent();
     void activate();
     void deactivate();

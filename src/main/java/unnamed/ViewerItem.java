@@ -68,6 +68,11 @@ public class ViewerItem {
 	return viewName;
     }
 
+    /** The tool tip of the viewer's label: its name and the name of its view. */
+    public String getToolTip() {
+	return viewName == null ? name : name + " (" + viewName + ")";
+    }
+
     public boolean isActive() {
 	return this.active;
     }

@@ -1,10 +1,13 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.jupiter.api.Test;
 
@@ -20,16 +23,40 @@ import com.sun.jdi.event.Event;
 import com.sun.jdi.event.EventSet;
 import com.sun.jdi.request.ClassPrepareRequest;
 
-/** J24: an evaluation in a program stopped at a breakpoint finds, loads and creates its types in that program. */
+/** J24: expressions are evaluated in a program stopped at a breakpoint, which also finds, loads and creates types. */
 class EvaluationContextTest {
 
 	public static class Debuggee {
+		static int[] items = {4, 5, 6};
+		final String name = "d";
+
 		public static void main(String[] args) {
+			new Debuggee().run(7, "abc", null);
+		}
+
+		void run(int n, String text, String none) {
 			pause();
 		}
 
 		static void pause() {
 		}
+
+		static int boom() {
+			throw new IllegalStateException();
+		}
+
+		@Override
+		public String toString() {
+			return "D" + name;
+		}
+	}
+
+	static VirtualMachine launch() throws Exception {
+		LaunchingConnector launcher = Bootstrap.virtualMachineManager().defaultConnector();
+		Map<String, Connector.Argument> args = launcher.defaultArguments();
+		args.get("main").setValue(Debuggee.class.getName());
+		args.get("options").setValue("-cp \"" + System.getProperty("java.class.path") + "\"");
+		return launcher.launch(args);
 	}
 
 	public static class NotYetLoaded {
@@ -55,11 +82,7 @@ class EvaluationContextTest {
 
 	@Test
 	void typesAreFoundLoadedAndCreatedInTheDebuggedProgram() throws Exception {
-		LaunchingConnector launcher = Bootstrap.virtualMachineManager().defaultConnector();
-		Map<String, Connector.Argument> args = launcher.defaultArguments();
-		args.get("main").setValue(Debuggee.class.getName());
-		args.get("options").setValue("-cp \"" + System.getProperty("java.class.path") + "\"");
-		VirtualMachine vm = launcher.launch(args);
+		VirtualMachine vm = launch();
 		try {
 			EvalContext context = new EvalContext(new ThreadContext(stopInPause(vm), 0), () -> false, null);
 			assertEquals("int", context.findType("int").name());
@@ -75,7 +98,38 @@ class EvaluationContextTest {
 			context.enter();
 			context.variables.put("inner", context.vm.mirrorOf(2));
 			context.exit();
-			assertEquals(java.util.Set.of("outer"), context.variables.keySet());
+			assertEquals(Set.of("outer"), context.variables.keySet());
+		} finally {
+			vm.exit(0);
+		}
+	}
+
+	static ValueInfo eval(ThreadContext frame, String expression) {
+		return EvaluatorFactory.evaluate(null, expression, frame, frame.getThread().virtualMachine(), null, null,
+				null, null, false, true, null, "main", null, null, null, null, null);
+	}
+
+	static String text(ThreadContext frame, String expression) {
+		return String.valueOf(eval(frame, expression).getValue());
+	}
+
+	@Test
+	void expressionsAreEvaluatedInTheStoppedFrame() throws Exception {
+		VirtualMachine vm = launch();
+		try {
+			ThreadContext run = new ThreadContext(stopInPause(vm), 1);
+			assertEquals("15", text(run, "n * 2 + 1"));
+			assertEquals("6", text(run, "text.length() + items.length"));
+			assertEquals("\"d7Dd\"", text(run, "name + n + this"));
+			assertEquals("true", text(run, "items[1] > 4 && !(text == null) && 2.5f < n"));
+			assertEquals("\"ff\"", text(run, "Integer.toHexString(0xFF)"));
+			assertEquals("-1", text(run, "-(n % 4) + 2"));
+			assertTrue(eval(run, "text").hasFlag(EvalFlag.DONT_NEED_PAREN));
+			assertFalse(eval(run, "-n").hasFlag(EvalFlag.DONT_NEED_PAREN));
+			assertEquals("java.lang.IllegalStateException",
+					((EvalValueException) eval(run, "boom()").getValue()).getDescription());
+			assertThrows(IllegalArgumentException.class, () -> eval(run, "n +"));
+			assertThrows(IllegalArgumentException.class, () -> eval(run, "n / 0"));
 		} finally {
 			vm.exit(0);
 		}

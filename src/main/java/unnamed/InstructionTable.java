@@ -1,0 +1,40 @@
+package unnamed;
+
+/**
+ * The glyphs of the Control Structure Diagram font, by character code: the Filler painters that draw each
+ * one on a CodeContext's lattice (across 0..7, down 0..15). ImageRenderer2 draws every code that has an
+ * entry; a StepGroup entry draws the glyph of another code. Only the glyphs whose shape the text writers
+ * show have an entry: the blank that pads the diagram columns ('\u00cf'), the bar that runs down a
+ * bracketed group ('\u00a7'), the corners that open ('\u00ab') and close ('\u00a9') the group, and the
+ * warning mark ('\u00bc') of the console lines (LineBuffer).
+ */
+final class InstructionTable {
+
+    /** The column of the lattice that a bracket's bar runs down. */
+    private static final byte BAR = 3;
+    private static final byte TOP = 0, MIDDLE = 7, BOTTOM = 15, RIGHT = 7;
+
+    static final Filler[][] entriesByOpcode = new Filler[256][];
+
+    static {
+        entriesByOpcode[0xcf] = new Filler[0];
+        entriesByOpcode[0xa7] = new Filler[]{new BinaryOp(BAR, TOP, BAR, BOTTOM)};
+        entriesByOpcode[0xab] = new Filler[]{new BinaryOp(BAR, MIDDLE, BAR, BOTTOM), new ConstOp(MIDDLE, BAR, RIGHT)};
+        entriesByOpcode[0xa9] = new Filler[]{new BinaryOp(BAR, TOP, BAR, MIDDLE), new ConstOp(MIDDLE, BAR, RIGHT)};
+        entriesByOpcode[0xbc] = new Filler[]{new IincOp()};
+    }
+
+    private InstructionTable() {
+    }
+
+    /**
+     * The painters of a glyph, or null when the font has no glyph for the code or the cell is too small
+     * to draw on (a lattice needs at least one mask pixel per place).
+     */
+    static Filler[] entriesFor(int code, CodeContext ctx) {
+        if (code < 0 || code >= entriesByOpcode.length || ctx.rows() < 1 || ctx.cols() < 1) {
+            return null;
+        }
+        return entriesByOpcode[code];
+    }
+}

@@ -1,0 +1,1692 @@
+package unnamed;
+
+import java.awt.Component;
+import java.awt.Point;
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+import javax.swing.Timer;
+import javax.swing.tree.TreePath;
+
+import com.sun.jdi.AbsentInformationException;
+import com.sun.jdi.ArrayReference;
+import com.sun.jdi.Bootstrap;
+import com.sun.jdi.ClassNotLoadedException;
+import com.sun.jdi.Field;
+import com.sun.jdi.IncompatibleThreadStateException;
+import com.sun.jdi.InvalidTypeException;
+import com.sun.jdi.LocalVariable;
+import com.sun.jdi.Location;
+import com.sun.jdi.ObjectReference;
+import com.sun.jdi.ReferenceType;
+import com.sun.jdi.StackFrame;
+import com.sun.jdi.StringReference;
+import com.sun.jdi.ThreadGroupReference;
+import com.sun.jdi.ThreadReference;
+import com.sun.jdi.VMDisconnectedException;
+import com.sun.jdi.VirtualMachine;
+import com.sun.jdi.connect.AttachingConnector;
+import com.sun.jdi.connect.Connector;
+import com.sun.jdi.event.BreakpointEvent;
+import com.sun.jdi.event.ClassPrepareEvent;
+import com.sun.jdi.event.Event;
+import com.sun.jdi.event.EventSet;
+import com.sun.jdi.event.LocatableEvent;
+import com.sun.jdi.event.StepEvent;
+import com.sun.jdi.event.VMDeathEvent;
+import com.sun.jdi.event.VMDisconnectEvent;
+import com.sun.jdi.event.VMStartEvent;
+import com.sun.jdi.event.WatchpointEvent;
+import com.sun.jdi.request.BreakpointRequest;
+import com.sun.jdi.request.ClassPrepareRequest;
+import com.sun.jdi.request.EventRequest;
+import com.sun.jdi.request.EventRequestManager;
+import com.sun.jdi.request.StepRequest;
+import com.sun.jdi.request.WatchpointRequest;
+
+import solsavo.Viewer;
+import solsavo.viewer.ViewerUpdateData;
+import solsavo.viewer.jgrdi.DebugContext;
+import solsavo.viewer.jgrdi.Scope;
+import solsavo.viewer.jgrdi.Type;
+import solsavo.viewer.jgrdi.Value;
+import solsavo.viewer.jgrdi.ValueAndType;
+
+/**
+ * A Java debug session over JDI: attached to a program that the JDK's jdwp agent serves, it steps
+ * (over, into, out of a line, with or without the step filters), runs to the line of the cursor,
+ * suspends, resumes, detaches and ends the program; it keeps the threads tree, the frames of the
+ * selected thread and the variables of the selected frame for the debugger panel (MenuBuilder),
+ * watches fields, and prints what happens to its output. Commands from the panel come through
+ * {@link #addRow} and run on the session's worker thread; the program's events come on an event thread.
+ */
+public class JdiDebugSession extends DebugSession2 implements TreeSource {
+	/** The kind of the session (a Java session; other kinds are other debuggers). */
+	static final int KIND_JAVA = 0;
+	/** Classes the (not forced) steps pass over: the JDK's own. */
+	private static final String[] STEP_FILTERS = { "java.*", "javax.*", "jdk.*", "sun.*", "com.sun.*" };
+	/** How many array elements a node shows. */
+	private static final int MAX_ELEMENTS = 100;
+
+	private final VirtualMachine vm;
+	private final String label;
+	private final EventRequestManager requests;
+
+	private final ListenerList<ValueListener> valueListeners = new ListenerList<>();
+	private final ListenerList<ChangeListener3> threadListeners = new ListenerList<>();
+	private final ListenerList<PlayerListener> playerListeners = new ListenerList<>();
+	private final ListenerList<StateListener5> itemListeners = new ListenerList<>();
+	private final ListenerList<ItemsListener> frameListeners = new ListenerList<>();
+	private final ListenerList<SessionListener2> sessionListeners = new ListenerList<>();
+	private volatile TextListener output;
+
+	/** The threads and groups of the threads tree, by their references. */
+	private final Map<ThreadReference, ThreadNode> threads = new HashMap<>();
+	private final Map<ThreadGroupReference, ThreadGroupNode> groups = new HashMap<>();
+	private long serial;
+	private ThreadNode selectedThread;
+	private List<FrameInfo> frames = new ArrayList<>();
+	private int selectedFrame = -1;
+	/** The variables (and watches) the variables panel shows now. */
+	private List<ValueNode3> shownItems = new ArrayList<>();
+	/** The expressions the user watches (names, with dotted field paths), in order. */
+	private final List<String> watches = new ArrayList<>();
+	/** The root node of the variables tree: its children are the variables of the selected frame. */
+	private final VariableNode root = new VariableNode(null, null, null, null, null);
+	private final List<Component> panels = new ArrayList<>();
+	private final TreeSettings settings = new TreeSettings();
+
+	private volatile boolean suspended;
+	private volatile boolean stepping;
+	private volatile boolean ended;
+	private String cursorFile;
+	private int cursorLine = -1;
+	private final List<EventRequest> cursorRequests = new ArrayList<>();
+	private final Map<Field, List<WatchpointRequest>> watchpoints = new HashMap<>();
+	private boolean filtered = true;
+	private boolean instructionSteps;
+	private boolean stopAtBreakpoints;
+	private boolean verbose;
+	private boolean autoStep;
+	private boolean autoResume;
+	private int delay = 500;
+	private Timer autoTimer;
+
+	private JdiDebugSession(VirtualMachine vm, String label) {
+		this.vm = vm;
+		this.label = label;
+		this.requests = vm.eventRequestManager();
+	}
+
+	/**
+	 * Attaches to a program whose jdwp agent listens at host and port, trying again while nothing listens
+	 * there yet, up to timeoutMillis; the session runs from then on (its threads are started).
+	 */
+	public static JdiDebugSession attach(String host, int port, int timeoutMillis) throws IOException {
+		String transport = TransportFinder.findTransport(host);
+		AttachingConnector connector = null;
+		for (AttachingConnector c : Bootstrap.virtualMachineManager().attachingConnectors()) {
+			if (c.transport().name().equals(transport)) {
+				connector = c;
+			}
+		}
+		if (connector == null) {
+			throw new IOException("No JDI connector for the transport " + transport);
+		}
+		Map<String, Connector.Argument> arguments = connector.defaultArguments();
+		if (arguments.containsKey("hostname") && host != null) {
+			arguments.get("hostname").setValue(host);
+		}
+		if (arguments.containsKey("port")) {
+			arguments.get("port").setValue(String.valueOf(port));
+		}
+		if (arguments.containsKey("name")) {
+			arguments.get("name").setValue(String.valueOf(port));
+		}
+		long deadline = System.currentTimeMillis() + timeoutMillis;
+		while (true) {
+			int refused = DebugCounters.attachErrorCount;
+			DebugAttachThread attacher = new DebugAttachThread(connector, arguments);
+			attacher.setDaemon(true);
+			attacher.start();
+			try {
+				attacher.join(Math.max(1, deadline - System.currentTimeMillis()));
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				throw new IOException(e);
+			}
+			attacher.release();
+			if (attacher.machine != null) {
+				JdiDebugSession session = new JdiDebugSession(attacher.machine,
+						(host == null ? "" : host + ":") + port);
+				session.start();
+				return session;
+			}
+			boolean retry = DebugCounters.attachErrorCount > refused && System.currentTimeMillis() < deadline;
+			if (!retry) {
+				throw new IOException(attacher.errorMessage != null ? attacher.errorMessage
+						: "No program answered at " + host + ":" + port);
+			}
+			try {
+				Thread.sleep(200);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				throw new IOException(e);
+			}
+		}
+	}
+
+	/**
+	 * Attaches (on a thread of its own) to the program that a debug run started and hands the session to the
+	 * debugger panel of the main window, which it brings up; failures go to the messages.
+	 */
+	public static void attachToPanel(String host, int port) {
+		Thread t = new Thread(() -> {
+			try {
+				JdiDebugSession session = attach(host, port, 20000);
+				SwingUtilities.invokeLater(() -> {
+					MainWindow window = MainWindow.current();
+					if (window == null) {
+						session.closeView();
+						return;
+					}
+					MenuBuilder panel = window.getMenuBuilder();
+					panel.setSession(session);
+					window.attachMenu(panel);
+				});
+			} catch (IOException | RuntimeException e) {
+				MainWindow.append("Debugger: " + e.getMessage() + "\n", 0);
+			}
+		}, "debug attach");
+		t.setDaemon(true);
+		t.start();
+	}
+
+	/** Starts the worker that carries out the queued commands and the thread that takes the program's events. */
+	private void start() {
+		Thread worker = new Thread(this::work, "debug worker " + label);
+		worker.setDaemon(true);
+		worker.start();
+		Thread events = new Thread(this::takeEvents, "debug events " + label);
+		events.setDaemon(true);
+		events.start();
+		addTask(new DeferredUpdate2(() -> {
+			boolean all = true;
+			for (ThreadReference t : vm.allThreads()) {
+				all &= t.isSuspended();
+			}
+			if (all) {
+				stopped();
+			} else {
+				resumed();
+			}
+		}));
+		print("Attached to " + vm.name() + " " + vm.version() + " at " + label + ".\n");
+	}
+
+	private void work() {
+		while (!isStopped()) {
+			runWorker(null);
+			synchronized (lock) {
+				if (isIdle() && !isStopped()) {
+					try {
+						lock.wait(500);
+					} catch (InterruptedException e) {
+						return;
+					}
+				}
+			}
+		}
+	}
+
+	private void takeEvents() {
+		try {
+			while (!ended) {
+				EventSet set = vm.eventQueue().remove();
+				boolean stop = false;
+				for (Event event : set) {
+					if (event instanceof VMStartEvent) {
+						fireEventA(new FlaggedMessageEvent(this, false, "VM started"));
+						stop = set.suspendPolicy() != EventRequest.SUSPEND_NONE;
+					} else if (event instanceof ClassPrepareEvent) {
+						requestCursorBreakpoint(((ClassPrepareEvent) event).referenceType());
+					} else if (event instanceof StepEvent) {
+						requests.deleteEventRequest(event.request());
+						stop = true;
+					} else if (event instanceof BreakpointEvent) {
+						stop = true;
+						if (cursorRequests.contains(event.request())) {
+							clearCursor();
+							print("Reached the cursor at " + where(((LocatableEvent) event).location()) + ".\n");
+						}
+					} else if (event instanceof WatchpointEvent) {
+						WatchpointEvent w = (WatchpointEvent) event;
+						print("Field " + w.field().name() + " at " + where(w.location()) + ": "
+								+ JdiUtils.describe(w.valueCurrent()) + "\n");
+						stop = true;
+					} else if (event instanceof VMDeathEvent || event instanceof VMDisconnectEvent) {
+						end("The program ended.");
+						return;
+					}
+					if (event instanceof LocatableEvent && stop) {
+						selectThread(((LocatableEvent) event).thread());
+					}
+				}
+				if (stop) {
+					stepping = false;
+					addTask(new DeferredUpdate2(this::stopped));
+				} else {
+					set.resume();
+				}
+			}
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		} catch (VMDisconnectedException e) {
+			end("The program ended.");
+		}
+	}
+
+	/** The session ends: the panel lets it go. */
+	private void end(String message) {
+		if (ended) {
+			return;
+		}
+		ended = true;
+		suspended = false;
+		stepping = false;
+		stopAutoTimer();
+		print(message + "\n");
+		fireEventC(new FlaggedMessageEvent(this, false, message));
+		stop();
+		wakeWorker();
+	}
+
+	private void print(String text) {
+		TextListener l = output;
+		if (l != null) {
+			l.onText(text);
+		}
+	}
+
+	private static String where(Location location) {
+		String file;
+		try {
+			file = location.sourceName();
+		} catch (AbsentInformationException e) {
+			file = location.declaringType().name();
+		}
+		return file + ":" + location.lineNumber() + " (" + location.declaringType().name() + "."
+				+ location.method().name() + ")";
+	}
+
+	// ---- the program stands still: threads, frames and variables are read again
+
+	private void selectThread(ThreadReference thread) {
+		synchronized (threads) {
+			ThreadNode node = threads.get(thread);
+			if (node == null) {
+				node = new ThreadNode(thread, serial++);
+				threads.put(thread, node);
+			}
+			selectedThread = node;
+		}
+		selectedFrame = 0;
+	}
+
+	/** Runs on the worker when the program stopped: reads everything again and tells the panel. */
+	private void stopped() {
+		if (ended) {
+			return;
+		}
+		suspended = true;
+		if (selectedThread == null) {
+			for (ThreadReference t : vm.allThreads()) {
+				if (t.name().equals("main")) {
+					selectThread(t);
+				}
+			}
+		}
+		readThreads();
+		readFrames();
+		readVariables();
+		fireBusy();
+		ThreadNode t = selectedThread;
+		if (t != null && !frames.isEmpty() && selectedFrame >= 0 && selectedFrame < frames.size()) {
+			FrameInfo f = frames.get(selectedFrame);
+			print("Stopped in " + t.getThreadName() + " at " + f + "\n");
+			showSource(f);
+		}
+		scheduleAuto();
+	}
+
+	/** Runs on the worker when the program runs again. */
+	private void resumed() {
+		suspended = false;
+		readThreads();
+		fireBusy();
+		ItemsEvent empty = new ItemsEvent(this, new ArrayList<FrameInfo>(), -1, false, true, label);
+		for (ItemsListener l : frameListeners.getListeners()) {
+			l.onChange(empty);
+		}
+	}
+
+	private void readThreads() {
+		NodeWrapper<ThreadSnapshot> tree = new NodeWrapper<>(null, null, true, false);
+		List<ThreadNode> changed = new ArrayList<>();
+		Map<ThreadGroupReference, ItemCollection<ThreadSnapshot>> groupNodes = new LinkedHashMap<>();
+		try {
+			for (ThreadReference thread : vm.allThreads()) {
+				ThreadNode node;
+				synchronized (threads) {
+					node = threads.get(thread);
+					if (node == null) {
+						node = new ThreadNode(thread, serial++);
+						threads.put(thread, node);
+					}
+				}
+				ThreadGroupReference group = JdiUtils.threadGroupOf(thread);
+				ItemCollection<ThreadSnapshot> parent = group == null ? tree : groupNode(group, tree, groupNodes);
+				int count = suspended ? Math.max(1, thread.suspendCount()) : thread.suspendCount();
+				if (node.refresh(group == null ? null : groups.get(group), new SuspendInfo(count),
+						SuspendReason.NOT_SUSPENDED_BY_EVENT, JdiUtils.isAtBreakpoint(thread),
+						stepping && node == selectedThread)) {
+					changed.add(node);
+				}
+				parent.addChild(parent.createChild(node, false, true));
+			}
+		} catch (VMDisconnectedException e) {
+			return;
+		}
+		fireThreads(new EntryCollectionEvent(this, tree, changed, null, Settings.THREADS, stepping));
+		fireThreads(new EntryCollectionEvent(this, tree, changed, null, Settings.STATE, stepping));
+		ThreadSnapshot marker = selectedThread;
+		if (!suspended && marker != null) {
+			marker = marker.getOwner();
+		}
+		fireThreads(new EntryCollectionEvent(this, tree, changed, marker, Settings.SELECTION, stepping));
+	}
+
+	private ItemCollection<ThreadSnapshot> groupNode(ThreadGroupReference group, ItemCollection<ThreadSnapshot> tree,
+			Map<ThreadGroupReference, ItemCollection<ThreadSnapshot>> groupNodes) {
+		ItemCollection<ThreadSnapshot> node = groupNodes.get(group);
+		if (node != null) {
+			return node;
+		}
+		ThreadGroupReference parentGroup = group.parent();
+		ItemCollection<ThreadSnapshot> parent = parentGroup == null ? tree : groupNode(parentGroup, tree, groupNodes);
+		ThreadGroupNode g = groups.get(group);
+		if (g == null) {
+			g = new ThreadGroupNode(group, parentGroup == null ? null : groups.get(parentGroup), serial++);
+			groups.put(group, g);
+		}
+		node = parent.createChild(g, true, true);
+		parent.addChild(node);
+		groupNodes.put(group, node);
+		return node;
+	}
+
+	private void fireThreads(EntryCollectionEvent event) {
+		for (ChangeListener3 l : threadListeners.getListeners()) {
+			l.onChange(event);
+		}
+	}
+
+	private void readFrames() {
+		List<FrameInfo> list = new ArrayList<>();
+		ThreadNode t = selectedThread;
+		if (t != null) {
+			try {
+				List<StackFrame> stack = t.getThread().frames();
+				for (int i = 0; i < stack.size(); i++) {
+					list.add(new FrameInfo(stack.get(i), i));
+				}
+			} catch (IncompatibleThreadStateException | RuntimeException e) {
+				list.add(new FrameInfo(String.valueOf(e.getMessage())));
+			}
+		}
+		frames = list;
+		if (selectedFrame >= list.size()) {
+			selectedFrame = list.isEmpty() ? -1 : 0;
+		}
+		ItemsEvent event = new ItemsEvent(this, list, selectedFrame, suspended, true,
+				t == null ? label : t.getThreadName());
+		for (ItemsListener l : frameListeners.getListeners()) {
+			l.onChange(event);
+		}
+	}
+
+	/** The frame the variables show, or null. */
+	private StackFrame currentFrame() {
+		ThreadNode t = selectedThread;
+		if (t == null || selectedFrame < 0 || !suspended) {
+			return null;
+		}
+		try {
+			return t.getThread().frame(selectedFrame);
+		} catch (IncompatibleThreadStateException | IndexOutOfBoundsException e) {
+			return null;
+		}
+	}
+
+	/** Reads the variables of the selected frame (and the watches) and shows them in place of the last ones. */
+	private void readVariables() {
+		List<ValueNode3> old = shownItems;
+		List<ValueNode3> items = new ArrayList<>();
+		List<VariableNode> children = new ArrayList<>();
+		StackFrame frame = currentFrame();
+		if (frame != null) {
+			try {
+				ObjectReference self = frame.thisObject();
+				if (self != null) {
+					children.add(new VariableNode("this", self, null, null, null));
+				}
+				for (LocalVariable v : frame.visibleVariables()) {
+					children.add(new VariableNode(v.name(), frame.getValue(v), null, null, v));
+				}
+			} catch (AbsentInformationException e) {
+				print("No variables at " + where(frame.location()) + " (compile with -g).\n");
+			} catch (RuntimeException e) {
+				print("Variables: " + e + "\n");
+			}
+		}
+		List<Entry> entries = new ArrayList<>();
+		for (String w : watches) {
+			VariableNode n = frame == null ? null : resolve(w, frame);
+			if (n != null) {
+				children.add(n);
+			}
+			entries.add(new Entry(w, n == null ? null : JdiUtils.describe(n.value)));
+		}
+		EntriesEvent watched = new EntriesEvent(this, entries, frame == null, false);
+		for (SessionListener2 l : sessionListeners.getListeners()) {
+			l.onChange(watched);
+		}
+		root.children = children;
+		for (VariableNode n : children) {
+			items.add(n.descriptor());
+		}
+		shownItems = items;
+		ItemListEvent removed = new ItemListEvent(this, old);
+		ItemListEvent created = new ItemListEvent(this, items);
+		for (StateListener5 l : itemListeners.getListeners()) {
+			l.onDeleted(removed);
+			l.onCreated(created);
+		}
+	}
+
+	/** Finds a name (a variable, a field of this or a static field of the frame's class) and its dotted fields. */
+	private VariableNode resolve(String expression, StackFrame frame) {
+		String[] parts = expression.trim().split("\\.");
+		VariableNode node = null;
+		try {
+			String first = parts[0];
+			if (first.equals("this")) {
+				node = new VariableNode("this", frame.thisObject(), null, null, null);
+			} else {
+				LocalVariable v = frame.visibleVariableByName(first);
+				if (v != null) {
+					node = new VariableNode(first, frame.getValue(v), null, null, v);
+				} else {
+					ReferenceType type = frame.location().declaringType();
+					Field f = type.fieldByName(first);
+					if (f != null) {
+						ObjectReference self = frame.thisObject();
+						node = new VariableNode(first,
+								f.isStatic() || self == null ? type.getValue(f) : self.getValue(f), f, self, null);
+					}
+				}
+			}
+			for (int i = 1; i < parts.length && node != null; i++) {
+				if (!(node.value instanceof ObjectReference)) {
+					return null;
+				}
+				ObjectReference object = (ObjectReference) node.value;
+				Field f = object.referenceType().fieldByName(parts[i]);
+				if (f == null) {
+					return null;
+				}
+				node = new VariableNode(expression, object.getValue(f), f, object, null);
+			}
+		} catch (AbsentInformationException | RuntimeException e) {
+			return null;
+		}
+		if (node != null) {
+			node.name = expression;
+		}
+		return node;
+	}
+
+	private void showSource(FrameInfo frame) {
+		String path = frame.getSourcePath();
+		if (path == null || frame.getLineNumber() < 1) {
+			return;
+		}
+		String file = expandPath(path);
+		if (file != null) {
+			int line = frame.getLineNumber();
+			SwingUtilities.invokeLater(() -> {
+				MainWindow window = MainWindow.current();
+				if (window != null) {
+					window.openFile(file, line, 'd');
+				}
+			});
+		}
+	}
+
+	private void fireBusy() {
+		FlaggedLabelEvent event = new FlaggedLabelEvent(this, suspended, stepping, label);
+		for (ValueListener l : valueListeners.getListeners()) {
+			l.onValueChanged(event);
+		}
+	}
+
+	private void firePlaying() {
+		FlaggedSourceEvent event = new FlaggedSourceEvent(this, autoStep || autoResume);
+		for (PlayerListener l : playerListeners.getListeners()) {
+			l.onChange(event);
+		}
+	}
+
+	// ---- commands
+
+	@Override
+	VirtualMachine getVirtualMachine() {
+		return ended ? null : vm;
+	}
+
+	@Override
+	public void addRow(String name, Object targetObj, Component panel, int checkboxState, int disabled,
+			int repopulate, Object callback) {
+		addTask(new PendingCall(this, name, targetObj, panel, checkboxState, disabled, repopulate, callback));
+	}
+
+	@Override
+	void performCall(String name, Object target, Component panel, int checkboxState, int disabled, int repopulate,
+			Object callback) {
+		DebugCommand command = panel instanceof MenuBuilder ? ((MenuBuilder) panel).commandOf(name) : null;
+		if (command == null || ended) {
+			return;
+		}
+		try {
+			run(command);
+		} catch (VMDisconnectedException e) {
+			end("The program ended.");
+		} catch (RuntimeException e) {
+			fireEventD(new FlaggedMessageEvent(this, true, e.toString()));
+		}
+	}
+
+	private void run(DebugCommand command) {
+		switch (command) {
+		case STEP_OVER -> step(StepRequest.STEP_OVER, true);
+		case STEP_INTO -> step(StepRequest.STEP_INTO, true);
+		case STEP_OUT -> step(StepRequest.STEP_OUT, true);
+		case FORCED_STEP_OVER -> step(StepRequest.STEP_OVER, false);
+		case FORCED_STEP_INTO -> step(StepRequest.STEP_INTO, false);
+		case FORCED_STEP_OUT -> step(StepRequest.STEP_OUT, false);
+		case RUN_TO_CURSOR -> runToCursor();
+		case SUSPEND -> halt();
+		case RESUME -> resume();
+		case DETACH -> closeView();
+		case CLOSE -> new VmExitAction(this).isCancelled();
+		}
+	}
+
+	private void step(int depth, boolean filter) {
+		ThreadNode t = selectedThread;
+		if (!suspended || t == null) {
+			return;
+		}
+		ThreadReference thread = t.getThread();
+		for (StepRequest r : new ArrayList<>(requests.stepRequests())) {
+			if (r.thread().equals(thread)) {
+				requests.deleteEventRequest(r);
+			}
+		}
+		StepRequest request = requests.createStepRequest(thread,
+				instructionSteps ? StepRequest.STEP_MIN : StepRequest.STEP_LINE, depth);
+		if (filter && filtered) {
+			for (String pattern : STEP_FILTERS) {
+				request.addClassExclusionFilter(pattern);
+			}
+		}
+		request.addCountFilter(1);
+		request.setSuspendPolicy(EventRequest.SUSPEND_ALL);
+		request.enable();
+		stepping = true;
+		resume();
+	}
+
+	private void resume() {
+		if (!suspended) {
+			return;
+		}
+		resumed();
+		vm.resume();
+	}
+
+	private void runToCursor() {
+		if (cursorFile == null || cursorLine < 1) {
+			return;
+		}
+		clearCursor();
+		String name = new File(cursorFile).getName();
+		for (ReferenceType type : vm.allClasses()) {
+			requestCursorBreakpoint(type);
+		}
+		ClassPrepareRequest prepare = requests.createClassPrepareRequest();
+		prepare.addSourceNameFilter(name);
+		prepare.setSuspendPolicy(EventRequest.SUSPEND_ALL);
+		prepare.enable();
+		cursorRequests.add(prepare);
+		resume();
+	}
+
+	/** Sets the breakpoint of run-to-cursor in a class of the cursor's file, when the class has that line. */
+	private void requestCursorBreakpoint(ReferenceType type) {
+		if (cursorFile == null) {
+			return;
+		}
+		try {
+			if (!type.sourceName().equals(new File(cursorFile).getName())) {
+				return;
+			}
+			for (Location location : type.locationsOfLine(cursorLine)) {
+				BreakpointRequest request = requests.createBreakpointRequest(location);
+				request.setSuspendPolicy(EventRequest.SUSPEND_ALL);
+				request.enable();
+				cursorRequests.add(request);
+			}
+		} catch (AbsentInformationException | RuntimeException e) {
+			// the class has no line information or is not prepared: no breakpoint in it
+		}
+	}
+
+	private void clearCursor() {
+		requests.deleteEventRequests(cursorRequests);
+		cursorRequests.clear();
+	}
+
+	/** Steps again, or resumes, after the delay, while auto-step or auto-resume is on. */
+	private void scheduleAuto() {
+		if (!autoStep && !autoResume) {
+			return;
+		}
+		SwingUtilities.invokeLater(() -> {
+			stopAutoTimer();
+			autoTimer = new Timer(delay, e -> addTask(new DeferredUpdate2(() -> {
+				if (!suspended || ended) {
+					return;
+				}
+				if (autoStep) {
+					step(StepRequest.STEP_INTO, true);
+				} else if (autoResume) {
+					resume();
+				}
+			})));
+			autoTimer.setRepeats(false);
+			autoTimer.start();
+		});
+	}
+
+	private void stopAutoTimer() {
+		Timer t = autoTimer;
+		if (t != null) {
+			t.stop();
+		}
+		autoTimer = null;
+	}
+
+	@Override
+	public void halt() {
+		addTask(new DeferredUpdate2(() -> {
+			if (ended || suspended) {
+				return;
+			}
+			stepping = false;
+			vm.suspend();
+			addTask(new DeferredUpdate2(this::stopped));
+		}));
+	}
+
+	@Override
+	public void closeView() {
+		if (ended) {
+			return;
+		}
+		try {
+			vm.dispose();
+		} catch (VMDisconnectedException e) {
+			// already gone
+		}
+		end("Detached from the program.");
+	}
+
+	@Override
+	public void setNamedInt(String string, int state) {
+		cursorFile = string;
+		cursorLine = state;
+	}
+
+	@Override
+	public void configure(boolean strictMode, boolean checkboxState, int entries) {
+		autoStep = strictMode;
+		autoResume = checkboxState;
+		delay = Math.max(1, entries);
+		firePlaying();
+		if (autoStep || autoResume) {
+			if (suspended) {
+				scheduleAuto();
+			}
+		} else {
+			SwingUtilities.invokeLater(this::stopAutoTimer);
+		}
+	}
+
+	@Override
+	public void setLevel(int level) {
+		delay = Math.max(1, level);
+	}
+
+	@Override
+	public void setDelay(int entries) {
+		instructionSteps = entries != 0;
+	}
+
+	@Override
+	public void setEnabledFlag(boolean override) {
+		filtered = override;
+	}
+
+	@Override
+	public boolean isEnabled() {
+		return filtered;
+	}
+
+	@Override
+	public void setDirty(boolean dirty) {
+		stopAtBreakpoints = dirty;
+		if (dirty && autoResume) {
+			autoResume = false;
+			firePlaying();
+		}
+	}
+
+	@Override
+	public void setLocked(boolean override) {
+		verbose = override;
+	}
+
+	@Override
+	public void reset() {
+		clearCursor();
+		cursorFile = null;
+		cursorLine = -1;
+		for (StepRequest r : new ArrayList<>(requests.stepRequests())) {
+			requests.deleteEventRequest(r);
+		}
+		stepping = false;
+	}
+
+	// ---- state for the panel
+
+	@Override
+	public boolean isBusy() {
+		return stepping;
+	}
+
+	@Override
+	public boolean isRunning() {
+		return !ended && !suspended;
+	}
+
+	@Override
+	public boolean isPaused() {
+		return !ended && suspended;
+	}
+
+	@Override
+	public boolean isAttached() {
+		return !ended;
+	}
+
+	@Override
+	public boolean canStep() {
+		return !ended && suspended && selectedThread != null;
+	}
+
+	@Override
+	public boolean canStop() {
+		return !ended && !suspended;
+	}
+
+	@Override
+	public boolean canClose() {
+		return !ended;
+	}
+
+	@Override
+	public boolean isFrozen() {
+		return suspended && stopAtBreakpoints;
+	}
+
+	@Override
+	public boolean hasPending() {
+		return !isIdle();
+	}
+
+	@Override
+	public String getStatus() {
+		return ended ? "ended" : suspended ? "suspended" : stepping ? "stepping" : "running";
+	}
+
+	@Override
+	public boolean hasChanges() {
+		return !ended && vm.canGetBytecodes();
+	}
+
+	@Override
+	public int getKind() {
+		return KIND_JAVA;
+	}
+
+	@Override
+	public int getMode() {
+		return KIND_JAVA;
+	}
+
+	@Override
+	public String getLabel() {
+		return label;
+	}
+
+	@Override
+	public TreeSettings getSettings() {
+		return settings;
+	}
+
+	@Override
+	public boolean canUndo() {
+		return false;
+	}
+
+	@Override
+	public boolean canRedo() {
+		return false;
+	}
+
+	@Override
+	public boolean canEdit() {
+		return canStep();
+	}
+
+	@Override
+	public boolean canInspect() {
+		return canStep();
+	}
+
+	@Override
+	public void setOutput(TextListener listener) {
+		output = listener;
+	}
+
+	@Override
+	public void runLater(Runnable task) {
+		addTask(new DeferredUpdate2(task));
+	}
+
+	@Override
+	public void flush() {
+		wakeWorker();
+	}
+
+	@Override
+	public void flushQueue() {
+		wakeWorker();
+	}
+
+	@Override
+	public void refresh() {
+		addTask(new DeferredUpdate2(() -> {
+			if (suspended) {
+				readVariables();
+			}
+		}));
+	}
+
+	@Override
+	public void refreshAll() {
+		addTask(new DeferredUpdate2(() -> {
+			if (ended) {
+				return;
+			}
+			readThreads();
+			if (suspended) {
+				readFrames();
+				readVariables();
+			}
+			fireBusy();
+		}));
+	}
+
+	@Override
+	public void refreshLayout() {
+		SwingUtilities.invokeLater(() -> {
+			for (Component c : panels) {
+				c.revalidate();
+				c.repaint();
+			}
+		});
+	}
+
+	@Override
+	public void updateTitle() {
+		refreshAll();
+	}
+
+	@Override
+	public void addPanel(Component override) {
+		panels.add(override);
+	}
+
+	@Override
+	public void attachPanel(Component panel) {
+		addPanel(panel);
+	}
+
+	@Override
+	public void removePanel(Component panel) {
+		panels.remove(panel);
+	}
+
+	// ---- threads and frames chosen in the panel
+
+	@Override
+	public String describe(Object condition) {
+		if (condition instanceof ThreadNode) {
+			setHandler((ThreadNode) condition);
+		}
+		return String.valueOf(condition);
+	}
+
+	@Override
+	public void setHandler(ThreadSnapshot snapshot) {
+		if (!(snapshot instanceof ThreadNode)) {
+			return;
+		}
+		addTask(new DeferredUpdate2(() -> {
+			selectThread(((ThreadNode) snapshot).getThread());
+			readFrames();
+			readVariables();
+		}));
+	}
+
+	@Override
+	public void selectByName(String name) {
+		synchronized (threads) {
+			for (ThreadNode node : threads.values()) {
+				if (name.equals(node.getThreadName())) {
+					setHandler(node);
+					return;
+				}
+			}
+		}
+	}
+
+	@Override
+	public void select(List<? extends Tag> items, int index) {
+		if (items != frames || index < 0) {
+			return;
+		}
+		addTask(new DeferredUpdate2(() -> {
+			selectedFrame = index;
+			readVariables();
+			if (index < frames.size()) {
+				showSource(frames.get(index));
+			}
+		}));
+	}
+
+	@Override
+	public void addItems(List<? extends Tag> list, int index) {
+		select(list, index);
+	}
+
+	@Override
+	public void clearSelection() {
+		addTask(new DeferredUpdate2(() -> {
+			selectedFrame = -1;
+			readVariables();
+		}));
+	}
+
+	@Override
+	public boolean sameValue(Object objectA, Object objectB) {
+		return objectA == null ? objectB == null : objectA.equals(objectB);
+	}
+
+	@Override
+	public String expandPath(String path) {
+		File f = new File(path);
+		if (f.isAbsolute()) {
+			return f.exists() ? f.getPath() : null;
+		}
+		List<File> roots = new ArrayList<>();
+		MainWindow window = MainWindow.current();
+		if (window != null && window.getProject() != null) {
+			roots.add(window.getProject().getFile().getAbsoluteFile().getParentFile());
+		}
+		if (window != null && window.getSelectedFile() != null) {
+			File dir = window.getSelectedFile().getAbsoluteFile().getParentFile();
+			for (File d = dir; d != null; d = d.getParentFile()) {
+				roots.add(d);
+			}
+		}
+		roots.add(new File(System.getProperty("user.dir")));
+		for (File r : roots) {
+			File candidate = new File(r, path);
+			if (candidate.exists()) {
+				return candidate.getAbsolutePath();
+			}
+		}
+		return null;
+	}
+
+	// ---- the variables and watches
+
+	@Override
+	public ValueNode3 rootValue(DebugContext context) {
+		return root.descriptor();
+	}
+
+	@Override
+	public void requestValues(ItemCollection<ValueNode3> source, ItemCollection<ValueNode3> target,
+			ValuePairListener listener, boolean flag1, boolean flag2) {
+		addTask(new DeferredUpdate2(() -> {
+			fill(target);
+			listener.onPair(source, target);
+		}));
+	}
+
+	@Override
+	public void updateValues(DebugContext context, ItemCollection<ValueNode3> root, boolean flag) {
+		fill(root);
+	}
+
+	/** Puts the children of the node's variable under it. */
+	private void fill(ItemCollection<ValueNode3> node) {
+		VariableNode v = nodeOf(node.getUserObject());
+		node.removeAllChildren();
+		if (v == null || !suspended) {
+			return;
+		}
+		for (VariableNode child : v.children()) {
+			node.addChild(node.createChild(child.descriptor(), child.hasChildren(), false));
+		}
+	}
+
+	@Override
+	public void collapse(ItemCollection<?> tree) {
+		tree.removeAllChildren();
+	}
+
+	private static VariableNode nodeOf(ValueNode3 node) {
+		if (node instanceof JdiNodeInfo && ((JdiNodeInfo) node).getSource() instanceof VariableNode) {
+			return (VariableNode) ((JdiNodeInfo) node).getSource();
+		}
+		return null;
+	}
+
+	@Override
+	public String titleOf(ValueNode3 node) {
+		VariableNode v = nodeOf(node);
+		return v == null ? String.valueOf(node) : v.name;
+	}
+
+	@Override
+	public String describe(ValueNode3 node, Value value) {
+		VariableNode v = nodeOf(node);
+		return v == null ? String.valueOf(value) : v.name + " = " + JdiUtils.describe(v.value);
+	}
+
+	@Override
+	public void attachItem(ValueNode3 node, String name, TextListener listener) {
+		listener.onText(name + ": " + describe(node, null) + "\n");
+	}
+
+	@Override
+	public void setProperty(String name, ValueVisitor visitor) {
+		for (ValueNode3 node : shownItems) {
+			VariableNode v = nodeOf(node);
+			if (name == null || (v != null && v.name.equals(name))) {
+				visitor.visit(node);
+			}
+		}
+	}
+
+	@Override
+	public void reload(ValueNode3 node) {
+		refresh();
+	}
+
+	@Override
+	public Value getNodeValue(ValueNode3 node) {
+		VariableNode v = nodeOf(node);
+		return v == null || v.value == null ? null : new JdiValue(v.value);
+	}
+
+	@Override
+	public Type typeOf(ValueNode3 node) {
+		VariableNode v = nodeOf(node);
+		com.sun.jdi.Type type = v == null ? null : v.getType();
+		return type == null ? null : new TypeWrapper2(type);
+	}
+
+	@Override
+	public void editValue(Component owner, ValueNode3 node) {
+		VariableNode v = nodeOf(node);
+		if (v == null) {
+			return;
+		}
+		String text = JOptionPane.showInputDialog(owner, v.name + " =", v.value instanceof StringReference
+				? ((StringReference) v.value).value() : String.valueOf(v.value));
+		if (text != null) {
+			setValueFor(text, node);
+		}
+	}
+
+	/** Sets a variable or field of a primitive type or String to the value the text gives. */
+	@Override
+	public void setValueFor(String text, ValueNode3 node) {
+		VariableNode v = nodeOf(node);
+		if (v == null) {
+			return;
+		}
+		addTask(new DeferredUpdate2(() -> {
+			try {
+				com.sun.jdi.Type type = v.getType();
+				com.sun.jdi.Value value = mirrorOf(type == null ? null : type.name(), text);
+				if (v.variable != null) {
+					StackFrame frame = currentFrame();
+					if (frame != null) {
+						frame.setValue(v.variable, value);
+					}
+				} else if (v.field != null && v.owner != null) {
+					v.owner.setValue(v.field, value);
+				} else if (v.field != null && v.field.declaringType() instanceof com.sun.jdi.ClassType) {
+					((com.sun.jdi.ClassType) v.field.declaringType()).setValue(v.field, value);
+				}
+				readVariables();
+			} catch (InvalidTypeException | ClassNotLoadedException | RuntimeException e) {
+				fireEventD(new FlaggedMessageEvent(this, true, v.name + ": " + e));
+			}
+		}));
+	}
+
+	private com.sun.jdi.Value mirrorOf(String typeName, String text) {
+		String t = text.trim();
+		if (typeName == null || t.equals("null")) {
+			return null;
+		}
+		switch (typeName) {
+		case "int": return vm.mirrorOf(Integer.parseInt(t));
+		case "long": return vm.mirrorOf(Long.parseLong(t));
+		case "short": return vm.mirrorOf(Short.parseShort(t));
+		case "byte": return vm.mirrorOf(Byte.parseByte(t));
+		case "char": return vm.mirrorOf(t.isEmpty() ? '\0' : t.charAt(0));
+		case "boolean": return vm.mirrorOf(Boolean.parseBoolean(t));
+		case "float": return vm.mirrorOf(Float.parseFloat(t));
+		case "double": return vm.mirrorOf(Double.parseDouble(t));
+		case "java.lang.String": return vm.mirrorOf(text);
+		default: throw new IllegalArgumentException("only primitive and String values can be set");
+		}
+	}
+
+	@Override
+	public void setValue(String text, ValueAndType value) {
+		for (ValueNode3 node : shownItems) {
+			VariableNode v = nodeOf(node);
+			if (v != null && v.name.equals(text)) {
+				setValueFor(String.valueOf(value.value()), node);
+			}
+		}
+	}
+
+	@Override
+	public void watchModification(Component owner, ValueNode3 node, String title) {
+		watch(owner, node, false);
+	}
+
+	@Override
+	public void watchAll(Component owner, ValueNode3 node, String title) {
+		watch(owner, node, true);
+	}
+
+	@Override
+	public void breakOn(ValueNode3 node) {
+		watch(null, node, false);
+	}
+
+	/** Stops the program when the node's field changes (with access, also when it is read). */
+	private void watch(Component owner, ValueNode3 node, boolean access) {
+		VariableNode v = nodeOf(node);
+		if (v == null || v.field == null) {
+			Dialogs.showWarning(owner, "Only fields can be watched.");
+			return;
+		}
+		addTask(new DeferredUpdate2(() -> {
+			List<WatchpointRequest> list = watchpoints.computeIfAbsent(v.field, f -> new ArrayList<>());
+			if (vm.canWatchFieldModification()) {
+				WatchpointRequest r = requests.createModificationWatchpointRequest(v.field);
+				if (v.owner != null) {
+					r.addInstanceFilter(v.owner);
+				}
+				r.setSuspendPolicy(EventRequest.SUSPEND_ALL);
+				r.enable();
+				list.add(r);
+			}
+			if (access && vm.canWatchFieldAccess()) {
+				WatchpointRequest r = requests.createAccessWatchpointRequest(v.field);
+				if (v.owner != null) {
+					r.addInstanceFilter(v.owner);
+				}
+				r.setSuspendPolicy(EventRequest.SUSPEND_ALL);
+				r.enable();
+				list.add(r);
+			}
+			print("Watching " + v.name + ".\n");
+		}));
+	}
+
+	@Override
+	public void clearWatch(Component owner, ValueNode3 node, String title) {
+		VariableNode v = nodeOf(node);
+		if (v == null || v.field == null) {
+			return;
+		}
+		addTask(new DeferredUpdate2(() -> {
+			List<WatchpointRequest> list = watchpoints.remove(v.field);
+			if (list != null) {
+				requests.deleteEventRequests(list);
+				print("No longer watching " + v.name + ".\n");
+			}
+		}));
+	}
+
+	@Override
+	public void setToggle(ValueNode3 node, boolean visible, boolean enabled, boolean hidden) {
+		if (hidden) {
+			clearWatch(null, node, null);
+		} else if (enabled) {
+			watch(null, node, visible);
+		}
+	}
+
+	@Override
+	public void addWatch(TreePath path, ValueNode3 node, Component owner) {
+		VariableNode v = nodeOf(node);
+		if (v != null) {
+			addNamedRef(v.name, owner);
+		}
+	}
+
+	@Override
+	public void addNamedRef(String string, Component override) {
+		if (string == null || string.isBlank() || isNameTaken(string)) {
+			return;
+		}
+		watches.add(string.trim());
+		refresh();
+	}
+
+	@Override
+	public void loadNames(List<String> names) {
+		for (String n : names) {
+			if (!isNameTaken(n)) {
+				watches.add(n);
+			}
+		}
+		refresh();
+	}
+
+	@Override
+	public List<String> getNames() {
+		return new ArrayList<>(watches);
+	}
+
+	@Override
+	public boolean isNameTaken(String name) {
+		return watches.contains(name.trim());
+	}
+
+	@Override
+	public String validateName(String name) {
+		for (String part : name.trim().split("\\.", -1)) {
+			if (part.isEmpty() || !Character.isJavaIdentifierStart(part.charAt(0))
+					|| !part.chars().allMatch(Character::isJavaIdentifierPart)) {
+				return "Not a variable or field name: " + name;
+			}
+		}
+		return isNameTaken(name) ? name + " is watched already." : null;
+	}
+
+	@Override
+	public void setOption(String option, boolean clear, ScopeVisitor visitor) {
+		if (clear) {
+			watches.remove(option);
+		} else if (!isNameTaken(option)) {
+			watches.add(option);
+		}
+		refresh();
+	}
+
+	@Override
+	public SuggestionProvider getCurrentView() {
+		return input -> {
+			List<String> names = new ArrayList<>();
+			for (ValueNode3 node : shownItems) {
+				VariableNode v = nodeOf(node);
+				if (v != null && v.name.startsWith(input)) {
+					names.add(v.name);
+				}
+			}
+			return names;
+		};
+	}
+
+	@Override
+	public void insertEntry(IndexProvider list, String name, int index, boolean loadIcon) {
+		if (!isNameTaken(name)) {
+			watches.add(Math.max(0, Math.min(index, watches.size())), name);
+			refresh();
+		}
+	}
+
+	@Override
+	public void addIndexedRow(String name, int checkboxState, IndexProvider arrayPanel, Object task_list,
+			List<Integer> list) {
+		for (Integer i : list) {
+			addNamedRef(name + "." + i, null);
+		}
+	}
+
+	@Override
+	public void openDialog(String title, String[] object, boolean checkboxState, StringCallback callback,
+			Component panel) {
+		Object choice = JOptionPane.showInputDialog(panel, title, title, JOptionPane.PLAIN_MESSAGE, null,
+				object, object.length > 0 ? object[0] : null);
+		if (choice != null) {
+			callback.accept(choice.toString());
+		}
+	}
+
+	@Override
+	public void showDialog(String title, String text, Component owner) {
+		addTask(new DeferredUpdate2(() -> {
+			StackFrame frame = currentFrame();
+			VariableNode v = frame == null ? null : resolve(text, frame);
+			String answer = v == null ? text + ": not a variable or field of the current frame"
+					: text + " = " + JdiUtils.describe(v.value);
+			SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(owner, answer, title,
+					JOptionPane.INFORMATION_MESSAGE));
+		}));
+	}
+
+	@Override
+	public void showTypedValue(Component owner, ValueAndType value, String title) {
+		JOptionPane.showMessageDialog(owner, String.valueOf(value.value()), title, JOptionPane.INFORMATION_MESSAGE);
+	}
+
+	@Override
+	public void showPopup(NodeContext context, Point location) {
+		new MenuOwner(this, null, context.getValue(), context.getType(), context.getLabel(), context.getDisplayName(),
+				context.getScope(), null, location, getMode()).open(true);
+	}
+
+	// ---- the viewers' view of the session (values and types by expression)
+
+	@Override
+	public ValueAndType lookupValue(String text) {
+		StackFrame frame = currentFrame();
+		VariableNode v = frame == null ? null : resolve(text, frame);
+		if (v == null) {
+			return null;
+		}
+		com.sun.jdi.Type type = v.getType();
+		return new ValueAndType(v.value == null ? null : new JdiValue(v.value),
+				type == null ? null : new TypeWrapper2(type), false);
+	}
+
+	@Override
+	public ValueAndType lookupType(String text) {
+		List<ReferenceType> types = vm.classesByName(text.trim());
+		return types.isEmpty() ? null : new ValueAndType(null, new TypeWrapper2(types.get(0)), false);
+	}
+
+	@Override
+	public ViewerEntry[] openViewers(Object owner, String text, boolean flag1, String text2, boolean flag2,
+			boolean flag3, ViewerCallback callback, Scope scope, DebugContext context) {
+		ValueAndType value = lookupValue(text);
+		if (value != null) {
+			new MenuOwner(this, null, value.value(), value.declaredType(), text, text2, scope, null, null, getMode())
+					.open(true);
+		}
+		return new ViewerEntry[0];
+	}
+
+	@Override
+	public ValueNode3 createRootNode(DebugContext context, Value value, Type type, ActivationCheck check, String text,
+			boolean visible) {
+		StackFrame frame = currentFrame();
+		VariableNode v = frame == null ? null : resolve(text, frame);
+		return (v != null ? v : new VariableNode(text, null, null, null, null)).descriptor();
+	}
+
+	@Override
+	public void updateRootNode(DebugContext context, ValueNode3 node, Value value, Type type, ActivationCheck check) {
+		VariableNode v = nodeOf(node);
+		StackFrame frame = currentFrame();
+		VariableNode now = v == null || frame == null ? null : resolve(v.name, frame);
+		if (now != null) {
+			v.value = now.value;
+		}
+	}
+
+	@Override
+	public List<? extends ActivationCheck> getOptions(Type type1, Type type2) {
+		return List.of(() -> suspended);
+	}
+
+	@Override
+	public Scope currentScope() {
+		return null;
+	}
+
+	@Override
+	public List<? extends TypedValue3> typesOf(Value value, Type type) {
+		return new ArrayList<>();
+	}
+
+	@Override
+	public void runWithContext(DebugContextListener listener) {
+		addTask(new DeferredUpdate2(() -> listener.onContext(null)));
+	}
+
+	@Override
+	public void updateViewer(Viewer viewer, Value value, DebugContext context, ViewerUpdateData data) {
+		refresh();
+	}
+
+	// ---- listeners
+
+	@Override
+	public void addValueListener(ValueListener listener) {
+		valueListeners.add(listener);
+	}
+
+	@Override
+	public void removeValueListener(ValueListener listener) {
+		valueListeners.remove(listener);
+	}
+
+	@Override
+	public void addPlayerListener(PlayerListener listener) {
+		playerListeners.add(listener);
+	}
+
+	@Override
+	public void removePlayerListener(PlayerListener listener) {
+		playerListeners.remove(listener);
+	}
+
+	@Override
+	public void addViewListener(ItemsListener listener) {
+		frameListeners.add(listener);
+	}
+
+	@Override
+	public void removeViewListener(ItemsListener listener) {
+		frameListeners.remove(listener);
+	}
+
+	@Override
+	public void addSessionListener(SessionListener2 listener) {
+		sessionListeners.add(listener);
+	}
+
+	@Override
+	public void removeSessionListener(SessionListener2 sessionListener) {
+		sessionListeners.remove(sessionListener);
+	}
+
+	@Override
+	public void addTaskListener(ChangeListener3 listener) {
+		threadListeners.add(listener);
+	}
+
+	@Override
+	public void removeTaskListener(ChangeListener3 taskListener) {
+		threadListeners.remove(taskListener);
+	}
+
+	@Override
+	public void addStateListener(StateListener5 listener) {
+		itemListeners.add(listener);
+	}
+
+	@Override
+	public void removeStateListener(StateListener5 stateListener) {
+		itemListeners.remove(stateListener);
+	}
+
+	/** A task of the session's worker: runs the body. */
+	private static final class DeferredUpdate2 implements Action2 {
+		private final Runnable body;
+
+		DeferredUpdate2(Runnable body) {
+			this.body = body;
+		}
+
+		@Override
+		public boolean isCancelled() {
+			body.run();
+			return true;
+		}
+	}
+
+	/**
+	 * A variable of the variables tree: a local, this, a field or an array element, with the value read at
+	 * the last stop; its children are the fields of an object or the elements of an array.
+	 */
+	private final class VariableNode extends DebugNode {
+		String name;
+		final Field field;
+		final ObjectReference owner;
+		final LocalVariable variable;
+		/** The children of the root (the frame's variables); null for other nodes. */
+		List<VariableNode> children;
+
+		VariableNode(String name, com.sun.jdi.Value value, Field field, ObjectReference owner, LocalVariable variable) {
+			super(null);
+			this.name = name;
+			this.value = value;
+			this.field = field;
+			this.owner = owner;
+			this.variable = variable;
+		}
+
+		JdiNodeInfo descriptor() {
+			JdiNodeInfo info = toDescriptor(true, verbose, true, null);
+			info.setExpression(name);
+			return info;
+		}
+
+		boolean hasChildren() {
+			return children != null || (value instanceof ObjectReference && !(value instanceof StringReference));
+		}
+
+		List<VariableNode> children() {
+			if (children != null) {
+				return children;
+			}
+			List<VariableNode> list = new ArrayList<>();
+			if (value instanceof ArrayReference) {
+				ArrayReference array = (ArrayReference) value;
+				int n = Math.min(array.length(), MAX_ELEMENTS);
+				List<com.sun.jdi.Value> elements = n == 0 ? List.of() : array.getValues(0, n);
+				for (int i = 0; i < n; i++) {
+					list.add(new VariableNode(name + "[" + i + "]", elements.get(i), null, null, null));
+				}
+			} else if (value instanceof ObjectReference && !(value instanceof StringReference)) {
+				ObjectReference object = (ObjectReference) value;
+				List<Field> fields = JdiUtils.allFields(object.referenceType());
+				Map<Field, com.sun.jdi.Value> values = object.getValues(fields);
+				for (Field f : fields) {
+					list.add(new VariableNode(f.name(), values.get(f), f, f.isStatic() ? null : object, null));
+				}
+			}
+			return list;
+		}
+
+		@Override
+		public void setChildrenFrom(List<TypeParameter> typeParameters, List<String> childList, String signature) {
+			childNames = childList;
+		}
+
+		@Override
+		public com.sun.jdi.Type getType() {
+			try {
+				if (variable != null) {
+					return variable.type();
+				}
+				if (field != null) {
+					return field.type();
+				}
+			} catch (ClassNotLoadedException e) {
+				// the declared type is not loaded: the value's type stands for it
+			}
+			return value == null ? null : value.type();
+		}
+
+		@Override
+		public String getDisplayValue() {
+			return name;
+		}
+
+		@Override
+		public String getTypeDescription(List<TypeParameter> typeParameters, List<TypeParameter> boundParameters,
+				ReferenceType context) {
+			com.sun.jdi.Type type = getType();
+			return type != null ? type.name() : variable != null ? variable.typeName()
+					: field != null ? field.typeName() : "";
+		}
+	}
+}
