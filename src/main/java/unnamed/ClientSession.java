@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The session the product's server hands out (see {@link ActivationCache}): its
+ * The session the product's server hands out (see {@link SessionBuilder}): its
  * answer has three colon-separated parts, the server id (its host), the
  * session key (the credentials of later requests) and the value (the path
  * under which updates and reports are requested).

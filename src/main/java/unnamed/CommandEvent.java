@@ -31,4 +31,24 @@ public class CommandEvent extends EventObject {
     public String getCommand() {
         return command;
     }
+
+    /** Undo state events (see {@link EditorView}): whether an undo can be done (the enabled flag). */
+    public boolean canUndo() {
+        return enabled;
+    }
+
+    /** The name of the edit an undo takes back (the label). */
+    public String getUndoName() {
+        return label;
+    }
+
+    /** Whether a redo can be done (the checked flag). */
+    public boolean canRedo() {
+        return checked;
+    }
+
+    /** The name of the edit a redo does again (the command). */
+    public String getRedoName() {
+        return command;
+    }
 }

@@ -900,7 +900,7 @@ public class Compiler extends TokenParser {
                 header = new MethodDeclaration(open, isFinal, type, variable, iterable, expect(')'));
             } else {
                 List<CatchClause> declarators = declarators(name);
-                header = forRest(open, type, declarators, Collections.emptyList());
+                header = forRest(open, type, declarators, null);
             }
         } else {
             List<Statement> initializers = new ArrayList<>();
@@ -909,7 +909,7 @@ public class Compiler extends TokenParser {
                     initializers.add(expression());
                 } while (next(','));
             }
-            header = forRest(open, null, Collections.emptyList(), initializers);
+            header = forRest(open, null, null, initializers);
         }
         Node2 body = statement();
         return new AssignNode(start, header, body, body.getSecond());

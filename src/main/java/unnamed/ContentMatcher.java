@@ -31,7 +31,7 @@ import solsavo.tool.ToolState;
  * its target, its properties and the tool data stored for it. The project file is a properties file; the
  * open projects are kept in a registry.
  */
-public class ContentMatcher {
+public class ContentMatcher implements ApplicationSettings {
     /** Extension of project files. */
     private static final String EXTENSION = ".prj";
 
@@ -628,6 +628,7 @@ public class ContentMatcher {
         return new LinkedHashSet<>(getFiles(kinds));
     }
 
+    @Override
     public List<File> sourceFiles(int kinds) {
         return getFiles(kinds);
     }

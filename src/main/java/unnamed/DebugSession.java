@@ -2,6 +2,7 @@ package unnamed;
 
 import com.sun.jdi.ReferenceType;
 import com.sun.jdi.ThreadReference;
+import com.sun.jdi.VirtualMachine;
 
 import java.util.List;
 
@@ -17,6 +18,9 @@ import solsavo.viewer.jgrdi.NameToValue;
 public interface DebugSession extends DebugContext {
 
 	// ---- Java (JDI) sessions
+
+	/** The debugged virtual machine (of a Java session). */
+	VirtualMachine getVirtualMachine();
 
 	/** Whether the debugged virtual machine is a Dalvik (Android) one. */
 	boolean isDalvik();

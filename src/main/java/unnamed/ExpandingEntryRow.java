@@ -38,7 +38,7 @@ class ExpandingEntryRow
 		owner.add(tree);
 		
 		entryField.addActionListener((event) -> commit(false));
-		entryField.addFocusListener(new FocusHandler(this, owner));
+		entryField.addFocusListener(new EntryFocusHandler(this, owner));
 		owner.revalidate();
 	}
 	

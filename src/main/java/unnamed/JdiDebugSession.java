@@ -110,6 +110,8 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource {
 	private String cursorFile;
 	private int cursorLine = -1;
 	private final List<EventRequest> cursorRequests = new ArrayList<>();
+	/** The requests of each breakpoint ("line:file"): its breakpoints and the request for its classes to come. */
+	private final Map<String, List<EventRequest>> breakpointRequests = new HashMap<>();
 	private final Map<Field, List<WatchpointRequest>> watchpoints = new HashMap<>();
 	private boolean filtered = true;
 	private boolean instructionSteps;
@@ -184,41 +186,77 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource {
 		}
 	}
 
-	/**
-	 * Attaches (on a thread of its own) to the program that a debug run started and hands the session to the
-	 * debugger panel of the main window, which it brings up; failures go to the messages.
-	 */
-	public static void attachToPanel(String host, int port) {
-		Thread t = new Thread(() -> {
-			try {
-				JdiDebugSession session = attach(host, port, 20000);
-				SwingUtilities.invokeLater(() -> {
-					MainWindow window = MainWindow.current();
-					if (window == null) {
-						session.closeView();
-						return;
-					}
-					MenuBuilder panel = window.getMenuBuilder();
-					panel.setSession(session);
-					window.attachMenu(panel);
-				});
-			} catch (IOException | RuntimeException e) {
-				MainWindow.append("Debugger: " + e.getMessage() + "\n", 0);
+	/** A breakpoint was set or taken away (Breakpoints): the session's program gets it too. */
+	void breakpointChanged(String file, int line, boolean set) {
+		addTask(new SessionTask(() -> updateBreakpoint(file, line, set)));
+	}
+
+	/** Sets (or takes away) the breakpoint of a file and line in this session's program. */
+	private synchronized void updateBreakpoint(String file, int line, boolean set) {
+		String key = line + ":" + file;
+		List<EventRequest> old = breakpointRequests.remove(key);
+		if (old != null) {
+			requests.deleteEventRequests(old);
+		}
+		if (!set || ended) {
+			return;
+		}
+		List<EventRequest> list = new ArrayList<>();
+		breakpointRequests.put(key, list);
+		String name = new File(file).getName();
+		for (ReferenceType type : vm.allClasses()) {
+			addBreakpoint(type, name, line, list);
+		}
+		ClassPrepareRequest prepare = requests.createClassPrepareRequest();
+		prepare.addSourceNameFilter(name);
+		prepare.setSuspendPolicy(EventRequest.SUSPEND_ALL);
+		prepare.enable();
+		list.add(prepare);
+	}
+
+	/** Sets breakpoints at the line in a type that comes from the named source file, when it has that line. */
+	private void addBreakpoint(ReferenceType type, String sourceName, int line, List<EventRequest> into) {
+		try {
+			if (!type.sourceName().equals(sourceName)) {
+				return;
 			}
-		}, "debug attach");
-		t.setDaemon(true);
-		t.start();
+			for (Location location : type.locationsOfLine(line)) {
+				BreakpointRequest request = requests.createBreakpointRequest(location);
+				request.setSuspendPolicy(EventRequest.SUSPEND_ALL);
+				request.enable();
+				into.add(request);
+			}
+		} catch (AbsentInformationException | RuntimeException e) {
+			// the class has no line information or is not prepared: no breakpoint in it
+		}
+	}
+
+	/** A class was loaded: the breakpoints in its source file are set in it. */
+	private synchronized void classPrepared(ReferenceType type) {
+		requestCursorBreakpoint(type);
+		for (Map.Entry<String, List<EventRequest>> e : breakpointRequests.entrySet()) {
+			String key = e.getKey();
+			int colon = key.indexOf(':');
+			addBreakpoint(type, new File(key.substring(colon + 1)).getName(),
+					Integer.parseInt(key.substring(0, colon)), e.getValue());
+		}
 	}
 
 	/** Starts the worker that carries out the queued commands and the thread that takes the program's events. */
 	private void start() {
+		Breakpoints.addSession(this);
 		Thread worker = new Thread(this::work, "debug worker " + label);
 		worker.setDaemon(true);
 		worker.start();
 		Thread events = new Thread(this::takeEvents, "debug events " + label);
 		events.setDaemon(true);
 		events.start();
-		addTask(new DeferredUpdate2(() -> {
+		addTask(new SessionTask(() -> {
+			for (Map.Entry<String, List<Integer>> e : Breakpoints.all().entrySet()) {
+				for (int line : e.getValue()) {
+					updateBreakpoint(e.getKey(), line, true);
+				}
+			}
 			boolean all = true;
 			for (ThreadReference t : vm.allThreads()) {
 				all &= t.isSuspended();
@@ -257,7 +295,7 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource {
 						fireEventA(new FlaggedMessageEvent(this, false, "VM started"));
 						stop = set.suspendPolicy() != EventRequest.SUSPEND_NONE;
 					} else if (event instanceof ClassPrepareEvent) {
-						requestCursorBreakpoint(((ClassPrepareEvent) event).referenceType());
+						classPrepared(((ClassPrepareEvent) event).referenceType());
 					} else if (event instanceof StepEvent) {
 						requests.deleteEventRequest(event.request());
 						stop = true;
@@ -266,6 +304,8 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource {
 						if (cursorRequests.contains(event.request())) {
 							clearCursor();
 							print("Reached the cursor at " + where(((LocatableEvent) event).location()) + ".\n");
+						} else {
+							print("Breakpoint at " + where(((LocatableEvent) event).location()) + ".\n");
 						}
 					} else if (event instanceof WatchpointEvent) {
 						WatchpointEvent w = (WatchpointEvent) event;
@@ -282,7 +322,7 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource {
 				}
 				if (stop) {
 					stepping = false;
-					addTask(new DeferredUpdate2(this::stopped));
+					addTask(new SessionTask(this::stopped));
 				} else {
 					set.resume();
 				}
@@ -300,6 +340,7 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource {
 			return;
 		}
 		ended = true;
+		Breakpoints.removeSession(this);
 		suspended = false;
 		stepping = false;
 		stopAutoTimer();
@@ -407,9 +448,13 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource {
 		}
 		fireThreads(new EntryCollectionEvent(this, tree, changed, null, Settings.THREADS, stepping));
 		fireThreads(new EntryCollectionEvent(this, tree, changed, null, Settings.STATE, stepping));
+		// while the program runs, a group stands selected (so it can be suspended, not stepped)
 		ThreadSnapshot marker = selectedThread;
-		if (!suspended && marker != null) {
-			marker = marker.getOwner();
+		if (!suspended) {
+			marker = marker != null ? marker.getOwner() : null;
+			if (marker == null && !groups.isEmpty()) {
+				marker = groups.values().iterator().next();
+			}
 		}
 		fireThreads(new EntryCollectionEvent(this, tree, changed, marker, Settings.SELECTION, stepping));
 	}
@@ -673,7 +718,7 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource {
 		vm.resume();
 	}
 
-	private void runToCursor() {
+	private synchronized void runToCursor() {
 		if (cursorFile == null || cursorLine < 1) {
 			return;
 		}
@@ -695,22 +740,10 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource {
 		if (cursorFile == null) {
 			return;
 		}
-		try {
-			if (!type.sourceName().equals(new File(cursorFile).getName())) {
-				return;
-			}
-			for (Location location : type.locationsOfLine(cursorLine)) {
-				BreakpointRequest request = requests.createBreakpointRequest(location);
-				request.setSuspendPolicy(EventRequest.SUSPEND_ALL);
-				request.enable();
-				cursorRequests.add(request);
-			}
-		} catch (AbsentInformationException | RuntimeException e) {
-			// the class has no line information or is not prepared: no breakpoint in it
-		}
+		addBreakpoint(type, new File(cursorFile).getName(), cursorLine, cursorRequests);
 	}
 
-	private void clearCursor() {
+	private synchronized void clearCursor() {
 		requests.deleteEventRequests(cursorRequests);
 		cursorRequests.clear();
 	}
@@ -722,7 +755,7 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource {
 		}
 		SwingUtilities.invokeLater(() -> {
 			stopAutoTimer();
-			autoTimer = new Timer(delay, e -> addTask(new DeferredUpdate2(() -> {
+			autoTimer = new Timer(delay, e -> addTask(new SessionTask(() -> {
 				if (!suspended || ended) {
 					return;
 				}
@@ -747,13 +780,13 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource {
 
 	@Override
 	public void halt() {
-		addTask(new DeferredUpdate2(() -> {
+		addTask(new SessionTask(() -> {
 			if (ended || suspended) {
 				return;
 			}
 			stepping = false;
 			vm.suspend();
-			addTask(new DeferredUpdate2(this::stopped));
+			addTask(new SessionTask(this::stopped));
 		}));
 	}
 
@@ -940,7 +973,7 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource {
 
 	@Override
 	public void runLater(Runnable task) {
-		addTask(new DeferredUpdate2(task));
+		addTask(new SessionTask(task));
 	}
 
 	@Override
@@ -955,7 +988,7 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource {
 
 	@Override
 	public void refresh() {
-		addTask(new DeferredUpdate2(() -> {
+		addTask(new SessionTask(() -> {
 			if (suspended) {
 				readVariables();
 			}
@@ -964,7 +997,7 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource {
 
 	@Override
 	public void refreshAll() {
-		addTask(new DeferredUpdate2(() -> {
+		addTask(new SessionTask(() -> {
 			if (ended) {
 				return;
 			}
@@ -1022,7 +1055,7 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource {
 		if (!(snapshot instanceof ThreadNode)) {
 			return;
 		}
-		addTask(new DeferredUpdate2(() -> {
+		addTask(new SessionTask(() -> {
 			selectThread(((ThreadNode) snapshot).getThread());
 			readFrames();
 			readVariables();
@@ -1046,7 +1079,7 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource {
 		if (items != frames || index < 0) {
 			return;
 		}
-		addTask(new DeferredUpdate2(() -> {
+		addTask(new SessionTask(() -> {
 			selectedFrame = index;
 			readVariables();
 			if (index < frames.size()) {
@@ -1062,7 +1095,7 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource {
 
 	@Override
 	public void clearSelection() {
-		addTask(new DeferredUpdate2(() -> {
+		addTask(new SessionTask(() -> {
 			selectedFrame = -1;
 			readVariables();
 		}));
@@ -1110,7 +1143,7 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource {
 	@Override
 	public void requestValues(ItemCollection<ValueNode3> source, ItemCollection<ValueNode3> target,
 			ValuePairListener listener, boolean flag1, boolean flag2) {
-		addTask(new DeferredUpdate2(() -> {
+		addTask(new SessionTask(() -> {
 			fill(target);
 			listener.onPair(source, target);
 		}));
@@ -1162,14 +1195,14 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource {
 		listener.onText(name + ": " + describe(node, null) + "\n");
 	}
 
+	/** Reads an expression (a name with dotted fields) in the current frame; the visitor gets its node. */
 	@Override
 	public void setProperty(String name, ValueVisitor visitor) {
-		for (ValueNode3 node : shownItems) {
-			VariableNode v = nodeOf(node);
-			if (name == null || (v != null && v.name.equals(name))) {
-				visitor.visit(node);
-			}
-		}
+		addTask(new SessionTask(() -> {
+			StackFrame frame = currentFrame();
+			VariableNode v = frame == null ? null : resolve(name, frame);
+			visitor.visit((v != null ? v : new VariableNode(name, null, null, null, null)).descriptor());
+		}));
 	}
 
 	@Override
@@ -1210,7 +1243,7 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource {
 		if (v == null) {
 			return;
 		}
-		addTask(new DeferredUpdate2(() -> {
+		addTask(new SessionTask(() -> {
 			try {
 				com.sun.jdi.Type type = v.getType();
 				com.sun.jdi.Value value = mirrorOf(type == null ? null : type.name(), text);
@@ -1282,7 +1315,7 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource {
 			Dialogs.showWarning(owner, "Only fields can be watched.");
 			return;
 		}
-		addTask(new DeferredUpdate2(() -> {
+		addTask(new SessionTask(() -> {
 			List<WatchpointRequest> list = watchpoints.computeIfAbsent(v.field, f -> new ArrayList<>());
 			if (vm.canWatchFieldModification()) {
 				WatchpointRequest r = requests.createModificationWatchpointRequest(v.field);
@@ -1312,7 +1345,7 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource {
 		if (v == null || v.field == null) {
 			return;
 		}
-		addTask(new DeferredUpdate2(() -> {
+		addTask(new SessionTask(() -> {
 			List<WatchpointRequest> list = watchpoints.remove(v.field);
 			if (list != null) {
 				requests.deleteEventRequests(list);
@@ -1430,7 +1463,7 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource {
 
 	@Override
 	public void showDialog(String title, String text, Component owner) {
-		addTask(new DeferredUpdate2(() -> {
+		addTask(new SessionTask(() -> {
 			StackFrame frame = currentFrame();
 			VariableNode v = frame == null ? null : resolve(text, frame);
 			String answer = v == null ? text + ": not a variable or field of the current frame"
@@ -1517,7 +1550,7 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource {
 
 	@Override
 	public void runWithContext(DebugContextListener listener) {
-		addTask(new DeferredUpdate2(() -> listener.onContext(null)));
+		addTask(new SessionTask(() -> listener.onContext(null)));
 	}
 
 	@Override
@@ -1588,10 +1621,10 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource {
 	}
 
 	/** A task of the session's worker: runs the body. */
-	private static final class DeferredUpdate2 implements Action2 {
+	private static final class SessionTask implements Action2 {
 		private final Runnable body;
 
-		DeferredUpdate2(Runnable body) {
+		SessionTask(Runnable body) {
 			this.body = body;
 		}
 

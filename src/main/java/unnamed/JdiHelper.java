@@ -95,7 +95,7 @@ public final class JdiHelper {
      */
     public static Method findMethod(DebugContext context) {
         String[] names = lookupNames;
-    	VirtualMachine vm = ((DebugSessionContext) context).getSession().virtualMachine();
+    	VirtualMachine vm = ((DebugSessionContext) context).getSession().getVirtualMachine();
     	ReferenceType type = vm.classesByName(names[0]).get(0);
     	return type.methodsByName(names[2], names[1]).get(0);
     }

@@ -19,8 +19,13 @@ public class Main {
 		if (libLoadResult != null && !libLoadResult.isEmpty()) {
 			MainWindow.append(libLoadResult + "\n", 0);
 		}
+		MainWindow.append("Started in " + (System.currentTimeMillis() - startTime) + " ms.\n", 0);
 		window.startCommandReader();
 		dummyFrame.dispose();
 		starter.setComponent(window);
+		// looks at the version of the last run, and announces a new one once the window is up
+		final Thread startupTask = new Thread(new StartupTask(), "startup task");
+		startupTask.setDaemon(true);
+		startupTask.start();
 	}
 }

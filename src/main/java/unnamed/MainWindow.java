@@ -129,13 +129,13 @@ public class MainWindow extends BaseFrame {
 	/** The Window menu item that shows {@link #expandState}. */
 	JCheckBoxMenuItem expandedItem;
 
-	/** The split between the upper part (browse panel and desktop) and the lower part (messages, run, debug). */
+	/** The split between the left part (Browse panel, projects) and the center panel. */
 	JSplitPane splitPane;
 
-	/** The split between the browse panel and the desktop. */
+	/** The split between the desktop and the lower part (messages, Run I/O, debugger). */
 	JSplitPane firstSplit;
 
-	/** The split of the lower part. */
+	/** The split of the left part: its tabs above, and below them room for a panel that is docked there. */
 	JSplitPane secondSplit;
 
 	/** Where {@link #splitPane} was added to the content pane, and its orientation then. */
@@ -274,7 +274,7 @@ public class MainWindow extends BaseFrame {
 		});
 		debugPanel = new MenuBuilder();
 		lowerTabs.addTab("Debug", debugPanel);
-		lowerTabs.addTab("Run I/O", MenuHost.createRunPanel());
+		MenuHost.runStateListener = runPanel::setActive;
 		MenuHost.register(messageArea);
 		messages = (text, charset, flags) -> writeMessage(text);
 
@@ -550,9 +550,19 @@ public class MainWindow extends BaseFrame {
 
 	@Override
 	public void setVisible(final boolean b) {
+		final boolean first = b && !dividersPlaced;
 		super.setVisible(b);
 		visible = b;
+		if (first) {
+			// once laid out: the desktop gets two thirds of the height, the left tabs all of theirs
+			dividersPlaced = true;
+			SwingUtilities.invokeLater(new DividerUpdateTask(this, firstSplit.getHeight() * 2 / 3,
+					secondSplit.getHeight()));
+		}
 	}
+
+	/** Whether the split dividers got their first places. */
+	private boolean dividersPlaced;
 
 	/** Lays out the window again after a part was shown or hidden. */
 	public void refreshLayout() {
@@ -1334,6 +1344,23 @@ public class MainWindow extends BaseFrame {
 		}
 		final File api = new File(System.getProperty("java.home"), "docs/api");
 		return api.isDirectory() ? api.toURI().toString() : null;
+	}
+
+	/**
+	 * The link to the source of a class (its dotted name) among the settings' source files, or null when
+	 * none holds it; with exact, only a file at the class's package path counts, else one of its simple name.
+	 */
+	public static java.net.URI resolveSource(final ApplicationSettings settings, final boolean exact,
+			final String className, final String member) {
+		final String path = className.replace('.', '/') + ".java";
+		final String simple = path.substring(path.lastIndexOf('/') + 1);
+		for (final File f : settings.sourceFiles(1)) {
+			final String p = f.getAbsolutePath().replace(File.separatorChar, '/');
+			if (p.endsWith("/" + path) || (!exact && f.getName().equals(simple))) {
+				return f.toURI();
+			}
+		}
+		return null;
 	}
 
 	/** The base of documentation links (the JDK's API documentation). */

@@ -81,6 +81,8 @@ public class MenuBuilder extends JPanel implements ResultCallback {
     private final ThreadView threadPanel;
     private final ThreadTreeView callStackPanel;
     private final PageListView sourcePanel;
+    /** The watched expressions with their values. */
+    private final ExpressionPanel watchPanel;
 
     // ── Runtime state ──────────────────────────────────────────────────────
     /** Active debug session (null when no session). */
@@ -331,6 +333,8 @@ public class MenuBuilder extends JPanel implements ResultCallback {
 
         threadPanel = new ThreadView();
         debugTabs.addTab(stringTable[59], new JScrollPane(threadPanel));
+        watchPanel = new ExpressionPanel();
+        debugTabs.addTab("Watches", new JScrollPane(watchPanel));
 
         // Control panel: toolbar, variable tree and file chooser
         controlPanel = new JPanel(false);
@@ -353,6 +357,9 @@ public class MenuBuilder extends JPanel implements ResultCallback {
         closeBtn.setDefaultCapable(false);
         chooserWrapper.add(closeBtn, 129);
         controlPanel.add(chooserWrapper, stringTable[124]);
+        // the variables of the selected frame come first among the tabs
+        debugTabs.insertTab("Variables", null, controlPanel, null, 0);
+        debugTabs.setSelectedIndex(0);
 
         innerSplit.setBottomComponent(debugTabs);
 
@@ -917,6 +924,7 @@ public class MenuBuilder extends JPanel implements ResultCallback {
         breakpointPanel.setDebugger(session);
         variablePanel.setModel(session);
         threadPanel.setSource(session);
+        watchPanel.setSource(session);
         canvasAction.putValue(stringTable[146], source == null ? stringTable[77] : stringTable[12]);
         displayFlags = 32;
         modeFlags = MASK_SUSPENDED | MASK_STOPPED;

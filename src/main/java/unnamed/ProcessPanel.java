@@ -162,7 +162,7 @@ public class ProcessPanel extends TextEditorPanel
 		button.setMargin(new Insets(0, 0, 0, 0));
 		toolbar.add(button, 37017);
 
-		toolbar.arrangeButtons();
+		toolbar.clearConstraints();
 
 		return toolbar;
 	}

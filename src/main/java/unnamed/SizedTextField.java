@@ -5,7 +5,7 @@ import java.awt.Dimension;
 import javax.swing.border.Border;
 
 class SizedTextField extends ConfiguredTextField {
-  SizedTextField(FieldRow row, String text, FieldPanel panel) {
+  SizedTextField(ExpandingEntryRow row, String text, ExpressionPanel panel) {
     super(text);
     this.row = row;
     this.panel = panel;
@@ -28,6 +28,6 @@ class SizedTextField extends ConfiguredTextField {
     super.setBorder(null);
   }
 
-  final FieldPanel panel;
-  final FieldRow row;
+  final ExpressionPanel panel;
+  final ExpandingEntryRow row;
 }

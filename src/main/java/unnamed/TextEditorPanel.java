@@ -117,7 +117,7 @@ public abstract class TextEditorPanel extends SelectionPanel {
    }
 
    protected void writeOutput(FileActionListener sink, String text, int type) {
-      this.outputSink.handleName(text, MessageType.OUTPUT);
+      this.outputSink.handleNameWithKind(text, MessageType.OUTPUT);
    }
 
    public void initialize(String fileName, boolean firstFlag, boolean secondFlag, boolean thirdFlag, boolean fourthFlag) {
@@ -127,7 +127,7 @@ public abstract class TextEditorPanel extends SelectionPanel {
       };
       this.setLayout(new BorderLayout());
       this.toolbarButton = ButtonFactory.createButton((event) -> {
-         this.editor.setToolbarValue(event.getValue());
+         this.editor.setToolbarValue(event.getIndex());
       }, false);
       this.primaryAction = new PanelSetAction(this, false);
       this.secondaryAction = new PanelUnsetAction(this, true);
@@ -227,6 +227,16 @@ public abstract class TextEditorPanel extends SelectionPanel {
    }
 
    public abstract JComponent createToolbar();
+
+   /** Maximizes the panel in the split pane that holds it (true), or gives the split back its usual share. */
+   public void setToggleState(boolean maximized) {
+      javax.swing.JSplitPane split = (javax.swing.JSplitPane) SwingUtilities.getAncestorOfClass(javax.swing.JSplitPane.class, this);
+      if (split == null) {
+         return;
+      }
+      boolean second = split.getBottomComponent() != null && SwingUtilities.isDescendingFrom(this, split.getBottomComponent());
+      split.setDividerLocation(maximized ? (second ? 0.0 : 1.0) : 1.0 - Math.max(0.25, 1.0 - split.getResizeWeight()));
+   }
 
    public void restoreSelection() {
       this.selectIndex(this.editor.getFirstLineIndex());

@@ -13,12 +13,12 @@ import org.junit.jupiter.api.Test;
 /** J27: the graph model: GML text read and written, values found by key paths, the child index sets. */
 class GraphModelTest {
 
-	static final String GML = "# a comment\ngraph [\n directed 1\n label \"a \\\"b\\\" &amp; c\"\n"
+	static final String GML = "# a comment\ngraph [\n directed 1\n label \"a &quot;b&quot; &amp; c\"\n"
 			+ " node [ id 1 graphics [ x 1.5e2 y -3.25 ] ]\n node [ id 2 ]\n]\n";
 
 	@Test
 	void gmlTextRoundTripsAndKeyPathsReachNestedValues() throws Exception {
-		GMLObject root = GMLObject.read(new StringReader(GML.replace("\\\"", "&quot;")));
+		GMLObject root = GMLObject.read(new StringReader(GML));
 		StringWriter out = new StringWriter();
 		root.write(out);
 		GMLObject again = GMLObject.read(new StringReader(out.toString()));
