@@ -14,5 +14,5 @@ public interface DropHandler4
 
   void drop(DropTargetDropEvent e);
 
-  void handleDropAt(NodeContext source, Point location);
+  void handleDropAt(PayloadSource source, Point location);
 }
