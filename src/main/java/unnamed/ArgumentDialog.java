@@ -18,7 +18,7 @@ public class ArgumentDialog {
    private final JTextField numberField;
    private final ArgumentStore store;
    private final Object key;
-   private final PinButton pinButton;
+   private final ToggleIconButton pinButton;
    private final String name;
    private List<UndoComboBox<String>> argBoxes;
    private final StringCallback callback = (path) -> {
@@ -26,14 +26,14 @@ public class ArgumentDialog {
    };
    private static final String[] strings;
 
-   public ArgumentDialog(Component owner, ArgumentStore store, Object key, String name, List<? extends ListItem> items, CloseListenerRegistry registry) {
+   public ArgumentDialog(Component owner, ArgumentStore store, Object key, String name, List<? extends Labelled> items, MenuBuilder registry) {
       this.store = store;
       this.key = key;
       this.name = name;
       this.dialog = SolsaVoDialog.createDialog(owner);
       DialogCloseListener closeListener = new DialogCloseListener(this);
-      registry.register(closeListener);
-      this.dialog.addWindowListener(new WindowCloseAdapter(this, registry, closeListener));
+      registry.addDebugListener(closeListener);
+      this.dialog.addWindowListener(new WindowCloseListener(null, registry, closeListener));
       this.dialog.setDefaultCloseOperation(2);
       JDialog titledDialog = this.dialog;
       String dialogName = this.name;
@@ -41,7 +41,7 @@ public class ArgumentDialog {
       titledDialog.setTitle(text[14] + dialogName);
       Container c = this.dialog.getContentPane();
       GridBagPanel b = new GridBagPanel();
-      this.pinButton = new PinButton(text[9], text[1], IconLoader.load(IconKey.PIN), IconLoader.load(IconKey.PIN_OFF), text[2], false);
+      this.pinButton = new ToggleIconButton(text[9], text[1], IconLoader.load(IconKey.PIN), IconLoader.load(IconKey.PIN_OFF), text[2], false);
       this.pinButton.setMargin(new Insets(0, 0, 0, 0));
       b.add(this.pinButton, 33281);
       String path = text[10];

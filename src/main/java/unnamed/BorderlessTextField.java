@@ -3,7 +3,7 @@ package unnamed;
 import javax.swing.border.Border;
 
 class BorderlessTextField extends ConfiguredTextField {
-  BorderlessTextField(FieldPanel owner, String text, String accessibleName) {
+  BorderlessTextField(ExpressionPanel owner, String text, String accessibleName) {
     super(text, accessibleName);
     this.owner = owner;
   }
@@ -13,5 +13,5 @@ class BorderlessTextField extends ConfiguredTextField {
     super.setBorder(null);
   }
 
-  final FieldPanel owner;
+  final ExpressionPanel owner;
 }

@@ -15,6 +15,7 @@ import javax.swing.ActionMap;
 import javax.swing.InputMap;
 import javax.swing.JButton;
 import javax.swing.JComponent;
+import javax.swing.JScrollPane;
 import javax.swing.KeyStroke;
 
 /**
@@ -135,7 +136,7 @@ public class ConsolePanel extends SelectionPanel {
                            Charset charset, int flags) {
         if (outputListener != null) {
             outputListener.handleNameWithKind(new String(text, offset, length),
-                    OutputKind.OUTPUT);
+                    MessageType.OUTPUT);
         }
         int pos = offset;
         boolean hadLineEnd = false;
@@ -209,7 +210,7 @@ public class ConsolePanel extends SelectionPanel {
 
     public void writeString(String text, Charset charset, int flags) {
         if (outputListener != null) {
-            outputListener.handleNameWithKind(text, OutputKind.OUTPUT);
+            outputListener.handleNameWithKind(text, MessageType.OUTPUT);
         }
         int pos = 0;
         boolean hadLineEnd = false;
@@ -378,6 +379,22 @@ public class ConsolePanel extends SelectionPanel {
         textArea.setScrollLocked(!s);
     }
 
+    /**
+     * Maximizes the console in the split pane that holds it, or gives the
+     * other side its share back.
+     */
+    public void setOptionEnabled(boolean maximized) {
+        javax.swing.JSplitPane split = (javax.swing.JSplitPane) javax.swing.SwingUtilities
+                .getAncestorOfClass(javax.swing.JSplitPane.class, this);
+        if (split == null) {
+            return;
+        }
+        boolean second = split.getBottomComponent() != null
+                && javax.swing.SwingUtilities.isDescendingFrom(this, split.getBottomComponent());
+        split.setDividerLocation(maximized ? (second ? 0.0 : 1.0)
+                : 1.0 - Math.max(0.25, 1.0 - split.getResizeWeight()));
+    }
+
     public void openLogFile(File f, String title, int byteLimit,
             ContentMatcher csm, File initialDir, FileActionListener aol) {
         textArea.openLogFile(f, title, byteLimit, csm, initialDir);
@@ -468,12 +485,12 @@ public class ConsolePanel extends SelectionPanel {
         buttonPanel.add(restoreButton, 37017);
         buttonPanel.finishLayout();
         add(buttonPanel, strings[25]);
-        textArea = new LineBuffer(new LineBufferCallback(this), title);
+        textArea = new LineBuffer(new EditorDelegate(this), title);
         MenuHost.register(textArea);
-        add(textArea, strings[11]);
+        add(new JScrollPane(textArea), strings[11]);
         toggleButton.setToolTipText(strings[26]
                 + textArea.getToggleHint() + "");
-        CharsetDefaults.getInstance().addListener(new CharsetListener(this));
+        CharsetDefaults.getInstance().addListener(new ButtonTooltipUpdater(this));
 
         InputMap im = getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
         ActionMap am = getActionMap();
@@ -550,7 +567,7 @@ public class ConsolePanel extends SelectionPanel {
             lineCount = totalLines - hardLineLimit / 2 + 1;
         }
         if (lineCount > 0) {
-            textArea.removeLines(lineCount - 1);
+            textArea.clearLines(lineCount - 1);
         }
         firstVisibleLine -= lineCount;
         if (firstVisibleLine < 0) {
@@ -567,7 +584,7 @@ public class ConsolePanel extends SelectionPanel {
 
         int fullLines = textArea.getLineCount();
 
-        textArea.appendLine(s, flags, charset);
+        textArea.insertText(s, flags, charset);
         boolean realContinued = (flags & FLAG_CONTINUED) != 0;
         if (realContinued) {
             sticky = true;

@@ -65,6 +65,9 @@ public class ContentMatcher implements ApplicationSettings {
 
     private static final List<ContentMatcher> open = new ArrayList<>();
 
+    /** The host of the window the project file is open in, or null; closed with the project. */
+    MenuHost editor;
+
     private File file;
     private final Properties properties = new Properties();
     /** Files of the project, absolute, with their kind flags, in the order they were added. */
@@ -858,6 +861,24 @@ public class ContentMatcher implements ApplicationSettings {
         storedData.remove(key);
         toolData.put(key, state);
         return state;
+    }
+
+    /**
+     * The icon that the tool with a data id shows for a file of the project (from the state the tool stored for
+     * it), or null when no such tool is loaded or it shows none.
+     */
+    public solsavo.ResizableFlexWidthIcon getToolIcon(String dataId, File member) {
+        MainWindow window = MainWindow.getInstance();
+        if (window == null) {
+            return null;
+        }
+        ProjectContext2 state = () -> this;
+        for (solsavo.Tool tool : window.getToolManager().getTools()) {
+            if (dataId.equals(tool.getDataId())) {
+                return tool.getStateIcon(state, member, member.exists());
+            }
+        }
+        return null;
     }
 
     public void saveData(String groupKey, File member, ToolState data) {

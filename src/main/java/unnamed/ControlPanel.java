@@ -205,7 +205,7 @@ public class ControlPanel extends GridBagPanel {
 		refreshState();
 	}
 
-	private void addKeyListenerToEditor(JComboBox<?> ecb) {
+	void addKeyListenerToEditor(JComboBox<?> ecb) {
 		ecb.getEditor().getEditorComponent().addKeyListener(
 				new EnterKeyListener(this));
 	}

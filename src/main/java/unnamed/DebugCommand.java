@@ -12,5 +12,7 @@ public enum DebugCommand {
     SUSPEND,
     RESUME,
     DETACH,
-    CLOSE
+    CLOSE,
+    INVOKE,
+    NEW_INSTANCE
 }

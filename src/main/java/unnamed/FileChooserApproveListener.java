@@ -25,8 +25,8 @@ record FileChooserApproveListener(ViewContext dialog) implements ActionListener 
                 return;
             }
             BusyState.pushWaitCursor();
-            if (FileSaver.saveFile(dialog.settings,
-                    file, chooser.getFilterIndex(), true, dialog.view, dialog.context, dialog.title)) {
+            if (FileSaver.saveFile(dialog.settings(),
+                    file, chooser.getFilterIndex(), true, dialog.view(), dialog.context(), dialog.title())) {
                 chooser.setPendingApproval(false);
             }
             BusyState.popWaitCursor();

@@ -31,7 +31,7 @@ public class FileDocument {
     private static final ListenerList<ProjectListener> projectListeners = new ListenerList<>();
     private static final ListenerList<EditorListener> editorListeners = new ListenerList<>();
     private static final ListenerList<FileEventListener> fileEventListeners = new ListenerList<>();
-    private static final ListenerList<SessionListener> sessionListeners = new ListenerList<>();
+    private static final ListenerList<SessionListener> sessionListeners = MenuHost.sessionListeners;
     private static final ListenerList<TreeListener> treeListeners = new ListenerList<>();
 
     private final File file;

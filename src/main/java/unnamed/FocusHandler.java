@@ -16,7 +16,7 @@ class FocusHandler implements EditorView2 {
 
     @Override
     public void show() {
-        BusyState.enter();
+        BusyState.pushWaitCursor();
     }
 
     @Override
@@ -31,7 +31,7 @@ class FocusHandler implements EditorView2 {
 
     @Override
     public void hide() {
-        BusyState.exit();
+        BusyState.popWaitCursor();
     }
 
     @Override

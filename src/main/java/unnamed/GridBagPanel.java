@@ -577,6 +577,19 @@ public class GridBagPanel extends JPanel
    }
 
    /**
+   * This ends the adding of components: the padding is taken for the current
+   * unit of measure, the insets of all components follow it and the panel is
+   * laid out anew.
+   * 
+   */
+   public void finishLayout()
+   {
+      this.padding = this.getTargetFraction();
+      this.updateInsets();
+      this.revalidate();
+   }
+
+   /**
    * This discards the constraints object of this layout.
    * 
    */

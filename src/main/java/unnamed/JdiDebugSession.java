@@ -9,6 +9,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -19,11 +20,15 @@ import com.sun.jdi.AbsentInformationException;
 import com.sun.jdi.ArrayReference;
 import com.sun.jdi.Bootstrap;
 import com.sun.jdi.ClassNotLoadedException;
+import com.sun.jdi.ClassType;
 import com.sun.jdi.Field;
 import com.sun.jdi.IncompatibleThreadStateException;
+import com.sun.jdi.InterfaceType;
 import com.sun.jdi.InvalidTypeException;
+import com.sun.jdi.InvocationException;
 import com.sun.jdi.LocalVariable;
 import com.sun.jdi.Location;
+import com.sun.jdi.Method;
 import com.sun.jdi.ObjectReference;
 import com.sun.jdi.ReferenceType;
 import com.sun.jdi.StackFrame;
@@ -64,7 +69,8 @@ import solsavo.viewer.jgrdi.ValueAndType;
  * (over, into, out of a line, with or without the step filters), runs to the line of the cursor,
  * suspends, resumes, detaches and ends the program; it keeps the threads tree, the frames of the
  * selected thread and the variables of the selected frame for the debugger panel (MenuBuilder),
- * watches fields, and prints what happens to its output. Commands from the panel come through
+ * watches fields, invokes methods and creates instances (the panel's member list, OwnerPanel), and prints
+ * what happens to its output. Commands from the panel come through
  * {@link #addRow} and run on the session's worker thread; the program's events come on an event thread.
  */
 public class JdiDebugSession extends DebugSession2 implements TreeSource {
@@ -98,6 +104,8 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource {
 	private List<ValueNode3> shownItems = new ArrayList<>();
 	/** The expressions the user watches (names, with dotted field paths), in order. */
 	private final List<String> watches = new ArrayList<>();
+	/** The instances created from the debugger panel (see {@link #openMembers}), by the names given to them. */
+	private final Map<String, ObjectReference> created = new ConcurrentHashMap<>();
 	/** The root node of the variables tree: its children are the variables of the selected frame. */
 	private final VariableNode root = new VariableNode(null, null, null, null, null);
 	private final List<Component> panels = new ArrayList<>();
@@ -574,6 +582,8 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource {
 			String first = parts[0];
 			if (first.equals("this")) {
 				node = new VariableNode("this", frame.thisObject(), null, null, null);
+			} else if (created.containsKey(first)) {
+				node = new VariableNode(first, created.get(first), null, null, null);
 			} else {
 				LocalVariable v = frame.visibleVariableByName(first);
 				if (v != null) {
@@ -660,7 +670,7 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource {
 			return;
 		}
 		try {
-			run(command);
+			run(command, (MenuBuilder) panel);
 		} catch (VMDisconnectedException e) {
 			end("The program ended.");
 		} catch (RuntimeException e) {
@@ -668,7 +678,7 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource {
 		}
 	}
 
-	private void run(DebugCommand command) {
+	private void run(DebugCommand command, MenuBuilder panel) {
 		switch (command) {
 		case STEP_OVER -> step(StepRequest.STEP_OVER, true);
 		case STEP_INTO -> step(StepRequest.STEP_INTO, true);
@@ -681,6 +691,8 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource {
 		case RESUME -> resume();
 		case DETACH -> closeView();
 		case CLOSE -> new VmExitAction(this).isCancelled();
+		case INVOKE -> openMembers(panel, false);
+		case NEW_INSTANCE -> openMembers(panel, true);
 		}
 	}
 
@@ -1618,6 +1630,264 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource {
 	public void removeStateListener(StateListener5 stateListener) {
 		itemListeners.remove(stateListener);
 	}
+
+	/**
+	 * Opens the member list of the debugger panel ({@link OwnerPanel}) in the selected frame: the methods of its this
+	 * object (or the static ones of its class) to invoke, or with create the constructors of a class the user names.
+	 */
+	private void openMembers(MenuBuilder panel, boolean create) {
+		StackFrame frame = currentFrame();
+		if (frame == null) {
+			print("Stop the program in a frame to invoke a method or create an instance.\n");
+			return;
+		}
+		if (create) {
+			String here = frame.location().declaringType().name();
+			SwingUtilities.invokeLater(() -> {
+				String name = JOptionPane.showInputDialog(panel, "Class of the new instance:", here);
+				if (name != null && !name.isBlank()) {
+					addTask(new SessionTask(() -> {
+						List<ReferenceType> types = vm.classesByName(name.trim());
+						if (types.isEmpty() || !(types.get(0) instanceof ClassType) || types.get(0).isAbstract()) {
+							print(name.trim() + ": not a loaded class that can have instances.\n");
+						} else {
+							listMembers(panel, types.get(0), types.get(0), true);
+						}
+					}));
+				}
+			});
+		} else {
+			ObjectReference self = frame.thisObject();
+			listMembers(panel, self == null ? frame.location().declaringType() : self,
+					self == null ? frame.location().declaringType() : self.referenceType(), false);
+		}
+	}
+
+	/** Shows the constructors (create) or methods of type in a member list; target is the object or the class. */
+	private void listMembers(MenuBuilder panel, Object target, ReferenceType type, boolean create) {
+		Map<ReferenceType, Integer> depths = new HashMap<>();
+		int depth = 0;
+		for (ReferenceType t = type; t != null; t = t instanceof ClassType ? ((ClassType) t).superclass() : null) {
+			depths.put(t, depth++);
+		}
+		List<JdiMember> members = new ArrayList<>();
+		Map<String, Integer> nearest = new HashMap<>();
+		for (Method m : create ? type.methods() : type.allMethods()) {
+			if (create != m.isConstructor() || m.isStaticInitializer()
+					|| (target instanceof ReferenceType && !m.isStatic() && !create)) {
+				continue;
+			}
+			JdiMember member = new JdiMember(m, depths.getOrDefault(m.declaringType(), depth));
+			members.add(member);
+			nearest.merge(member.getLabel(), member.depth, Math::min);
+		}
+		// a method that one nearer to the class overrides is marked
+		for (JdiMember member : members) {
+			member.setDeprecated(member.depth > nearest.get(member.getLabel()));
+		}
+		String name = type.name();
+		SwingUtilities.invokeLater(() -> new OwnerPanel(panel, members, create ? MemberKind.CONSTRUCTOR : null,
+				new MemberCalls(), target, name, name, JdiMember.LEVELS, JdiMember.LEVELS.length - 1,
+				JdiMember.VIEWPOINTS, 0, panel));
+	}
+
+	/**
+	 * What the member list asks of the session: argument suggestions, names for new instances, and the call of the
+	 * chosen member in the selected frame's thread.
+	 */
+	private final class MemberCalls implements SourceContext {
+
+		@Override
+		public List<String> listEntries(TreeNodeInfo member, int index) {
+			String type = ((JdiMember) member).method.argumentTypeNames().get(index);
+			List<String> names = new ArrayList<>();
+			StackFrame frame = currentFrame();
+			try {
+				for (LocalVariable v : frame == null ? List.<LocalVariable>of() : frame.visibleVariables()) {
+					if (v.typeName().equals(type)) {
+						names.add(v.name());
+					}
+				}
+			} catch (AbsentInformationException | RuntimeException e) {
+				// no variables to offer
+			}
+			for (Map.Entry<String, ObjectReference> e : created.entrySet()) {
+				if (e.getValue().referenceType().name().equals(type)) {
+					names.add(e.getKey());
+				}
+			}
+			if (!PRIMITIVES.contains(type)) {
+				names.add("null");
+			}
+			return names;
+		}
+
+		/** The type names the frame's variables have, as type arguments to choose. */
+		@Override
+		public List<String> listNames(String member, int index) {
+			List<String> names = new ArrayList<>();
+			StackFrame frame = currentFrame();
+			try {
+				for (LocalVariable v : frame == null ? List.<LocalVariable>of() : frame.visibleVariables()) {
+					if (!PRIMITIVES.contains(v.typeName()) && !names.contains(v.typeName())) {
+						names.add(v.typeName());
+					}
+				}
+			} catch (AbsentInformationException | RuntimeException e) {
+				// no variables to offer
+			}
+			return names;
+		}
+
+		/** A free name for a new instance of the class: the one given while it is free, else the class's name and a number. */
+		@Override
+		public String resolveName(String className, String given) {
+			if (given != null && !given.isBlank() && !created.containsKey(given.trim()) && !isNameTaken(given)) {
+				return given.trim();
+			}
+			String base = className.replaceAll(".*[.$]", "");
+			base = base.isEmpty() ? "object" : Character.toLowerCase(base.charAt(0)) + base.substring(1);
+			for (int i = 1;; i++) {
+				if (!created.containsKey(base + i) && !isNameTaken(base + i)) {
+					return base + i;
+				}
+			}
+		}
+
+		@Override
+		public void invokeEditor(TreeNodeInfo member, String[] typeArguments, String[] arguments, Object target,
+				boolean nonvirtual, boolean toFront, String newName, String title, StringCallback callback,
+				Component parent) {
+			addTask(new SessionTask(() -> {
+				String[] shown = new String[1];
+				String message;
+				try {
+					message = call((JdiMember) member, arguments, target, nonvirtual, newName, shown);
+				} catch (VMDisconnectedException e) {
+					message = "The program ended.";
+				}
+				String answer = message;
+				SwingUtilities.invokeLater(() -> {
+					if (answer == null && shown[0] != null) {
+						JOptionPane.showMessageDialog(parent, shown[0], title, JOptionPane.INFORMATION_MESSAGE);
+					}
+					if (answer == null && toFront && MainWindow.current() != null) {
+						MainWindow.current().toFront();
+					}
+					callback.accept(answer);
+				});
+			}));
+		}
+
+		@Override
+		public boolean isAvailable() {
+			return suspended && !ended;
+		}
+
+		/** Calls the member in the selected frame's thread; gives null when done, else why not. */
+		private String call(JdiMember member, String[] arguments, Object target, boolean nonvirtual, String newName,
+				String[] shown) {
+			StackFrame frame = currentFrame();
+			if (frame == null) {
+				return "The program is not stopped in a frame.";
+			}
+			Method m = member.method;
+			List<String> types = m.argumentTypeNames();
+			List<com.sun.jdi.Value> values = new ArrayList<>();
+			for (int i = 0; i < types.size(); i++) {
+				String text = i < arguments.length ? arguments[i].trim() : "";
+				com.sun.jdi.Value value = argument(text, types.get(i), frame);
+				if (value == null && !text.equals("null")) {
+					return "Argument " + (i + 1) + ": " + text + " is no " + types.get(i)
+							+ " value, variable or field of the current frame.";
+				}
+				values.add(value);
+			}
+			String name = newName == null ? "" : newName.trim();
+			if (m.isConstructor() && (validateName(name) != null || created.containsKey(name))) {
+				return name + ": give the new instance a free variable name.";
+			}
+			ThreadReference thread = frame.thread();
+			int options = ObjectReference.INVOKE_SINGLE_THREADED;
+			try {
+				com.sun.jdi.Value result;
+				if (m.isConstructor()) {
+					result = ((ClassType) m.declaringType()).newInstance(thread, m, values, options);
+				} else if (m.isStatic() && m.declaringType() instanceof InterfaceType) {
+					result = ((InterfaceType) m.declaringType()).invokeMethod(thread, m, values, options);
+				} else if (m.isStatic()) {
+					result = ((ClassType) m.declaringType()).invokeMethod(thread, m, values, options);
+				} else {
+					result = ((ObjectReference) target).invokeMethod(thread, m, values,
+							options | (nonvirtual ? ObjectReference.INVOKE_NONVIRTUAL : 0));
+				}
+				if (m.isConstructor()) {
+					ObjectReference object = (ObjectReference) result;
+					object.disableCollection();
+					created.put(name, object);
+					watches.add(name);
+					print(name + " = " + JdiUtils.describe(object) + "\n");
+				} else {
+					shown[0] = member.getTooltip() + " returned "
+							+ (m.returnTypeName().equals("void") ? "(void)" : JdiUtils.describe(result));
+					print(shown[0] + "\n");
+				}
+				return null;
+			} catch (InvocationException e) {
+				return member.getTooltip() + " threw " + JdiUtils.describe(e.exception());
+			} catch (InvalidTypeException | ClassNotLoadedException | IncompatibleThreadStateException
+					| IllegalArgumentException e) {
+				return e.getMessage() == null ? e.toString() : e.getMessage();
+			} finally {
+				if (suspended) {
+					readVariables();
+				}
+			}
+		}
+
+		/** The value an argument's text gives for a parameter of the type: a literal, else a variable's value. */
+		private com.sun.jdi.Value argument(String text, String type, StackFrame frame) {
+			try {
+				switch (type) {
+				case "boolean":
+					if (text.equals("true") || text.equals("false")) {
+						return vm.mirrorOf(Boolean.parseBoolean(text));
+					}
+					break;
+				case "byte":
+					return vm.mirrorOf(Byte.decode(text));
+				case "short":
+					return vm.mirrorOf(Short.decode(text));
+				case "int":
+					return vm.mirrorOf(Integer.decode(text));
+				case "long":
+					return vm.mirrorOf(Long.decode(text.replaceFirst("[lL]$", "")));
+				case "float":
+					return vm.mirrorOf(Float.parseFloat(text));
+				case "double":
+					return vm.mirrorOf(Double.parseDouble(text));
+				case "char":
+					String c = text.length() > 2 && text.startsWith("'") && text.endsWith("'")
+							? DebugWindow.unescape(text.substring(1, text.length() - 1)) : text;
+					if (c.length() == 1) {
+						return vm.mirrorOf(c.charAt(0));
+					}
+					break;
+				default:
+					if (text.length() >= 2 && text.startsWith("\"") && text.endsWith("\"")) {
+						return vm.mirrorOf(DebugWindow.unescape(text.substring(1, text.length() - 1)));
+					}
+				}
+			} catch (NumberFormatException e) {
+				// not a literal of the type: a variable's name
+			}
+			VariableNode node = text.isEmpty() || text.equals("null") ? null : resolve(text, frame);
+			return node == null ? null : node.value;
+		}
+	}
+
+	private static final List<String> PRIMITIVES = List.of("boolean", "byte", "char", "short", "int", "long", "float",
+			"double");
 
 	/** A task of the session's worker: runs the body. */
 	private static final class SessionTask implements Action2 {

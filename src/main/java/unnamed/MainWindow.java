@@ -260,11 +260,9 @@ public class MainWindow extends BaseFrame {
 		new DropTarget(desktop, new FileDropListener(new DropFilesHandler(this)));
 
 		lowerTabs = new JTabbedPane(SwingConstants.BOTTOM);
-		messageArea = new JTextArea();
-		messageArea.setEditable(false);
-		messagePanel = new JPanel(new BorderLayout());
-		messagePanel.add(new JScrollPane(messageArea), BorderLayout.CENTER);
+		messagePanel = new ConsolePanel("Messages", "Messages", "Compiler and tool output");
 		lowerTabs.addTab("Messages", messagePanel);
+		MenuHost.register(messagePanel);
 		runPanel = new ProcessPanel("", "Run I/O");
 		lowerTabs.addTab("Run I/O", runPanel);
 		MenuHost.register(runPanel);
@@ -275,8 +273,7 @@ public class MainWindow extends BaseFrame {
 		debugPanel = new MenuBuilder();
 		lowerTabs.addTab("Debug", debugPanel);
 		MenuHost.runStateListener = runPanel::setActive;
-		MenuHost.register(messageArea);
-		messages = (text, charset, flags) -> writeMessage(text);
+		messages = (text, charset, flags) -> writeMessage(text, charset, flags);
 
 		firstSplit = new JSplitPane(JSplitPane.VERTICAL_SPLIT, true, views.component, lowerTabs);
 		firstSplit.setResizeWeight(0.75);
@@ -330,6 +327,8 @@ public class MainWindow extends BaseFrame {
 		final JMenuItem diagramItem = new JMenuItem("Class Diagram of the Project");
 		diagramItem.addActionListener(e -> showClassDiagram());
 		windowMenu.add(diagramItem);
+		windowMenu.add(new JMenuItem("Find / Replace...")).addActionListener(e -> new ControlPanel(this,
+				getTypeSuffix(), new TextFinder(this::selectedText)).showDialogRelativeTo(this));
 		bar.add(windowMenu);
 
 		final MnemonicMenu settingsMenu = new MnemonicMenu(65535, "Settings", 'S', null, false);
@@ -432,9 +431,8 @@ public class MainWindow extends BaseFrame {
 		}
 	}
 
-	/** The messages console and the panel that shows it. */
-	JTextArea messageArea;
-	JPanel messagePanel;
+	/** The messages console. */
+	ConsolePanel messagePanel;
 
 	/** The panel of the messages console. */
 	public JPanel getMessagePanel() {
@@ -442,13 +440,12 @@ public class MainWindow extends BaseFrame {
 	}
 
 	/** Appends text to the messages console, on the event thread. */
-	private void writeMessage(final String text) {
+	private void writeMessage(final String text, final java.nio.charset.Charset charset, final int flags) {
 		if (!SwingUtilities.isEventDispatchThread()) {
-			SwingUtilities.invokeLater(() -> writeMessage(text));
+			SwingUtilities.invokeLater(() -> writeMessage(text, charset, flags));
 			return;
 		}
-		messageArea.append(text);
-		messageArea.setCaretPosition(messageArea.getDocument().getLength());
+		messagePanel.writeString(text, charset, flags);
 	}
 
 	/** The panel that holds the desktop and the lower part. */

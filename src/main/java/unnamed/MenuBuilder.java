@@ -1312,6 +1312,8 @@ public class MenuBuilder extends JPanel implements ResultCallback {
         if (action.equals(stringTable[60])) return DebugCommand.RESUME;
         if (action.equals(stringTable[92])) return DebugCommand.DETACH;
         if (action.equals(stringTable[136])) return DebugCommand.CLOSE;
+        if (action.equals(stringTable[91])) return DebugCommand.INVOKE;
+        if (action.equals(stringTable[128])) return DebugCommand.NEW_INSTANCE;
         return null;
     }
 

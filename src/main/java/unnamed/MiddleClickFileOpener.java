@@ -33,7 +33,7 @@ class MiddleClickFileOpener extends MouseAdapter {
         File file = ComponentUtil.findFileAt(text, offset);
 
         if (file != null) {
-            this.editor.fileOpener.openFile(file);
+            this.editor.owner.openFile(file);
         }
     }
 

@@ -14,7 +14,7 @@ class PatternLinkHandler implements EditorSettings {
     @Override
     public Pattern pattern() {
         try {
-            boolean regexSearch = AppController.settings().isRegexSearch();
+            boolean regexSearch = AppController.current().isRegexEnabled();
 
             if (regexSearch) {
                 if (mainWindow.compiledPattern == null) {

@@ -96,6 +96,20 @@ public abstract class SplitLayout extends JComponent {
 		if (scrollToCaret) scrollRectToVisible(lineBounds(caretLine));
 	}
 
+	/** The characters shown (the first {@link #getTextLength()} are used). */
+	public char[] getText() {
+		return text;
+	}
+
+	/** The attribute (colour index) of each character shown. */
+	public char[] getAttributes() {
+		return attributes;
+	}
+
+	public int getTextLength() {
+		return length;
+	}
+
 	/** Splits the text into lines again and asks for a new layout of the component. */
 	public void relayout() {
 		long start = System.nanoTime();

@@ -1,0 +1,37 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+/** J19: the structure diagram glyph font is drawn cell by cell, one band of rows per colour. */
+class GlyphFontTest {
+
+	static final int W = 16, H = 32;
+	final BufferedImage font = new BufferedImage(32 * W, 24 * H, BufferedImage.TYPE_INT_ARGB);
+
+	Color at(int code, int layer, int x, int y) {
+		return new Color(font.getRGB((code & 31) * W + x, ((code >> 5) + 8 * layer) * H + y), true);
+	}
+
+	@Test
+	void barAndCornerGlyphsAreDrawnInEachColour() {
+		ImageRenderer2.render(font, W, H, 1.0, 6, List.of(Color.RED, Color.BLUE));
+
+		Color bar = at(0xa7, 0, 6, H / 2);
+		assertTrue(bar.getAlpha() > 200);
+		assertEquals(Color.RED.getRGB() & 0xffffff, bar.getRGB() & 0xffffff);
+		assertEquals(0, at(0xa7, 0, 0, H / 2).getAlpha());
+		assertEquals(Color.BLUE.getRGB() & 0xffffff, at(0xa7, 1, 7, 2).getRGB() & 0xffffff);
+
+		assertEquals(0, at(0xab, 0, 6, 4).getAlpha());
+		assertTrue(at(0xab, 0, 6, H - 4).getAlpha() > 200);
+		assertTrue(at(0xab, 0, W - 3, 15).getAlpha() > 200);
+		assertEquals(0, at('A', 0, 6, H / 2).getAlpha());
+	}
+}
