@@ -471,8 +471,9 @@ public abstract class ConsoleView extends JPanel {
 		return selected;
 	}
 
+	/** Whether a line is shown (the console hides none of its lines; they may be scrolled out of view). */
 	public boolean isLineVisible(int row) {
-		return row >= 0 && row < lineCount && getVisibleRect().intersects(lineBounds(row));
+		return row >= 0 && row < lineCount;
 	}
 
 	public boolean isScrollLocked() {

@@ -5,6 +5,7 @@ import com.sun.jdi.ThreadReference;
 import com.sun.jdi.VirtualMachine;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
@@ -78,6 +79,54 @@ public class GdbDebugSession implements DebugSession {
 		refresh();
 	}
 
+	/**
+	 * Debugs a native program (for a C/C++ source file, the program of its name beside it) on a thread of its
+	 * own: it stops at main and at the breakpoints set in the sources, and each stop's threads, frames and
+	 * variables go to the messages, as does what the program and gdb print.
+	 */
+	public static boolean debug(File file, List<String> args) {
+		String name = file.getName();
+		int dot = name.lastIndexOf('.');
+		File program = dot > 0 && List.of("c", "cc", "cpp", "cxx", "C").contains(name.substring(dot + 1))
+				? new File(file.getAbsoluteFile().getParentFile(), name.substring(0, dot)) : file.getAbsoluteFile();
+		if (!program.canExecute()) {
+			MainWindow.append("Debug: " + program + " is not a program (compile it with -g first).\n", 0);
+			return false;
+		}
+		Thread thread = new Thread(() -> {
+			try {
+				GdbDebugSession session = new GdbDebugSession(program.getPath(), args);
+				for (Map.Entry<String, List<Integer>> e : Breakpoints.all().entrySet())
+					for (int line : e.getValue())
+						session.command("-break-insert -f " + quote(e.getKey() + ":" + line));
+				while (!session.exited) {
+					MainWindow.append(session.describeStop(), 0);
+					session.resume("continue");
+				}
+				MainWindow.append(session.takeConsole(), 0);
+				session.close();
+			} catch (IOException | RuntimeException e) {
+				MainWindow.append("Debugger: " + e.getMessage() + "\n", 0);
+			}
+		}, "gdb");
+		thread.setDaemon(true);
+		thread.start();
+		return true;
+	}
+
+	/** The text of a stop: the output since the last one, the threads, the frames and the current frame's variables. */
+	public String describeStop() {
+		StringBuilder sb = new StringBuilder(takeConsole());
+		for (ThreadRef thread : threadList)
+			sb.append(thread).append('\n');
+		for (StackFrameInfo frame : frames)
+			sb.append("  ").append(frame).append('\n');
+		for (SymbolInfo variable : frameVariables)
+			sb.append("    ").append(variable.getName()).append(" = ").append(valueToString(new TypeRef3(variable), 200))
+					.append('\n');
+		return sb.toString();
+	}
+
 	// ---- talking to gdb
 
 	/** Sends one MI command and returns its result record; an error record becomes a ViewerException. */
@@ -141,8 +190,10 @@ public class GdbDebugSession implements DebugSession {
 			console.append(text.value);
 			return null;
 		}
-		if (kind != '^' && kind != '*' && kind != '=')
+		if (kind != '^' && kind != '*' && kind != '=') {
+			console.append(line).append('\n');
 			return null;
+		}
 		KeyValueNode record = new KeyValueNode();
 		record.value = line.substring(0, pos);
 		int comma = line.indexOf(',', pos);

@@ -84,6 +84,8 @@ public class MenuHost {
     final RunArgsModel menuModel = new RunArgsModel(this);
     /** Watches the host's file on disk while its window is open, or null. */
     HostSelectionWatcher watcher;
+    /** The view of the host's file in its window (the structure diagram view), or null. */
+    SplitLayout splitLayout;
 
     MenuHost(File file, Charset charset) {
         this.file = file.getAbsoluteFile();
@@ -149,6 +151,26 @@ public class MenuHost {
         if (window != null && window.openFileWindow(file, 0) != null) {
             runFile(window, false);
         }
+    }
+
+    /** The context of tool actions on the host's file: the file, the open project, its files and class path. */
+    public solsavo.tool.ActionContext getActionContext() {
+        MainWindow window = MainWindow.getActive();
+        ContentMatcher project = window == null ? null : window.getProject();
+        List<LanguageFileData> sources = null;
+        List<LanguageFileData> tests = null;
+        if (project != null) {
+            sources = new ArrayList<>();
+            for (File f : project.getFiles(ContentMatcher.KIND_SOURCE)) {
+                sources.add(new LanguageFileData(f));
+            }
+            tests = new ArrayList<>();
+            for (File f : project.getFiles(ContentMatcher.KIND_TEST)) {
+                tests.add(new LanguageFileData(f));
+            }
+        }
+        return new ProjectContext(new LanguageFileData(file), sources, tests, project, window,
+                ComponentUtil.getTabSize(), getCharset(file), classPath(project, null));
     }
 
     /** Starts watching the host's file on disk: a change brings its window up to date. */
@@ -881,6 +903,9 @@ public class MenuHost {
     public static boolean debug(String activePath, String className, int kind, int number, Charset charset,
             ContentMatcher project, File projectFile, MenuHost host, String args, Component parent,
             RunListener help, EnumSet<CheckFlag> flags) {
+        if (kind == TARGET_OTHER) {
+            return GdbDebugSession.debug(new File(activePath), splitArgs(args));
+        }
         int port;
         try (java.net.ServerSocket probe = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
             port = probe.getLocalPort();
@@ -995,10 +1020,22 @@ public class MenuHost {
         menu.add(new JMenuItem("Add Selected File to Project")).addActionListener(e -> {
             File f = window.getSelectedFile();
             ContentMatcher project = window.getProject();
+            if (f != null && (project == null || ContentMatcher.getAll().size() > 1)) {
+                // the user picks one of the open projects, or opens or makes one
+                OpenFileDialog chooser = new OpenFileDialog(window, f, getCharset(f));
+                chooser.pack();
+                chooser.setLocationRelativeTo(window);
+                chooser.setVisible(true);
+                project = chooser.getChosenFile();
+                if (project != null && chooser.isChosenFlag() && project != window.getProject()) {
+                    window.openProject(project, true, false);
+                }
+            }
             if (f != null && project != null) {
                 project.addFile(f, false, true);
             }
         });
+        menu.add(new JMenuItem("Add Files to Project...")).addActionListener(e -> addFilesToProject(window));
         menu.add(new JMenuItem("Project Settings...")).addActionListener(e -> {
             if (window.getProject() != null) {
                 window.getProject().getSettings().showDialog(window, null);
@@ -1039,6 +1076,39 @@ public class MenuHost {
             browser.setVisible(true);
         });
         return menu;
+    }
+
+    /** Asks for files and directories (with a charset) and adds them to the open project. */
+    private static void addFilesToProject(MainWindow window) {
+        ContentMatcher project = window.getProject();
+        if (project == null) {
+            message("Add Files to Project: open a project first.");
+            return;
+        }
+        AddFileChooser chooser = new AddFileChooser(window);
+        chooser.setMultiSelectionEnabled(true);
+        chooser.setFileSelectionMode(JFileChooser.FILES_AND_DIRECTORIES);
+        chooser.finishSetup();
+        chooser.addActionListener(e -> {
+            if (!JFileChooser.APPROVE_SELECTION.equals(e.getActionCommand())) {
+                return;
+            }
+            File[] files = chooser.getSelectedFiles();
+            if (files.length == 0 && chooser.getSelectedFile() != null) {
+                files = new File[] {chooser.getSelectedFile()};
+            }
+            Charset cs = chooser.getSelectedCharset();
+            for (int i = 0; i < files.length; i++) {
+                if (cs != null && files[i].isFile()) {
+                    synchronized (chosenCharsets) {
+                        chosenCharsets.put(files[i].getAbsoluteFile(), cs);
+                    }
+                }
+                project.addFile(files[i], chooser.isChoiceSelected(), i == files.length - 1);
+            }
+            chooser.setPendingApproval(false);
+        });
+        chooser.setDialogVisible(true);
     }
 
     private static File chooseProjectFile(MainWindow window) {
