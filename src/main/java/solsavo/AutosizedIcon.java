@@ -88,7 +88,7 @@ public abstract class AutosizedIcon extends ScalableIcon
 	public int getIconWidth()
 	{
 		if (!manual) resizeIcon(null, null);
-		return super.getIconHeight();
+		return super.getIconWidth();
 	}
 
 	@Override

@@ -1,9 +1,12 @@
 package unnamed;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 /**
- * The program's version text, and the codec of the paths the Browse panel shows: a path in the user's home
+ * The version of the last run, and the codec of the paths the Browse panel shows: a path in the user's home
  * folder is shown starting with "~", and such a path typed by the user is expanded again.
  */
 public class AppConfig {
@@ -22,9 +25,20 @@ public class AppConfig {
         return instance;
     }
 
-    /** The version of the program. */
+    /** The version of the last run (null on the first run), kept in the configuration folder; saves the current one for the next run. */
     public static String loadVersion() {
-        return VersionInfo.getVersion();
+        File dir = DataDirs.getConfigDir();
+        if (dir == null) return null;
+        File file = new File(dir, "version.txt");
+        String last = null;
+        try {
+            if (file.isFile()) last = Files.readString(file.toPath(), StandardCharsets.UTF_8).trim();
+            Files.createDirectories(dir.toPath());
+            Files.writeString(file.toPath(), VersionInfo.getVersion(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            Console.errorLine(file + ": " + ErrorMessages.messageOf(e));
+        }
+        return last;
     }
 
     /** A path as it is shown: the home folder prefix as "~". */

@@ -33,9 +33,9 @@ import javax.swing.JTextField;
 
 /**
  * The jar settings of a project and the dialog that edits them: whether the project builds a jar (its class
- * files, with a manifest naming the main class and the class path) or a zip (its source files), the archive's
- * path and the class path entries of the jar. The settings ({@link ArchiveConfig}) are kept in the project file;
- * Create writes the archive.
+ * files, with a manifest naming the main class, the class path and the further attributes of the settings) or a
+ * zip (its files), the archive's path and the class path entries of the jar. The settings ({@link ArchiveConfig})
+ * are kept in the project file; Create writes the archive.
  */
 class ArchiveLoader {
 	/** The property of the project file that holds the settings. */
@@ -107,6 +107,12 @@ class ArchiveLoader {
 							: parent.toPath().relativize(entry.getAbsoluteFile().toPath()).toString().replace(File.separatorChar, '/'));
 				}
 				main.put(Attributes.Name.CLASS_PATH, classPath.toString());
+			}
+			if (config.properties != null) {
+				// further attributes of the manifest
+				for (java.util.Map.Entry<String, String> property : config.properties.entrySet()) {
+					main.putValue(property.getKey(), property.getValue());
+				}
 			}
 			try (JarOutputStream out = new JarOutputStream(new FileOutputStream(target), manifest)) {
 				for (File classFile : source.getClassAndJarFiles()) {

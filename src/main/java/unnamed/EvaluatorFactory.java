@@ -138,6 +138,34 @@ final class EvaluatorFactory {
 		return false;
 	}
 
+	/** Passes over an operand that is not evaluated (short circuit), up to a top-level stop or the end. */
+	private void skipOperand(String... stops) {
+		int depth = 0;
+		while (pos < text.length()) {
+			char c = text.charAt(pos);
+			if (depth == 0 && (c == ')' || c == ']' || c == ',' || c == '?' || c == ':')) {
+				return;
+			}
+			for (String stop : stops) {
+				if (depth == 0 && text.startsWith(stop, pos)) {
+					return;
+				}
+			}
+			if (c == '"' || c == '\'') {
+				for (pos++; pos < text.length() && text.charAt(pos) != c; pos++) {
+					if (text.charAt(pos) == '\\') {
+						pos++;
+					}
+				}
+			} else if (c == '(' || c == '[') {
+				depth++;
+			} else if (c == ')' || c == ']') {
+				depth--;
+			}
+			pos++;
+		}
+	}
+
 	private String identifier() {
 		skipSpaces();
 		int start = pos;
@@ -158,8 +186,10 @@ final class EvaluatorFactory {
 		while (take("||")) {
 			simple = false;
 			boolean l = toBoolean(left);
-			Object right = and();
-			left = vm.mirrorOf(l || toBoolean(right));
+			if (l) {
+				skipOperand("||");
+			}
+			left = vm.mirrorOf(l || toBoolean(and()));
 		}
 		return left;
 	}
@@ -169,8 +199,10 @@ final class EvaluatorFactory {
 		while (take("&&")) {
 			simple = false;
 			boolean l = toBoolean(left);
-			Object right = equality();
-			left = vm.mirrorOf(l && toBoolean(right));
+			if (!l) {
+				skipOperand("&&", "||");
+			}
+			left = vm.mirrorOf(l && toBoolean(equality()));
 		}
 		return left;
 	}

@@ -187,6 +187,15 @@ public class FileDocument {
         }
     }
 
+    /**
+     * Whether the text differs from the file: as the window marks it (its "changed" mark) when it keeps one, else
+     * against the text as last read or written.
+     */
+    public boolean isModified() {
+        Object mark = text.getClientProperty("changed");
+        return mark instanceof Boolean changed ? changed : !text.getText().equals(savedText);
+    }
+
     /** Writes the text to the file when it changed; returns whether the file is up to date. */
     public boolean autoSave() {
         String current = text.getText();

@@ -25,6 +25,6 @@ class FileOpenCallback implements TaskCallback
     public void onRefresh()
     {
         mainWindow.tabStrip.select(index, false, false, false);
-        mainWindow.tabStrip.refresh();
+        mainWindow.tabStrip.refreshTabs();
     }
 }

@@ -103,8 +103,8 @@ public class GdbDebugSession implements DebugSession {
 					MainWindow.append(session.describeStop(), 0);
 					session.resume("continue");
 				}
-				MainWindow.append(session.takeConsole(), 0);
 				session.close();
+				MainWindow.append(session.takeConsole(), 0);
 			} catch (IOException | RuntimeException e) {
 				MainWindow.append("Debugger: " + e.getMessage() + "\n", 0);
 			}
@@ -181,9 +181,7 @@ public class GdbDebugSession implements DebugSession {
 		int pos = 0;
 		while (pos < line.length() && Character.isDigit(line.charAt(pos)))
 			pos++;
-		if (pos >= line.length())
-			return null;
-		char kind = line.charAt(pos);
+		char kind = pos < line.length() ? line.charAt(pos) : '\0';
 		if (kind == '~' || kind == '@' || kind == '&') {
 			ValueNode7 text = new ValueNode7();
 			new MiParser(line, pos + 1).value(text);

@@ -40,6 +40,7 @@ final class LanguageMenus {
 		}
 		JMenu menu = new JMenu("Source");
 		item(menu, "Check Syntax of File...", () -> checkSyntax(window));
+		item(menu, "Check Compile Pass of Java File...", () -> checkCompilePass(window));
 		item(menu, "Export as RTF...", () -> exportRtf(window));
 		item(menu, "Disassemble Class File...", () -> disassemble(window));
 		menu.addSeparator();
@@ -75,6 +76,26 @@ final class LanguageMenus {
 				"Check Syntax", result == null ? JOptionPane.INFORMATION_MESSAGE : JOptionPane.WARNING_MESSAGE);
 	}
 
+	/** Runs the compile pass of the Java parser over a Java file and tells whether it went through, or where not. */
+	static void checkCompilePass(MainWindow window) {
+		File file = choose(window, "Check Compile Pass");
+		if (file == null) {
+			return;
+		}
+		String result;
+		try {
+			char[] text = Files.readString(file.toPath(), StandardCharsets.UTF_8).toCharArray();
+			TokenType type = languageOf(file.getName());
+			result = type instanceof JavaFileType
+					? ExpressionCompiler.compileCode(new CharsetDefaults(type.id), text, text.length, file.getPath())
+					: file.getName() + " is not a Java file.";
+		} catch (IOException e) {
+			result = e.getMessage();
+		}
+		JOptionPane.showMessageDialog(window, result == null ? "No errors found in " + file.getName() + "." : result,
+				"Check Compile Pass", result == null ? JOptionPane.INFORMATION_MESSAGE : JOptionPane.WARNING_MESSAGE);
+	}
+
 	/** The first syntax error of the file, null when there is none. */
 	static String checkSyntax(File file) throws IOException {
 		char[] text = Files.readString(file.toPath(), StandardCharsets.UTF_8).toCharArray();
@@ -87,12 +108,7 @@ final class LanguageMenus {
 			return ScriptParser.parse(new CharsetDefaults(type.id), text, text.length, file.getPath());
 		}
 		if (type instanceof PreprocessorTokenType) {
-			try {
-				new Parser(null, text, text.length, file.getPath(), Dialect.CSD, new ParseVisitorImpl()).parse();
-				return null;
-			} catch (ParseException e) {
-				return e.getMessage();
-			}
+			return CsdChecker.parse(null, text, text.length, file.getPath());
 		}
 		if (type != null) {
 			CharsetDefaults defaults = new CharsetDefaults(type.id);

@@ -250,6 +250,7 @@ public class MainWindow extends BaseFrame {
 			strip.addTab(tab);
 			strip.selectTab(tab);
 		});
+		stripIndexes.put(tabStrip, 0);
 		views = new DesktopViews();
 		views.desktopPane = desktop;
 		views.view = tabStrip;
@@ -304,6 +305,19 @@ public class MainWindow extends BaseFrame {
 	DesktopViews views;
 	TabStrip tabStrip;
 
+	/** The number of each tab strip of a desktop (there is one, number 0), for files dropped on a strip. */
+	final Map<TabStrip, Integer> stripIndexes = new HashMap<>();
+
+	/** Opens the files dropped on the tab strip of desktop {@code index} (the one desktop is 0). */
+	void dropOnStrip(final java.awt.dnd.DropTargetDropEvent e, final int index) {
+		e.acceptDrop(java.awt.dnd.DnDConstants.ACTION_COPY);
+		final List<File> files = FileDropListener.extractFiles(e);
+		if (files != null && index == stripIndexes.getOrDefault(tabStrip, 0)) {
+			openFiles(files, false, 0);
+		}
+		e.dropComplete(files != null);
+	}
+
 	/** The main tool bar. */
 	ButtonToolBar toolBar;
 
@@ -341,6 +355,11 @@ public class MainWindow extends BaseFrame {
 		settingsMenu.add(lafMenu);
 		settingsMenu.add(new JMenuItem("Export Icons...")).addActionListener(e -> IconGenerator.showIconDialog());
 		settingsMenu.add(new JMenuItem("Glyph Colours...")).addActionListener(e -> ImageHolder.showDialog(this));
+		// the glyph font of the Control Structure Diagram, drawn in three colours
+		settingsMenu.add(new JMenuItem("CSD Glyphs...")).addActionListener(e -> JOptionPane.showMessageDialog(this,
+				new JLabel(new javax.swing.ImageIcon(new ImageCache(new RenderContext(12, 16, List.of(Color.BLACK,
+						Color.BLUE.darker(), Color.RED.darker()), getGraphicsConfiguration(), getToolkit())).image)),
+				"CSD Glyphs", JOptionPane.PLAIN_MESSAGE));
 		bar.add(settingsMenu);
 		return bar;
 	}
@@ -446,6 +465,14 @@ public class MainWindow extends BaseFrame {
 			return;
 		}
 		messagePanel.writeString(text, charset, flags);
+	}
+
+	/** Shows (on) or hides (off) the left part of the window: the Browse and Projects tabs. */
+	public static void setFlag(final boolean on) {
+		if (current != null) {
+			current.secondSplit.setVisible(on);
+			current.splitPane.resetToPreferredSizes();
+		}
 	}
 
 	/** The panel that holds the desktop and the lower part. */

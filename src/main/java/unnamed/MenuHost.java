@@ -127,8 +127,10 @@ public class MenuHost {
         return file.getAbsolutePath();
     }
 
+    /** Whether the host's file has changes that are not saved (in the host or in the window of the file). */
     public boolean hasChanges() {
-        return changed;
+        FileDocument doc = FileDocument.forFile(file);
+        return changed || (doc != null && doc.isModified());
     }
 
     public int getTargetKind() {
@@ -176,7 +178,7 @@ public class MenuHost {
     /** Starts watching the host's file on disk: a change brings its window up to date. */
     public void watch() {
         if (watcher == null) {
-            watcher = new HostSelectionWatcher(file, new RefreshListener(this));
+            watcher = new HostSelectionWatcher(this, new RefreshListener(this));
         }
     }
 
@@ -859,7 +861,21 @@ public class MenuHost {
         for (File f : sources) {
             addRecent(f);
         }
+        openMessagesBlock(file, title, project, workDir);
         return start(cmd, workDir, charset, messages, parent, listener, null, false) != null;
+    }
+
+    /**
+     * Starts a block of output in the messages console: the source locations its lines name are resolved in the
+     * working directory and the project.
+     */
+    private static void openMessagesBlock(File file, String title, ContentMatcher project, File workDir) {
+        SwingUtilities.invokeLater(() -> {
+            MainWindow window = MainWindow.getActive();
+            if (window != null && window.messagePanel != null) {
+                window.messagePanel.openLogFile(file, title, 0, project, workDir, null);
+            }
+        });
     }
 
     /**
@@ -879,6 +895,7 @@ public class MenuHost {
         cmd.add(path);
         cmd.addAll(splitArgs(args));
         Charset cs = charset != null ? charset : getCharset(f);
+        openMessagesBlock(f, commandName, null, workDir == null ? f.getParentFile() : new File(workDir));
         return start(cmd, workDir == null ? f.getParentFile() : new File(workDir), cs, messages, compiler,
                 listener, null, false) != null;
     }

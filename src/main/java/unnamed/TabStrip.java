@@ -421,6 +421,21 @@ public class TabStrip extends JLayeredPane implements SplitConfig {
 		if (component != null) { component.setSelectedOverride(false); component.repaint(); }
 	}
 
+	// Selects the tab at an index of the strip (left to right); it may also get the focus, be restored, or expand the strip.
+	public void select(int index, boolean focus, boolean restore, boolean expand) {
+		Component[] components = getComponents();
+		Arrays.sort(components, BY_X);
+		int i = 0;
+		for (Component c : components) if (c instanceof ResizableIconButton && i ++ == index) {
+			ResizableIconButton tab = (ResizableIconButton)c;
+			selectTab(tab.content);
+			if (focus) tab.requestFocus();
+			if (restore) tab.content.restore();
+			if (expand) model.setExpanded(true);
+			return;
+		}
+	}
+
 	static void repaintAll() {
 		for (TabStrip strip : STRIPS) {
 			strip.revalidate();

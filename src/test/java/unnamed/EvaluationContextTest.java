@@ -122,6 +122,8 @@ class EvaluationContextTest {
 			assertEquals("6", text(run, "text.length() + items.length"));
 			assertEquals("\"d7Dd\"", text(run, "name + n + this"));
 			assertEquals("true", text(run, "items[1] > 4 && !(text == null) && 2.5f < n"));
+			assertEquals("true", text(run, "none == null || none.isEmpty()"));
+			assertEquals("false", text(run, "none != null && none.isEmpty() || n < 0"));
 			assertEquals("\"ff\"", text(run, "Integer.toHexString(0xFF)"));
 			assertEquals("-1", text(run, "-(n % 4) + 2"));
 			assertTrue(eval(run, "text").hasFlag(EvalFlag.DONT_NEED_PAREN));
