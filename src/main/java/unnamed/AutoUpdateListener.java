@@ -11,7 +11,7 @@ class AutoUpdateListener implements StateListener6 {
     @Override
     public boolean isReady() {
         final ViewerItem e = viewer.currentItem;
-        return e != null && e.source.scrollPane.getAutoUpdate();
+        return e != null && e.source.source.getAutoUpdate();
     }
 
     @Override

@@ -1519,7 +1519,8 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource {
 	public ViewerEntry[] openViewers(Object owner, String text, boolean flag1, String text2, boolean flag2,
 			boolean flag3, ViewerCallback callback, Scope scope, DebugContext context) {
 		ValueAndType value = lookupValue(text);
-		if (value != null) {
+		// a canvas asking for the viewers of its own expression is not given another canvas
+		if (value != null && !(owner instanceof ActionHost)) {
 			new MenuOwner(this, null, value.value(), value.declaredType(), text, text2, scope, null, null, getMode())
 					.open(true);
 		}

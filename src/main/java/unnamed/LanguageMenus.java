@@ -12,6 +12,7 @@ import java.lang.classfile.MethodModel;
 import java.lang.classfile.attribute.CodeAttribute;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Optional;
 
 import javax.swing.JFileChooser;
@@ -41,6 +42,7 @@ final class LanguageMenus {
 		JMenu menu = new JMenu("Source");
 		item(menu, "Check Syntax of File...", () -> checkSyntax(window));
 		item(menu, "Check Compile Pass of Java File...", () -> checkCompilePass(window));
+		item(menu, "Re-indent Java File...", () -> reindent(window));
 		item(menu, "Export as RTF...", () -> exportRtf(window));
 		item(menu, "Disassemble Class File...", () -> disassemble(window));
 		menu.addSeparator();
@@ -94,6 +96,48 @@ final class LanguageMenus {
 		}
 		JOptionPane.showMessageDialog(window, result == null ? "No errors found in " + file.getName() + "." : result,
 				"Check Compile Pass", result == null ? JOptionPane.INFORMATION_MESSAGE : JOptionPane.WARNING_MESSAGE);
+	}
+
+	/** Shows a Java file re-indented by the diagram formatter (JavaFormatter), or why it could not be. */
+	static void reindent(MainWindow window) {
+		File file = choose(window, "Re-indent Java File");
+		if (file == null) {
+			return;
+		}
+		try {
+			char[] text = Files.readString(file.toPath(), StandardCharsets.UTF_8).toCharArray();
+			TokenType type = languageOf(file.getName());
+			String result = type instanceof JavaFileType ? reindent(new CharsetDefaults(type.id), text, file.getPath()) : null;
+			TextDialog.showTextDialog(window, file.getName(), result != null ? result : file.getName() + " is not a Java file.");
+		} catch (IOException | IllegalArgumentException e) {
+			JOptionPane.showMessageDialog(window, String.valueOf(e.getMessage()), "Re-indent Java File",
+					JOptionPane.WARNING_MESSAGE);
+		}
+	}
+
+	/**
+	 * The text re-indented: the Java parser marks its structure (MatchHistory) and JavaFormatter lays it out;
+	 * the cells of the diagram font show as blanks. A syntax error is thrown as an IllegalArgumentException.
+	 */
+	static String reindent(CharsetDefaults defaults, char[] text, String path) {
+		char[] source = Arrays.copyOf(text, text.length + 1);
+		MatchHistory.begin(source.length);
+		int[] marks;
+		try {
+			String error = ClassChecker.validate(defaults, source, text.length, path);
+			if (error != null) {
+				throw new IllegalArgumentException(error);
+			}
+			marks = MatchHistory.getLinks();
+		} finally {
+			MatchHistory.reset();
+		}
+		InputBuffer laidOut = JavaFormatter.format(defaults, source, text.length, marks);
+		StringBuilder result = new StringBuilder(laidOut.lastIndex);
+		for (int i = 0; i < laidOut.lastIndex; i++) {
+			result.append((laidOut.styles[i] & 0x200) != 0 ? ' ' : laidOut.chars[i]);
+		}
+		return result.toString();
 	}
 
 	/** The first syntax error of the file, null when there is none. */
