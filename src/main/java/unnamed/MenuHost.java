@@ -60,6 +60,8 @@ public class MenuHost {
     private static Boolean compilerFound;
 
     private static Process currentRun;
+    /** Writes what is typed in the Run I/O panel to the running program's input. */
+    private static AsyncWriter currentInput;
     private static boolean currentRunKilled;
 
     /** The file open in this host. */
@@ -659,6 +661,8 @@ public class MenuHost {
             synchronized (MenuHost.class) {
                 currentRun = process;
                 currentRunKilled = false;
+                currentInput = new AsyncWriter(process.getOutputStream(), charset);
+                currentInput.start();
             }
             SwingUtilities.invokeLater(() -> runStateListener.accept(true));
         }
@@ -683,6 +687,10 @@ public class MenuHost {
                 killed = isRun && currentRunKilled;
                 if (currentRun == process) {
                     currentRun = null;
+                    if (currentInput != null) {
+                        currentInput.close();
+                        currentInput = null;
+                    }
                 }
             }
             ExecResult result = new ExecResult(exit, killed, errors[0] || (!isRun && exit != 0));
@@ -746,23 +754,18 @@ public class MenuHost {
         return !p.isAlive();
     }
 
-    /** Sends text to the standard input of the running program; returns whether one runs. */
+    /** Sends text to the standard input of the running program; returns whether a running program took it. */
     public static boolean sendInput(String input, Charset charset) {
         Process p;
+        AsyncWriter writer;
         synchronized (MenuHost.class) {
             p = currentRun;
+            writer = currentInput;
         }
-        if (p == null || !p.isAlive()) {
+        if (p == null || !p.isAlive() || writer == null) {
             return false;
         }
-        try {
-            OutputStream out = p.getOutputStream();
-            out.write(input.getBytes(charset == null ? Charset.defaultCharset() : charset));
-            out.flush();
-            return true;
-        } catch (IOException e) {
-            return false;
-        }
+        return writer.append(input.toCharArray(), input.length());
     }
 
     /** Ends the input of the running program. */
@@ -770,6 +773,10 @@ public class MenuHost {
         Process p;
         synchronized (MenuHost.class) {
             p = currentRun;
+            if (currentInput != null) {
+                currentInput.close();
+                currentInput = null;
+            }
         }
         if (p != null) {
             try {
