@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.util.EnumSet;
 import java.util.Locale;
 
 /**
@@ -10,7 +9,7 @@ import java.util.Locale;
  * Tokens: 0 end of text, 257 reserved word, 308 identifier, 309 number, 312 string, 313 character,
  * 344 compound delimiter, any other single character as itself.
  */
-public class AdaFamilyLexer implements Scanner, TokenizerBase {
+public class AdaFamilyLexer extends LexerBase {
     static final int END = 0;
     static final int RESERVED = 257;
     static final int IDENTIFIER = 308;
@@ -24,13 +23,6 @@ public class AdaFamilyLexer implements Scanner, TokenizerBase {
             "?/=", "?<=", "?>=", "?<", "?>", "??"};
 
     private final Language2 language;
-    private char[] text;
-    private int limit;
-    private int pos;
-    private int line;
-    private String name;
-    private String errorMessage;
-    private int state;
     private boolean inBlockComment;
     private int lastToken;
 
@@ -98,26 +90,10 @@ public class AdaFamilyLexer implements Scanner, TokenizerBase {
     }
 
     @Override
-    public void begin(Object context, char[] text, int length, String name) {
-        reset((TextSource2) context, text, length, name, Dialect.CSD);
-    }
-
-    @Override
     public void reset(TextSource2 context, char[] text, int length, String name, Dialect dialect) {
-        this.text = text;
-        this.limit = length;
-        this.name = name;
-        this.pos = 0;
-        this.line = 0;
         this.inBlockComment = false;
         this.lastToken = END;
-        reset();
-    }
-
-    @Override
-    public void reset() {
-        errorMessage = null;
-        state = 0;
+        super.reset(context, text, length, name, dialect);
     }
 
     @Override
@@ -137,38 +113,6 @@ public class AdaFamilyLexer implements Scanner, TokenizerBase {
             result |= Crc48.hash(value.toCharArray(), 0, value.length());
         }
         return result;
-    }
-
-    @Override
-    public int getState() {
-        return state;
-    }
-
-    @Override
-    public String getErrorMessage() {
-        return errorMessage;
-    }
-
-    @Override
-    public void setError(String message, int start, int end) {
-        reportError(message, start, end, true);
-    }
-
-    @Override
-    public void setError(String message, Position position) {
-        reportError(message, position.start, position.end, true);
-    }
-
-    @Override
-    public void reportError(String message, int start, int end, boolean atOrBefore) {
-        if (errorMessage == null) {
-            EnumSet<ReportFlag> flags = EnumSet.noneOf(ReportFlag.class);
-            if (atOrBefore) {
-                flags.add(ReportFlag.AT_OR_BEFORE);
-            }
-            errorMessage = CaretFormatter.formatMessage(name, message, text, limit, start, end - start + 1, flags);
-        }
-        state = 2;
     }
 
     private int peek(int ahead) {
@@ -345,12 +289,5 @@ public class AdaFamilyLexer implements Scanner, TokenizerBase {
         if (c == '\n') {
             line++;
         }
-    }
-
-    private int token(Position position, int start, int kind) {
-        position.start = start;
-        position.end = Math.max(start, pos - 1);
-        position.line = line;
-        return kind;
     }
 }

@@ -433,39 +433,17 @@ public class CaretController implements LayoutDoubleClickObserver, GMLGraphFacto
     /** Reads the name, supertypes and members of a class from its class file. */
     private ClassData readClass(File file) throws IOException {
         try (DataInputStream in = new DataInputStream(new BufferedInputStream(new FileInputStream(file)))) {
-            if (in.readInt() != 0xCAFEBABE) {
+            String[] utf8 = ClassNameReader.readConstantPool(in);
+            if (utf8 == null) {
                 return null;
-            }
-            in.readUnsignedShort();
-            in.readUnsignedShort();
-            int count = in.readUnsignedShort();
-            String[] utf8 = new String[count];
-            int[] classNames = new int[count];
-            for (int i = 1; i < count; i++) {
-                int tag = in.readUnsignedByte();
-                switch (tag) {
-                    case 1 -> utf8[i] = in.readUTF();
-                    case 7 -> classNames[i] = in.readUnsignedShort();
-                    case 8, 16, 19, 20 -> in.readUnsignedShort();
-                    case 15 -> {
-                        in.readUnsignedByte();
-                        in.readUnsignedShort();
-                    }
-                    case 3, 4, 9, 10, 11, 12, 17, 18 -> in.readInt();
-                    case 5, 6 -> {
-                        in.readLong();
-                        i++;
-                    }
-                    default -> throw new IOException("bad constant pool entry " + tag);
-                }
             }
             ClassData data = new ClassData();
             in.readUnsignedShort();
-            data.name = className(utf8, classNames, in.readUnsignedShort());
+            data.name = className(utf8, in.readUnsignedShort());
             int superIndex = in.readUnsignedShort();
-            data.superName = superIndex == 0 ? null : className(utf8, classNames, superIndex);
+            data.superName = superIndex == 0 ? null : className(utf8, superIndex);
             for (int n = in.readUnsignedShort(); n > 0; n--) {
-                data.interfaces.add(className(utf8, classNames, in.readUnsignedShort()));
+                data.interfaces.add(className(utf8, in.readUnsignedShort()));
             }
             for (int kind = 0; kind < 2; kind++) {
                 for (int n = in.readUnsignedShort(); n > 0; n--) {
@@ -486,8 +464,8 @@ public class CaretController implements LayoutDoubleClickObserver, GMLGraphFacto
         }
     }
 
-    private static String className(String[] utf8, int[] classNames, int index) {
-        return utf8[classNames[index]].replace('/', '.');
+    private static String className(String[] utf8, int index) {
+        return utf8[index].replace('/', '.');
     }
 
     /** Skips the attributes that follow and returns the value of the Signature attribute among them, or null. */

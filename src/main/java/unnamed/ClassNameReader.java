@@ -28,39 +28,15 @@ public final class ClassNameReader {
     public static String readClassName(File file, boolean[] hasMain, String[] pkg, String[] superName,
             boolean withMain) {
         try (DataInputStream in = new DataInputStream(new BufferedInputStream(new FileInputStream(file)))) {
-            if (in.readInt() != 0xCAFEBABE) {
+            String[] utf8 = readConstantPool(in);
+            if (utf8 == null) {
                 return null;
             }
             in.readUnsignedShort();
-            in.readUnsignedShort();
-            int count = in.readUnsignedShort();
-            String[] utf8 = new String[count];
-            int[] classIndex = new int[count];
-            for (int i = 1; i < count; i++) {
-                int tag = in.readUnsignedByte();
-                switch (tag) {
-                    case 1 -> utf8[i] = in.readUTF();
-                    case 7 -> classIndex[i] = in.readUnsignedShort();
-                    case 8, 16, 19, 20 -> in.readUnsignedShort();
-                    case 15 -> {
-                        in.readUnsignedByte();
-                        in.readUnsignedShort();
-                    }
-                    case 3, 4, 9, 10, 11, 12, 17, 18 -> in.readInt();
-                    case 5, 6 -> {
-                        in.readLong();
-                        i++;
-                    }
-                    default -> {
-                        return null;
-                    }
-                }
-            }
-            in.readUnsignedShort();
-            String name = utf8[classIndex[in.readUnsignedShort()]];
+            String name = utf8[in.readUnsignedShort()];
             int superIndex = in.readUnsignedShort();
             if (superName != null) {
-                superName[0] = superIndex == 0 ? null : utf8[classIndex[superIndex]];
+                superName[0] = superIndex == 0 ? null : utf8[superIndex];
             }
             if (pkg != null) {
                 int slash = name.lastIndexOf('/');
@@ -73,6 +49,45 @@ public final class ClassNameReader {
         } catch (IOException | RuntimeException e) {
             return null;
         }
+    }
+
+    /**
+     * Reads the header and constant pool of a class file: at each entry's index, the text of a UTF-8 entry
+     * or the name of a class entry; null when the stream holds no class file.
+     */
+    static String[] readConstantPool(DataInputStream in) throws IOException {
+        if (in.readInt() != 0xCAFEBABE) {
+            return null;
+        }
+        in.readUnsignedShort();
+        in.readUnsignedShort();
+        int count = in.readUnsignedShort();
+        String[] utf8 = new String[count];
+        int[] classIndex = new int[count];
+        for (int i = 1; i < count; i++) {
+            int tag = in.readUnsignedByte();
+            switch (tag) {
+                case 1 -> utf8[i] = in.readUTF();
+                case 7 -> classIndex[i] = in.readUnsignedShort();
+                case 8, 16, 19, 20 -> in.readUnsignedShort();
+                case 15 -> {
+                    in.readUnsignedByte();
+                    in.readUnsignedShort();
+                }
+                case 3, 4, 9, 10, 11, 12, 17, 18 -> in.readInt();
+                case 5, 6 -> {
+                    in.readLong();
+                    i++;
+                }
+                default -> throw new IOException("bad constant pool entry " + tag);
+            }
+        }
+        for (int i = 1; i < count; i++) {
+            if (classIndex[i] != 0) {
+                utf8[i] = utf8[classIndex[i]];
+            }
+        }
+        return utf8;
     }
 
     private static boolean hasMainMethod(DataInputStream in, String[] utf8) throws IOException {

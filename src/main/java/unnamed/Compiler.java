@@ -17,7 +17,7 @@ import java.util.Map;
  * OperationFactory table, postfix operators by the FlaggedOperation table. parse(int[]) reads only the
  * expression embedded in a string template, for the Tokenizer.
  */
-public class Compiler extends TokenParser {
+public class Compiler extends KeywordTokenParser {
 
     /** Factories that may stand anywhere, and factories that may not stand in a constant expression. */
     static final EnumSet<CompileFlag> DEFAULT_FLAGS = EnumSet.allOf(CompileFlag.class);
@@ -80,30 +80,12 @@ public class Compiler extends TokenParser {
     private ClassDeclaration program;
 
     public Compiler(TextSource2 context, char[] source, int length, String name, Dialect dialect) {
-        super(context, source, length, name, dialect, new DefaultTextExtractor(), new Tokenizer());
+        super(context, source, length, name, dialect, new Tokenizer(), Tokenizer.getKeywords(), ERROR);
         tokenizer = (Tokenizer) getSource();
     }
 
     public TokenizerBase getTokenizer() {
         return tokenizer;
-    }
-
-    @Override
-    public String nameOf(int tokenType) {
-        if (tokenType > 0 && tokenType < 256) {
-            return String.valueOf((char) tokenType);
-        }
-        for (TextPattern keyword : Tokenizer.getKeywords()) {
-            if (keyword.getFlags() == tokenType) {
-                return keyword.getSource();
-            }
-        }
-        return null;
-    }
-
-    @Override
-    public boolean isTerminator(int tokenType) {
-        return tokenType == ERROR;
     }
 
     /**
@@ -1508,21 +1490,6 @@ public class Compiler extends TokenParser {
         }
     }
 
-    private void skipBalanced(int open, int close) throws ParseException {
-        expect(open);
-        int depth = 1;
-        while (depth > 0) {
-            Branch token = next();
-            if (token.kind == open) {
-                depth++;
-            } else if (token.kind == close) {
-                depth--;
-            } else if (token == eofToken) {
-                throw error("'" + (char) close + "' expected", token.getStart(), token.getEnd());
-            }
-        }
-    }
-
     private boolean next(int kind) throws ParseException {
         if (peekType() != kind) {
             return false;
@@ -1560,14 +1527,5 @@ public class Compiler extends TokenParser {
 
     private static boolean isAssignment(int kind) {
         return contains(ASSIGNMENTS, kind);
-    }
-
-    private static boolean contains(int[] kinds, int kind) {
-        for (int candidate : kinds) {
-            if (candidate == kind) {
-                return true;
-            }
-        }
-        return false;
     }
 }

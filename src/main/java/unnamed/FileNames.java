@@ -132,26 +132,7 @@ public final class FileNames {
 
     /** The text as a Java string literal body: quotes, backslashes and control characters escaped. */
     public static String escapeSpecialChars(CharSequence s) {
-        StringBuilder sb = new StringBuilder(s.length() + 8);
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            switch (c) {
-                case '\n': sb.append("\\n"); break;
-                case '\r': sb.append("\\r"); break;
-                case '\t': sb.append("\\t"); break;
-                case '\b': sb.append("\\b"); break;
-                case '\f': sb.append("\\f"); break;
-                case '"': sb.append("\\\""); break;
-                case '\\': sb.append("\\\\"); break;
-                default:
-                    if (c < ' ' || c == 0x7f) {
-                        sb.append(encodeChar(c));
-                    } else {
-                        sb.append(c);
-                    }
-            }
-        }
-        return sb.toString();
+        return Newlines.escapeLiteral(s.toString(), false);
     }
 
     public static String escapeSpecialChars(String s) {

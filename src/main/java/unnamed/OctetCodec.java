@@ -2,25 +2,17 @@ package unnamed;
 
 import java.nio.charset.Charset;
 import java.nio.charset.CharsetEncoder;
-import java.util.EnumSet;
 
 /**
  * The tokenizer of plain text (PlainTextFileType): words (308), numbers (309) and any other character as
  * itself. Given a charset, it reports the first character that the charset cannot encode, so that the text
  * can be checked before it is saved in that charset.
  */
-public class OctetCodec implements Scanner, TokenizerBase {
+public class OctetCodec extends LexerBase {
     static final int WORD = 308;
     static final int NUMBER = 309;
 
     private final CharsetEncoder encoder;
-    private char[] text;
-    private int limit;
-    private int pos;
-    private int line;
-    private String name;
-    private String errorMessage;
-    private int state;
 
     /** @param charset the charset the text must fit in; null for no check */
     public OctetCodec(Charset charset) {
@@ -68,27 +60,6 @@ public class OctetCodec implements Scanner, TokenizerBase {
     }
 
     @Override
-    public void begin(Object context, char[] text, int length, String name) {
-        reset((TextSource2) context, text, length, name, Dialect.CSD);
-    }
-
-    @Override
-    public void reset(TextSource2 context, char[] text, int length, String name, Dialect dialect) {
-        this.text = text;
-        this.limit = length;
-        this.name = name;
-        this.pos = 0;
-        this.line = 0;
-        reset();
-    }
-
-    @Override
-    public void reset() {
-        errorMessage = null;
-        state = 0;
-    }
-
-    @Override
     public int nextToken(Position position) {
         while (pos < limit && Character.isWhitespace(text[pos])) {
             if (text[pos++] == '\n') {
@@ -126,13 +97,6 @@ public class OctetCodec implements Scanner, TokenizerBase {
         }
     }
 
-    private int token(Position position, int start, int kind) {
-        position.start = start;
-        position.end = Math.max(start, pos - 1);
-        position.line = line;
-        return kind;
-    }
-
     @Override
     public long nextTokenWithValue(Position position) {
         int token = nextToken(position);
@@ -141,37 +105,5 @@ public class OctetCodec implements Scanner, TokenizerBase {
             result |= Crc48.hash(text, position.start, position.end + 1 - position.start);
         }
         return result;
-    }
-
-    @Override
-    public int getState() {
-        return state;
-    }
-
-    @Override
-    public String getErrorMessage() {
-        return errorMessage;
-    }
-
-    @Override
-    public void setError(String message, int start, int end) {
-        reportError(message, start, end, true);
-    }
-
-    @Override
-    public void setError(String message, Position position) {
-        reportError(message, position.start, position.end, true);
-    }
-
-    @Override
-    public void reportError(String message, int start, int end, boolean atOrBefore) {
-        if (errorMessage == null) {
-            EnumSet<ReportFlag> flags = EnumSet.noneOf(ReportFlag.class);
-            if (atOrBefore) {
-                flags.add(ReportFlag.AT_OR_BEFORE);
-            }
-            errorMessage = CaretFormatter.formatMessage(name, message, text, limit, start, end - start + 1, flags);
-        }
-        state = 2;
     }
 }

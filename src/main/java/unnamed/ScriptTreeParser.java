@@ -13,7 +13,7 @@ import java.util.List;
  * make the tree; the expressions between them are read over as balanced token runs up to the end of their
  * statement, as Kotlin ends statements at a line end unless the expression goes on.
  */
-public class ScriptTreeParser extends TokenParser {
+public class ScriptTreeParser extends KeywordTokenParser {
 
     private static final int EOF = 0, NEWLINE = 10;
     private static final int SHEBANG = 263, IDENTIFIER = 268, ASSIGN_DIVIDE = 264;
@@ -43,25 +43,7 @@ public class ScriptTreeParser extends TokenParser {
     private int blockDepth;
 
     public ScriptTreeParser(TextSource2 context, char[] source, int length, String name, Dialect dialect) {
-        super(context, source, length, name, dialect, new DefaultTextExtractor(), new ScriptLexer());
-    }
-
-    @Override
-    public String nameOf(int tokenType) {
-        if (tokenType > 0 && tokenType < 256) {
-            return String.valueOf((char) tokenType);
-        }
-        for (TextPattern keyword : ScriptLexer.getKeywords()) {
-            if (keyword.getFlags() == tokenType) {
-                return keyword.getSource();
-            }
-        }
-        return null;
-    }
-
-    @Override
-    public boolean isTerminator(int tokenType) {
-        return tokenType == ERROR;
+        super(context, source, length, name, dialect, new ScriptLexer(), ScriptLexer.getKeywords(), ERROR);
     }
 
     /** Reads the whole file. */
@@ -750,21 +732,6 @@ public class ScriptTreeParser extends TokenParser {
         return next();
     }
 
-    private void skipBalanced(int open, int close) throws ParseException {
-        expect(open);
-        int depth = 1;
-        while (depth > 0) {
-            Branch token = next();
-            if (token.kind == open) {
-                depth++;
-            } else if (token.kind == close) {
-                depth--;
-            } else if (token == eofToken) {
-                throw error("'" + (char) close + "' expected", token.getStart(), token.getEnd());
-            }
-        }
-    }
-
     /** Ends a statement: at a line end or semicolon, before a closing brace, or at the end of the text. */
     private void endStatement() throws ParseException {
         int kind = peekType();
@@ -823,14 +790,5 @@ public class ScriptTreeParser extends TokenParser {
 
     private static boolean isName(int kind) {
         return kind == IDENTIFIER || ScriptLexer.isValidToken(kind);
-    }
-
-    private static boolean contains(int[] kinds, int kind) {
-        for (int candidate : kinds) {
-            if (candidate == kind) {
-                return true;
-            }
-        }
-        return false;
     }
 }

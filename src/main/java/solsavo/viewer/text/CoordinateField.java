@@ -2,25 +2,22 @@ package solsavo.viewer.text;
 
 import java.awt.Rectangle;
 
-import javax.swing.JTextField;
 
 /**
  * Field of a StringTableView's navigation bar that takes a column and a row; Enter scrolls the
  * table to that cell.
  */
 @SuppressWarnings("serial")
-class CoordinateField extends JTextField {
+class CoordinateField extends NavigationField {
     final StringTableView view;
 
     CoordinateField (StringTableView view, int columns, String description) {
-        super (columns);
         this.view = view;
-        setToolTipText (description);
-        getAccessibleContext ().setAccessibleName (description);
-        addActionListener (e -> jump ());
+        super (columns, description);
     }
 
-    private void jump () {
+    @Override
+    void jump () {
         final String[] parts = getText ().trim ().split ("\\D+");
         int column = 0;
         int row = 0;
