@@ -603,9 +603,24 @@ public class GdbDebugSession implements DebugSession {
 
 	// ---- DebugContext
 
+	/** Selects the first frame of the current thread that lies in the scope; false where none does. */
 	@Override
 	public boolean adjustForScope(Scope scope, ScopeTest scopeTest) {
+		if (!(scope instanceof SourceScope))
+			return false;
+		for (StackFrameInfo frame : frames) {
+			if (scope.includes(scopeOf(frame), scopeTest)) {
+				if (currentFrame != (int) frame.getId())
+					selectFrame(frame);
+				return true;
+			}
+		}
 		return false;
+	}
+
+	/** The scope of a frame: its source file, its function and its line (zero-based, as scopes count). */
+	private static Scope scopeOf(StackFrameInfo frame) {
+		return new SourceScope(frame.getFilePath(), frame.getLabel(), frame.getLineNumber() < 0 ? -1 : frame.getLineNumber() - 1);
 	}
 
 	@Override
@@ -644,8 +659,12 @@ public class GdbDebugSession implements DebugSession {
 		return thisObject == null ? null : thisObject.getOwner();
 	}
 
+	/** The scope of the current frame; null before the first stop. */
 	@Override
 	public Scope getContextScope() {
+		for (StackFrameInfo frame : frames)
+			if ((int) frame.getId() == currentFrame)
+				return scopeOf(frame);
 		return null;
 	}
 
