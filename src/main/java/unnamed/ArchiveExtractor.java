@@ -68,7 +68,7 @@ class ArchiveExtractor {
   /**
    * Adds a file to the set of known files
    */
-  private void addFile(File file) {
+  void addFile(File file) {
     files.add(file);
   }
 
@@ -120,7 +120,7 @@ class ArchiveExtractor {
   /**
    * Collects all extracted files.
    */
-  private void collectEntries(Collection<? super File> fileOut,
+  void collectEntries(Collection<? super File> fileOut,
                               Collection<? super String> relPathsOut) {
     if (tempDir == null) return;
 

@@ -33,9 +33,9 @@ import javax.swing.JTextField;
 
 /**
  * The jar settings of a project and the dialog that edits them: whether the project builds a jar (its class
- * files, with a manifest naming the main class, the class path and the further attributes of the settings) or a
- * zip (its files), the archive's path and the class path entries of the jar. The settings ({@link ArchiveConfig})
- * are kept in the project file; Create writes the archive.
+ * files and the contents of its jar files, with a manifest naming the main class, the class path and the further
+ * attributes of the settings) or a zip (its files), the archive's path and the class path entries of the jar.
+ * The settings ({@link ArchiveConfig}) are kept in the project file; Create writes the archive.
  */
 class ArchiveLoader {
 	/** The property of the project file that holds the settings. */
@@ -114,6 +114,7 @@ class ArchiveLoader {
 					main.putValue(property.getKey(), property.getValue());
 				}
 			}
+			List<File> jars = new ArrayList<>();
 			try (JarOutputStream out = new JarOutputStream(new FileOutputStream(target), manifest)) {
 				for (File classFile : source.getClassAndJarFiles()) {
 					if (classFile.getName().endsWith(".class")) {
@@ -125,7 +126,12 @@ class ArchiveLoader {
 							copy(classFile, out);
 							out.closeEntry();
 						}
+					} else {
+						jars.add(classFile);
 					}
+				}
+				if (!jars.isEmpty()) {
+					addJarContents(jars, out, written);
 				}
 			}
 		} else {
@@ -143,6 +149,30 @@ class ArchiveLoader {
 			}
 		}
 		return target;
+	}
+
+	/** Writes the files of the project's jar files (but their META-INF) into the jar, each entry once. */
+	private static void addJarContents(List<File> jars, JarOutputStream out, Set<String> written) throws IOException {
+		ArchiveExtractor extractor = new ArchiveExtractor();
+		extractor.initFiles();
+		for (File jar : jars) {
+			extractor.addFile(jar);
+		}
+		try {
+			extractor.extractJars();
+			List<File> files = new ArrayList<>();
+			List<String> entries = new ArrayList<>();
+			extractor.collectEntries(files, entries);
+			for (int i = 0; i < files.size(); i++) {
+				if (written.add(entries.get(i))) {
+					out.putNextEntry(new JarEntry(entries.get(i)));
+					copy(files.get(i), out);
+					out.closeEntry();
+				}
+			}
+		} finally {
+			extractor.cleanup();
+		}
 	}
 
 	private static void copy(File file, OutputStream out) throws IOException {

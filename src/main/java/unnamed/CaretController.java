@@ -189,6 +189,13 @@ public class CaretController implements LayoutDoubleClickObserver, GMLGraphFacto
                 rebuild();
             }
         });
+        menu.add(new AbstractAction("Compile project") {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                MenuHost.compile(MenuHost.TARGET_CLASS, project, null, "Compile", frame,
+                        new PostExecHandler(CaretController.this));
+            }
+        });
         menu.add(new AbstractAction("Tree layout") {
             @Override
             public void actionPerformed(ActionEvent e) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-class ConstantString extends ArgumentNode {
+class ConstantString extends ValueProvider {
    private final String value;
 
    ConstantString(String value) {
@@ -14,7 +14,7 @@ class ConstantString extends ArgumentNode {
    }
 
    @Override
-   public String resolve(boolean enabled, ProgramNode program, ExecutionContext context) {
+   public String resolve(boolean enabled, MemberDeclaration program, ExecutionContext context) {
       return this.value;
    }
 }

@@ -16,12 +16,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
+import java.util.function.Consumer;
 
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import solsavo.tool.ToolState;
 
@@ -75,6 +77,8 @@ public class ContentMatcher implements ApplicationSettings {
     /** Tool data read from the project file but not yet asked for, by key. */
     private final Map<String, String> storedData = new LinkedHashMap<>();
     private final Map<String, ToolState> toolData = new LinkedHashMap<>();
+    /** Listeners to changes of the project's file set (the main window's, for the project it opened). */
+    private final ListenerList<ChangeListener2> changeListeners = new ListenerList<>();
 
     private ContentMatcher(File file) {
         this.file = file.getAbsoluteFile();
@@ -507,6 +511,8 @@ public class ContentMatcher implements ApplicationSettings {
         if (file.isFile()) {
             toolData.clear();
             read();
+            List<String> names = files.keySet().stream().map(File::getPath).toList();
+            fireChange(listener -> listener.onUpdate(new SearchEvent(this, names, false)));
         }
     }
 
@@ -525,6 +531,7 @@ public class ContentMatcher implements ApplicationSettings {
         }
         if (clearFiles) {
             files.clear();
+            fireChange(ChangeListener2::onReset);
         }
         if (clearSettings) {
             properties.stringPropertyNames().stream().filter(k -> k.startsWith(KEY_SETTING))
@@ -584,12 +591,24 @@ public class ContentMatcher implements ApplicationSettings {
 
     /** Adds a file (a directory: the files in it, at all levels when recursive) and, when save is set, saves. */
     public void addFile(File f, boolean recursive, boolean save) {
+        List<String> added = new ArrayList<>();
+        addFile(f, recursive, added);
+        if (!added.isEmpty()) {
+            fireChange(listener -> listener.onInsert(new SearchEvent(this, added, false)));
+        }
+        if (save) {
+            save();
+        }
+    }
+
+    /** Adds a file or the files of a directory; the paths of the files that were not in the project go to added. */
+    private void addFile(File f, boolean recursive, List<String> added) {
         if (f.isDirectory()) {
             File[] children = f.listFiles();
             if (children != null) {
                 for (File child : children) {
                     if (child.isFile() || recursive) {
-                        addFile(child, recursive, false);
+                        addFile(child, recursive, added);
                     }
                 }
             }
@@ -597,19 +616,43 @@ public class ContentMatcher implements ApplicationSettings {
             File abs = f.getAbsoluteFile();
             if (!files.containsKey(abs)) {
                 files.put(abs, isTest(abs) ? KIND_TEST : KIND_SOURCE);
+                added.add(abs.getPath());
             }
-        }
-        if (save) {
-            save();
         }
     }
 
-    /** Takes files out of the project (files moved to the trash) and saves. */
+    /** Takes files out of the project (files moved to the trash) and saves; the file views then need a reload. */
     public void removeFiles(List<? extends File> list) {
+        List<String> removed = new ArrayList<>();
         for (File f : list) {
-            files.remove(f.getAbsoluteFile());
+            if (files.remove(f.getAbsoluteFile()) != null) {
+                removed.add(f.getAbsolutePath());
+            }
         }
         save();
+        if (!removed.isEmpty()) {
+            fireChange(listener -> listener.onRemove(new SearchEvent(this, removed, true)));
+        }
+    }
+
+    /** Tells the listeners of the file set (added, removed, read again) of a change. */
+    public void addChangeListener(ChangeListener2 listener) {
+        changeListeners.add(listener);
+    }
+
+    public void removeChangeListener(ChangeListener2 listener) {
+        changeListeners.remove(listener);
+    }
+
+    /** Hands a change of the file set to each listener, on the event thread. */
+    private void fireChange(Consumer<ChangeListener2> change) {
+        for (ChangeListener2 listener : changeListeners.getListeners()) {
+            if (SwingUtilities.isEventDispatchThread()) {
+                change.accept(listener);
+            } else {
+                SwingUtilities.invokeLater(() -> change.accept(listener));
+            }
+        }
     }
 
     public List<File> getFiles() {

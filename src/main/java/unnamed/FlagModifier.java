@@ -1,6 +1,6 @@
 package unnamed;
 
-class FlagModifier extends ArgumentNode {
+class FlagModifier extends ValueProvider {
    private final int flag;
 
    FlagModifier(String name, int flag) {
@@ -9,7 +9,7 @@ class FlagModifier extends ArgumentNode {
    }
 
    @Override
-   public String resolve(boolean enabled, ProgramNode program, ExecutionContext context) {
+   public String resolve(boolean enabled, MemberDeclaration program, ExecutionContext context) {
       program.extraFlags |= this.flag;
       return null;
    }

@@ -4,7 +4,9 @@ import java.awt.Component;
 import java.awt.Point;
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Constructor;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -57,6 +59,9 @@ import com.sun.jdi.request.StepRequest;
 import com.sun.jdi.request.WatchpointRequest;
 
 import solsavo.Viewer;
+import solsavo.viewer.ViewerCreateData;
+import solsavo.viewer.ViewerCreateDataImpl;
+import solsavo.viewer.ViewerException;
 import solsavo.viewer.ViewerUpdateData;
 import solsavo.viewer.jgrdi.DebugContext;
 import solsavo.viewer.jgrdi.Scope;
@@ -110,6 +115,8 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource {
 	private final VariableNode root = new VariableNode(null, null, null, null, null);
 	private final List<Component> panels = new ArrayList<>();
 	private final TreeSettings settings = new TreeSettings();
+	/** The viewer classes of the program and its plug-ins, by the types they show; made on the first canvas. */
+	private ServiceRegistry viewerRegistry;
 
 	private volatile boolean suspended;
 	private volatile boolean stepping;
@@ -1523,8 +1530,74 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource {
 		if (value != null && !(owner instanceof ActionHost)) {
 			new MenuOwner(this, null, value.value(), value.declaredType(), text, text2, scope, null, null, getMode())
 					.open(true);
+			return new ViewerEntry[0];
 		}
-		return new ViewerEntry[0];
+		return value == null || context == null ? null : createViewers(value, text, text2, callback, scope, context);
+	}
+
+	/**
+	 * The viewers that offer to show the value on a canvas, best first: the viewer classes the registry has
+	 * for its type and supertypes, each created for the value and built for the expression.
+	 */
+	private ViewerEntry[] createViewers(ValueAndType value, String text, String name, ViewerCallback callback,
+			Scope scope, DebugContext context) {
+		if (viewerRegistry == null) {
+			List<StringPair> locations = ToolsMenu.pluginLocations();
+			File program = JarLocator.getCodeLocation(JdiDebugSession.class);
+			if (program != null) {
+				locations.add(new StringPair(program.getPath()));
+			}
+			viewerRegistry = new ServiceRegistry(lines -> {
+				for (String line : lines) MainWindow.append(line + "\n", 0);
+			}, locations, context.getLanguage());
+		}
+		List<String> typeNames = new ArrayList<>();
+		addTypeNames(value.value() != null ? value.value().getType(context) : value.declaredType(), context, typeNames);
+		CanvasViewerData priorityData = new CanvasViewerData(true, false);
+		priorityData.setValue(value.value());
+		priorityData.setDebugContext(context);
+		Map<Viewer, Integer> offered = new LinkedHashMap<>();
+		for (Class<?> cls : viewerRegistry.loadClasses(typeNames)) {
+			Throwable[] errors = new Throwable[1];
+			Constructor<?> ctor = ClassResolver.findConstructor(cls, errors, ViewerCreateData.class);
+			Object created = ctor == null ? null : ClassResolver.newInstance(ctor, errors,
+					new ViewerCreateDataImpl(false, true, true, value.value(), context, null));
+			if (!(created instanceof Viewer viewer)) {
+				MainWindow.append(CompatUtils.className(cls) + ": not a viewer (" + errors[0] + ")\n", 0);
+				continue;
+			}
+			int priority = viewer.getPriority(priorityData);
+			if (priority > 0) {
+				offered.put(viewer, priority);
+			} else {
+				viewer.destroy();
+			}
+		}
+		List<Viewer> viewers = new ArrayList<>(offered.keySet());
+		viewers.sort(Comparator.comparing(offered::get, Comparator.reverseOrder()));
+		ViewerEntry[] entries = new ViewerEntry[viewers.size()];
+		for (int i = 0; i < entries.length; i++) {
+			EventSourceHolder holder = new EventSourceHolder(text, false, name, callback, viewers.get(i), scope, true, this);
+			viewers.get(i).build(holder, null);
+			entries[i] = new ViewerEntry(viewers.get(i), holder);
+		}
+		return entries;
+	}
+
+	/** Adds the names of the type and of its supertypes, each once, the type first. */
+	private static void addTypeNames(Type type, DebugContext context, List<String> names) {
+		if (type == null || names.contains(type.getName(context))) {
+			return;
+		}
+		names.add(type.getName(context));
+		try {
+			List<Type> supertypes = type.getSuperclassType(context);
+			for (Type supertype : supertypes == null ? List.<Type>of() : supertypes) {
+				addTypeNames(supertype, context, names);
+			}
+		} catch (ViewerException e) {
+			// not a class type: it has no supertypes to add
+		}
 	}
 
 	@Override

@@ -24,7 +24,7 @@ import javax.swing.JOptionPane;
 /**
  * Joins the language parts to the main window: the Source menu checks a file with the parser or lexer of
  * its language in the registry (CharMapper; Java with ClassChecker, Kotlin with ScriptParser, XML with Parser; Ada, which is not
- * registered, by its extension), exports a source file coloured by its language's scanner as RTF, and
+ * registered, by its extension), exports source files chosen in the export dialog coloured by their language's scanner as RTF, and
  * shows the bytecode of the methods of a class file; and it looks up the words an abbreviation may stand
  * for, putting the chosen one on the clipboard.
  */
@@ -205,30 +205,61 @@ final class LanguageMenus {
 		return new CharClassifier(colors, flags, Color.BLACK);
 	}
 
-	/** Colours a source file with its language's scanner and writes it as an RTF file beside it. */
+	/** Opens the export dialog; its export button writes the chosen source file(s) as RTF. */
 	static void exportRtf(MainWindow window) {
-		File file = choose(window, "Export as RTF");
-		if (file == null) {
+		ExportDialog[] dialog = new ExportDialog[1];
+		dialog[0] = new ExportDialog(window, e -> exportRtf(window, dialog[0]));
+		dialog[0].setVisible(true);
+	}
+
+	/**
+	 * Colours the dialog's input file (or the files of its input folder that its filter accepts), read in its
+	 * charset, with each file's language scanner and writes each as RTF in the chosen font size, coloured and
+	 * paged as the two options say: into the output file, or the output folder, else beside the source, with the
+	 * dialog's suffix added to the name.
+	 */
+	static void exportRtf(MainWindow window, ExportDialog dialog) {
+		File input = dialog.getInputFile();
+		int size = dialog.getSize();
+		if (input == null || size < 0) {
 			return;
 		}
-		File target = new File(file.getParentFile(), file.getName() + ".rtf");
+		javax.swing.filechooser.FileFilter filter = dialog.getFileFilter();
+		File[] files = input.isDirectory() ? input.listFiles(f -> f.isFile() && (filter == null || filter.accept(f)))
+				: new File[] { input };
+		File output = dialog.getOutputFile();
+		String suffix = dialog.getSuffix() == null ? "" : dialog.getSuffix();
+		StringBuilder written = new StringBuilder();
 		try {
-			char[] text = Files.readString(file.toPath(), StandardCharsets.UTF_8).toCharArray();
-			Files.writeString(target.toPath(), exportRtf(text, scannerFor(file.getName())), StandardCharsets.UTF_8);
-			JOptionPane.showMessageDialog(window, "Written to " + target.getPath() + ".", "Export as RTF",
+			for (File file : files) {
+				File target = output != null && !output.isDirectory() && files.length == 1 ? output
+						: new File(output != null ? output : file.getParentFile(), file.getName() + suffix + ".rtf");
+				char[] text = Files.readString(file.toPath(), dialog.getCharset()).toCharArray();
+				Files.writeString(target.toPath(), exportRtf(text, scannerFor(file.getName()), size,
+						dialog.isOptionEnabled(), dialog.isSecondOptionEnabled()), StandardCharsets.UTF_8);
+				written.append(target.getPath()).append('\n');
+			}
+			dialog.setVisible(false);
+			JOptionPane.showMessageDialog(window, "Written:\n" + written, "Export as RTF",
 					JOptionPane.INFORMATION_MESSAGE);
 		} catch (IOException e) {
-			JOptionPane.showMessageDialog(window, String.valueOf(e.getMessage()), "Export as RTF",
+			JOptionPane.showMessageDialog(dialog.getFrame(), String.valueOf(e.getMessage()), "Export as RTF",
 					JOptionPane.WARNING_MESSAGE);
 		}
 	}
 
 	/** The text as RTF, each character coloured by the style class the scanner gives it. */
 	static String exportRtf(char[] text, Scanner scanner) {
+		return exportRtf(text, scanner, 10, true, false);
+	}
+
+	/** The text as RTF in the given point size, coloured by the scanner's style classes when colored is set. */
+	static String exportRtf(char[] text, Scanner scanner, int pointSize, boolean colored, boolean paged) {
 		char[] styles = new char[text.length];
 		TextSource2 noOptionalParts = part -> false;
 		scanner.scan(noOptionalParts, text, styles, 0, text.length, LexState.empty(), LexState.empty(), null);
-		return RtfWriter.buildRtf(text, styles, text.length, "Monospaced", 10, true, false, exportColors()).toString();
+		return RtfWriter.buildRtf(text, styles, text.length, "Monospaced", pointSize, colored, paged, exportColors())
+				.toString();
 	}
 
 	/** Asks for an abbreviation, lets the user choose among the words it may stand for, and copies the choice. */

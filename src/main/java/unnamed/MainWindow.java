@@ -149,6 +149,36 @@ public class MainWindow extends BaseFrame {
 	/** Pattern for links in messages, compiled on first use. */
 	Pattern compiledPattern;
 
+	/** The pattern whose runs of matching lines the Run I/O marks, or null; while it is set no links are marked. */
+	String activeSearch;
+
+	/**
+	 * The link of an address in the text of a text panel (the Run I/O is number 0): its scheme and the rest joined
+	 * as a URI; null when they make none, so that the text is not marked.
+	 */
+	String formatReplacement(final String scheme, final String address, final int index) {
+		try {
+			return new java.net.URI(scheme + "://" + address).toString();
+		} catch (java.net.URISyntaxException e) {
+			return null;
+		}
+	}
+
+	/** Marks in the Run I/O the runs of lines that match a regular expression instead of its links; empty: the links. */
+	void markRunLines(final String regex) {
+		try {
+			activeSearch = regex.isEmpty() ? null : Pattern.compile(regex).pattern();
+		} catch (java.util.regex.PatternSyntaxException e) {
+			Dialogs.showWarning(this, e.getMessage());
+			return;
+		}
+		if (activeSearch != null) {
+			runPanel.findMatchingLines(activeSearch);
+		} else {
+			runPanel.getEditor().refresh();
+		}
+	}
+
 	/** Whether a reload of the file views is pending. */
 	boolean flagged;
 
@@ -265,6 +295,7 @@ public class MainWindow extends BaseFrame {
 		lowerTabs.addTab("Messages", messagePanel);
 		MenuHost.register(messagePanel);
 		runPanel = new ProcessPanel("", "Run I/O");
+		runPanel.applySettings(new MatchReplacer(this, 0));
 		lowerTabs.addTab("Run I/O", runPanel);
 		MenuHost.register(runPanel);
 		MenuHost.runOutput = (text, charset, flags) -> SwingUtilities.invokeLater(() -> {
@@ -343,6 +374,12 @@ public class MainWindow extends BaseFrame {
 		windowMenu.add(diagramItem);
 		windowMenu.add(new JMenuItem("Find / Replace...")).addActionListener(e -> new ControlPanel(this,
 				getTypeSuffix(), new TextFinder(this::selectedText)).showDialogRelativeTo(this));
+		windowMenu.add(new JMenuItem("Mark Lines in Run I/O...")).addActionListener(e -> {
+			final String regex = JOptionPane.showInputDialog(this, "Regular expression (empty: the links):", activeSearch);
+			if (regex != null) {
+				markRunLines(regex);
+			}
+		});
 		bar.add(windowMenu);
 
 		final MnemonicMenu settingsMenu = new MnemonicMenu(65535, "Settings", 'S', null, false);
@@ -743,9 +780,11 @@ public class MainWindow extends BaseFrame {
 	/**
 	 * Opens a file at a line (counted from 1; 0 or less for none) in a window of the desktop, or brings its window
 	 * to the front when it is open. The mode is the launcher's: ' ' plain, others as the launcher gives them.
+	 * A file named without a line is made when it is missing, and its window pops up ({@link ProcessStarter}).
 	 */
 	public void openFile(final String path, final int line, final char mode) {
-		SwingUtilities.invokeLater(() -> openFileWindow(new File(path), line));
+		SwingUtilities.invokeLater(line > 0 ? () -> openFileWindow(new File(path), line)
+				: new ProcessStarter(path, 0, 0, true, 0L, 0));
 	}
 
 	/** The windows of the open files, by file. */

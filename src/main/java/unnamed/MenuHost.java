@@ -62,6 +62,8 @@ public class MenuHost {
     private static Process currentRun;
     /** Writes what is typed in the Run I/O panel to the running program's input. */
     private static AsyncWriter currentInput;
+    /** The input typed for the running program, in order, until its writer takes it. */
+    private static final InputQueue pendingInput = new InputQueue();
     private static boolean currentRunKilled;
 
     /** The file open in this host. */
@@ -765,7 +767,12 @@ public class MenuHost {
         if (p == null || !p.isAlive() || writer == null) {
             return false;
         }
-        return writer.append(input.toCharArray(), input.length());
+        pendingInput.enqueue(input, charset);
+        boolean taken = true;
+        for (PendingInput next; (next = pendingInput.dequeue()) != null; ) {
+            taken &= writer.append(next.text().toCharArray(), next.text().length());
+        }
+        return taken;
     }
 
     /** Ends the input of the running program. */
@@ -809,6 +816,22 @@ public class MenuHost {
         return String.join(File.pathSeparator, parts);
     }
 
+    /** The %-variable templates of the commands: a source file's path, and the qualified name of its class. */
+    private static final ProgramNode SOURCE_PATH = new ProgramNode(new HeadPathProvider(null, false),
+            new ConstantString(File.separator), new JarPathProvider(null));
+    private static final ProgramNode CLASS_NAME = new ProgramNode(new QualifiedNameProvider(null));
+
+    /** Resolves a template for a file of the project (or of none); null when it cannot (the messages say why). */
+    private static String resolve(ProgramNode template, ContentMatcher project, File file, String target) {
+        MemberDeclaration result = new MemberDeclaration();
+        String text = template.resolve(new ExecutionContext(project, file, project == null ? null
+                : project.mainFile(), null, target, null), result);
+        if (text == null) {
+            message((file == null ? "" : file.getName() + ": ") + result.getDescriptor() + ".");
+        }
+        return text;
+    }
+
     private static List<String> javacCommand(List<File> sources, ContentMatcher project, Charset charset) {
         List<String> cmd = new ArrayList<>();
         cmd.add(jdkTool("javac"));
@@ -832,7 +855,11 @@ public class MenuHost {
             cmd.add(src.getAbsolutePath());
         }
         for (File f : sources) {
-            cmd.add(f.getAbsolutePath());
+            String path = resolve(SOURCE_PATH, project, f, null);
+            if (path == null) {
+                return null;
+            }
+            cmd.add(path);
         }
         return cmd;
     }
@@ -863,6 +890,9 @@ public class MenuHost {
         Charset charset = getCharset(sources.get(0));
         File workDir = project != null ? project.getFile().getParentFile() : sources.get(0).getParentFile();
         List<String> cmd = javacCommand(sources, project, charset);
+        if (cmd == null) {
+            return false;
+        }
         message(" ----exec: " + String.join(" ", cmd.subList(0, Math.min(cmd.size(), 8)))
                 + (cmd.size() > 8 ? " ..." : ""));
         for (File f : sources) {
@@ -1202,8 +1232,10 @@ public class MenuHost {
                 return;
             }
             path = classFile.getAbsolutePath();
-            String pkg = packageNameOf(f.getAbsolutePath());
-            className = pkg.isEmpty() ? nameOf(f) : pkg + "." + nameOf(f);
+            className = resolve(CLASS_NAME, project, f, path);
+            if (className == null) {
+                return;
+            }
         } else if (name.endsWith(".class")) {
             className = ClassNameReader.readClassName(f);
         }

@@ -7,9 +7,9 @@ class RunConfig {
 
     String name;
 
-    SourceSpec source;
+    MenuHost source;
 
-    Runner runner;
+    Runnable runner;
 
     boolean debug;
 
