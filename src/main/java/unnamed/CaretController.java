@@ -171,12 +171,28 @@ public class CaretController implements LayoutDoubleClickObserver, GMLGraphFacto
         frame.setSize(900, 650);
     }
 
-    /** Opens the class diagram of the project, built from its class files. */
-    public static void open(ContentMatcher project, Component parent) {
+    /** Opens the class diagram of the project, built from its class files; returns it. */
+    public static CaretController open(ContentMatcher project, Component parent) {
         CaretController controller = new CaretController(project);
         controller.rebuild();
         controller.frame.setLocationRelativeTo(parent);
         controller.frame.setVisible(true);
+        return controller;
+    }
+
+    /** The project's files were read again (after a compile, say): the open diagram keeps its layout and is rebuilt. */
+    void update() {
+        if (frame.isDisplayable()) {
+            save();
+            rebuild();
+        }
+    }
+
+    /** The project forgot its files: the open diagram drops its unsaved layout and is built anew. */
+    void reset() {
+        if (frame.isDisplayable()) {
+            rebuild();
+        }
     }
 
     private JMenuBar createMenuBar() {

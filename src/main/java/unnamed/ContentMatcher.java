@@ -635,7 +635,7 @@ public class ContentMatcher implements ApplicationSettings {
         }
     }
 
-    /** Tells the listeners of the file set (added, removed, read again) of a change. */
+    /** Registers a listener to changes of the file set: files added, removed, read again, forgotten. */
     public void addChangeListener(ChangeListener2 listener) {
         changeListeners.add(listener);
     }

@@ -73,6 +73,7 @@ public class GdbDebugSession implements DebugSession {
 		fromGdb = new BufferedReader(new InputStreamReader(gdb.getInputStream(), StandardCharsets.UTF_8));
 		toGdb = new OutputStreamWriter(gdb.getOutputStream(), StandardCharsets.UTF_8);
 		readUntilPrompt();
+		command("-gdb-set mi-async on");
 		command("-break-insert -f main");
 		command("-exec-run");
 		waitForStop();
@@ -80,9 +81,9 @@ public class GdbDebugSession implements DebugSession {
 	}
 
 	/**
-	 * Debugs a native program (for a C/C++ source file, the program of its name beside it) on a thread of its
-	 * own: it stops at main and at the breakpoints set in the sources, and each stop's threads, frames and
-	 * variables go to the messages, as does what the program and gdb print.
+	 * Debugs a native program (for a C/C++ source file, the program of its name beside it): on a thread of its
+	 * own, gdb starts it, stops at main and sets the breakpoints set in the sources; then the debugger panel
+	 * takes the session ({@link NativeDebugSession}), which shows each stop's threads, frames and variables.
 	 */
 	public static boolean debug(File file, List<String> args) {
 		String name = file.getName();
@@ -99,12 +100,7 @@ public class GdbDebugSession implements DebugSession {
 				for (Map.Entry<String, List<Integer>> e : Breakpoints.all().entrySet())
 					for (int line : e.getValue())
 						session.command("-break-insert -f " + quote(e.getKey() + ":" + line));
-				while (!session.exited) {
-					MainWindow.append(session.describeStop(), 0);
-					session.resume("continue");
-				}
-				session.close();
-				MainWindow.append(session.takeConsole(), 0);
+				NativeDebugSession.attachToPanel(session, program.getPath());
 			} catch (IOException | RuntimeException e) {
 				MainWindow.append("Debugger: " + e.getMessage() + "\n", 0);
 			}
@@ -289,7 +285,7 @@ public class GdbDebugSession implements DebugSession {
 		}
 	}
 
-	private static String quote(String text) {
+	static String quote(String text) {
 		return "\"" + text.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
 	}
 
@@ -362,6 +358,26 @@ public class GdbDebugSession implements DebugSession {
 	public void selectFrame(StackFrameInfo frame) {
 		currentFrame = (int) frame.getId();
 		refresh();
+	}
+
+	/** Makes the thread gdb's current one (at its innermost frame) and reads its frames and variables. */
+	public void selectThread(ThreadRef thread) throws IOException {
+		for (Map.Entry<String, ThreadRef> e : threads.entrySet())
+			if (e.getValue() == thread)
+				command("-thread-select " + e.getKey());
+		currentFrame = 0;
+		refresh();
+	}
+
+	/** Stops the running program; the stop ends the resume that waits for it (gdb runs the program in the background). */
+	public synchronized void interrupt() throws IOException {
+		toGdb.write("-exec-interrupt\n");
+		toGdb.flush();
+	}
+
+	/** Whether the program has ended. */
+	public boolean hasExited() {
+		return exited;
 	}
 
 	/** Continues (or steps over / into / out of, with "next", "step", "finish") and waits for the next stop. */

@@ -85,6 +85,8 @@ public class MainWindow extends BaseFrame {
 		String homeUrl;
 		/** The root of the JDK's API documentation; null to look for it in the JDK. */
 		String jdkDocRoot;
+		/** Watches the files of the open project: a change on disk reloads the file views. */
+		final FileWatcher watcher = new FileWatcher();
 	}
 
 	/** The main window, null before the start. */
@@ -146,6 +148,15 @@ public class MainWindow extends BaseFrame {
 	JTree tree;
 	JScrollPane scrollPane;
 
+	/** The project tree as the open project's listener updates it. */
+	final ProjectTreeView view = new ProjectTreeView(this);
+
+	/** The class diagram opened last, which follows its project's files; null before one is opened. */
+	CaretController listener;
+
+	/** The listeners of the open project's file set: the project tree, and the file watcher with the diagram. */
+	final ChangeListener2[] projectListeners = { new WindowProjectListener(this), new WindowEventHandler(this) };
+
 	/** Pattern for links in messages, compiled on first use. */
 	Pattern compiledPattern;
 
@@ -185,7 +196,7 @@ public class MainWindow extends BaseFrame {
 	/** Whether a refresh waits for the next activation of the window. */
 	boolean deferRefresh;
 
-	/** The names found by the last search. */
+	/** The paths of the files just added to the open project, which the project tree selects. */
 	final Set<String> nameFilter = new LinkedHashSet<>();
 
 	/** The component that owns dialogs opened for files (the window itself unless a dialog is up). */
@@ -372,6 +383,7 @@ public class MainWindow extends BaseFrame {
 		final JMenuItem diagramItem = new JMenuItem("Class Diagram of the Project");
 		diagramItem.addActionListener(e -> showClassDiagram());
 		windowMenu.add(diagramItem);
+		windowMenu.add(new JMenuItem("Window List...")).addActionListener(e -> showWindowList());
 		windowMenu.add(new JMenuItem("Find / Replace...")).addActionListener(e -> new ControlPanel(this,
 				getTypeSuffix(), new TextFinder(this::selectedText)).showDialogRelativeTo(this));
 		windowMenu.add(new JMenuItem("Mark Lines in Run I/O...")).addActionListener(e -> {
@@ -390,6 +402,9 @@ public class MainWindow extends BaseFrame {
 			lafMenu.add(item);
 		}
 		settingsMenu.add(lafMenu);
+		final JCheckBoxMenuItem watchItem = new JCheckBoxMenuItem("Reload Project Files Changed on Disk", true);
+		watchItem.addActionListener(e -> settings.watcher.setEnabled(watchItem.isSelected()));
+		settingsMenu.add(watchItem);
 		settingsMenu.add(new JMenuItem("Export Icons...")).addActionListener(e -> IconGenerator.showIconDialog());
 		settingsMenu.add(new JMenuItem("Glyph Colours...")).addActionListener(e -> ImageHolder.showDialog(this));
 		// the glyph font of the Control Structure Diagram, drawn in three colours
@@ -473,6 +488,43 @@ public class MainWindow extends BaseFrame {
 		if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
 			openFileWindow(chooser.getSelectedFile(), 0);
 		}
+	}
+
+	/** The popup of the window list, or null before it is first shown. */
+	javax.swing.JDialog popup;
+
+	/** The files whose windows the window list shows. */
+	private javax.swing.JList<File> windowList;
+
+	/**
+	 * Shows the list of the file windows in a popup: selecting a file brings its window to the front; a double
+	 * click also closes the popup unless its pin keeps it up.
+	 */
+	void showWindowList() {
+		if (popup != null) {
+			popup.dispose();
+		}
+		windowList = new javax.swing.JList<>(fileWindows.keySet().toArray(new File[0]));
+		windowList.addListSelectionListener(e -> {
+			if (!e.getValueIsAdjusting() && isSelectableIndex(windowList.getSelectedIndex())) {
+				openFileWindow(windowList.getSelectedValue(), 0);
+			}
+		});
+		final ToggleIconButton stayUp = new ToggleIconButton("Close after a double click", "Stay up",
+				IconFactory.getIcon(IconKey.PIN), IconFactory.getIcon(IconKey.PIN_OFF), "Stay up", false);
+		windowList.addMouseListener(new DoubleClickListener2(this, windowList, stayUp));
+		popup = new javax.swing.JDialog(this, "Windows");
+		popup.add(stayUp, BorderLayout.NORTH);
+		popup.add(new JScrollPane(windowList), BorderLayout.CENTER);
+		popup.pack();
+		popup.setLocationRelativeTo(this);
+		popup.setVisible(true);
+	}
+
+	/** Whether an index of the window list names a file whose window is still open. */
+	boolean isSelectableIndex(final int index) {
+		return index >= 0 && index < windowList.getModel().getSize()
+				&& fileWindows.containsKey(windowList.getModel().getElementAt(index));
 	}
 
 	/** Places the windows of the desktop one below the other, each a little to the right. */
@@ -676,6 +728,7 @@ public class MainWindow extends BaseFrame {
 	/** Closes a project that was removed elsewhere. */
 	public void unregister(final ContentMatcher project) {
 		if (matcher == project) {
+			listenTo(null);
 			matcher = null;
 			updateTitle();
 		}
@@ -700,7 +753,7 @@ public class MainWindow extends BaseFrame {
 					javax.swing.JOptionPane.INFORMATION_MESSAGE);
 			return;
 		}
-		CaretController.open(matcher, this);
+		listener = CaretController.open(matcher, this);
 	}
 
 	// ---- look and feel
@@ -989,6 +1042,7 @@ public class MainWindow extends BaseFrame {
 
 	/** Makes a project the open one and shows its files in the project tree. */
 	public void openProject(final ContentMatcher project, final boolean show, final boolean quiet) {
+		listenTo(project);
 		matcher = project;
 		selection = project;
 		directory = project.getFile().getParent() == null ? directory : project.getFile().getParent();
@@ -1002,12 +1056,25 @@ public class MainWindow extends BaseFrame {
 		}
 	}
 
+	/** Moves the listeners of the project's file set from the open project to another one (null: none). */
+	private void listenTo(final ContentMatcher project) {
+		for (ChangeListener2 projectListener : projectListeners) {
+			if (matcher != null) {
+				matcher.removeChangeListener(projectListener);
+			}
+			if (project != null) {
+				project.addChangeListener(projectListener);
+			}
+		}
+	}
+
 	/** Closes a project; with {@code save} its settings are written first. */
 	public void closeProject(final ContentMatcher project, final boolean save, final boolean quiet) {
 		if (save) {
 			project.applyOptions(false, false, true, false);
 		}
 		if (matcher == project) {
+			listenTo(null);
 			matcher = null;
 			selection = null;
 			rebuildProjectTree();

@@ -212,7 +212,13 @@ public final class UpdateNotifier
       final String command = ((JButton) e.getSource()).getText();
       if (command.startsWith(strings[9]))
       {
-        UrlOpener.open(strings[8], MainWindow.getInstance());
+        // the update is downloaded and installed from the download page's path; when it cannot be, the page opens
+        final String problem = Downloader.download(java.net.URI.create(strings[8].trim()).getPath(), false, false);
+        if (problem != null)
+        {
+          Dialogs.showWarning(dialog, problem);
+          UrlOpener.open(strings[8], MainWindow.getInstance());
+        }
       }
       dialog.setVisible(false);
     });

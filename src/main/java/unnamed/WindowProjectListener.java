@@ -9,7 +9,7 @@ class WindowProjectListener implements ChangeListener2 {
 
     @Override
     public void onInsert(SearchEvent searchEvent) {
-        String[] names = searchEvent.getNames();
+        java.util.List<String> names = searchEvent.getNames();
 
         for (String name : names) {
             mainWindow.nameFilter.add(name);
