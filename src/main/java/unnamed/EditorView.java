@@ -16,7 +16,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.List;
-import java.util.regex.MatchResult;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -27,15 +26,17 @@ import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 import javax.swing.event.UndoableEditEvent;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.DefaultHighlighter;
+import javax.swing.text.Highlighter;
 import javax.swing.undo.UndoManager;
 
 /**
  * The text view of a text panel (the Run I/O text and other text panels): a text area whose lines can be
  * appended, searched, selected and saved, with undo, zoom, line ranges marked, and, for the Run I/O text, the
- * input typed at its end sent to the running program.
+ * input typed at its end sent to the running program. A click inside a marked match follows its link.
  */
 public class EditorView extends ConsoleView {
     private final EditorView2 callback;
@@ -55,6 +56,10 @@ public class EditorView extends ConsoleView {
     private File file;
     private Charset charset = Charset.defaultCharset();
     private FileActionListener sink;
+    private final Highlighter.HighlightPainter linkPainter =
+            new DefaultHighlighter.DefaultHighlightPainter(new Color(0xdd, 0xe8, 0xff));
+    private final Highlighter.HighlightPainter linePainter =
+            new DefaultHighlighter.DefaultHighlightPainter(new Color(0xff, 0xf4, 0xc0));
 
     EditorView(EditorView2 callback, boolean editable, boolean wordWrap, boolean monospaced, boolean undoable,
             String fileName) {
@@ -79,6 +84,14 @@ public class EditorView extends ConsoleView {
                 if (inputStart >= 0 && e.getKeyCode() == KeyEvent.VK_ENTER) {
                     e.consume();
                     sendInputLine();
+                }
+            }
+        });
+        area.addMouseListener(new MouseAdapter() {
+            @Override
+            public void mouseClicked(MouseEvent e) {
+                if (SwingUtilities.isLeftMouseButton(e)) {
+                    followLink(area.viewToModel2D(e.getPoint()));
                 }
             }
         });
@@ -361,34 +374,52 @@ public class EditorView extends ConsoleView {
 
     /** Marks the matches of the settings' pattern (links in the text). */
     private void markMatches() {
-        area.getHighlighter().removeAllHighlights();
+        removeMarks(linkPainter);
         if (!highlighting || settings == null || settings.pattern() == null) {
             return;
         }
         Matcher m = settings.pattern().matcher(area.getText());
-        DefaultHighlighter.DefaultHighlightPainter painter =
-                new DefaultHighlighter.DefaultHighlightPainter(new Color(0xdd, 0xe8, 0xff));
         while (m.find()) {
-            MatchResult r = m.toMatchResult();
-            if (settings.link(r) != null) {
-                try {
-                    area.getHighlighter().addHighlight(r.start(), r.end(), painter);
-                } catch (BadLocationException e) {
-                    // the text changed
+            try {
+                area.getHighlighter().addHighlight(m.start(), m.end(), linkPainter);
+            } catch (BadLocationException e) {
+                // the text changed
+            }
+        }
+    }
+
+    /** Follows the marked match at a text offset: the settings act on it, and a link they give opens in the browser. */
+    private void followLink(int offset) {
+        if (!highlighting || settings == null || settings.pattern() == null) {
+            return;
+        }
+        Matcher m = settings.pattern().matcher(area.getText());
+        while (m.find() && m.start() <= offset) {
+            if (offset < m.end()) {
+                String link = settings.link(m.toMatchResult());
+                if (link != null) {
+                    UrlOpener.open(link, this);
                 }
+                return;
+            }
+        }
+    }
+
+    private void removeMarks(Highlighter.HighlightPainter painter) {
+        for (Highlighter.Highlight h : area.getHighlighter().getHighlights()) {
+            if (h.getPainter() == painter) {
+                area.getHighlighter().removeHighlight(h);
             }
         }
     }
 
     /** Marks runs of lines: the list holds first and last line of each run. */
     public void setLineRanges(ArrayList ranges) {
-        area.getHighlighter().removeAllHighlights();
-        DefaultHighlighter.DefaultHighlightPainter painter =
-                new DefaultHighlighter.DefaultHighlightPainter(new Color(0xff, 0xf4, 0xc0));
+        removeMarks(linePainter);
         for (int i = 0; i + 1 < ranges.size(); i += 2) {
             try {
                 area.getHighlighter().addHighlight(area.getLineStartOffset((Integer) ranges.get(i)),
-                        area.getLineEndOffset((Integer) ranges.get(i + 1)), painter);
+                        area.getLineEndOffset((Integer) ranges.get(i + 1)), linePainter);
             } catch (BadLocationException e) {
                 // the text changed
             }

@@ -160,12 +160,12 @@ public class MainWindow extends BaseFrame {
 	/** Pattern for links in messages, compiled on first use. */
 	Pattern compiledPattern;
 
-	/** The pattern whose runs of matching lines the Run I/O marks, or null; while it is set no links are marked. */
+	/** The pattern whose runs of matching lines the Run I/O marks, or null; while it is set its links are not followed. */
 	String activeSearch;
 
 	/**
 	 * The link of an address in the text of a text panel (the Run I/O is number 0): its scheme and the rest joined
-	 * as a URI; null when they make none, so that the text is not marked.
+	 * as a URI, which a click on it opens; null when they make none.
 	 */
 	String formatReplacement(final String scheme, final String address, final int index) {
 		try {
@@ -175,7 +175,7 @@ public class MainWindow extends BaseFrame {
 		}
 	}
 
-	/** Marks in the Run I/O the runs of lines that match a regular expression instead of its links; empty: the links. */
+	/** Marks in the Run I/O the runs of lines that match a regular expression, its links not followed; empty: the links. */
 	void markRunLines(final String regex) {
 		try {
 			activeSearch = regex.isEmpty() ? null : Pattern.compile(regex).pattern();
@@ -186,7 +186,7 @@ public class MainWindow extends BaseFrame {
 		if (activeSearch != null) {
 			runPanel.findMatchingLines(activeSearch);
 		} else {
-			runPanel.getEditor().refresh();
+			runPanel.getEditor().setLineRanges(new ArrayList<>());
 		}
 	}
 

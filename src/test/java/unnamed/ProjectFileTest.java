@@ -9,8 +9,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -61,5 +64,30 @@ class ProjectFileTest {
 		assertNull(ContentMatcher.load(other));
 		assertNull(ContentMatcher.load(dir.resolve("missing.prj").toFile()));
 		assertFalse(ContentMatcher.hasExtension(".prj"));
+	}
+
+	@Test
+	void listenersHearWhichFilesJoinAndLeaveTheProject() throws Exception {
+		Path src = Files.createDirectories(dir.resolve("src"));
+		File a = Files.writeString(src.resolve("A.java"), "").toFile();
+		File b = Files.writeString(src.resolve("B.java"), "").toFile();
+		File prj = dir.resolve("l.prj").toFile();
+		assertTrue(ContentMatcher.canSave(prj, null, false, List.of(a)));
+		ContentMatcher project = ContentMatcher.load(prj);
+		List<String> heard = new ArrayList<>();
+		project.addChangeListener(new ChangeListener2() {
+			public void onReset() { heard.add("reset"); }
+			public void onInsert(SearchEvent e) { heard.add("insert " + e.getNames()); }
+			public void onRemove(SearchEvent e) { heard.add("remove " + e.getNames() + " " + e.isFlag()); }
+			public void onUpdate(SearchEvent e) { heard.add("update"); }
+			public void onMove(SearchEvent e) { heard.add("move"); }
+		});
+		SwingUtilities.invokeAndWait(() -> {
+			project.addFile(src.toFile(), false, false);
+			project.removeFiles(List.of(src.resolve("C.java").toFile()));
+			project.removeFiles(List.of(a));
+		});
+		assertEquals(List.of("insert " + List.of(b.getAbsolutePath()), "remove " + List.of(a.getAbsolutePath()) + " true"),
+				heard);
 	}
 }
