@@ -276,7 +276,7 @@ public class ActionHost extends JPanel {
             return;
         }
         for (ViewerEntry entry : entries) {
-            addViewerFrame(expression, entry);
+            addViewerFrame(expression, entry, scope, target);
         }
         selectedText = expression;
         if (dropCallbacks != null) {
@@ -328,6 +328,9 @@ public class ActionHost extends JPanel {
 
     /** The frame of a viewer on the canvas; its commands ask the viewers to evaluate again. */
     final class ViewerFrame extends ManagedInternalFrame {
+        /** Reads the frame's expression in the source's context and shows the value in its viewer. */
+        ViewerController viewerController;
+
         ViewerFrame(String expression) {
             super(ActionHost.this);
             setTitle(expression);
@@ -355,7 +358,7 @@ public class ActionHost extends JPanel {
         }
     }
 
-    private void addViewerFrame(String expression, ViewerEntry entry) {
+    private void addViewerFrame(String expression, ViewerEntry entry, Scope scope, EventSource source) {
         ViewerFrame frame = new ViewerFrame(expression);
         JComponent main = entry.source.getMainPanel();
         if (main != null) {
@@ -369,6 +372,9 @@ public class ActionHost extends JPanel {
         frame.pack();
         frame.setLocation(nextLocation());
         addFrame(frame);
+        frame.viewerController = new ViewerController(source, expression, scope, null, new ViewerItem(expression, entry),
+                null, true, readOnly, true, null, null, null, null);
+        source.runWithContext(frame.viewerController::setContext);
     }
 
     /** Adds a frame to the desktop and shows it. */
@@ -395,6 +401,11 @@ public class ActionHost extends JPanel {
             controller.refresh();
         } else if (current != null) {
             current.refresh();
+        }
+        for (JInternalFrame frame : frames) {
+            if (current != null && frame instanceof ViewerFrame viewerFrame && viewerFrame.viewerController != null) {
+                current.runWithContext(viewerFrame.viewerController::setContext);
+            }
         }
         repaint();
     }

@@ -176,6 +176,7 @@ public class AppController {
                 : originPath != null ? new File(originPath).getParentFile() : null;
         String dir = (workDir != null ? workDir : new File(System.getProperty("user.dir"))).getAbsolutePath();
         MainWindow.append(" ----" + (title != null ? title : name) + ": " + String.join(" ", cmd) + "\n", 0);
+        PostExecListener[] end = MenuHost.processStarted(project, listener);
         Thread runner = new Thread(() -> {
             int exit;
             boolean failed = false;
@@ -206,8 +207,9 @@ public class AppController {
                 if (result.exitValue() != 0 && help != null) {
                     help.highlight();
                 }
-                if (listener != null) {
-                    listener.onPostExec(result);
+                PostExecListener last = MenuHost.processEnded(end);
+                if (last != null) {
+                    last.onPostExec(result);
                 }
             });
         }, "tool " + name);

@@ -10,13 +10,13 @@ import java.util.TreeSet;
 import javax.swing.SwingUtilities;
 
 /**
- * The breakpoints the user set (lines of source files) for every Java debug session, and the start of a
+ * The breakpoints the user set (lines of source files) for every debug session (Java and native), and the start of a
  * session for a program that a debug run started: the debugger panel of the main window attaches to it.
  */
 public final class Breakpoints {
 	private static final Map<String, TreeSet<Integer>> lines = new LinkedHashMap<>();
 	/** The sessions that run now; each gets the breakpoints that change. */
-	private static final List<JdiDebugSession> sessions = new ArrayList<>();
+	private static final List<ViewerControllerBase> sessions = new ArrayList<>();
 
 	private Breakpoints() {
 	}
@@ -24,7 +24,7 @@ public final class Breakpoints {
 	/** Sets a breakpoint at the line of a source file, or takes away the one there; whether one is set now. */
 	public static boolean toggle(String file, int line) {
 		boolean set;
-		List<JdiDebugSession> running;
+		List<ViewerControllerBase> running;
 		synchronized (lines) {
 			TreeSet<Integer> fileLines = lines.computeIfAbsent(file, f -> new TreeSet<>());
 			set = fileLines.add(line);
@@ -33,7 +33,7 @@ public final class Breakpoints {
 			}
 			running = new ArrayList<>(sessions);
 		}
-		for (JdiDebugSession session : running) {
+		for (ViewerControllerBase session : running) {
 			session.breakpointChanged(file, line, set);
 		}
 		return set;
@@ -52,13 +52,13 @@ public final class Breakpoints {
 		return copy;
 	}
 
-	static void addSession(JdiDebugSession session) {
+	static void addSession(ViewerControllerBase session) {
 		synchronized (lines) {
 			sessions.add(session);
 		}
 	}
 
-	static void removeSession(JdiDebugSession session) {
+	static void removeSession(ViewerControllerBase session) {
 		synchronized (lines) {
 			sessions.remove(session);
 		}

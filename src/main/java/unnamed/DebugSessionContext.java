@@ -48,10 +48,10 @@ public class DebugSessionContext implements DebugContext{
 	private int lastFrameIndex;
 	private List<ThreadContext> frameContexts;
 	private Map<ScopeAndTest, ThreadContext> scopeContextCache;
-	private final DebugSession session;
+	private final JdiTarget session;
 	private final boolean dalvikVm;
 
-	public DebugSessionContext(ThreadContext context, DebugSession session) {
+	public DebugSessionContext(ThreadContext context, JdiTarget session) {
 		defaultContext = context;
 		lastFrameIndex = context.getDepth();
 		currentContext = context;
@@ -285,7 +285,7 @@ public class DebugSessionContext implements DebugContext{
         return currentContext.getVariables();
     }
 	
-	public DebugSession getSession(){
+	public JdiTarget getSession(){
 		
 		return session;
 	}

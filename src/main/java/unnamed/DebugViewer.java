@@ -12,7 +12,7 @@ public abstract class DebugViewer extends DebugWindow {
 	abstract void onConfirm();
 
 	/** Shows a changed row of the session's variable tables, as {@link #applyUpdate}. */
-	void addRow(String name, Object target, Component panel, int checkboxState, int disabled, int repopulate,
+	public void addRow(String name, Object target, Component panel, int checkboxState, int disabled, int repopulate,
 			Object callback) {
 		applyUpdate(name, target, panel, checkboxState, disabled, repopulate, callback);
 	}

@@ -17,7 +17,7 @@ public abstract class DebugWindow extends ViewerControllerBase {
 	/** How the session steps. */
 	ExecutionMode executionMode;
 
-	/** Writes a command line to the engine without waiting for an answer. */
+	/** Writes a command line to the engine; the caller gets no answer. */
 	abstract void print(String line);
 
 	/** Sends a command the engine answers to; its answer arrives as an event. */

@@ -39,7 +39,7 @@ final class EvaluatorFactory {
 	private final String text;
 	private final ThreadContext frameContext;
 	private final VirtualMachine vm;
-	private final DebugSession session;
+	private final JdiTarget session;
 	private final ClassObjectReference contextClass;
 	private final NamedValue[] temps;
 	private final boolean loadClasses;
@@ -57,7 +57,7 @@ final class EvaluatorFactory {
 		}
 	}
 
-	private EvaluatorFactory(String text, ThreadContext frameContext, VirtualMachine vm, DebugSession session,
+	private EvaluatorFactory(String text, ThreadContext frameContext, VirtualMachine vm, JdiTarget session,
 			ClassObjectReference contextClass, NamedValue[] temps, boolean loadClasses, String threadDescription) {
 		this.text = text;
 		this.frameContext = frameContext;
@@ -75,7 +75,7 @@ final class EvaluatorFactory {
 	 * hold them.
 	 */
 	static ValueInfo evaluate(Object source, String expression, ThreadContext frame, VirtualMachine vm,
-			DebugSession session, Object receiver, ClassObjectReference contextClass, NamedValue[] temps,
+			JdiTarget session, Object receiver, ClassObjectReference contextClass, NamedValue[] temps,
 			boolean allowAssignments, boolean allowSideEffects, EnumSet<EvalOption> options, String threadDescription,
 			Object scope, Object evalSettings, String thisName, String superName, Object listener) {
 		EvaluatorFactory e = new EvaluatorFactory(expression, frame, vm, session, contextClass, temps,

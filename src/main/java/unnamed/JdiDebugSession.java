@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.awt.Component;
-import java.awt.Point;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Constructor;
@@ -78,7 +77,7 @@ import solsavo.viewer.jgrdi.ValueAndType;
  * what happens to its output. Commands from the panel come through
  * {@link #addRow} and run on the session's worker thread; the program's events come on an event thread.
  */
-public class JdiDebugSession extends DebugSession2 implements TreeSource {
+public class JdiDebugSession extends DebugSession2 implements TreeSource, JdiTarget {
 	/** The kind of the session (a Java session; other kinds are other debuggers). */
 	static final int KIND_JAVA = 0;
 	/** Classes the (not forced) steps pass over: the JDK's own. */
@@ -87,16 +86,7 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource {
 	private static final int MAX_ELEMENTS = 100;
 
 	private final VirtualMachine vm;
-	private final String label;
 	private final EventRequestManager requests;
-
-	private final ListenerList<ValueListener> valueListeners = new ListenerList<>();
-	private final ListenerList<ChangeListener3> threadListeners = new ListenerList<>();
-	private final ListenerList<PlayerListener> playerListeners = new ListenerList<>();
-	private final ListenerList<StateListener5> itemListeners = new ListenerList<>();
-	private final ListenerList<ItemsListener> frameListeners = new ListenerList<>();
-	private final ListenerList<SessionListener2> sessionListeners = new ListenerList<>();
-	private volatile TextListener output;
 
 	/** The threads and groups of the threads tree, by their references. */
 	private final Map<ThreadReference, ThreadNode> threads = new HashMap<>();
@@ -105,35 +95,22 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource {
 	private ThreadNode selectedThread;
 	private List<FrameInfo> frames = new ArrayList<>();
 	private int selectedFrame = -1;
-	/** The variables (and watches) the variables panel shows now. */
-	private List<ValueNode3> shownItems = new ArrayList<>();
-	/** The expressions the user watches (names, with dotted field paths), in order. */
-	private final List<String> watches = new ArrayList<>();
 	/** The instances created from the debugger panel (see {@link #openMembers}), by the names given to them. */
 	private final Map<String, ObjectReference> created = new ConcurrentHashMap<>();
 	/** The root node of the variables tree: its children are the variables of the selected frame. */
 	private final VariableNode root = new VariableNode(null, null, null, null, null);
-	private final List<Component> panels = new ArrayList<>();
-	private final TreeSettings settings = new TreeSettings();
 	/** The viewer classes of the program and its plug-ins, by the types they show; made on the first canvas. */
 	private ServiceRegistry viewerRegistry;
 
 	private volatile boolean suspended;
-	private volatile boolean stepping;
-	private volatile boolean ended;
-	private String cursorFile;
-	private int cursorLine = -1;
+	/** How many method invocations (of the viewers and the evaluator) run in the program now. */
+	private volatile int invocations;
 	private final List<EventRequest> cursorRequests = new ArrayList<>();
 	/** The requests of each breakpoint ("line:file"): its breakpoints and the request for its classes to come. */
 	private final Map<String, List<EventRequest>> breakpointRequests = new HashMap<>();
 	private final Map<Field, List<WatchpointRequest>> watchpoints = new HashMap<>();
-	private boolean filtered = true;
 	private boolean instructionSteps;
-	private boolean stopAtBreakpoints;
 	private boolean verbose;
-	private boolean autoStep;
-	private boolean autoResume;
-	private int delay = 500;
 	private Timer autoTimer;
 
 	private JdiDebugSession(VirtualMachine vm, String label) {
@@ -259,7 +236,8 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource {
 	/** Starts the worker that carries out the queued commands and the thread that takes the program's events. */
 	private void start() {
 		Breakpoints.addSession(this);
-		Thread worker = new Thread(this::work, "debug worker " + label);
+		Thread worker = new Thread(() -> work(() -> suspended && hasContextTasks() ? currentContext() : null),
+				"debug worker " + label);
 		worker.setDaemon(true);
 		worker.start();
 		Thread events = new Thread(this::takeEvents, "debug events " + label);
@@ -282,21 +260,6 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource {
 			}
 		}));
 		print("Attached to " + vm.name() + " " + vm.version() + " at " + label + ".\n");
-	}
-
-	private void work() {
-		while (!isStopped()) {
-			runWorker(null);
-			synchronized (lock) {
-				if (isIdle() && !isStopped()) {
-					try {
-						lock.wait(500);
-					} catch (InterruptedException e) {
-						return;
-					}
-				}
-			}
-		}
 	}
 
 	private void takeEvents() {
@@ -365,10 +328,7 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource {
 	}
 
 	private void print(String text) {
-		TextListener l = output;
-		if (l != null) {
-			l.onText(text);
-		}
+		printOutput(text);
 	}
 
 	private static String where(Location location) {
@@ -427,10 +387,7 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource {
 		suspended = false;
 		readThreads();
 		fireBusy();
-		ItemsEvent empty = new ItemsEvent(this, new ArrayList<FrameInfo>(), -1, false, true, label);
-		for (ItemsListener l : frameListeners.getListeners()) {
-			l.onChange(empty);
-		}
+		fireFrames(new ItemsEvent(this, new ArrayList<FrameInfo>(), -1, false, true, label));
 	}
 
 	private void readThreads() {
@@ -492,12 +449,6 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource {
 		return node;
 	}
 
-	private void fireThreads(EntryCollectionEvent event) {
-		for (ChangeListener3 l : threadListeners.getListeners()) {
-			l.onChange(event);
-		}
-	}
-
 	private void readFrames() {
 		List<FrameInfo> list = new ArrayList<>();
 		ThreadNode t = selectedThread;
@@ -515,11 +466,8 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource {
 		if (selectedFrame >= list.size()) {
 			selectedFrame = list.isEmpty() ? -1 : 0;
 		}
-		ItemsEvent event = new ItemsEvent(this, list, selectedFrame, suspended, true,
-				t == null ? label : t.getThreadName());
-		for (ItemsListener l : frameListeners.getListeners()) {
-			l.onChange(event);
-		}
+		fireFrames(new ItemsEvent(this, list, selectedFrame, suspended, true,
+				t == null ? label : t.getThreadName()));
 	}
 
 	/** The frame the variables show, or null. */
@@ -537,7 +485,6 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource {
 
 	/** Reads the variables of the selected frame (and the watches) and shows them in place of the last ones. */
 	private void readVariables() {
-		List<ValueNode3> old = shownItems;
 		List<ValueNode3> items = new ArrayList<>();
 		List<VariableNode> children = new ArrayList<>();
 		StackFrame frame = currentFrame();
@@ -564,21 +511,11 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource {
 			}
 			entries.add(new Entry(w, n == null ? null : JdiUtils.describe(n.value)));
 		}
-		EntriesEvent watched = new EntriesEvent(this, entries, frame == null, false);
-		for (SessionListener2 l : sessionListeners.getListeners()) {
-			l.onChange(watched);
-		}
 		root.children = children;
 		for (VariableNode n : children) {
 			items.add(n.descriptor());
 		}
-		shownItems = items;
-		ItemListEvent removed = new ItemListEvent(this, old);
-		ItemListEvent created = new ItemListEvent(this, items);
-		for (StateListener5 l : itemListeners.getListeners()) {
-			l.onDeleted(removed);
-			l.onCreated(created);
-		}
+		showVariables(entries, frame == null, items);
 	}
 
 	/** Finds a name (a variable, a field of this or a static field of the frame's class) and its dotted fields. */
@@ -632,34 +569,14 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource {
 		}
 		String file = expandPath(path);
 		if (file != null) {
-			int line = frame.getLineNumber();
-			SwingUtilities.invokeLater(() -> {
-				MainWindow window = MainWindow.current();
-				if (window != null) {
-					window.openFile(file, line, 'd');
-				}
-			});
-		}
-	}
-
-	private void fireBusy() {
-		FlaggedLabelEvent event = new FlaggedLabelEvent(this, suspended, stepping, label);
-		for (ValueListener l : valueListeners.getListeners()) {
-			l.onValueChanged(event);
-		}
-	}
-
-	private void firePlaying() {
-		FlaggedSourceEvent event = new FlaggedSourceEvent(this, autoStep || autoResume);
-		for (PlayerListener l : playerListeners.getListeners()) {
-			l.onChange(event);
+			openSource(file, frame.getLineNumber());
 		}
 	}
 
 	// ---- commands
 
 	@Override
-	VirtualMachine getVirtualMachine() {
+	public VirtualMachine getVirtualMachine() {
 		return ended ? null : vm;
 	}
 
@@ -822,12 +739,6 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource {
 	}
 
 	@Override
-	public void setNamedInt(String string, int state) {
-		cursorFile = string;
-		cursorLine = state;
-	}
-
-	@Override
 	public void configure(boolean strictMode, boolean checkboxState, int entries) {
 		autoStep = strictMode;
 		autoResume = checkboxState;
@@ -853,25 +764,6 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource {
 	}
 
 	@Override
-	public void setEnabledFlag(boolean override) {
-		filtered = override;
-	}
-
-	@Override
-	public boolean isEnabled() {
-		return filtered;
-	}
-
-	@Override
-	public void setDirty(boolean dirty) {
-		stopAtBreakpoints = dirty;
-		if (dirty && autoResume) {
-			autoResume = false;
-			firePlaying();
-		}
-	}
-
-	@Override
 	public void setLocked(boolean override) {
 		verbose = override;
 	}
@@ -891,7 +783,7 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource {
 
 	@Override
 	public boolean isBusy() {
-		return stepping;
+		return stepping || invocations > 0;
 	}
 
 	@Override
@@ -905,11 +797,6 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource {
 	}
 
 	@Override
-	public boolean isAttached() {
-		return !ended;
-	}
-
-	@Override
 	public boolean canStep() {
 		return !ended && suspended && selectedThread != null;
 	}
@@ -920,18 +807,8 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource {
 	}
 
 	@Override
-	public boolean canClose() {
-		return !ended;
-	}
-
-	@Override
 	public boolean isFrozen() {
 		return suspended && stopAtBreakpoints;
-	}
-
-	@Override
-	public boolean hasPending() {
-		return !isIdle();
 	}
 
 	@Override
@@ -952,41 +829,6 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource {
 	@Override
 	public int getMode() {
 		return KIND_JAVA;
-	}
-
-	@Override
-	public String getLabel() {
-		return label;
-	}
-
-	@Override
-	public TreeSettings getSettings() {
-		return settings;
-	}
-
-	@Override
-	public boolean canUndo() {
-		return false;
-	}
-
-	@Override
-	public boolean canRedo() {
-		return false;
-	}
-
-	@Override
-	public boolean canEdit() {
-		return canStep();
-	}
-
-	@Override
-	public boolean canInspect() {
-		return canStep();
-	}
-
-	@Override
-	public void setOutput(TextListener listener) {
-		output = listener;
 	}
 
 	@Override
@@ -1028,45 +870,7 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource {
 		}));
 	}
 
-	@Override
-	public void refreshLayout() {
-		SwingUtilities.invokeLater(() -> {
-			for (Component c : panels) {
-				c.revalidate();
-				c.repaint();
-			}
-		});
-	}
-
-	@Override
-	public void updateTitle() {
-		refreshAll();
-	}
-
-	@Override
-	public void addPanel(Component override) {
-		panels.add(override);
-	}
-
-	@Override
-	public void attachPanel(Component panel) {
-		addPanel(panel);
-	}
-
-	@Override
-	public void removePanel(Component panel) {
-		panels.remove(panel);
-	}
-
 	// ---- threads and frames chosen in the panel
-
-	@Override
-	public String describe(Object condition) {
-		if (condition instanceof ThreadNode) {
-			setHandler((ThreadNode) condition);
-		}
-		return String.valueOf(condition);
-	}
 
 	@Override
 	public void setHandler(ThreadSnapshot snapshot) {
@@ -1107,21 +911,11 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource {
 	}
 
 	@Override
-	public void addItems(List<? extends Tag> list, int index) {
-		select(list, index);
-	}
-
-	@Override
 	public void clearSelection() {
 		addTask(new SessionTask(() -> {
 			selectedFrame = -1;
 			readVariables();
 		}));
-	}
-
-	@Override
-	public boolean sameValue(Object objectA, Object objectB) {
-		return objectA == null ? objectB == null : objectA.equals(objectB);
 	}
 
 	@Override
@@ -1158,22 +952,9 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource {
 		return root.descriptor();
 	}
 
-	@Override
-	public void requestValues(ItemCollection<ValueNode3> source, ItemCollection<ValueNode3> target,
-			ValuePairListener listener, boolean flag1, boolean flag2) {
-		addTask(new SessionTask(() -> {
-			fill(target);
-			listener.onPair(source, target);
-		}));
-	}
-
-	@Override
-	public void updateValues(DebugContext context, ItemCollection<ValueNode3> root, boolean flag) {
-		fill(root);
-	}
-
 	/** Puts the children of the node's variable under it. */
-	private void fill(ItemCollection<ValueNode3> node) {
+	@Override
+	void fill(ItemCollection<ValueNode3> node) {
 		VariableNode v = nodeOf(node.getUserObject());
 		node.removeAllChildren();
 		if (v == null || !suspended) {
@@ -1184,11 +965,6 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource {
 		}
 	}
 
-	@Override
-	public void collapse(ItemCollection<?> tree) {
-		tree.removeAllChildren();
-	}
-
 	private static VariableNode nodeOf(ValueNode3 node) {
 		if (node instanceof JdiNodeInfo && ((JdiNodeInfo) node).getSource() instanceof VariableNode) {
 			return (VariableNode) ((JdiNodeInfo) node).getSource();
@@ -1197,20 +973,15 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource {
 	}
 
 	@Override
-	public String titleOf(ValueNode3 node) {
+	String nameOf(ValueNode3 node) {
 		VariableNode v = nodeOf(node);
-		return v == null ? String.valueOf(node) : v.name;
+		return v == null ? null : v.name;
 	}
 
 	@Override
 	public String describe(ValueNode3 node, Value value) {
 		VariableNode v = nodeOf(node);
 		return v == null ? String.valueOf(value) : v.name + " = " + JdiUtils.describe(v.value);
-	}
-
-	@Override
-	public void attachItem(ValueNode3 node, String name, TextListener listener) {
-		listener.onText(name + ": " + describe(node, null) + "\n");
 	}
 
 	/** Reads an expression (a name with dotted fields) in the current frame; the visitor gets its node. */
@@ -1221,11 +992,6 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource {
 			VariableNode v = frame == null ? null : resolve(name, frame);
 			visitor.visit((v != null ? v : new VariableNode(name, null, null, null, null)).descriptor());
 		}));
-	}
-
-	@Override
-	public void reload(ValueNode3 node) {
-		refresh();
 	}
 
 	@Override
@@ -1311,23 +1077,9 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource {
 		}
 	}
 
-	@Override
-	public void watchModification(Component owner, ValueNode3 node, String title) {
-		watch(owner, node, false);
-	}
-
-	@Override
-	public void watchAll(Component owner, ValueNode3 node, String title) {
-		watch(owner, node, true);
-	}
-
-	@Override
-	public void breakOn(ValueNode3 node) {
-		watch(null, node, false);
-	}
-
 	/** Stops the program when the node's field changes (with access, also when it is read). */
-	private void watch(Component owner, ValueNode3 node, boolean access) {
+	@Override
+	void watch(Component owner, ValueNode3 node, boolean access) {
 		VariableNode v = nodeOf(node);
 		if (v == null || v.field == null) {
 			Dialogs.showWarning(owner, "Only fields can be watched.");
@@ -1373,49 +1125,11 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource {
 	}
 
 	@Override
-	public void setToggle(ValueNode3 node, boolean visible, boolean enabled, boolean hidden) {
-		if (hidden) {
-			clearWatch(null, node, null);
-		} else if (enabled) {
-			watch(null, node, visible);
-		}
-	}
-
-	@Override
 	public void addWatch(TreePath path, ValueNode3 node, Component owner) {
 		VariableNode v = nodeOf(node);
 		if (v != null) {
 			addNamedRef(v.name, owner);
 		}
-	}
-
-	@Override
-	public void addNamedRef(String string, Component override) {
-		if (string == null || string.isBlank() || isNameTaken(string)) {
-			return;
-		}
-		watches.add(string.trim());
-		refresh();
-	}
-
-	@Override
-	public void loadNames(List<String> names) {
-		for (String n : names) {
-			if (!isNameTaken(n)) {
-				watches.add(n);
-			}
-		}
-		refresh();
-	}
-
-	@Override
-	public List<String> getNames() {
-		return new ArrayList<>(watches);
-	}
-
-	@Override
-	public boolean isNameTaken(String name) {
-		return watches.contains(name.trim());
 	}
 
 	@Override
@@ -1430,52 +1144,10 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource {
 	}
 
 	@Override
-	public void setOption(String option, boolean clear, ScopeVisitor visitor) {
-		if (clear) {
-			watches.remove(option);
-		} else if (!isNameTaken(option)) {
-			watches.add(option);
-		}
-		refresh();
-	}
-
-	@Override
-	public SuggestionProvider getCurrentView() {
-		return input -> {
-			List<String> names = new ArrayList<>();
-			for (ValueNode3 node : shownItems) {
-				VariableNode v = nodeOf(node);
-				if (v != null && v.name.startsWith(input)) {
-					names.add(v.name);
-				}
-			}
-			return names;
-		};
-	}
-
-	@Override
-	public void insertEntry(IndexProvider list, String name, int index, boolean loadIcon) {
-		if (!isNameTaken(name)) {
-			watches.add(Math.max(0, Math.min(index, watches.size())), name);
-			refresh();
-		}
-	}
-
-	@Override
 	public void addIndexedRow(String name, int checkboxState, IndexProvider arrayPanel, Object task_list,
 			List<Integer> list) {
 		for (Integer i : list) {
 			addNamedRef(name + "." + i, null);
-		}
-	}
-
-	@Override
-	public void openDialog(String title, String[] object, boolean checkboxState, StringCallback callback,
-			Component panel) {
-		Object choice = JOptionPane.showInputDialog(panel, title, title, JOptionPane.PLAIN_MESSAGE, null,
-				object, object.length > 0 ? object[0] : null);
-		if (choice != null) {
-			callback.accept(choice.toString());
 		}
 	}
 
@@ -1494,12 +1166,6 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource {
 	@Override
 	public void showTypedValue(Component owner, ValueAndType value, String title) {
 		JOptionPane.showMessageDialog(owner, String.valueOf(value.value()), title, JOptionPane.INFORMATION_MESSAGE);
-	}
-
-	@Override
-	public void showPopup(NodeContext context, Point location) {
-		new MenuOwner(this, null, context.getValue(), context.getType(), context.getLabel(), context.getDisplayName(),
-				context.getScope(), null, location, getMode()).open(true);
 	}
 
 	// ---- the viewers' view of the session (values and types by expression)
@@ -1532,7 +1198,8 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource {
 					.open(true);
 			return new ViewerEntry[0];
 		}
-		return value == null || context == null ? null : createViewers(value, text, text2, callback, scope, context);
+		DebugContext ctx = value == null || context != null ? context : currentContext();
+		return value == null || ctx == null ? null : createViewers(value, text, text2, callback, scope, ctx);
 	}
 
 	/**
@@ -1635,74 +1302,99 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource {
 
 	@Override
 	public void runWithContext(DebugContextListener listener) {
-		addTask(new SessionTask(() -> listener.onContext(null)));
+		addTask(new SessionTask(() -> listener.onContext(currentContext())));
 	}
 
+	/** Shows the value (read in the context) in the viewer; the viewer updates itself on the worker. */
 	@Override
 	public void updateViewer(Viewer viewer, Value value, DebugContext context, ViewerUpdateData data) {
-		refresh();
+		addTask(new SessionTask(() -> {
+			try {
+				Type type = value == null ? null : value.getType(context);
+				viewer.update(new ValueEntry(value, type, type, null), data != null ? data : new ViewerUpdate(false, false),
+						context);
+			} catch (ViewerException | RuntimeException e) {
+				print(viewer.getViewName() + ": " + e.getMessage() + "\n");
+			}
+		}));
 	}
 
-	// ---- listeners
-
-	@Override
-	public void addValueListener(ValueListener listener) {
-		valueListeners.add(listener);
+	/** The context the viewers read values in: the selected frame of the stopped thread; null while the program runs. */
+	private DebugSessionContext currentContext() {
+		ThreadNode t = selectedThread;
+		return t == null || currentFrame() == null ? null
+				: new DebugSessionContext(new ThreadContext(t.getThread(), selectedFrame), this);
 	}
 
-	@Override
-	public void removeValueListener(ValueListener listener) {
-		valueListeners.remove(listener);
-	}
+	// ---- the program's side of the viewers' contexts and the evaluator (JdiTarget)
 
 	@Override
-	public void addPlayerListener(PlayerListener listener) {
-		playerListeners.add(listener);
+	public boolean isDalvik() {
+		return vm.name().contains("Dalvik");
 	}
 
+	/** The class-file major version of the program's VM: 44 and its release ("1.8.0_392" is 8, "25.0.1" is 25). */
 	@Override
-	public void removePlayerListener(PlayerListener listener) {
-		playerListeners.remove(listener);
-	}
-
-	@Override
-	public void addViewListener(ItemsListener listener) {
-		frameListeners.add(listener);
-	}
-
-	@Override
-	public void removeViewListener(ItemsListener listener) {
-		frameListeners.remove(listener);
+	public int getTargetMajorVersion() {
+		String[] parts = vm.version().split("[^0-9]+");
+		return 44 + Integer.parseInt(parts[0].equals("1") && parts.length > 1 ? parts[1] : parts[0]);
 	}
 
 	@Override
-	public void addSessionListener(SessionListener2 listener) {
-		sessionListeners.add(listener);
+	public String getCannotInvokeReason(ThreadReference thread) {
+		if (ended) {
+			return "The program ended.";
+		}
+		if (!suspended || stepping) {
+			return "The program is running.";
+		}
+		return thread.isSuspended() ? null : thread.name() + " is not suspended.";
 	}
 
 	@Override
-	public void removeSessionListener(SessionListener2 sessionListener) {
-		sessionListeners.remove(sessionListener);
+	public synchronized Object prepareInvoke(String description, ThreadReference thread) {
+		invocations++;
+		return thread;
 	}
 
 	@Override
-	public void addTaskListener(ChangeListener3 listener) {
-		threadListeners.add(listener);
+	public synchronized void finishInvoke(ThreadReference thread, Object invokeState) {
+		invocations--;
 	}
 
 	@Override
-	public void removeTaskListener(ChangeListener3 taskListener) {
-		threadListeners.remove(taskListener);
+	public ReferenceType loadType(String name, ThreadReference thread) {
+		try {
+			loadClass(name, thread);
+		} catch (IllegalStateException e) {
+			return null;
+		}
+		List<ReferenceType> types = vm.classesByName(name);
+		return types.isEmpty() ? null : types.get(0);
+	}
+
+	/** Loads and initialises the class in the thread (with Class.forName, as the evaluator does). */
+	@Override
+	public void loadClass(String name, ThreadReference thread) {
+		try {
+			new EvalContext(new ThreadContext(thread, 0), () -> false, null).loadClass(name);
+		} catch (EvaluationException e) {
+			throw new IllegalStateException(name + ": " + e.getMessage(), e);
+		}
 	}
 
 	@Override
-	public void addStateListener(StateListener5 listener) {
-		itemListeners.add(listener);
+	public String describeThread(ThreadReference thread) {
+		ThreadNode node;
+		synchronized (threads) {
+			node = threads.get(thread);
+		}
+		return node != null && node.toString() != null ? node.toString() : thread.name();
 	}
 
 	@Override
-	public void removeStateListener(StateListener5 stateListener) {
-		itemListeners.remove(stateListener);
+	public Object getEvalSettings() {
+		return settings;
 	}
 
 	/**

@@ -730,6 +730,8 @@ public class MainWindow extends BaseFrame {
 		if (matcher == project) {
 			listenTo(null);
 			matcher = null;
+			selection = null;
+			rebuildProjectTree();
 			updateTitle();
 		}
 	}
@@ -1073,6 +1075,14 @@ public class MainWindow extends BaseFrame {
 		if (save) {
 			project.applyOptions(false, false, true, false);
 		}
+		// while a process of the project runs, the project is reset and unregistered when it ends
+		if (MenuHost.chainAfterProcess(project, listener -> new PostExecCleanup(listener, project))) {
+			if (!quiet) {
+				append("Project " + project.getDisplayName() + " closes when its process ends.\n", 0);
+			}
+			return;
+		}
+		project.reset(false, false, false, false);
 		if (matcher == project) {
 			listenTo(null);
 			matcher = null;

@@ -17,10 +17,12 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.EnumSet;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.UnaryOperator;
 
 import javax.swing.JFileChooser;
 import javax.swing.JMenuItem;
@@ -646,7 +648,7 @@ public class MenuHost {
      * failure is in the messages).
      */
     private static Process start(List<String> cmd, File workDir, Charset charset, OutputSink.Target target,
-            Component parent, PostExecListener listener, RunListener help, boolean isRun) {
+            Component parent, ContentMatcher project, PostExecListener listener, RunListener help, boolean isRun) {
         Process process;
         try {
             process = ProcessLauncher.startProcess(cmd,
@@ -668,6 +670,7 @@ public class MenuHost {
             }
             SwingUtilities.invokeLater(() -> runStateListener.accept(true));
         }
+        PostExecListener[] end = processStarted(project, listener);
         Thread pump = new Thread(() -> {
             boolean[] errors = new boolean[1];
             try (Reader in = new InputStreamReader(process.getInputStream(), charset)) {
@@ -706,8 +709,9 @@ public class MenuHost {
                 if (exit != 0 && help != null) {
                     help.highlight();
                 }
-                if (listener != null) {
-                    listener.onPostExec(result);
+                PostExecListener last = processEnded(end);
+                if (last != null) {
+                    last.onPostExec(result);
                 }
             });
         }, "exec " + cmd.get(0));
@@ -717,6 +721,45 @@ public class MenuHost {
         }
         pump.start();
         return process;
+    }
+
+    /** The processes that run: the listener each tells when it ends (boxed), with its project or null. */
+    private static final Map<PostExecListener[], ContentMatcher> processEnds = new LinkedHashMap<>();
+
+    /** A process started for a project (or none): its listener is boxed, so that work can be chained onto it. */
+    static PostExecListener[] processStarted(ContentMatcher project, PostExecListener listener) {
+        PostExecListener[] end = {listener};
+        synchronized (processEnds) {
+            processEnds.put(end, project);
+        }
+        return end;
+    }
+
+    /** A process ended: the listener to tell now, with what was chained onto it. */
+    static PostExecListener processEnded(PostExecListener[] end) {
+        synchronized (processEnds) {
+            processEnds.remove(end);
+            return end[0];
+        }
+    }
+
+    /**
+     * Chains work onto the end of the last process started for the project that still runs: its listener is
+     * replaced by the one the chain makes of it. Returns whether such a process runs.
+     */
+    public static boolean chainAfterProcess(ContentMatcher project, UnaryOperator<PostExecListener> chain) {
+        synchronized (processEnds) {
+            PostExecListener[] last = null;
+            for (Map.Entry<PostExecListener[], ContentMatcher> e : processEnds.entrySet()) {
+                if (e.getValue() == project) {
+                    last = e.getKey();
+                }
+            }
+            if (last != null) {
+                last[0] = chain.apply(last[0]);
+            }
+            return last != null;
+        }
     }
 
     /** Whether a program started by a run is still running. */
@@ -893,13 +936,42 @@ public class MenuHost {
         if (cmd == null) {
             return false;
         }
+        if (sources.size() > 1) {
+            // the source paths go to an argument file (javac's @file), deleted when javac ends
+            File argFile = writeArgFile(cmd.subList(cmd.size() - sources.size(), cmd.size()));
+            if (argFile == null) {
+                return false;
+            }
+            listener = new PostExecDeleter(argFile, "after compiling", listener);
+        }
         message(" ----exec: " + String.join(" ", cmd.subList(0, Math.min(cmd.size(), 8)))
                 + (cmd.size() > 8 ? " ..." : ""));
         for (File f : sources) {
             addRecent(f);
         }
         openMessagesBlock(file, title, project, workDir);
-        return start(cmd, workDir, charset, messages, parent, listener, null, false) != null;
+        return start(cmd, workDir, charset, messages, parent, project, listener, null, false) != null;
+    }
+
+    /**
+     * Moves arguments (a view of the end of a command) to a temporary argument file, which the command reads
+     * as its @file; returns the file, or null when it cannot be written (the messages say why).
+     */
+    private static File writeArgFile(List<String> args) {
+        StringBuilder text = new StringBuilder();
+        for (String arg : args) {
+            text.append('"').append(arg.replace("\\", "\\\\").replace("\"", "\\\"")).append("\"\n");
+        }
+        try {
+            File file = File.createTempFile("javac", ".args");
+            java.nio.file.Files.writeString(file.toPath(), text, Charset.defaultCharset());
+            args.clear();
+            args.add("@" + file.getAbsolutePath());
+            return file;
+        } catch (IOException e) {
+            message("Compile: no argument file: " + ErrorMessages.messageOf(e));
+            return null;
+        }
     }
 
     /**
@@ -934,7 +1006,7 @@ public class MenuHost {
         Charset cs = charset != null ? charset : getCharset(f);
         openMessagesBlock(f, commandName, null, workDir == null ? f.getParentFile() : new File(workDir));
         return start(cmd, workDir == null ? f.getParentFile() : new File(workDir), cs, messages, compiler,
-                listener, null, false) != null;
+                null, listener, null, false) != null;
     }
 
     // ---- run and debug ----
@@ -1026,7 +1098,7 @@ public class MenuHost {
         addRecent(argsKey);
         message(" ----exec: " + String.join(" ", cmd));
         Process p = start(cmd, workDir, charset == null ? Charset.defaultCharset() : charset, runOutput, parent,
-                null, help, true);
+                project, null, help, true);
         return p != null;
     }
 

@@ -1,9 +1,9 @@
 package unnamed;
 
 import java.awt.Component;
-import java.awt.Point;
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.HashMap;
@@ -11,6 +11,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -18,7 +22,6 @@ import javax.swing.Timer;
 import javax.swing.tree.TreePath;
 
 import solsavo.Viewer;
-import solsavo.viewer.ViewerException;
 import solsavo.viewer.ViewerUpdateData;
 import solsavo.viewer.jgrdi.DebugContext;
 import solsavo.viewer.jgrdi.NoSuchTypeException;
@@ -28,55 +31,31 @@ import solsavo.viewer.jgrdi.Value;
 import solsavo.viewer.jgrdi.ValueAndType;
 
 /**
- * A native (C/C++) debug session as the debugger panel (MenuBuilder) sees it: it drives a {@link GdbDebugSession}
- * and shows, at each stop, gdb's threads ({@link ThreadRef} in their {@link ThreadGroupRef}) in the threads tree, the
- * frames of the current thread ({@link StackFrameInfo}) in the call stack, and the variables of the selected frame
- * and the watches (gdb variable objects, {@link SymbolInfo}) in the variables trees; their values reach the viewers
- * as {@link NativeValue}s with gdb as their {@link DebugContext}. The panel's commands (step over, into and out of a
- * line or an instruction, run to the cursor, resume, detach, end) run on the session's worker thread; suspending
- * interrupts the running program at once.
+ * A native (C/C++) debug session as the debugger panel (MenuBuilder) sees it, the {@link DebugViewer} that drives
+ * a {@link GdbDebugSession}: at each stop it shows gdb's threads ({@link ThreadRef} in their {@link ThreadGroupRef})
+ * in the threads tree, the frames of the current thread ({@link StackFrameInfo}) in the call stack, and the
+ * variables of the selected frame and the watches in the variables trees, as value nodes over gdb's variable
+ * objects ({@link MemberListNode} for the frame, {@link ResultNode} for a variable and its members,
+ * {@link ExpressionNode} for a watch); their values reach the viewers as {@link NativeValue}s with gdb as their
+ * {@link DebugContext}. The panel's commands run on the session's worker thread ({@link DeferredUpdate});
+ * suspending interrupts the running program at once.
  */
-public class NativeDebugSession extends ViewerControllerBase implements TreeSource {
+public class NativeDebugSession extends DebugViewer implements TreeSource {
 	/** The kind of the session: a native program under gdb. */
 	static final int KIND_NATIVE = GdbDebugSession.LANGUAGE_NATIVE;
 
 	private final GdbDebugSession gdb;
-	private final String label;
-
-	private final ListenerList<ValueListener> valueListeners = new ListenerList<>();
-	private final ListenerList<ChangeListener3> threadListeners = new ListenerList<>();
-	private final ListenerList<PlayerListener> playerListeners = new ListenerList<>();
-	private final ListenerList<StateListener5> itemListeners = new ListenerList<>();
-	private final ListenerList<ItemsListener> frameListeners = new ListenerList<>();
-	private final ListenerList<SessionListener2> sessionListeners = new ListenerList<>();
-	private volatile TextListener output;
+	private Thread worker;
 
 	private List<StackFrameInfo> frames = new ArrayList<>();
 	private int selectedFrame;
-	/** The rows the variables panel shows now. */
-	private List<ValueNode3> shownItems = new ArrayList<>();
-	/** The expressions the user watches, in order. */
-	private final List<String> watches = new ArrayList<>();
 	/** The variable objects made for expressions since the last stop (deleted at the next). */
 	private final List<SymbolInfo> temporaries = new ArrayList<>();
 	/** The gdb watchpoints set from the variables trees: their numbers by expression. */
 	private final Map<String, String> watchpoints = new HashMap<>();
-	private final List<Component> panels = new ArrayList<>();
-	private final TreeSettings settings = new TreeSettings();
 
-	private volatile boolean stepping;
 	/** Whether the program was continued and has not stopped since. */
 	private volatile boolean going;
-	private volatile boolean ended;
-	private String cursorFile;
-	private int cursorLine = -1;
-	private boolean filtered = true;
-	private boolean instructionSteps;
-	private boolean stopAtBreakpoints;
-	private boolean verbose;
-	private boolean autoStep;
-	private boolean autoResume;
-	private int delay = 500;
 
 	private NativeDebugSession(GdbDebugSession gdb, String label) {
 		this.gdb = gdb;
@@ -103,25 +82,12 @@ public class NativeDebugSession extends ViewerControllerBase implements TreeSour
 	}
 
 	private void start() {
-		Thread worker = new Thread(this::work, "gdb worker " + label);
+		Breakpoints.addSession(this);
+		worker = new Thread(() -> work(() -> gdb), "gdb worker " + label);
 		worker.setDaemon(true);
 		worker.start();
+		addContextTask(new NotifyingFilter(this, this::printOutput));
 		addTask(task(this::stopped));
-	}
-
-	private void work() {
-		while (!isStopped()) {
-			runWorker(gdb);
-			synchronized (lock) {
-				if (isIdle() && !isStopped()) {
-					try {
-						lock.wait(500);
-					} catch (InterruptedException e) {
-						return;
-					}
-				}
-			}
-		}
 	}
 
 	/** A body of a worker task; what gdb fails at goes to the session's output. */
@@ -136,17 +102,10 @@ public class NativeDebugSession extends ViewerControllerBase implements TreeSour
 					body.run();
 				}
 			} catch (IOException | RuntimeException e) {
-				print("gdb: " + e.getMessage() + "\n");
+				printOutput("gdb: " + e.getMessage() + "\n");
 			}
 			return true;
 		};
-	}
-
-	private void print(String text) {
-		TextListener l = output;
-		if (l != null) {
-			l.onText(text);
-		}
 	}
 
 	/** The session ends (with what gdb and the program printed last): gdb goes, the panel lets the session go. */
@@ -155,6 +114,7 @@ public class NativeDebugSession extends ViewerControllerBase implements TreeSour
 			return;
 		}
 		ended = true;
+		Breakpoints.removeSession(this);
 		if (command != null && !gdb.hasExited()) {
 			try {
 				gdb.command(command);
@@ -163,10 +123,118 @@ public class NativeDebugSession extends ViewerControllerBase implements TreeSour
 			}
 		}
 		gdb.close();
-		print(gdb.takeConsole() + message + "\n");
+		printOutput(gdb.takeConsole() + message + "\n");
 		stop();
 		wakeWorker();
 		fireEventC(new FlaggedMessageEvent(this, false, message));
+	}
+
+	// ---- the engine (DebugWindow): gdb's commands and settings
+
+	/** Writes a command line to gdb (on the worker); what gdb answers goes to the output while the protocol is shown (enabled) or when it fails. */
+	@Override
+	void print(String line) {
+		try {
+			KeyValueNode answer = gdb.command(line);
+			if (enabled || "error".equals(answer.key)) {
+				printOutput(line + ": " + answer.key + " " + Objects.toString(answer.getValueOf("msg"), "") + "\n");
+			}
+		} catch (IOException e) {
+			printOutput("gdb: " + e.getMessage() + "\n");
+		}
+	}
+
+	/** Sends a command to gdb on the worker; an error it answers comes as a warning event. */
+	@Override
+	void sendCommand(String command) {
+		addTask(task(() -> {
+			KeyValueNode answer = gdb.command(command);
+			if ("error".equals(answer.key)) {
+				fireEventD(new FlaggedMessageEvent(this, true, command + ": " + answer.getValueOf("msg")));
+			} else if (enabled) {
+				printOutput(command + ": " + answer.key + "\n");
+			}
+		}));
+	}
+
+	/** Asks gdb for a setting (-gdb-show): the key, gdb's answer and y with the value (n without); null when none came in time. */
+	@Override
+	String[] lookupKeys(String key, int timeoutMillis) {
+		if (ended || gdb.isBusy()) {
+			return null;
+		}
+		try {
+			KeyValueNode answer = CompletableFuture.supplyAsync(() -> {
+				try {
+					return gdb.command("-gdb-show " + key);
+				} catch (IOException e) {
+					throw new UncheckedIOException(e);
+				}
+			}).get(timeoutMillis, TimeUnit.MILLISECONDS);
+			String value = answer.getValueOf("value");
+			return new String[] { key, answer.key, value == null ? "n" : "y" + value };
+		} catch (InterruptedException | ExecutionException | TimeoutException e) {
+			return null;
+		}
+	}
+
+	/** Detaches gdb from the program (CloseHandler, on the worker) and ends the session. */
+	@Override
+	void closeWindow() {
+		end("Detached from the program.", "-target-detach");
+	}
+
+	/** The user ended the program (ExitCondition): gdb kills it as it goes. */
+	@Override
+	void onConfirm() {
+		end("The program was ended.", null);
+	}
+
+	/** A command of the panel (see MenuBuilder.commandOf): it runs on the worker, brought there by a DeferredUpdate. */
+	@Override
+	void applyUpdate(String name, Object target, Component panel, int checkboxState, int disabled, int repopulate,
+			Object callback) {
+		DebugCommand command = panel instanceof MenuBuilder ? ((MenuBuilder) panel).commandOf(name) : null;
+		if (command == null) {
+			return;
+		}
+		if (Thread.currentThread() == worker) {
+			task(() -> run(command)).isCancelled();
+			return;
+		}
+		if (command == DebugCommand.SUSPEND || command == DebugCommand.DETACH || command == DebugCommand.CLOSE) {
+			halt();
+		}
+		if (command != DebugCommand.SUSPEND) {
+			addTask(new DeferredUpdate(this, name, target, panel, checkboxState, disabled, repopulate, callback));
+		}
+	}
+
+	/** Fills target with the rows of gdb's variable objects (children of node), each a ResultNode; whether they changed. */
+	@Override
+	boolean showChildren(DebugSession session, ValueNode5 node, ItemCollection<ValueNode3> target, List<?> children,
+			List<?> previous, boolean autoSelect, Object selection, boolean preferExpanded, boolean expanded,
+			boolean showDetail, Type declaredType, NodeKind access) {
+		List<String> before = new ArrayList<>();
+		for (ItemCollection<ValueNode3> c : target.getChildren()) {
+			before.add(String.valueOf(c.getUserObject()));
+		}
+		target.removeAllChildren();
+		List<String> after = new ArrayList<>();
+		for (Object child : children) {
+			ResultNode n = new ResultNode(this, node, (SymbolInfo) child);
+			n.init(session, ColorRole.NOT_APPLICABLE, false, false, false, null, null, showDetail, declaredType);
+			Row row = row(n);
+			target.addChild(target.createChild(row, row.hasChildren(), n.isSelectable()));
+			after.add(row.toString());
+		}
+		return !before.equals(after);
+	}
+
+	/** The milliseconds between two steps of auto-step and auto-resume. */
+	@Override
+	void setRepeatDelay(int delay) {
+		this.delay = Math.max(1, delay);
 	}
 
 	// ---- the program stopped or runs: threads, frames and variables
@@ -182,7 +250,7 @@ public class NativeDebugSession extends ViewerControllerBase implements TreeSour
 			gdb.command("-var-delete " + t.getPath());
 		}
 		selectedFrame = 0;
-		print(gdb.describeStop());
+		printOutput(gdb.describeStop());
 		readThreads();
 		readFrames();
 		readVariables();
@@ -207,10 +275,7 @@ public class NativeDebugSession extends ViewerControllerBase implements TreeSour
 		going = true;
 		fireBusy();
 		readThreads();
-		ItemsEvent empty = new ItemsEvent(this, new ArrayList<StackFrameInfo>(), -1, false, true, label);
-		for (ItemsListener l : frameListeners.getListeners()) {
-			l.onChange(empty);
-		}
+		fireFrames(new ItemsEvent(this, new ArrayList<StackFrameInfo>(), -1, false, true, label));
 		try {
 			gdb.resume(how);
 		} finally {
@@ -224,10 +289,10 @@ public class NativeDebugSession extends ViewerControllerBase implements TreeSour
 		}
 	}
 
-	/** Steps (next, step or finish; by instruction when set), over functions without line information when filter is set. */
+	/** Steps (next, step or finish; by instruction in that mode), over functions without line information when filter is set. */
 	private void step(String how, boolean filter) throws IOException {
 		gdb.command("-gdb-set step-mode " + (filter && filtered ? "off" : "on"));
-		go(instructionSteps && !how.equals("finish") ? how + "-instruction" : how, true);
+		go(executionMode == ExecutionMode.INSTRUCTION && !how.equals("finish") ? how + "-instruction" : how, true);
 	}
 
 	private void run(DebugCommand command) throws IOException {
@@ -245,10 +310,18 @@ public class NativeDebugSession extends ViewerControllerBase implements TreeSour
 		}
 		case SUSPEND -> halt();
 		case RESUME -> go("continue", false);
-		case DETACH -> end("Detached from the program.", "-target-detach");
-		case CLOSE -> end("The program was ended.", null);
-		case INVOKE, NEW_INSTANCE -> print(label + " is a native program: it has no methods to invoke or classes to instantiate.\n");
+		case DETACH -> new CloseHandler(this).isCancelled();
+		case CLOSE -> new ExitCondition(this).isCancelled();
+		case INVOKE, NEW_INSTANCE -> printOutput(label + " is a native program: it has no methods to invoke or classes to instantiate.\n");
 		}
+	}
+
+	/** Sets or clears the breakpoint in gdb too (on the worker, so at the next stop while the program runs). */
+	@Override
+	void breakpointChanged(String file, int line, boolean set) {
+		String where = file + ":" + line;
+		addTask(task(() -> gdb.command(set ? "-break-insert -f " + GdbDebugSession.quote(where)
+				: "-interpreter-exec console " + GdbDebugSession.quote("clear " + where))));
 	}
 
 	/** Shows gdb's threads under their group; the current one is selected while the program stands, else its group. */
@@ -277,238 +350,136 @@ public class NativeDebugSession extends ViewerControllerBase implements TreeSour
 		fireThreads(new EntryCollectionEvent(this, tree, threads, marker, Settings.SELECTION, stepping));
 	}
 
-	private void fireThreads(EntryCollectionEvent event) {
-		for (ChangeListener3 l : threadListeners.getListeners()) {
-			l.onChange(event);
-		}
-	}
-
 	private void readFrames() {
 		frames = new ArrayList<>(gdb.getFrames());
 		if (selectedFrame >= frames.size()) {
 			selectedFrame = frames.isEmpty() ? -1 : 0;
 		}
-		ItemsEvent event = new ItemsEvent(this, frames, selectedFrame, isPaused(), true, label);
-		for (ItemsListener l : frameListeners.getListeners()) {
-			l.onChange(event);
-		}
+		fireFrames(new ItemsEvent(this, frames, selectedFrame, isPaused(), true, label));
 	}
 
-	/** Shows the variables of the selected frame and the watches in place of the last ones. */
+	/** Shows the variables of the selected frame (ResultNodes) and the watches (ExpressionNodes) in place of the last ones. */
 	private void readVariables() {
-		List<ValueNode3> old = shownItems;
 		List<ValueNode3> items = new ArrayList<>();
 		List<Entry> entries = new ArrayList<>();
 		if (isPaused() && selectedFrame >= 0) {
 			for (SymbolInfo variable : gdb.getFrameVariables()) {
-				items.add(new Row(variable));
+				ResultNode n = new ResultNode(this, null, variable);
+				n.init(gdb, ColorRole.NOT_APPLICABLE, false, false, false, null, null, false, null);
+				items.add(row(n));
 			}
 			for (String w : new ArrayList<>(watches)) {
-				Row row = rowFor(w);
+				Row row = evaluate(w);
 				items.add(row);
 				entries.add(new Entry(w, row.text));
 			}
 		}
-		EntriesEvent watched = new EntriesEvent(this, entries, !isPaused(), false);
-		for (SessionListener2 l : sessionListeners.getListeners()) {
-			l.onChange(watched);
-		}
-		shownItems = items;
-		ItemListEvent removed = new ItemListEvent(this, old);
-		ItemListEvent created = new ItemListEvent(this, items);
-		for (StateListener5 l : itemListeners.getListeners()) {
-			l.onDeleted(removed);
-			l.onCreated(created);
-		}
+		showVariables(entries, !isPaused(), items);
 	}
 
-	/** A row for an expression in the current frame (an error row when gdb cannot read it). */
-	private Row rowFor(String expression) {
-		SymbolInfo[] result = new SymbolInfo[1];
-		try {
-			gdb.evaluate(expression, null, null, null, null, false, result, 0);
-		} catch (ViewerException e) {
-			result[0] = new SymbolInfo(expression, String.valueOf(e.getMessage()));
-		}
-		if (!result[0].isPlaceholder()) {
+	/** The row of a watch or an expression: an ExpressionNode that gdb evaluates in the current frame. */
+	private Row evaluate(String expression) {
+		ExpressionNode node = new ExpressionNode(this, expression);
+		node.load(gdb);
+		if (!node.value.isPlaceholder()) {
 			synchronized (temporaries) {
-				temporaries.add(result[0]);
+				temporaries.add(node.value);
 			}
 		}
-		return new Row(result[0]);
+		return row(node);
+	}
+
+	/** The row of a value node (initialised): labelled with its name and the text of its value as gdb gives it now. */
+	private Row row(ValueNode5 node) {
+		SymbolInfo s = node.value;
+		String text = s == null ? label : s.isPlaceholder() ? s.getSignature() : gdb.valueToString(new TypeRef3(s), 200);
+		if (s != null) {
+			node.setLabel(new Label(symbolName(s) + " = " + text));
+			node.view.setSuffix(symbolName(s));
+			node.view.setPrimitive(s.getSequence() == 0);
+			if (!s.isPlaceholder()) {
+				node.view.addModifier(Modifier.CATEGORY_WATCHABLE);
+				node.view.addModifier(gdb.isArray(s) ? Modifier.CATEGORY_ARRAY : Modifier.VALUE_VIEW);
+			}
+		}
+		return new Row(node.view, text);
+	}
+
+	private static String symbolName(SymbolInfo s) {
+		return s.isPlaceholder() ? s.getQualifiedName() : s.getName();
 	}
 
 	private void showSource(StackFrameInfo frame) {
 		String file = frame.getFilePath() == null ? null : expandPath(frame.getFilePath());
-		int line = frame.getLineNumber();
-		if (file != null && line > 0) {
-			SwingUtilities.invokeLater(() -> {
-				MainWindow window = MainWindow.current();
-				if (window != null) {
-					window.openFile(file, line, 'd');
-				}
-			});
-		}
-	}
-
-	private void fireBusy() {
-		FlaggedLabelEvent event = new FlaggedLabelEvent(this, isPaused(), stepping, label);
-		for (ValueListener l : valueListeners.getListeners()) {
-			l.onValueChanged(event);
-		}
-	}
-
-	private void firePlaying() {
-		FlaggedSourceEvent event = new FlaggedSourceEvent(this, autoStep || autoResume);
-		for (PlayerListener l : playerListeners.getListeners()) {
-			l.onChange(event);
+		if (file != null && frame.getLineNumber() > 0) {
+			openSource(file, frame.getLineNumber());
 		}
 	}
 
 	/**
-	 * A row of the variables trees: a gdb variable object (null for the selected frame, whose children are its
-	 * variables) and the text of its value read at the last stop.
+	 * A row of the variables trees as the panel reads it: the view ({@link ValueNode6}) of a value node over a gdb
+	 * variable object (none for the frame's node, whose children are its variables) and the text of its value.
 	 */
 	private final class Row implements ValueNode3 {
-		final SymbolInfo symbol;
+		final ValueNode6 view;
 		final String text;
-		private final EnumSet<Flag> states = EnumSet.noneOf(Flag.class);
-		private boolean showType = verbose;
-		private int index = 10;
-		private int width;
-		private int height;
 
-		Row(SymbolInfo symbol) {
-			this.symbol = symbol;
-			if (symbol == null) {
-				text = label;
-			} else if (symbol.isPlaceholder()) {
-				text = symbol.getSignature();
-				states.add(Flag.IS_ERROR);
-			} else {
-				text = gdb.valueToString(new TypeRef3(symbol), 200);
-			}
+		Row(ValueNode6 view, String text) {
+			this.view = view;
+			this.text = text;
+		}
+
+		ValueNode5 node() {
+			return view.getHandle();
+		}
+
+		SymbolInfo symbol() {
+			return node().value;
 		}
 
 		boolean hasChildren() {
-			return symbol == null || (!symbol.isPlaceholder() && symbol.getSequence() > 0);
+			return symbol() == null || (!symbol().isPlaceholder() && symbol().getSequence() > 0);
 		}
 
 		String name() {
-			return symbol == null ? label : symbol.isPlaceholder() ? symbol.getQualifiedName() : symbol.getName();
+			return symbol() == null ? label : symbolName(symbol());
 		}
 
-		@Override
-		public int getHeight() {
-			return height;
-		}
-
-		@Override
-		public void setHeight(int height) {
-			this.height = height;
-		}
-
-		@Override
-		public int getWidth() {
-			return width;
-		}
-
-		@Override
-		public void setWidth(int width) {
-			this.width = width;
-		}
-
-		@Override
-		public int getIndex() {
-			return index;
-		}
-
-		@Override
-		public void setIndex(int index) {
-			this.index = index;
-		}
-
-		@Override
-		public ColorRole getContext() {
-			return ColorRole.NOT_APPLICABLE;
-		}
+		@Override public int getHeight() { return view.getHeight(); }
+		@Override public void setHeight(int height) { view.setHeight(height); }
+		@Override public int getWidth() { return view.getWidth(); }
+		@Override public void setWidth(int width) { view.setWidth(width); }
+		@Override public int getIndex() { return view.getIndex(); }
+		@Override public void setIndex(int index) { view.setIndex(index); }
+		@Override public void setVisible(boolean visible) { view.setVisible(visible); }
+		@Override public ColorRole getContext() { return view.getMarker(); }
+		@Override public String getDisplayName() { return view.getDisplayName(); }
+		@Override public DelimitedString getPresentation() { return new DelimitedString(text); }
+		@Override public Object getValue() { return this; }
+		@Override public TypeKind getLocation() { return view.getPresentation(); }
+		@Override public String getText() { return view.getText(); }
+		@Override public EnumSet<Modifier> getFlags() { return view.getFlags(); }
+		@Override public String getTypeName() { return view.getTypeName(); }
+		@Override public int hashCode() { return view.hashCode(); }
+		@Override public String toString() { return view.toString(); }
 
 		@Override
 		public EnumSet<Flag> getStates() {
-			EnumSet<Flag> s = states.clone();
-			if (symbol != null && watchpoints.containsKey(symbol.getQualifiedName())) {
+			EnumSet<Flag> s = view.getStates();
+			if (symbol() != null && watchpoints.containsKey(symbol().getQualifiedName())) {
 				s.add(Flag.MODIFICATION_WATCHED);
 			}
 			return s;
 		}
 
 		@Override
-		public String getDisplayName() {
-			return name();
-		}
-
-		@Override
-		public DelimitedString getPresentation() {
-			return new DelimitedString(text);
-		}
-
-		/** The C expression of the row. */
-		@Override
 		public String formatChild(String name, ValueNode3 val) {
-			return symbol == null ? null : symbol.getQualifiedName();
-		}
-
-		@Override
-		public Object getValue() {
-			return this;
-		}
-
-		@Override
-		public TypeKind getLocation() {
-			return hasChildren() ? TypeKind.OBJECT : TypeKind.PRIMITIVE;
-		}
-
-		@Override
-		public String getText() {
-			return getTypeName();
-		}
-
-		@Override
-		public EnumSet<Modifier> getFlags() {
-			EnumSet<Modifier> flags = EnumSet.noneOf(Modifier.class);
-			if (symbol != null && !symbol.isPlaceholder()) {
-				flags.add(Modifier.CATEGORY_WATCHABLE);
-				flags.add(gdb.isArray(symbol) ? Modifier.CATEGORY_ARRAY : Modifier.VALUE_VIEW);
-			}
-			return flags;
-		}
-
-		/** Shows the row's type before its name, or not. */
-		@Override
-		public void setVisible(boolean visible) {
-			showType = visible;
-		}
-
-		@Override
-		public String getTypeName() {
-			return symbol == null ? null : symbol.getSignature();
+			return view.formatChild(name, val instanceof Row ? ((Row) val).view : null);
 		}
 
 		@Override
 		public boolean equals(Object o) {
-			return o instanceof Row && Objects.equals(name(), ((Row) o).name())
-					&& Objects.equals(formatChild(null, null), ((Row) o).formatChild(null, null));
-		}
-
-		@Override
-		public int hashCode() {
-			return Objects.hashCode(formatChild(null, null));
-		}
-
-		@Override
-		public String toString() {
-			String type = getTypeName();
-			return symbol == null ? text : (showType && type != null ? type + " " : "") + name() + " = " + text;
+			return o instanceof Row && view.equals(((Row) o).view);
 		}
 	}
 
@@ -516,36 +487,24 @@ public class NativeDebugSession extends ViewerControllerBase implements TreeSour
 		return node instanceof Row ? (Row) node : null;
 	}
 
-	/** Puts the children of a row under it: a frame's variables, a structure's members, an array's elements. */
-	private void fill(ItemCollection<ValueNode3> node) {
+	/** The symbol of a row of a gdb variable object, or null. */
+	private static SymbolInfo symbolOf(ValueNode3 node) {
+		Row row = rowOf(node);
+		return row == null || row.symbol() == null || row.symbol().isPlaceholder() ? null : row.symbol();
+	}
+
+	/** Puts the children of a row under it (its node expands through showChildren). */
+	@Override
+	void fill(ItemCollection<ValueNode3> node) {
 		Row row = rowOf(node.getUserObject());
-		node.removeAllChildren();
 		if (row == null || !isPaused()) {
+			node.removeAllChildren();
 			return;
 		}
-		List<SymbolInfo> children = row.symbol == null ? gdb.getFrameVariables()
-				: gdb.getChildren(row.symbol, 0, (int) row.symbol.getSequence());
-		for (SymbolInfo child : children) {
-			Row r = new Row(child);
-			node.addChild(node.createChild(r, r.hasChildren(), false));
-		}
+		row.node().expand(gdb, node, false, false);
 	}
 
-	// ---- commands
-
-	@Override
-	public void addRow(String name, Object targetObj, Component panel, int checkboxState, int disabled, int repopulate,
-			Object callback) {
-		DebugCommand command = panel instanceof MenuBuilder ? ((MenuBuilder) panel).commandOf(name) : null;
-		if (command == DebugCommand.SUSPEND) {
-			halt();
-		} else if (command != null) {
-			if (command == DebugCommand.DETACH || command == DebugCommand.CLOSE) {
-				halt();
-			}
-			addTask(task(() -> run(command)));
-		}
-	}
+	// ---- commands and settings of the panel
 
 	@Override
 	public void halt() {
@@ -553,7 +512,7 @@ public class NativeDebugSession extends ViewerControllerBase implements TreeSour
 			try {
 				gdb.interrupt();
 			} catch (IOException e) {
-				print("gdb: " + e.getMessage() + "\n");
+				printOutput("gdb: " + e.getMessage() + "\n");
 			}
 		}
 	}
@@ -561,20 +520,14 @@ public class NativeDebugSession extends ViewerControllerBase implements TreeSour
 	@Override
 	public void closeView() {
 		halt();
-		addTask(task(() -> end("Detached from the program.", "-target-detach")));
-	}
-
-	@Override
-	public void setNamedInt(String string, int state) {
-		cursorFile = string;
-		cursorLine = state;
+		addTask(new CloseHandler(this));
 	}
 
 	@Override
 	public void configure(boolean strictMode, boolean checkboxState, int entries) {
 		autoStep = strictMode;
 		autoResume = checkboxState;
-		delay = Math.max(1, entries);
+		setRepeatDelay(entries);
 		firePlaying();
 		if ((autoStep || autoResume) && isPaused()) {
 			addTask(task(() -> run(autoStep ? DebugCommand.STEP_INTO : DebugCommand.RESUME)));
@@ -583,36 +536,37 @@ public class NativeDebugSession extends ViewerControllerBase implements TreeSour
 
 	@Override
 	public void setLevel(int level) {
-		delay = Math.max(1, level);
+		addContextTask(new RepeatDelayAction(this, level));
 	}
 
+	/** Steps by machine instruction, or by line; gdb is told the mode (ModeToggleAction). */
 	@Override
 	public void setDelay(int entries) {
-		instructionSteps = entries != 0;
+		executionMode = entries != 0 ? ExecutionMode.INSTRUCTION : null;
+		addTask(new ModeToggleAction(this));
 	}
 
-	@Override
-	public void setEnabledFlag(boolean override) {
-		filtered = override;
-	}
-
-	@Override
-	public boolean isEnabled() {
-		return filtered;
-	}
-
+	/** Whether the steps of auto-step stop at breakpoints; gdb is told (BreakFlagAction). */
 	@Override
 	public void setDirty(boolean dirty) {
-		stopAtBreakpoints = dirty;
-		if (dirty && autoResume) {
-			autoResume = false;
-			firePlaying();
-		}
+		super.setDirty(dirty);
+		addTask(new BreakFlagAction(this, dirty));
 	}
 
+	/** Whether gdb's protocol lines go to the output; gdb is told (DebugPrintAction). */
 	@Override
 	public void setLocked(boolean override) {
-		verbose = override;
+		enabled = override;
+		addTask(new DebugPrintAction(this));
+	}
+
+	/** The output gets what the session prints, and gdb's notice (NotifyingDebugFilter) once gdb has one. */
+	@Override
+	public void setOutput(TextListener listener) {
+		super.setOutput(listener);
+		if (listener != null) {
+			addContextTask(new NotifyingDebugFilter(this, listener));
+		}
 	}
 
 	@Override
@@ -620,14 +574,10 @@ public class NativeDebugSession extends ViewerControllerBase implements TreeSour
 		cursorFile = null;
 		cursorLine = -1;
 		stepping = false;
+		addContextTask(new AcceptAllFilterC(this));
 	}
 
 	// ---- state for the panel
-
-	@Override
-	public boolean isBusy() {
-		return stepping;
-	}
 
 	@Override
 	public boolean isRunning() {
@@ -637,11 +587,6 @@ public class NativeDebugSession extends ViewerControllerBase implements TreeSour
 	@Override
 	public boolean isPaused() {
 		return !ended && !going && !gdb.hasExited();
-	}
-
-	@Override
-	public boolean isAttached() {
-		return !ended;
 	}
 
 	@Override
@@ -655,18 +600,8 @@ public class NativeDebugSession extends ViewerControllerBase implements TreeSour
 	}
 
 	@Override
-	public boolean canClose() {
-		return !ended;
-	}
-
-	@Override
 	public boolean isFrozen() {
 		return isPaused() && stopAtBreakpoints;
-	}
-
-	@Override
-	public boolean hasPending() {
-		return !isIdle();
 	}
 
 	@Override
@@ -691,54 +626,19 @@ public class NativeDebugSession extends ViewerControllerBase implements TreeSour
 	}
 
 	@Override
-	public String getLabel() {
-		return label;
-	}
-
-	@Override
-	public TreeSettings getSettings() {
-		return settings;
-	}
-
-	/** gdb's reverse execution is not asked for: nothing can be undone or redone. */
-	@Override
-	public boolean canUndo() {
-		return false;
-	}
-
-	@Override
-	public boolean canRedo() {
-		return canUndo();
-	}
-
-	@Override
-	public boolean canEdit() {
-		return canStep();
-	}
-
-	@Override
-	public boolean canInspect() {
-		return canStep();
-	}
-
-	@Override
-	public void setOutput(TextListener listener) {
-		output = listener;
-	}
-
-	@Override
 	public void runLater(Runnable task) {
 		addTask(task(task::run));
 	}
 
+	/** Lets the worker run a round with gdb as its context (a task that only marks the place). */
 	@Override
 	public void flush() {
-		wakeWorker();
+		addContextTask(new AcceptAllFilter2(this));
 	}
 
 	@Override
 	public void flushQueue() {
-		wakeWorker();
+		addContextTask(new AcceptAllFilterB(this));
 	}
 
 	@Override
@@ -756,45 +656,7 @@ public class NativeDebugSession extends ViewerControllerBase implements TreeSour
 		}));
 	}
 
-	@Override
-	public void refreshLayout() {
-		SwingUtilities.invokeLater(() -> {
-			for (Component c : panels) {
-				c.revalidate();
-				c.repaint();
-			}
-		});
-	}
-
-	@Override
-	public void updateTitle() {
-		refreshAll();
-	}
-
-	@Override
-	public void addPanel(Component override) {
-		panels.add(override);
-	}
-
-	@Override
-	public void attachPanel(Component panel) {
-		addPanel(panel);
-	}
-
-	@Override
-	public void removePanel(Component panel) {
-		panels.remove(panel);
-	}
-
 	// ---- threads and frames chosen in the panel
-
-	@Override
-	public String describe(Object condition) {
-		if (condition instanceof ThreadRef) {
-			setHandler((ThreadRef) condition);
-		}
-		return String.valueOf(condition);
-	}
 
 	@Override
 	public void setHandler(ThreadSnapshot snapshot) {
@@ -833,21 +695,11 @@ public class NativeDebugSession extends ViewerControllerBase implements TreeSour
 	}
 
 	@Override
-	public void addItems(List<? extends Tag> list, int index) {
-		select(list, index);
-	}
-
-	@Override
 	public void clearSelection() {
 		addTask(task(() -> {
 			selectedFrame = -1;
 			readVariables();
 		}));
-	}
-
-	@Override
-	public boolean sameValue(Object objectA, Object objectB) {
-		return Objects.equals(objectA, objectB);
 	}
 
 	/** A source path of gdb's (absolute, or relative to the program's folder) that exists, or null. */
@@ -862,34 +714,18 @@ public class NativeDebugSession extends ViewerControllerBase implements TreeSour
 
 	// ---- the variables and watches
 
+	/** The node of the selected frame (its children are its variables); an empty one while no frame stands. */
 	@Override
 	public ValueNode3 rootValue(DebugContext context) {
-		return new Row(null);
+		ValueNode5 node = isPaused() ? new MemberListNode(this, null, false, false) : new EmptyNode3(this, null);
+		node.init(gdb, ColorRole.NOT_APPLICABLE, false, false, false, null, null, false, null);
+		return row(node);
 	}
 
 	@Override
-	public void requestValues(ItemCollection<ValueNode3> source, ItemCollection<ValueNode3> target,
-			ValuePairListener listener, boolean flag1, boolean flag2) {
-		addTask(task(() -> {
-			fill(target);
-			listener.onPair(source, target);
-		}));
-	}
-
-	@Override
-	public void updateValues(DebugContext context, ItemCollection<ValueNode3> root, boolean flag) {
-		fill(root);
-	}
-
-	@Override
-	public void collapse(ItemCollection<?> tree) {
-		tree.removeAllChildren();
-	}
-
-	@Override
-	public String titleOf(ValueNode3 node) {
+	String nameOf(ValueNode3 node) {
 		Row row = rowOf(node);
-		return row == null ? String.valueOf(node) : row.name();
+		return row == null ? null : row.name();
 	}
 
 	@Override
@@ -899,37 +735,26 @@ public class NativeDebugSession extends ViewerControllerBase implements TreeSour
 	}
 
 	@Override
-	public void attachItem(ValueNode3 node, String name, TextListener listener) {
-		listener.onText(name + ": " + describe(node, null) + "\n");
-	}
-
-	@Override
 	public void setProperty(String name, ValueVisitor visitor) {
-		addTask(task(() -> visitor.visit(rowFor(name))));
-	}
-
-	@Override
-	public void reload(ValueNode3 node) {
-		refresh();
+		addTask(task(() -> visitor.visit(evaluate(name))));
 	}
 
 	@Override
 	public Value getNodeValue(ValueNode3 node) {
-		Row row = rowOf(node);
-		return row == null || row.symbol == null || row.symbol.isPlaceholder() ? null
-				: new NativeValue(new TypeRef3(row.symbol));
+		SymbolInfo s = symbolOf(node);
+		return s == null ? null : new NativeValue(new TypeRef3(s));
 	}
 
 	@Override
 	public Type typeOf(ValueNode3 node) {
 		Row row = rowOf(node);
-		return row == null || row.symbol == null ? null : row.symbol.getOwner();
+		return row == null ? null : row.node().getEffectiveType();
 	}
 
 	@Override
 	public void editValue(Component owner, ValueNode3 node) {
 		Row row = rowOf(node);
-		if (row == null || row.symbol == null) {
+		if (symbolOf(node) == null) {
 			return;
 		}
 		String text = JOptionPane.showInputDialog(owner, row.name() + " =", row.text);
@@ -941,14 +766,14 @@ public class NativeDebugSession extends ViewerControllerBase implements TreeSour
 	/** Assigns the value of a C expression to the row's variable. */
 	@Override
 	public void setValueFor(String text, ValueNode3 node) {
-		Row row = rowOf(node);
-		if (row == null || row.symbol == null || row.symbol.isPlaceholder()) {
+		SymbolInfo s = symbolOf(node);
+		if (s == null) {
 			return;
 		}
 		addTask(task(() -> {
-			KeyValueNode result = gdb.command("-var-assign " + row.symbol.getPath() + " " + GdbDebugSession.quote(text));
+			KeyValueNode result = gdb.command("-var-assign " + s.getPath() + " " + GdbDebugSession.quote(text));
 			if ("error".equals(result.key)) {
-				fireEventD(new FlaggedMessageEvent(this, true, row.name() + ": " + result.getValueOf("msg")));
+				fireEventD(new FlaggedMessageEvent(this, true, symbolName(s) + ": " + result.getValueOf("msg")));
 			}
 			readVariables();
 		}));
@@ -964,99 +789,47 @@ public class NativeDebugSession extends ViewerControllerBase implements TreeSour
 		}
 	}
 
-	@Override
-	public void watchModification(Component owner, ValueNode3 node, String title) {
-		watch(node, false);
-	}
-
-	@Override
-	public void watchAll(Component owner, ValueNode3 node, String title) {
-		watch(node, true);
-	}
-
-	@Override
-	public void breakOn(ValueNode3 node) {
-		watch(node, false);
-	}
-
 	/** Sets a gdb watchpoint on the row's expression: the program stops when it changes (with access, when it is read too). */
-	private void watch(ValueNode3 node, boolean access) {
-		Row row = rowOf(node);
-		if (row == null || row.symbol == null) {
+	@Override
+	void watch(Component owner, ValueNode3 node, boolean access) {
+		SymbolInfo s = symbolOf(node);
+		if (s == null) {
 			return;
 		}
-		String expression = row.symbol.getQualifiedName();
+		String expression = s.getQualifiedName();
 		addTask(task(() -> {
 			KeyValueNode result = gdb.command("-break-watch " + (access ? "-a " : "") + GdbDebugSession.quote(expression));
 			XmlAttributes point = result.findChild(access ? "hw-awpt" : "wpt");
 			if (point == null) {
-				print(expression + ": " + result.getValueOf("msg") + "\n");
+				printOutput(expression + ": " + result.getValueOf("msg") + "\n");
 				return;
 			}
 			watchpoints.put(expression, point.getValueOf("number"));
-			print("Watching " + expression + ".\n");
+			printOutput("Watching " + expression + ".\n");
 		}));
 	}
 
 	@Override
 	public void clearWatch(Component owner, ValueNode3 node, String title) {
-		Row row = rowOf(node);
-		if (row == null || row.symbol == null) {
+		SymbolInfo s = symbolOf(node);
+		if (s == null) {
 			return;
 		}
 		addTask(task(() -> {
-			String number = watchpoints.remove(row.symbol.getQualifiedName());
+			String number = watchpoints.remove(s.getQualifiedName());
 			if (number != null) {
 				gdb.command("-break-delete " + number);
-				print("No longer watching " + row.symbol.getQualifiedName() + ".\n");
+				printOutput("No longer watching " + s.getQualifiedName() + ".\n");
 			}
 		}));
 	}
 
 	@Override
-	public void setToggle(ValueNode3 node, boolean visible, boolean enabled, boolean hidden) {
-		if (hidden) {
-			clearWatch(null, node, null);
-		} else if (enabled) {
-			watch(node, visible);
-		}
-	}
-
-	@Override
 	public void addWatch(TreePath path, ValueNode3 node, Component owner) {
-		Row row = rowOf(node);
-		if (row != null && row.symbol != null) {
-			addNamedRef(row.symbol.getQualifiedName(), owner);
+		SymbolInfo s = symbolOf(node);
+		if (s != null) {
+			addNamedRef(s.getQualifiedName(), owner);
 		}
-	}
-
-	@Override
-	public void addNamedRef(String string, Component override) {
-		if (string == null || string.isBlank() || isNameTaken(string)) {
-			return;
-		}
-		watches.add(string.trim());
-		refresh();
-	}
-
-	@Override
-	public void loadNames(List<String> names) {
-		for (String n : names) {
-			if (!isNameTaken(n)) {
-				watches.add(n);
-			}
-		}
-		refresh();
-	}
-
-	@Override
-	public List<String> getNames() {
-		return new ArrayList<>(watches);
-	}
-
-	@Override
-	public boolean isNameTaken(String name) {
-		return watches.contains(name.trim());
 	}
 
 	@Override
@@ -1065,38 +838,6 @@ public class NativeDebugSession extends ViewerControllerBase implements TreeSour
 			return "Not a variable or member name: " + name;
 		}
 		return isNameTaken(name) ? name + " is watched already." : null;
-	}
-
-	@Override
-	public void setOption(String option, boolean clear, ScopeVisitor visitor) {
-		if (clear) {
-			watches.remove(option);
-		} else if (!isNameTaken(option)) {
-			watches.add(option);
-		}
-		refresh();
-	}
-
-	@Override
-	public SuggestionProvider getCurrentView() {
-		return input -> {
-			List<String> names = new ArrayList<>();
-			for (ValueNode3 node : shownItems) {
-				Row row = rowOf(node);
-				if (row != null && row.name().startsWith(input)) {
-					names.add(row.name());
-				}
-			}
-			return names;
-		};
-	}
-
-	@Override
-	public void insertEntry(IndexProvider list, String name, int index, boolean loadIcon) {
-		if (!isNameTaken(name)) {
-			watches.add(Math.max(0, Math.min(index, watches.size())), name);
-			refresh();
-		}
 	}
 
 	/** Watches the given elements of an array. */
@@ -1109,19 +850,9 @@ public class NativeDebugSession extends ViewerControllerBase implements TreeSour
 	}
 
 	@Override
-	public void openDialog(String title, String[] object, boolean checkboxState, StringCallback callback,
-			Component panel) {
-		Object choice = JOptionPane.showInputDialog(panel, title, title, JOptionPane.PLAIN_MESSAGE, null,
-				object, object.length > 0 ? object[0] : null);
-		if (choice != null) {
-			callback.accept(choice.toString());
-		}
-	}
-
-	@Override
 	public void showDialog(String title, String text, Component owner) {
 		addTask(task(() -> {
-			String answer = text + " = " + rowFor(text).text;
+			String answer = text + " = " + evaluate(text).text;
 			SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(owner, answer, title,
 					JOptionPane.INFORMATION_MESSAGE));
 		}));
@@ -1134,19 +865,12 @@ public class NativeDebugSession extends ViewerControllerBase implements TreeSour
 				JOptionPane.INFORMATION_MESSAGE);
 	}
 
-	@Override
-	public void showPopup(NodeContext context, Point location) {
-		new MenuOwner(this, null, context.getValue(), context.getType(), context.getLabel(), context.getDisplayName(),
-				context.getScope(), null, location, getMode()).open(true);
-	}
-
 	// ---- the viewers' view of the session (values and types by expression)
 
 	@Override
 	public ValueAndType lookupValue(String text) {
-		Row row = isPaused() ? rowFor(text) : null;
-		return row == null || row.symbol.isPlaceholder() ? null
-				: new ValueAndType(new NativeValue(new TypeRef3(row.symbol)), row.symbol.getOwner(), false);
+		SymbolInfo s = isPaused() ? symbolOf(evaluate(text)) : null;
+		return s == null ? null : new ValueAndType(new NativeValue(new TypeRef3(s)), s.getOwner(), false);
 	}
 
 	@Override
@@ -1173,21 +897,27 @@ public class NativeDebugSession extends ViewerControllerBase implements TreeSour
 		return new ViewerEntry[0];
 	}
 
+	/** The row of an expression: evaluated while the program stands, else a LiteralNode that tells why not. */
 	@Override
 	public ValueNode3 createRootNode(DebugContext context, Value value, Type type, ActivationCheck check, String text,
 			boolean visible) {
-		return isPaused() ? rowFor(text) : new Row(new SymbolInfo(text, getStatus()));
+		if (isPaused()) {
+			return evaluate(text);
+		}
+		LiteralNode node = new LiteralNode(this, new SymbolInfo(text, getStatus()), null, text, null, false);
+		node.load(gdb);
+		return row(node);
 	}
 
 	/** Reads the row's variable object again (gdb's -var-update). */
 	@Override
 	public void updateRootNode(DebugContext context, ValueNode3 node, Value value, Type type, ActivationCheck check) {
-		Row row = rowOf(node);
-		if (row != null && row.symbol != null && !row.symbol.isPlaceholder() && isPaused()) {
+		SymbolInfo s = symbolOf(node);
+		if (s != null && isPaused()) {
 			try {
-				gdb.command("-var-update " + row.symbol.getPath());
+				gdb.command("-var-update " + s.getPath());
 			} catch (IOException e) {
-				print("gdb: " + e.getMessage() + "\n");
+				printOutput("gdb: " + e.getMessage() + "\n");
 			}
 		}
 	}
@@ -1226,67 +956,5 @@ public class NativeDebugSession extends ViewerControllerBase implements TreeSour
 	@Override
 	public void updateViewer(Viewer viewer, Value value, DebugContext context, ViewerUpdateData data) {
 		refresh();
-	}
-
-	// ---- listeners
-
-	@Override
-	public void addValueListener(ValueListener listener) {
-		valueListeners.add(listener);
-	}
-
-	@Override
-	public void removeValueListener(ValueListener listener) {
-		valueListeners.remove(listener);
-	}
-
-	@Override
-	public void addPlayerListener(PlayerListener listener) {
-		playerListeners.add(listener);
-	}
-
-	@Override
-	public void removePlayerListener(PlayerListener listener) {
-		playerListeners.remove(listener);
-	}
-
-	@Override
-	public void addViewListener(ItemsListener listener) {
-		frameListeners.add(listener);
-	}
-
-	@Override
-	public void removeViewListener(ItemsListener listener) {
-		frameListeners.remove(listener);
-	}
-
-	@Override
-	public void addSessionListener(SessionListener2 listener) {
-		sessionListeners.add(listener);
-	}
-
-	@Override
-	public void removeSessionListener(SessionListener2 sessionListener) {
-		sessionListeners.remove(sessionListener);
-	}
-
-	@Override
-	public void addTaskListener(ChangeListener3 listener) {
-		threadListeners.add(listener);
-	}
-
-	@Override
-	public void removeTaskListener(ChangeListener3 taskListener) {
-		threadListeners.remove(taskListener);
-	}
-
-	@Override
-	public void addStateListener(StateListener5 listener) {
-		itemListeners.add(listener);
-	}
-
-	@Override
-	public void removeStateListener(StateListener5 stateListener) {
-		itemListeners.remove(stateListener);
 	}
 }

@@ -192,7 +192,7 @@ public class ViewerController {
             options.setValue(value);
             options.setDebugContext(context);
         }
-        source.updateViewer(currentItem.getViewer(), value, context, null);
+        source.updateViewer(currentItem.getViewer(), value, context, new ChangeIndexesUpdate(this, false, false));
     }
 
     /** Reads every viewer of the session again. */

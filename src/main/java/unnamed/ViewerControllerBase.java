@@ -1,11 +1,18 @@
 package unnamed;
 
+import java.awt.Component;
+import java.awt.Point;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Deque;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Objects;
+import java.util.function.Supplier;
+
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import solsavo.viewer.jgrdi.DebugContext;
 
@@ -312,6 +319,428 @@ public abstract class ViewerControllerBase implements EventSource {
 
     protected boolean isIdle() {
         return this.contextTasks.isEmpty() && this.urgentTasks.isEmpty() && this.pendingTasks.isEmpty() && this.deferredTasks.isEmpty();
+    }
+
+    /** Whether tasks wait for a debug context (so that the worker has to build one). */
+    protected boolean hasContextTasks() {
+        synchronized (this.contextTasks) {
+            return !this.contextTasks.isEmpty();
+        }
+    }
+
+    // ---- what the debug sessions (Java and native) share as the debugger panel's TreeSource
+
+    private final ListenerList<ValueListener> busyListeners = new ListenerList<>();
+    private final ListenerList<ChangeListener3> threadListeners = new ListenerList<>();
+    private final ListenerList<PlayerListener> playerListeners = new ListenerList<>();
+    private final ListenerList<StateListener5> itemListeners = new ListenerList<>();
+    private final ListenerList<ItemsListener> frameListeners = new ListenerList<>();
+    private final ListenerList<SessionListener2> watchListeners = new ListenerList<>();
+    private volatile TextListener output;
+    private final List<Component> panels = new ArrayList<>();
+    final TreeSettings settings = new TreeSettings();
+    /** What the panel calls the session (the program it debugs). */
+    String label;
+    /** The rows the variables panel shows now. */
+    List<ValueNode3> shownItems = new ArrayList<>();
+    /** The expressions the user watches, in order. */
+    final List<String> watches = new ArrayList<>();
+    volatile boolean stepping;
+    String cursorFile;
+    int cursorLine = -1;
+    boolean filtered = true;
+    boolean stopAtBreakpoints;
+    boolean autoStep;
+    boolean autoResume;
+    int delay = 500;
+
+    /** The worker of a session: runs the queued tasks (the context tasks in the context given then) until the session stops. */
+    protected void work(Supplier<? extends DebugContext> context) {
+        while (!this.isStopped()) {
+            this.runWorker(context.get());
+            synchronized (this.lock) {
+                if (this.isIdle() && !this.isStopped()) {
+                    try {
+                        this.lock.wait(500);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
+            }
+        }
+    }
+
+    /** A breakpoint was set or taken away (Breakpoints): the session's program gets it too. */
+    abstract void breakpointChanged(String file, int line, boolean set);
+
+    /** Writes a text to the session's output (the panel's console). */
+    protected void printOutput(String text) {
+        TextListener l = this.output;
+        if (l != null) {
+            l.onText(text);
+        }
+    }
+
+    public void setOutput(TextListener listener) {
+        this.output = listener;
+    }
+
+    protected void fireBusy() {
+        FlaggedLabelEvent event = new FlaggedLabelEvent(this, this.isPaused(), this.stepping, this.label);
+        for (ValueListener l : this.busyListeners.getListeners()) {
+            l.onValueChanged(event);
+        }
+    }
+
+    protected void firePlaying() {
+        FlaggedSourceEvent event = new FlaggedSourceEvent(this, this.autoStep || this.autoResume);
+        for (PlayerListener l : this.playerListeners.getListeners()) {
+            l.onChange(event);
+        }
+    }
+
+    protected void fireThreads(EntryCollectionEvent event) {
+        for (ChangeListener3 l : this.threadListeners.getListeners()) {
+            l.onChange(event);
+        }
+    }
+
+    protected void fireFrames(ItemsEvent event) {
+        for (ItemsListener l : this.frameListeners.getListeners()) {
+            l.onChange(event);
+        }
+    }
+
+    /** Shows the watches (their texts; stale while no frame is read) and the rows of the variables in place of the last ones. */
+    protected void showVariables(List<Entry> entries, boolean stale, List<ValueNode3> items) {
+        EntriesEvent watched = new EntriesEvent(this, entries, stale, false);
+        for (SessionListener2 l : this.watchListeners.getListeners()) {
+            l.onChange(watched);
+        }
+        ItemListEvent removed = new ItemListEvent(this, this.shownItems);
+        this.shownItems = items;
+        ItemListEvent created = new ItemListEvent(this, items);
+        for (StateListener5 l : this.itemListeners.getListeners()) {
+            l.onDeleted(removed);
+            l.onCreated(created);
+        }
+    }
+
+    /** Opens the source file at the line of a frame in the main window. */
+    protected static void openSource(String file, int line) {
+        SwingUtilities.invokeLater(() -> {
+            MainWindow window = MainWindow.current();
+            if (window != null) {
+                window.openFile(file, line, 'd');
+            }
+        });
+    }
+
+    public void setNamedInt(String string, int state) {
+        this.cursorFile = string;
+        this.cursorLine = state;
+    }
+
+    public void setEnabledFlag(boolean override) {
+        this.filtered = override;
+    }
+
+    public boolean isEnabled() {
+        return this.filtered;
+    }
+
+    public void setDirty(boolean dirty) {
+        this.stopAtBreakpoints = dirty;
+        if (dirty && this.autoResume) {
+            this.autoResume = false;
+            this.firePlaying();
+        }
+    }
+
+    @Override
+    public boolean isBusy() {
+        return this.stepping;
+    }
+
+    @Override
+    public boolean hasPending() {
+        return !this.isIdle();
+    }
+
+    public String getLabel() {
+        return this.label;
+    }
+
+    public TreeSettings getSettings() {
+        return this.settings;
+    }
+
+    /** No session undoes or redoes a step. */
+    @Override
+    public boolean canUndo() {
+        return false;
+    }
+
+    @Override
+    public boolean canRedo() {
+        return this.canUndo();
+    }
+
+    @Override
+    public boolean canEdit() {
+        return this.canStep();
+    }
+
+    @Override
+    public boolean canInspect() {
+        return this.canStep();
+    }
+
+    public void refreshLayout() {
+        SwingUtilities.invokeLater(() -> {
+            for (Component c : this.panels) {
+                c.revalidate();
+                c.repaint();
+            }
+        });
+    }
+
+    public void updateTitle() {
+        this.refreshAll();
+    }
+
+    public void addPanel(Component override) {
+        this.panels.add(override);
+    }
+
+    public void attachPanel(Component panel) {
+        this.addPanel(panel);
+    }
+
+    public void removePanel(Component panel) {
+        this.panels.remove(panel);
+    }
+
+    public boolean sameValue(Object objectA, Object objectB) {
+        return Objects.equals(objectA, objectB);
+    }
+
+    @Override
+    public void collapse(ItemCollection<?> tree) {
+        tree.removeAllChildren();
+    }
+
+    public void attachItem(ValueNode3 node, String name, TextListener listener) {
+        listener.onText(name + ": " + this.describe(node, null) + "\n");
+    }
+
+    @Override
+    public void reload(ValueNode3 node) {
+        this.refresh();
+    }
+
+    public void addNamedRef(String string, Component override) {
+        if (string == null || string.isBlank() || this.isNameTaken(string)) {
+            return;
+        }
+        this.watches.add(string.trim());
+        this.refresh();
+    }
+
+    public void loadNames(List<String> names) {
+        for (String n : names) {
+            if (!this.isNameTaken(n)) {
+                this.watches.add(n);
+            }
+        }
+        this.refresh();
+    }
+
+    public List<String> getNames() {
+        return new ArrayList<>(this.watches);
+    }
+
+    public boolean isNameTaken(String name) {
+        return this.watches.contains(name.trim());
+    }
+
+    public void setOption(String option, boolean clear, ScopeVisitor visitor) {
+        if (clear) {
+            this.watches.remove(option);
+        } else if (!this.isNameTaken(option)) {
+            this.watches.add(option);
+        }
+        this.refresh();
+    }
+
+    public void insertEntry(IndexProvider list, String name, int index, boolean loadIcon) {
+        if (!this.isNameTaken(name)) {
+            this.watches.add(Math.max(0, Math.min(index, this.watches.size())), name);
+            this.refresh();
+        }
+    }
+
+    public void openDialog(String title, String[] object, boolean checkboxState, StringCallback callback,
+            Component panel) {
+        Object choice = JOptionPane.showInputDialog(panel, title, title, JOptionPane.PLAIN_MESSAGE, null,
+                object, object.length > 0 ? object[0] : null);
+        if (choice != null) {
+            callback.accept(choice.toString());
+        }
+    }
+
+    @Override
+    public void showPopup(NodeContext context, Point location) {
+        new MenuOwner(this, null, context.getValue(), context.getType(), context.getLabel(), context.getDisplayName(),
+                context.getScope(), null, location, this.getMode()).open(true);
+    }
+
+    @Override
+    public void addValueListener(ValueListener listener) {
+        this.busyListeners.add(listener);
+    }
+
+    @Override
+    public void removeValueListener(ValueListener listener) {
+        this.busyListeners.remove(listener);
+    }
+
+    public void addPlayerListener(PlayerListener listener) {
+        this.playerListeners.add(listener);
+    }
+
+    public void removePlayerListener(PlayerListener listener) {
+        this.playerListeners.remove(listener);
+    }
+
+    public void addViewListener(ItemsListener listener) {
+        this.frameListeners.add(listener);
+    }
+
+    public void removeViewListener(ItemsListener listener) {
+        this.frameListeners.remove(listener);
+    }
+
+    public void addSessionListener(SessionListener2 listener) {
+        this.watchListeners.add(listener);
+    }
+
+    public void removeSessionListener(SessionListener2 sessionListener) {
+        this.watchListeners.remove(sessionListener);
+    }
+
+    public void addTaskListener(ChangeListener3 listener) {
+        this.threadListeners.add(listener);
+    }
+
+    public void removeTaskListener(ChangeListener3 taskListener) {
+        this.threadListeners.remove(taskListener);
+    }
+
+    public void addStateListener(StateListener5 listener) {
+        this.itemListeners.add(listener);
+    }
+
+    public void removeStateListener(StateListener5 stateListener) {
+        this.itemListeners.remove(stateListener);
+    }
+
+    /** Whether the session has ended (its program ended or it let the program go). */
+    volatile boolean ended;
+
+    @Override
+    public boolean isAttached() {
+        return !this.ended;
+    }
+
+    @Override
+    public boolean canClose() {
+        return !this.ended;
+    }
+
+    /** Selects a thread of the program: its frames and variables are read. */
+    public abstract void setHandler(ThreadSnapshot snapshot);
+
+    /** A thread the panel names is selected; the text of what it names. */
+    public String describe(Object condition) {
+        if (condition instanceof ThreadStatus) {
+            this.setHandler((ThreadStatus) condition);
+        }
+        return String.valueOf(condition);
+    }
+
+    /** Shows the item (a frame) the user picked in the source view. */
+    public abstract void select(List<? extends Tag> items, int index);
+
+    public void addItems(List<? extends Tag> list, int index) {
+        this.select(list, index);
+    }
+
+    /** Puts the children of a tree node's value under it (none while the program runs). */
+    abstract void fill(ItemCollection<ValueNode3> node);
+
+    @Override
+    public void requestValues(ItemCollection<ValueNode3> source, ItemCollection<ValueNode3> target,
+            ValuePairListener listener, boolean flag1, boolean flag2) {
+        this.addTask(() -> {
+            this.fill(target);
+            listener.onPair(source, target);
+            return true;
+        });
+    }
+
+    @Override
+    public void updateValues(DebugContext context, ItemCollection<ValueNode3> root, boolean flag) {
+        this.fill(root);
+    }
+
+    /** The name of a row of the session's variables trees (a variable or an expression); null for any other row. */
+    abstract String nameOf(ValueNode3 node);
+
+    public String titleOf(ValueNode3 node) {
+        String name = this.nameOf(node);
+        return name == null ? String.valueOf(node) : name;
+    }
+
+    /** The names of the rows shown now that begin with what the user typed. */
+    public SuggestionProvider getCurrentView() {
+        return input -> {
+            List<String> names = new ArrayList<>();
+            for (ValueNode3 node : this.shownItems) {
+                String name = this.nameOf(node);
+                if (name != null && name.startsWith(input)) {
+                    names.add(name);
+                }
+            }
+            return names;
+        };
+    }
+
+    /** Stops the program when the row's variable changes (with access, also when it is read). */
+    abstract void watch(Component owner, ValueNode3 node, boolean access);
+
+    @Override
+    public void watchModification(Component owner, ValueNode3 node, String title) {
+        this.watch(owner, node, false);
+    }
+
+    @Override
+    public void watchAll(Component owner, ValueNode3 node, String title) {
+        this.watch(owner, node, true);
+    }
+
+    @Override
+    public void breakOn(ValueNode3 node) {
+        this.watch(null, node, false);
+    }
+
+    @Override
+    public void setToggle(ValueNode3 node, boolean visible, boolean enabled, boolean hidden) {
+        if (hidden) {
+            this.clearWatch(null, node, null);
+        } else if (enabled) {
+            this.watch(null, node, visible);
+        }
     }
 
     private static char[] decodeChars(String encoded) {
