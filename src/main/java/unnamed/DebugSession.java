@@ -7,13 +7,10 @@ import solsavo.viewer.jgrdi.DebugContext;
 import solsavo.viewer.jgrdi.NameToValue;
 
 /**
- * A running debug session as its value trees and the debugger interface use it: for a Java
- * program over JDI it loads types and brackets method invocations in the suspended thread;
- * for a native program it reads variables, arrays and their texts, and evaluates expressions.
+ * A running native debug session as its value trees use it: it reads variables, arrays and
+ * their texts, and evaluates expressions (a Java session is a {@link JdiTarget}).
  */
-public interface DebugSession extends DebugContext, JdiTarget {
-
-	// ---- native sessions
+public interface DebugSession extends DebugContext {
 
 	/** Evaluates an expression; the result (or an error result) goes to results[0]. */
 	void evaluate(String expression, SymbolInfo contextObject, NameToValue[] namedTemps, SymbolInfo throwBackValue,

@@ -1,8 +1,5 @@
 package unnamed;
 
-import com.sun.jdi.ReferenceType;
-import com.sun.jdi.ThreadReference;
-import com.sun.jdi.VirtualMachine;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -442,61 +439,9 @@ public class GdbDebugSession implements DebugSession {
 
 	// ---- DebugSession
 
-	@Override
-	public VirtualMachine getVirtualMachine() {
-		return null;
-	}
-
-	@Override
-	public boolean isDalvik() {
-		return false;
-	}
-
-	@Override
-	public int getTargetMajorVersion() {
-		return getTargetMajorVersionNumber();
-	}
-
-	@Override
-	public String getCannotInvokeReason(ThreadReference thread) {
-		return canInvokeOrEval();
-	}
-
-	@Override
+	/** Whether the program runs (gdb is busy until its next stop). */
 	public boolean isBusy() {
 		return running;
-	}
-
-	@Override
-	public Object prepareInvoke(String description, ThreadReference thread) {
-		return currentThread;
-	}
-
-	@Override
-	public void finishInvoke(ThreadReference thread, Object invokeState) {
-		currentThread = (String) invokeState;
-		refresh();
-	}
-
-	@Override
-	public ReferenceType loadType(String name, ThreadReference thread) {
-		return null;
-	}
-
-	@Override
-	public void loadClass(String name, ThreadReference thread) {
-		throw new UnsupportedOperationException(program + " is a native program: it has no classes to load");
-	}
-
-	@Override
-	public String describeThread(ThreadReference thread) {
-		ThreadRef current = threads.get(currentThread);
-		return current == null ? String.valueOf(currentThread) : current.toString();
-	}
-
-	@Override
-	public Object getEvalSettings() {
-		return types;
 	}
 
 	@Override

@@ -7,7 +7,7 @@ import com.sun.jdi.VirtualMachine;
  * A Java debug session over JDI as the nodes of its variables tree reach it: the frame the
  * tree shows, the virtual machine, and what the expression evaluator needs there.
  */
-public interface JdiEvaluator extends DebugSession {
+public interface JdiEvaluator extends DebugSession, JdiTarget {
 
 	/** The frame the variables tree shows, or null while the program runs. */
 	ThreadContext getCurrentFrame();
