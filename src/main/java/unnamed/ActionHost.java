@@ -106,7 +106,7 @@ public class ActionHost extends JPanel {
     }
 
     /** The desktop holding the frames. */
-    final JDesktopPane desktop = new JDesktopPane();
+    final JDesktopPane desktop = new TitledDesktopPane();
     /** The component laid out when frames move. */
     final JComponent layoutPane = desktop;
     /** The frames of the canvas, viewers and notes, oldest first. */

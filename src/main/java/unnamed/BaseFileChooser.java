@@ -167,7 +167,7 @@ public abstract class BaseFileChooser extends JFileChooser {
 
     /** Shows the accessory panel beside the file list when something was added to it. */
     public void layoutAccessory() {
-        setAccessory(accessoryPanel.getComponentCount() == 0 ? null : accessoryPanel);
+        setAccessory(accessoryPanel.getComponentCount() == 0 ? null : new NoBorderScrollPane(this, accessoryPanel));
         revalidate();
     }
 

@@ -173,6 +173,10 @@ public class CharsetDefaults implements TextSource2 {
 		listeners.add(listener);
 	}
 
+	public void removeListener(ActionCallbacks listener) {
+		listeners.remove(listener);
+	}
+
 	/** Tells the listeners that a setting (or, for -1, all of them) changed. */
 	public void fireChanged(int index) {
 		List<ActionCallbacks> copy = new ArrayList<>(listeners);

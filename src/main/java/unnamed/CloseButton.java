@@ -2,26 +2,22 @@ package unnamed;
 
 import java.awt.Dimension;
 
-import javax.swing.Icon;
 import javax.swing.JButton;
 
-/** The close button on the title of a tab; it is kept square at the size of its icon. */
-@SuppressWarnings("serial")
 class CloseButton extends JButton {
-    final TabTitlePanel titlePanel;
-    final ClosableTabbedPane tabbedPane;
+	final ClosableTabbedPane closableTabbedPane;
+	final TabTitlePanel tabTitlePanel;
 
-    CloseButton(TabTitlePanel titlePanel, ClosableTabbedPane tabbedPane) {
-        this.titlePanel = titlePanel;
-        this.tabbedPane = tabbedPane;
-        setFocusable(false);
-    }
+	CloseButton(TabTitlePanel tabTitlePanel, ClosableTabbedPane closableTabbedPane) {
+		this.tabTitlePanel = tabTitlePanel;
+		this.closableTabbedPane = closableTabbedPane;
+	}
 
-    @Override
-    public Dimension getPreferredSize() {
-        Icon icon = getIcon();
-        if (icon == null) return super.getPreferredSize();
-        int side = Math.max(icon.getIconWidth(), icon.getIconHeight());
-        return new Dimension(side, side);
-    }
+	@Override
+	public Dimension getPreferredSize() {
+		int iconSize = (this.tabTitlePanel.label.getPreferredSize().height * 3 + 1) / 4;
+		this.tabTitlePanel.icon.setup(iconSize, iconSize);
+		this.tabTitlePanel.hoverIcon.setup(iconSize, iconSize);
+		return super.getPreferredSize();
+	}
 }

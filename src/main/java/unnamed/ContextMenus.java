@@ -5,8 +5,6 @@ import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.text.DefaultEditorKit;
 import javax.swing.text.JTextComponent;
-import javax.swing.undo.CannotRedoException;
-import javax.swing.undo.CannotUndoException;
 import javax.swing.undo.UndoManager;
 
 /** Context menus of text fields. */
@@ -19,22 +17,10 @@ public final class ContextMenus {
         JPopupMenu menu = new JPopupMenu();
         JMenuItem undo = menu.add(undoManager.getUndoPresentationName());
         undo.setEnabled(text.isEditable() && undoManager.canUndo());
-        undo.addActionListener(e -> {
-            try {
-                undoManager.undo();
-            } catch (CannotUndoException ex) {
-                text.getToolkit().beep();
-            }
-        });
+        undo.addActionListener(new UndoAction(text, undoManager));
         JMenuItem redo = menu.add(undoManager.getRedoPresentationName());
         redo.setEnabled(text.isEditable() && undoManager.canRedo());
-        redo.addActionListener(e -> {
-            try {
-                undoManager.redo();
-            } catch (CannotRedoException ex) {
-                text.getToolkit().beep();
-            }
-        });
+        redo.addActionListener(new RedoAction(text, undoManager));
         menu.addSeparator();
         boolean selection = text.getSelectionStart() != text.getSelectionEnd();
         String[] names = {DefaultEditorKit.cutAction, DefaultEditorKit.copyAction, DefaultEditorKit.pasteAction,

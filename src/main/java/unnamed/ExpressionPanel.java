@@ -20,7 +20,7 @@ class ExpressionPanel extends JPanel {
 	TreeSource source;
 	final List<ExpandingEntryRow> entries = new ArrayList<>();
 	/** Shows the selected value; the expression fields take its height. */
-	final JTextField valueField = new JTextField();
+	final JTextField valueField = new BorderlessTextField(this, "", null);
 	final TreeSelectionListener selectionListener = event -> {
 		TreePath path = event.getNewLeadSelectionPath();
 		Object node = path == null ? null : path.getLastPathComponent();

@@ -37,6 +37,7 @@ public class FileChooser extends FilterFileChooser
         ExtensionFileFilter fileFilter = new ExtensionFileFilter(extension, strings[2] + extension + "");
         addChoosableFileFilter(fileFilter);
         setFileFilter(fileFilter);
+        pathField.addMouseListener(new MiddleClickListener(this));
     }
 
     public boolean isDefaultSelected()

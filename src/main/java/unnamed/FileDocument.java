@@ -1,6 +1,12 @@
 package unnamed;
 
+import java.awt.AWTEvent;
 import java.awt.Component;
+import java.awt.EventQueue;
+import java.awt.Point;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.beans.PropertyVetoException;
 import java.io.File;
 import java.io.IOException;
@@ -9,10 +15,19 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.List;
+import java.util.Map;
 
 import javax.swing.JInternalFrame;
+import javax.swing.JViewport;
+import javax.swing.KeyStroke;
 import javax.swing.event.InternalFrameAdapter;
 import javax.swing.event.InternalFrameEvent;
+import javax.swing.text.AbstractDocument;
+import javax.swing.text.AttributeSet;
+import javax.swing.text.BadLocationException;
+import javax.swing.text.DefaultEditorKit;
+import javax.swing.text.DocumentFilter;
+import javax.swing.text.Element;
 import javax.swing.text.JTextComponent;
 
 /**
@@ -40,6 +55,12 @@ public class FileDocument {
     private final Charset charset;
     /** The text as it was last read or written. */
     private String savedText;
+    /** The host of the file, once the main window gave the document one: it runs the file. */
+    private MenuHost host;
+    /** Whether the program (not a key in the text) is changing the text now. */
+    private boolean programEdit;
+    /** The scroll position of the text last told. */
+    private Point scrolled = new Point();
 
     private FileDocument(File file, JTextComponent text, JInternalFrame frame, Charset charset) {
         this.file = file.getAbsoluteFile();
@@ -61,10 +82,27 @@ public class FileDocument {
                 doc.forget();
             }
         });
+        text.addCaretListener(e -> doc.cursorMoved(e.getDot()));
+        if (text.getParent() instanceof JViewport view) {
+            view.addChangeListener(e -> doc.scrolled(view.getViewPosition()));
+        }
         for (ProjectListener l : projectListeners.getListeners()) {
             l.onOpen(new TextEvent(doc.file.getAbsolutePath()));
         }
         return doc;
+    }
+
+    /**
+     * Makes the host of the file of a file window: it runs the file, watches it on disk and hears the edits of
+     * its text; it is closed with the window.
+     */
+    MenuHost attachHost() {
+        host = new MenuHost(file, charset);
+        host.watch();
+        if (text.getDocument() instanceof AbstractDocument d) {
+            d.setDocumentFilter(new EditReporter(new RootListenerForwarder(host)));
+        }
+        return host;
     }
 
     private void forget() {
@@ -73,6 +111,9 @@ public class FileDocument {
             removed = documents.remove(this);
         }
         if (removed) {
+            if (host != null) {
+                host.close();
+            }
             for (ProjectListener l : projectListeners.getListeners()) {
                 l.onClose(new TextEvent(file.getAbsolutePath()));
             }
@@ -119,6 +160,114 @@ public class FileDocument {
 
     public static void removeListener(TreeListener l) {
         treeListeners.remove(l);
+    }
+
+    /** Tells the editor listeners about a compile, run or debug that ended, with its input and output. */
+    static void userAction(OutputCapture action) {
+        for (EditorListener l : editorListeners.getListeners()) {
+            l.onEdit(action);
+        }
+    }
+
+    /** The editor commands that edits are told as, by the names of the text's actions. */
+    private static final Map<String, EditAction> EDIT_ACTIONS = Map.of(DefaultEditorKit.insertBreakAction,
+            EditAction.RETURN, DefaultEditorKit.insertTabAction, EditAction.TAB, DefaultEditorKit.deletePrevCharAction,
+            EditAction.BACKSPACE, DefaultEditorKit.deletePrevWordAction, EditAction.BACKSPACE,
+            DefaultEditorKit.deleteNextCharAction, EditAction.DELETE, DefaultEditorKit.deleteNextWordAction,
+            EditAction.DELETE, DefaultEditorKit.cutAction, EditAction.CUT, DefaultEditorKit.pasteAction, EditAction.PASTE);
+
+    /** The line (from 0) and column (from 0) of an offset in the text. */
+    private int[] lineAndColumn(int offset) {
+        Element root = text.getDocument().getDefaultRootElement();
+        int line = root.getElementIndex(offset);
+        return new int[] {line, offset - root.getElement(line).getStartOffset()};
+    }
+
+    /**
+     * Tells the model listener of the host about each edit of the text, by the key in the text that made it (a
+     * typed character, or the action bound to the key); when the program replaces all the text, the new text.
+     */
+    private final class EditReporter extends DocumentFilter {
+        private final ModelListener model;
+
+        EditReporter(ModelListener model) {
+            this.model = model;
+        }
+
+        @Override
+        public void insertString(FilterBypass fb, int offset, String s, AttributeSet a) throws BadLocationException {
+            replace(fb, offset, 0, s, a);
+        }
+
+        @Override
+        public void remove(FilterBypass fb, int offset, int length) throws BadLocationException {
+            replace(fb, offset, length, "", null);
+        }
+
+        @Override
+        public void replace(FilterBypass fb, int offset, int length, String s, AttributeSet a)
+                throws BadLocationException {
+            AWTEvent e = EventQueue.getCurrentEvent();
+            KeyEvent key = e instanceof KeyEvent k && k.getSource() == text ? k : null;
+            String inserted = s == null ? "" : s;
+            int[] from = lineAndColumn(offset);
+            int[] to = lineAndColumn(offset + length);
+            Element2 edit = new Element2(length == 0 ? EditKind.INSERT : inserted.isEmpty() ? EditKind.DELETE
+                    : EditKind.REPLACE, from[0], from[1], to[0], to[1],
+                    inserted.isEmpty() ? fb.getDocument().getText(offset, length) : inserted);
+            boolean all = key == null && length == fb.getDocument().getLength();
+            programEdit = key == null;
+            try {
+                fb.replace(offset, length, s, a);
+            } finally {
+                programEdit = false;
+            }
+            if (all) {
+                model.onModelChanged(new TextEvent2(file.getAbsolutePath(), text.getText()));
+                return;
+            }
+            EditAction kind = key == null ? EditAction.UNUSED : key.getID() == KeyEvent.KEY_TYPED
+                    ? EditAction.CHAR_TYPED
+                    : EDIT_ACTIONS.getOrDefault(String.valueOf(text.getInputMap().get(KeyStroke.getKeyStrokeForEvent(key))),
+                            EditAction.UNUSED);
+            model.onTextChanged(new ElementListTextEvent(file.getAbsolutePath(), List.of(edit), kind, false));
+        }
+    }
+
+    /**
+     * Tells the file event listeners where the caret is: moved by a key or the mouse in the text, or by the program
+     * (a find selects, a jump to a line does not). The moves that the program's edits make are not told.
+     */
+    private void cursorMoved(int dot) {
+        if (programEdit) {
+            return;
+        }
+        AWTEvent e = EventQueue.getCurrentEvent();
+        Format how = e == null || e.getSource() != text
+                ? (text.getSelectionStart() != text.getSelectionEnd() ? Format.FIND : Format.GOTO_LINE)
+                : e instanceof MouseEvent ? (e.getID() == MouseEvent.MOUSE_DRAGGED ? Format.MOUSE_DRAG : Format.MOUSE_CLICK)
+                : Format.KEY;
+        int[] at = lineAndColumn(dot);
+        for (FileEventListener l : fileEventListeners.getListeners()) {
+            l.onEvent(new RangeTextEvent(file.getAbsolutePath(), at[0], at[1], how));
+        }
+    }
+
+    /**
+     * Tells the tree listeners that the view of the text scrolled: its position (y, x), the height of a line, and
+     * whether the user scrolled it (the wheel or a scroll bar) rather than the view following the caret.
+     */
+    private void scrolled(Point at) {
+        if (at.equals(scrolled)) {
+            return;
+        }
+        scrolled = at;
+        AWTEvent e = EventQueue.getCurrentEvent();
+        boolean user = e instanceof InputEvent && e.getSource() != text;
+        int lineHeight = text.getFontMetrics(text.getFont()).getHeight();
+        for (TreeListener l : treeListeners.getListeners()) {
+            l.onChange(new RangeEvent(file.getAbsolutePath(), at.y, at.x, lineHeight, user));
+        }
     }
 
     // ---- the registry ----

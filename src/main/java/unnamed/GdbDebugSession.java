@@ -635,13 +635,7 @@ public class GdbDebugSession implements DebugSession {
 			throw new LocalsNotAvailableException(canInvokeOrEval(), true);
 		LocalVariable[] locals = new LocalVariable[frameVariables.size()];
 		for (int i = 0; i < locals.length; i++) {
-			SymbolInfo variable = frameVariables.get(i);
-			locals[i] = new LocalVariable() {
-				public String getName() { return variable.getName(); }
-				public Object getNativeLocalVariable() { return variable; }
-				public Type getType(solsavo.viewer.jgrdi.DebugContext debugContext) { return variable.getOwner(); }
-				public boolean isArgument() { return variable.isPublic(); }
-			};
+			locals[i] = new LocalVariableAdapter(frameVariables.get(i));
 		}
 		return locals;
 	}

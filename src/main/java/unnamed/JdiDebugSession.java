@@ -379,6 +379,10 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource, JdiTar
 			print("Stopped in " + t.getThreadName() + " at " + f + "\n");
 			showSource(f);
 		}
+		DebugSessionContext context = currentContext();
+		if (context != null) {
+			notifyBreakpoints(false, context);
+		}
 		scheduleAuto();
 	}
 
@@ -498,7 +502,19 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource, JdiTar
 					children.add(new VariableNode(v.name(), frame.getValue(v), null, null, v));
 				}
 			} catch (AbsentInformationException e) {
-				print("No variables at " + where(frame.location()) + " (compile with -g).\n");
+				print("No variables at " + where(frame.location()) + " (compile with -g); the arguments are numbered.\n");
+				try {
+					// no names without debug information: the arguments stand as numbered variables
+					List<com.sun.jdi.Value> args = frame.getArgumentValues();
+					for (int i = 0; i < args.size(); i++) {
+						com.sun.jdi.Value arg = args.get(i);
+						LocalVariable v = new SyntheticLocalVariable(i, arg == null ? null : arg.type(),
+								frame.location().method(), frame.virtualMachine());
+						children.add(new VariableNode(v.name(), arg, null, null, null));
+					}
+				} catch (RuntimeException e2) {
+					print("Arguments: " + e2 + "\n");
+				}
 			} catch (RuntimeException e) {
 				print("Variables: " + e + "\n");
 			}
@@ -1297,7 +1313,22 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource, JdiTar
 
 	@Override
 	public List<? extends TypedValue3> typesOf(Value value, Type type) {
-		return new ArrayList<>();
+		// the object's class, its superclasses and its interfaces; the declared type is marked
+		List<ValueRecord> types = new ArrayList<>();
+		Object declared = type == null ? null : type.getNativeType();
+		if (value != null && value.getNativeValue() instanceof ObjectReference object) {
+			List<ReferenceType> all = new ArrayList<>();
+			for (ReferenceType t = object.referenceType(); t != null; t = t instanceof ClassType c ? c.superclass() : null) {
+				all.add(t);
+			}
+			if (object.referenceType() instanceof ClassType c) {
+				all.addAll(c.allInterfaces());
+			}
+			for (ReferenceType t : all) {
+				types.add(new ValueRecord(t.name(), t.equals(declared), t));
+			}
+		}
+		return types;
 	}
 
 	@Override

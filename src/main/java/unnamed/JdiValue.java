@@ -223,8 +223,8 @@ public class JdiValue implements Value {
 
     @Override
     public Value invokeMethod(DebugContext debugContext, Method method, Value[] args) throws ViewerException {
-        com.sun.jdi.Value result = ((DebugSessionContext) debugContext).invoke(null, object(),
-                (com.sun.jdi.Method) method.getNativeMethod(), JdiHelper.toNativeValues(args), false);
+        com.sun.jdi.Value result = JdiValues.invokeMethod(null, object(),
+                (com.sun.jdi.Method) method.getNativeMethod(), JdiValues.toNativeValues(args), debugContext);
         return new JdiValue(result);
     }
 

@@ -246,8 +246,9 @@ public class MainWindow extends BaseFrame {
 	 * of file windows above the lower tabs (messages, Run I/O, debugger).
 	 */
 	private void buildLayout() {
-		tree = new JTree(new DefaultMutableTreeNode());
+		tree = new FileTree(this, new DefaultMutableTreeNode(), "Projects");
 		tree.setRootVisible(false);
+		tree.setCellRenderer(new ProjectTreeCellRenderer(new ProjectSource(this)));
 		scrollPane = new JScrollPane(tree);
 		final TreeSizedPanel projectPanel = new TreeSizedPanel(this);
 		projectPanel.setLayout(new BorderLayout());
@@ -286,12 +287,13 @@ public class MainWindow extends BaseFrame {
 		leftTabs.addTab("Projects", projectPanel);
 
 		// the desktop of windows, under the strip of tabs of the program's windows
-		desktop = new LabeledDesktopPane();
+		desktop = new FrameNavigatingDesktopPane(this);
 		tabStrip = new TabStrip(expandState, (tab, strip) -> {
 			strip.addTab(tab);
 			strip.selectTab(tab);
 		});
 		stripIndexes.put(tabStrip, 0);
+		new DropTarget(tabStrip, new FileDropListener3(this, tabStrip));
 		views = new DesktopViews();
 		views.desktopPane = desktop;
 		views.view = tabStrip;
@@ -879,6 +881,8 @@ public class MainWindow extends BaseFrame {
 			frame.setToolTipText(key.getPath());
 			frame.putClientProperty(JTextArea.class, text);
 			frame.getContentPane().add(new JScrollPane(text));
+			frame.getContentPane().add(fileToolBar(FileDocument.register(key, text, frame, MenuHost.getCharset(key)).attachHost()),
+					BorderLayout.NORTH);
 			frame.setBounds(20 * (fileWindows.size() % 10), 20 * (fileWindows.size() % 10),
 					Math.max(300, desktop.getWidth() * 2 / 3), Math.max(200, desktop.getHeight() * 2 / 3));
 			frame.addInternalFrameListener(new InternalFrameAdapter() {
@@ -890,7 +894,6 @@ public class MainWindow extends BaseFrame {
 			fileWindows.put(key, frame);
 			desktop.add(frame);
 			frame.setVisible(true);
-			FileDocument.register(key, text, frame, MenuHost.getCharset(key));
 		}
 		text = (JTextArea) frame.getClientProperty(JTextArea.class);
 		if (line > 0) {
@@ -909,6 +912,23 @@ public class MainWindow extends BaseFrame {
 		frame.toFront();
 		text.requestFocusInWindow();
 		return frame;
+	}
+
+	/** The tool bar of a file window: Run, and the buttons of the tool plug-ins, which act on the window's file. */
+	private ButtonToolBar fileToolBar(final MenuHost host) {
+		final ButtonToolBar bar = ToolBarFactory.createToggleGroup();
+		bar.add(new RunAction(host, "Run", IconKey.RUN, 0, 0, "Run", "Run the file of this window"));
+		final ContextProvider context = new ContextProvider(host);
+		for (solsavo.Tool tool : getToolManager().getTools()) {
+			try {
+				final ToolMenuBuilder builder = new ToolMenuBuilder(tool, context);
+				builder.applyConditions(context.getToolbarContext());
+				builder.getToolbarItems().forEach(bar::add);
+			} catch (ToolException e) {
+				append(tool.getMenuName() + ": " + e.getMessage() + "\n", 0);
+			}
+		}
+		return bar;
 	}
 
 	// ---- files and projects
@@ -1104,11 +1124,7 @@ public class MainWindow extends BaseFrame {
 	void rebuildProjectTree() {
 		final DefaultMutableTreeNode root = new DefaultMutableTreeNode();
 		if (matcher != null) {
-			final DefaultMutableTreeNode projectNode = new DefaultMutableTreeNode(matcher);
-			for (File file : matcher.getFiles()) {
-				projectNode.add(new DefaultMutableTreeNode(file));
-			}
-			root.add(projectNode);
+			root.add(new JTree.DynamicUtilTreeNode(matcher, matcher.getFiles().toArray()));
 		}
 		tree.setModel(new DefaultTreeModel(root));
 		tree.expandRow(0);

@@ -67,6 +67,8 @@ public class MenuHost {
     /** The input typed for the running program, in order, until its writer takes it. */
     private static final InputQueue pendingInput = new InputQueue();
     private static boolean currentRunKilled;
+    /** The input and output of the running program, which the editor listeners get when it ends. */
+    private static OutputCapture currentCapture;
 
     /** The file open in this host. */
     final File file;
@@ -93,6 +95,9 @@ public class MenuHost {
     /** The view of the host's file in its window (the structure diagram view), or null. */
     SplitLayout splitLayout;
 
+    /** Hears changed settings while the host's file is open. */
+    private final ProcessCallback settingsListener = new ProcessCallback(this);
+
     MenuHost(File file, Charset charset) {
         this.file = file.getAbsoluteFile();
         this.charset = charset;
@@ -100,6 +105,7 @@ public class MenuHost {
         synchronized (hosts) {
             hosts.add(this);
         }
+        CharsetDefaults.getInstance().addListener(settingsListener);
     }
 
     // ---- the open files ----
@@ -148,6 +154,7 @@ public class MenuHost {
         synchronized (hosts) {
             hosts.remove(this);
         }
+        CharsetDefaults.getInstance().removeListener(settingsListener);
         if (watcher != null) {
             watcher.stop();
             watcher = null;
@@ -197,7 +204,10 @@ public class MenuHost {
         return new ViewListener(this);
     }
 
-    /** The host takes the settings again: its charset is looked up anew and its window shows the file. */
+    /**
+     * The host takes the settings again: its charset is looked up anew and its window shows the file, unless it
+     * holds changes.
+     */
     public void rebuild() {
         synchronized (chosenCharsets) {
             Charset chosen = chosenCharsets.get(file);
@@ -205,7 +215,9 @@ public class MenuHost {
                 charset = chosen;
             }
         }
-        MainWindow.syncHost(this);
+        if (!hasChanges()) {
+            MainWindow.syncHost(this);
+        }
     }
 
     /** A run of the host's file ended: its drawing is shown as it is and the busy state ends. */
@@ -648,7 +660,8 @@ public class MenuHost {
      * failure is in the messages).
      */
     private static Process start(List<String> cmd, File workDir, Charset charset, OutputSink.Target target,
-            Component parent, ContentMatcher project, PostExecListener listener, RunListener help, boolean isRun) {
+            Component parent, ContentMatcher project, PostExecListener listener, RunListener help, boolean isRun,
+            OutputCapture capture) {
         Process process;
         try {
             process = ProcessLauncher.startProcess(cmd,
@@ -665,6 +678,7 @@ public class MenuHost {
             synchronized (MenuHost.class) {
                 currentRun = process;
                 currentRunKilled = false;
+                currentCapture = capture;
                 currentInput = new AsyncWriter(process.getOutputStream(), charset);
                 currentInput.start();
             }
@@ -681,7 +695,12 @@ public class MenuHost {
                     if (!isRun && chunk.contains("error")) {
                         errors[0] = true;
                     }
-                    SwingUtilities.invokeLater(() -> target.write(chunk, charset, 0));
+                    SwingUtilities.invokeLater(() -> {
+                        target.write(chunk, charset, 0);
+                        if (capture != null) {
+                            capture.handleNameWithKind(chunk, MessageType.OUTPUT);
+                        }
+                    });
                 }
             } catch (IOException e) {
                 // the process closed its output
@@ -692,6 +711,7 @@ public class MenuHost {
                 killed = isRun && currentRunKilled;
                 if (currentRun == process) {
                     currentRun = null;
+                    currentCapture = null;
                     if (currentInput != null) {
                         currentInput.close();
                         currentInput = null;
@@ -708,6 +728,9 @@ public class MenuHost {
                 }
                 if (exit != 0 && help != null) {
                     help.highlight();
+                }
+                if (capture != null) {
+                    FileDocument.userAction(capture);
                 }
                 PostExecListener last = processEnded(end);
                 if (last != null) {
@@ -811,6 +834,9 @@ public class MenuHost {
             return false;
         }
         pendingInput.enqueue(input, charset);
+        if (currentCapture != null) {
+            currentCapture.handleNameWithKind(input, MessageType.INPUT);
+        }
         boolean taken = true;
         for (PendingInput next; (next = pendingInput.dequeue()) != null; ) {
             taken &= writer.append(next.text().toCharArray(), next.text().length());
@@ -950,7 +976,10 @@ public class MenuHost {
             addRecent(f);
         }
         openMessagesBlock(file, title, project, workDir);
-        return start(cmd, workDir, charset, messages, parent, project, listener, null, false) != null;
+        return start(cmd, workDir, charset, messages, parent, project, listener, null, false,
+                new OutputCapture((file != null ? file : project.getFile()).getAbsolutePath(),
+                        sources.stream().map(File::getAbsolutePath).toList(),
+                        project == null ? null : project.getFile().getAbsolutePath(), UserActionKind.COMPILE)) != null;
     }
 
     /**
@@ -1006,7 +1035,7 @@ public class MenuHost {
         Charset cs = charset != null ? charset : getCharset(f);
         openMessagesBlock(f, commandName, null, workDir == null ? f.getParentFile() : new File(workDir));
         return start(cmd, workDir == null ? f.getParentFile() : new File(workDir), cs, messages, compiler,
-                null, listener, null, false) != null;
+                null, listener, null, false, null) != null;
     }
 
     // ---- run and debug ----
@@ -1098,7 +1127,9 @@ public class MenuHost {
         addRecent(argsKey);
         message(" ----exec: " + String.join(" ", cmd));
         Process p = start(cmd, workDir, charset == null ? Charset.defaultCharset() : charset, runOutput, parent,
-                project, null, help, true);
+                project, null, help, true, new OutputCapture(argsKey.getAbsolutePath(),
+                        List.of(active.getAbsolutePath()), project == null ? null : project.getFile().getAbsolutePath(),
+                        agent == null ? UserActionKind.RUN : UserActionKind.DEBUG));
         return p != null;
     }
 

@@ -17,6 +17,7 @@ class NavigableFrame extends JInternalFrame {
         super(source.getTitle(), true, false, true, true);
         this.source = source;
         setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
+        addInternalFrameListener(new FrameActivationListener(source));
     }
 
     /** The source whose view the frame shows. */

@@ -4,7 +4,6 @@ import java.io.File;
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.net.URLClassLoader;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
@@ -36,9 +35,9 @@ public class ServiceScanner {
                 listener.onLoadBatch(new String[] { location.getAbsolutePath() + ": not found" });
                 continue;
             }
-            ClassLoader loader;
+            DynamicClassLoader loader = new DynamicClassLoader();
             try {
-                loader = new URLClassLoader(new URL[] { location.toURI().toURL() }, ServiceScanner.class.getClassLoader());
+                loader.addClassPath(location.toURI().toURL());
             } catch (MalformedURLException e) {
                 listener.onLoadBatch(new String[] { location.getAbsolutePath() + ": " + ErrorMessages.messageOf(e) });
                 continue;

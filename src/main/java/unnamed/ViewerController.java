@@ -69,6 +69,13 @@ public class ViewerController {
         this.value = value;
         this.declaredType = declaredType;
         this.options = options;
+        if (source != null) {
+            source.addBreakpointListener(new AutoUpdateListener(this));
+            source.addStateListener(new DebugDoneAdapter(this));
+        }
+        if (item != null && item.getSourceType() != null) {
+            item.getSourceType().addListener(new ViewListener3(this));
+        }
     }
 
     public static void addListener(MessageListener listener) {

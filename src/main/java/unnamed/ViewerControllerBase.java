@@ -702,18 +702,15 @@ public abstract class ViewerControllerBase implements EventSource {
         return name == null ? String.valueOf(node) : name;
     }
 
-    /** The names of the rows shown now that begin with what the user typed. */
+    /** The values offered for an entry of a type, made when first asked for. */
+    private WordCompletion completion;
+
+    /** The values offered for an entry of a type: the usual ones of the type and those entered lately. */
     public SuggestionProvider getCurrentView() {
-        return input -> {
-            List<String> names = new ArrayList<>();
-            for (ValueNode3 node : this.shownItems) {
-                String name = this.nameOf(node);
-                if (name != null && name.startsWith(input)) {
-                    names.add(name);
-                }
-            }
-            return names;
-        };
+        if (completion == null) {
+            completion = new WordCompletion();
+        }
+        return completion;
     }
 
     /** Stops the program when the row's variable changes (with access, also when it is read). */

@@ -48,4 +48,15 @@ class AdaVhdlLexerTest {
 		assertEquals(0, state.getBits());
 		assertEquals(List.of(3, 3, 0, 5), List.of(out[0] & 63, out[5] & 63, out[6] & 63, out[7] & 63));
 	}
+
+	@Test
+	void namesOfAnyLengthKeepTheirTokenKindAboveTheirHash() {
+		AdaParser lexer = new AdaParser();
+		String source = "ab abcd abcde abcdefg";
+		lexer.reset(null, source.toCharArray(), source.length(), "t", Dialect.CSD);
+		Position p = new Position();
+		for (int i = 0; i < 4; i++) {
+			assertEquals(IDENTIFIER, lexer.nextTokenWithValue(p) >>> 48);
+		}
+	}
 }

@@ -59,7 +59,7 @@ public class ConfidenceEQ {
      */
     public static Node getVar(int index, boolean positive) {
          // The sign flag is passed through unchanged; the node class decides what it means.
-         return new VariableNode(index, positive);
+         return new IndexedNode(index, positive);
     }
 
     /**

@@ -2,20 +2,17 @@ package solsavo.viewer.presentation;
 
 import java.util.Arrays;
 
-/** The number of nodes in each row of a tree; two are equal when all rows hold as many nodes. */
-final class RowDimension
+/** Class that provides "natural equality" for integer array.
+  *
+  */
+final record RowDimension(int[] ary)
 {
-   private final int[] depths;
-
-   RowDimension(int[] depths) {
-      this.depths = depths == null ? new int[0] : depths.clone();
-   }
-
    @Override
    public boolean equals(Object o) {
-      return o instanceof RowDimension rd && Arrays.equals(depths, rd.depths);
+      return o instanceof RowDimension ak &&
+             Arrays.equals(ary, ak.ary);
    }
 
    @Override
-   public int hashCode() { return Arrays.hashCode(depths); }
+   public int hashCode() { return ary.length; }
 }
