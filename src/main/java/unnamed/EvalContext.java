@@ -140,6 +140,33 @@ public class EvalContext
 		return unbox(value);
 	}
 
+	/** The evaluator's value for a value of the debugged virtual machine (null and objects as references). */
+	ValueWrapper wrap(Value value)
+	{
+		if (value == null || value instanceof ObjectReference)
+		{
+			return new ArrayResult(this, (ObjectReference) value);
+		}
+		if (value instanceof com.sun.jdi.BooleanValue)
+		{
+			return new BooleanValue(this, ((com.sun.jdi.BooleanValue) value).value());
+		}
+		if (value instanceof com.sun.jdi.CharValue)
+		{
+			return new CharValue(this, ((com.sun.jdi.CharValue) value).value());
+		}
+		com.sun.jdi.PrimitiveValue number = (com.sun.jdi.PrimitiveValue) value;
+		switch (value.type().name())
+		{
+			case "byte": return new ByteValue(this, number.byteValue());
+			case "short": return new ShortValue(this, number.shortValue());
+			case "int": return new IntValue(this, number.intValue());
+			case "long": return new LongValue(this, number.longValue());
+			case "float": return new FloatValue(this, number.floatValue());
+			default: return new DoubleValue(this, number.doubleValue());
+		}
+	}
+
 	/** Loads and initialises the named class in the debugged virtual machine. */
 	void loadClass(String name) throws EvaluationException
 	{

@@ -31,8 +31,11 @@ import java.util.List;
 /**
  * Evaluates a Java expression in a suspended frame of the debugged program over JDI:
  * literals, names (temporaries, locals, fields, classes), member access, array elements and
- * length, method calls, unary and binary operators. A call that throws in the program gives an
- * {@link EvalValueException} (an {@link EvalErrorException} for an Error) as the value.
+ * length, method calls, unary and binary operators, and assignments to names and fields where
+ * they are allowed. It runs in an {@link EvalContext}: literals are {@link ConstantExpression}s,
+ * names {@link NameExpression}s, and assignments go through their {@link ValueSetter}s.
+ * A call that throws in the program gives an {@link EvalValueException} (an
+ * {@link EvalErrorException} for an Error) as the value.
  */
 final class EvaluatorFactory {
 
@@ -41,8 +44,9 @@ final class EvaluatorFactory {
 	private final VirtualMachine vm;
 	private final JdiTarget session;
 	private final ClassObjectReference contextClass;
-	private final NamedValue[] temps;
+	private final EvalContext context;
 	private final boolean loadClasses;
+	private final boolean allowAssignments;
 	private final String threadDescription;
 	private int pos;
 	/** Whether the whole expression is one operand (a name, literal, access or call). */
@@ -58,14 +62,19 @@ final class EvaluatorFactory {
 	}
 
 	private EvaluatorFactory(String text, ThreadContext frameContext, VirtualMachine vm, JdiTarget session,
-			ClassObjectReference contextClass, NamedValue[] temps, boolean loadClasses, String threadDescription) {
+			ClassObjectReference contextClass, NamedValue[] temps, boolean loadClasses, boolean allowAssignments,
+			String threadDescription) {
 		this.text = text;
 		this.frameContext = frameContext;
 		this.vm = vm;
 		this.session = session;
 		this.contextClass = contextClass;
-		this.temps = temps;
+		this.context = new EvalContext(frameContext, () -> false, null);
+		for (NamedValue temp : temps == null ? new NamedValue[0] : temps) {
+			context.variables.put(temp.name, temp.value);
+		}
 		this.loadClasses = loadClasses;
+		this.allowAssignments = allowAssignments;
 		this.threadDescription = threadDescription;
 	}
 
@@ -79,7 +88,7 @@ final class EvaluatorFactory {
 			boolean allowAssignments, boolean allowSideEffects, EnumSet<EvalOption> options, String threadDescription,
 			Object scope, Object evalSettings, String thisName, String superName, Object listener) {
 		EvaluatorFactory e = new EvaluatorFactory(expression, frame, vm, session, contextClass, temps,
-				options != null && options.contains(EvalOption.FORCE_CLASS_LOADING), threadDescription);
+				options != null && options.contains(EvalOption.FORCE_CLASS_LOADING), allowAssignments, threadDescription);
 		Object result;
 		try {
 			result = e.expression();
@@ -113,6 +122,54 @@ final class EvaluatorFactory {
 
 	private IllegalArgumentException error(String message) {
 		return new IllegalArgumentException(message + " at " + pos + " in: " + text);
+	}
+
+	/** An evaluator node's failure: the exception it threw in the program, else an error. */
+	private InvocationException failure(EvaluationException e) {
+		if (e.getThrown() == null) {
+			throw error(e.getMessage());
+		}
+		return new InvocationException(e.getThrown().reference);
+	}
+
+	/** Evaluates a node in this evaluation's context. */
+	private Value run(LazyResolver node) throws InvocationException {
+		try {
+			return node.getResolved().getValue();
+		} catch (EvaluationException e) {
+			throw failure(e);
+		}
+	}
+
+	private Position position(int start) {
+		Position p = new Position();
+		p.start = p.column = start;
+		p.end = pos;
+		return p;
+	}
+
+	/** A literal: the constant the node holds. */
+	private Value constant(int start, Value value) throws InvocationException {
+		return run(new ConstantExpression(context.wrap(value), position(start), true));
+	}
+
+	/** Assigns the value of the expression that follows, where assignments are allowed. */
+	private Value assign(NameExpression name, ObjectReference holder, Field field) throws InvocationException {
+		if (!allowAssignments) {
+			throw error("Assignments are not allowed here");
+		}
+		simple = false;
+		try {
+			ValueSetter setter = name != null ? name.resolve(false) : NameExpression.fieldSetter(context, holder, field);
+			Object value = expression();
+			if (value instanceof TypeName) {
+				throw error("A type is not a value");
+			}
+			setter.assign((Value) value);
+			return (Value) value;
+		} catch (EvaluationException e) {
+			throw failure(e);
+		}
 	}
 
 	// ---- lexer
@@ -291,6 +348,8 @@ final class EvaluatorFactory {
 				}
 				if (take("(")) {
 					value = call(value, name, arguments());
+				} else if (take("=")) {
+					value = assign(null, value instanceof ObjectReference ? (ObjectReference) value : null, field(value, name));
 				} else {
 					value = member(value, name);
 				}
@@ -333,6 +392,7 @@ final class EvaluatorFactory {
 			throw error("Operand expected");
 		}
 		char c = text.charAt(pos);
+		int start = pos;
 		if (take("(")) {
 			Object inner = expression();
 			if (!take(")")) {
@@ -341,14 +401,14 @@ final class EvaluatorFactory {
 			return inner;
 		}
 		if (c == '"') {
-			return vm.mirrorOf(quoted('"'));
+			return constant(start, vm.mirrorOf(quoted('"')));
 		}
 		if (c == '\'') {
 			String s = quoted('\'');
 			if (s.length() != 1) {
 				throw error("Bad character literal");
 			}
-			return vm.mirrorOf(s.charAt(0));
+			return constant(start, vm.mirrorOf(s.charAt(0)));
 		}
 		if (Character.isDigit(c) || (c == '.' && pos + 1 < text.length() && Character.isDigit(text.charAt(pos + 1)))) {
 			return number();
@@ -358,9 +418,9 @@ final class EvaluatorFactory {
 			throw error("Unexpected '" + c + "'");
 		}
 		switch (name) {
-			case "true": return vm.mirrorOf(true);
-			case "false": return vm.mirrorOf(false);
-			case "null": return null;
+			case "true": return constant(start, vm.mirrorOf(true));
+			case "false": return constant(start, vm.mirrorOf(false));
+			case "null": return constant(start, null);
 			case "this": return thisObject();
 			default: break;
 		}
@@ -368,7 +428,19 @@ final class EvaluatorFactory {
 			Object target = thisObject();
 			return call(target != null ? target : new TypeName(declaringType()), name, arguments());
 		}
-		return name(name);
+		NameExpression named = new NameExpression(context, name, contextClass != null || frameContext.getDeclaringType() != null
+				? declaringType() : null, contextClass == null, position(start));
+		if (take("=")) {
+			return assign(named, null, null);
+		}
+		if (named.exists()) {
+			try {
+				return named.value();
+			} catch (EvaluationException e) {
+				throw failure(e);
+			}
+		}
+		return qualifiedType(name);
 	}
 
 	private String quoted(char quote) {
@@ -402,7 +474,7 @@ final class EvaluatorFactory {
 		return sb.toString();
 	}
 
-	private Value number() {
+	private Value number() throws InvocationException {
 		int start = pos;
 		boolean hex = text.startsWith("0x", pos) || text.startsWith("0X", pos);
 		if (hex) {
@@ -418,18 +490,18 @@ final class EvaluatorFactory {
 		try {
 			if (hex) {
 				if (last == 'l') {
-					return vm.mirrorOf(Long.parseUnsignedLong(lit.substring(2, lit.length() - 1), 16));
+					return constant(start, vm.mirrorOf(Long.parseUnsignedLong(lit.substring(2, lit.length() - 1), 16)));
 				}
 				return vm.mirrorOf(Integer.parseUnsignedInt(lit.substring(2), 16));
 			}
 			if (last == 'l') {
-				return vm.mirrorOf(Long.parseLong(lit.substring(0, lit.length() - 1)));
+				return constant(start, vm.mirrorOf(Long.parseLong(lit.substring(0, lit.length() - 1))));
 			}
 			if (last == 'f') {
 				return vm.mirrorOf(Float.parseFloat(lit));
 			}
 			if (last == 'd' || lit.contains(".") || lit.contains("e") || lit.contains("E")) {
-				return vm.mirrorOf(Double.parseDouble(lit));
+				return constant(start, vm.mirrorOf(Double.parseDouble(lit)));
 			}
 			return vm.mirrorOf(Integer.parseInt(lit));
 		} catch (NumberFormatException e) {
@@ -461,42 +533,6 @@ final class EvaluatorFactory {
 			throw error("No class to look names up in");
 		}
 		return t;
-	}
-
-	private Object name(String name) throws InvocationException {
-		if (temps != null) {
-			for (NamedValue temp : temps) {
-				if (temp.name.equals(name)) {
-					return temp.value;
-				}
-			}
-		}
-		StackFrame f = frame();
-		if (f != null && contextClass == null) {
-			try {
-				LocalVariable local = f.visibleVariableByName(name);
-				if (local != null) {
-					return f.getValue(local);
-				}
-			} catch (AbsentInformationException e) {
-				// no local variable table: go on with fields
-			}
-		}
-		ObjectReference self = thisObject();
-		if (self != null && contextClass == null) {
-			Field field = self.referenceType().fieldByName(name);
-			if (field != null) {
-				return field.isStatic() ? field.declaringType().getValue(field) : self.getValue(field);
-			}
-		}
-		ReferenceType type = contextClass != null || frameContext != null ? declaringType() : null;
-		if (type != null) {
-			Field field = type.fieldByName(name);
-			if (field != null && field.isStatic()) {
-				return type.getValue(field);
-			}
-		}
-		return qualifiedType(name);
 	}
 
 	/** Reads a name as the start of a (qualified) class name: java.util.List, Map.Entry, ... */
@@ -542,14 +578,27 @@ final class EvaluatorFactory {
 	}
 
 	private ReferenceType findClass(String name) {
-		List<ReferenceType> types = vm.classesByName(name);
-		if (types.isEmpty() && loadClasses && session != null && frameContext != null && name.contains(".")) {
-			ReferenceType loaded = session.loadType(name, thread());
-			if (loaded != null) {
-				return loaded;
+		Type type = context.findType(name);
+		if (type == null && loadClasses && name.contains(".")) {
+			try {
+				context.loadClass(name);
+			} catch (EvaluationException e) {
+				return null;
 			}
+			type = context.findType(name);
 		}
-		return types.isEmpty() ? null : types.get(0);
+		return type instanceof ReferenceType ? (ReferenceType) type : null;
+	}
+
+	/** The field a member assignment sets: a static one of a type, else one of the object. */
+	private Field field(Object target, String name) {
+		ReferenceType type = target instanceof TypeName ? ((TypeName) target).type
+				: target instanceof ObjectReference ? ((ObjectReference) target).referenceType() : null;
+		Field field = type == null ? null : type.fieldByName(name);
+		if (field == null || (target instanceof TypeName && !field.isStatic())) {
+			throw error("No field " + name + " to assign");
+		}
+		return field;
 	}
 
 	private Object member(Object target, String name) {

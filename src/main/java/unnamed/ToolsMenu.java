@@ -30,10 +30,7 @@ final class ToolsMenu implements MenuListener {
 	/** Loads the tools on the first opening of the menu and gives each its submenu. */
 	private void load() {
 		loaded = true;
-		ToolRegistry2 registry = new ToolRegistry2(lines -> {
-			for (String line : lines) MainWindow.append(line + "\n", 0);
-		}, pluginLocations());
-		for (Tool tool : registry.getTools()) {
+		for (Tool tool : window.getToolManager().getTools()) {
 			try {
 				ToolMenuBuilder builder = new ToolMenuBuilder(tool, new ActionContextProvider(window));
 				builders.add(builder);
