@@ -62,29 +62,31 @@ public final class ClassNameReader {
         in.readUnsignedShort();
         in.readUnsignedShort();
         int count = in.readUnsignedShort();
-        String[] utf8 = new String[count];
-        int[] classIndex = new int[count];
+        TaggedLiteral[] pool = new TaggedLiteral[count];
         for (int i = 1; i < count; i++) {
             int tag = in.readUnsignedByte();
-            switch (tag) {
-                case 1 -> utf8[i] = in.readUTF();
-                case 7 -> classIndex[i] = in.readUnsignedShort();
-                case 8, 16, 19, 20 -> in.readUnsignedShort();
-                case 15 -> {
-                    in.readUnsignedByte();
-                    in.readUnsignedShort();
-                }
-                case 3, 4, 9, 10, 11, 12, 17, 18 -> in.readInt();
-                case 5, 6 -> {
-                    in.readLong();
-                    i++;
-                }
+            pool[i] = switch (tag) {
+                case 1 -> new StringNode(in.readUTF());
+                case 3 -> new IntNode(in.readInt());
+                case 4 -> new FloatNode(in.readFloat());
+                case 5 -> new LongNode(in.readLong());
+                case 6 -> new DoubleNode(in.readDouble());
+                case 7, 8, 16, 19, 20 -> new TypedNode(tag, in.readUnsignedShort());
+                case 12 -> new PairNode2(in.readUnsignedShort(), in.readUnsignedShort());
+                case 15 -> new RangeNode(tag, in.readUnsignedByte(), in.readUnsignedShort());
+                case 9, 10, 11, 17, 18 -> new RangeNode(tag, in.readUnsignedShort(), in.readUnsignedShort());
                 default -> throw new IOException("bad constant pool entry " + tag);
+            };
+            if (tag == 5 || tag == 6) {
+                i++;
             }
         }
+        String[] utf8 = new String[count];
         for (int i = 1; i < count; i++) {
-            if (classIndex[i] != 0) {
-                utf8[i] = utf8[classIndex[i]];
+            if (pool[i] instanceof StringNode text) {
+                utf8[i] = text.getValue7();
+            } else if (pool[i] instanceof TypedNode entry && entry.getValue() == 7) {
+                utf8[i] = ((StringNode) pool[entry.index]).getValue7();
             }
         }
         return utf8;
