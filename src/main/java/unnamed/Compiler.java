@@ -80,7 +80,7 @@ public class Compiler extends KeywordTokenParser {
     private ClassDeclaration program;
 
     public Compiler(TextSource2 context, char[] source, int length, String name, Dialect dialect) {
-        super(context, source, length, name, dialect, new Tokenizer(), Tokenizer.getKeywords(), ERROR);
+        super(context, source, length, name, dialect, new StringDecoder(), new Tokenizer(), Tokenizer.getKeywords(), ERROR);
         tokenizer = (Tokenizer) getSource();
     }
 
@@ -233,7 +233,7 @@ public class Compiler extends KeywordTokenParser {
         Literal packageName = null;
         List<FieldAccess> imports = new ArrayList<>();
         List<BracketNode> types = new ArrayList<>();
-        List<Branch> modifiers = modifiers();
+        List<Position2> modifiers = modifiers();
         if (peekType() == PACKAGE) {
             Branch keyword = next();
             Base name = qualifiedName();
@@ -350,8 +350,8 @@ public class Compiler extends KeywordTokenParser {
     }
 
     /** Reads a class, interface, enum, record or annotation type after its modifiers. */
-    private Node2 typeDeclaration(List<Branch> modifiers, boolean member) throws ParseException {
-        Branch start = modifiers.isEmpty() ? peek(0) : modifiers.get(0);
+    private Node2 typeDeclaration(List<Position2> modifiers, boolean member) throws ParseException {
+        Position2 start = modifiers.isEmpty() ? peek(0) : modifiers.get(0);
         int bodyKind;
         boolean isEnum = false;
         boolean isRecord = false;
@@ -442,9 +442,12 @@ public class Compiler extends KeywordTokenParser {
         return members;
     }
 
-    private CallExpression enumConstant() throws ParseException {
+    private Node3 enumConstant() throws ParseException {
         skipAnnotations();
         Branch name = expect(IDENTIFIER);
+        if (peekType() != '(' && peekType() != '{') {
+            return new ReturnNode(name);
+        }
         List<Statement> arguments = peekType() == '(' ? takeChildren() : null;
         int headerEnd = getCurrent().getEnd();
         Branch open = null;
@@ -484,8 +487,8 @@ public class Compiler extends KeywordTokenParser {
             return isStatic ? new ThrowNode(start, block, block.getSecond())
                     : new ExpressionStatement(start, block, block.getSecond());
         }
-        List<Branch> modifiers = modifiers();
-        Branch start = modifiers.isEmpty() ? peek(0) : modifiers.get(0);
+        List<Position2> modifiers = modifiers();
+        Position2 start = modifiers.isEmpty() ? peek(0) : modifiers.get(0);
         if (peekType() == CLASS || peekType() == INTERFACE || peekType() == ENUM || isContextual(0, "record")
                 || (peekType() == '@' && peek(1).kind == INTERFACE)) {
             return typeDeclaration(modifiers, member);
@@ -606,26 +609,40 @@ public class Compiler extends KeywordTokenParser {
         return new CompositeNode(open, elements, expect('}'));
     }
 
-    /** Reads the modifiers and annotations before a declaration; the annotations are not kept. */
-    private List<Branch> modifiers() throws ParseException {
-        List<Branch> modifiers = new ArrayList<>();
+    /** Reads the modifiers and annotations before a declaration; an annotation is kept as an identifier token of its name. */
+    private List<Position2> modifiers() throws ParseException {
+        List<Position2> modifiers = new ArrayList<>();
         while (true) {
             int kind = peekType();
             if (kind == '@' && peek(1).kind != INTERFACE) {
-                skipAnnotations();
+                Branch at = next();
+                Base name = qualifiedName();
+                if (peekType() == '(') {
+                    skipBalanced('(', ')');
+                }
+                modifiers.add(new StringToken(name.fullName(getInput()), new PairBlock(at, getCurrent())));
             } else if (isModifier(kind) && !(kind == DEFAULT && (peek(1).kind == ':' || peek(1).kind == ARROW))) {
                 modifiers.add(next());
             } else if (isContextual(0, "sealed") && isDeclarationAfter(1)) {
                 modifiers.add(next());
             } else if (isContextual(0, "non") && peek(1).kind == '-' && peek(2).kind == IDENTIFIER
                     && isDeclarationAfter(3)) {
-                modifiers.add(next());
+                Branch first = next();
                 next();
-                next();
+                modifiers.add(new StringToken("non-sealed", new PairBlock(first, next())));
             } else {
                 return modifiers;
             }
         }
+    }
+
+    private static boolean isFinal(List<Position2> modifiers) {
+        for (Position2 modifier : modifiers) {
+            if (modifier.getKind() == FINAL) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private boolean isDeclarationAfter(int index) throws ParseException {
@@ -767,11 +784,11 @@ public class Compiler extends KeywordTokenParser {
                 break;
         }
         if (isLocalDeclarationStart()) {
-            List<Branch> modifiers = modifiers();
+            List<Position2> modifiers = modifiers();
             if (peekType() == CLASS || peekType() == INTERFACE || peekType() == ENUM || isContextual(0, "record")) {
                 return typeDeclaration(modifiers, false);
             }
-            Branch first = modifiers.isEmpty() ? peek(0) : modifiers.get(0);
+            Position2 first = modifiers.isEmpty() ? peek(0) : modifiers.get(0);
             Sequence2 type = parseType();
             Branch name = expect(IDENTIFIER);
             List<CatchClause> declarators = declarators(name);
@@ -869,11 +886,8 @@ public class Compiler extends KeywordTokenParser {
         Branch open = expect('(');
         Callable header;
         if (peekType() != ';' && isLocalDeclarationStart()) {
-            List<Branch> modifiers = modifiers();
-            boolean isFinal = false;
-            for (Branch modifier : modifiers) {
-                isFinal |= modifier.kind == FINAL;
-            }
+            List<Position2> modifiers = modifiers();
+            boolean isFinal = isFinal(modifiers);
             Sequence2 type = parseType();
             Branch name = expect(IDENTIFIER);
             if (next(':')) {
@@ -919,12 +933,9 @@ public class Compiler extends KeywordTokenParser {
             resources = new ArrayList<>();
             while (peekType() != ')') {
                 if (isLocalDeclarationStart()) {
-                    List<Branch> modifiers = modifiers();
-                    Branch first = modifiers.isEmpty() ? peek(0) : modifiers.get(0);
-                    boolean isFinal = false;
-                    for (Branch modifier : modifiers) {
-                        isFinal |= modifier.kind == FINAL;
-                    }
+                    List<Position2> modifiers = modifiers();
+                    Position2 first = modifiers.isEmpty() ? peek(0) : modifiers.get(0);
+                    boolean isFinal = isFinal(modifiers);
                     Sequence2 type = parseType();
                     Branch name = expect(IDENTIFIER);
                     expect('=');
@@ -945,7 +956,7 @@ public class Compiler extends KeywordTokenParser {
         while (peekType() == CATCH) {
             Branch keyword = next();
             expect('(');
-            List<Branch> modifiers = modifiers();
+            List<Position2> modifiers = modifiers();
             List<Sequence2> types = new ArrayList<>();
             do {
                 types.add(parseType());
@@ -953,7 +964,7 @@ public class Compiler extends KeywordTokenParser {
             Branch name = expect(IDENTIFIER);
             expect(')');
             LoopNode3 handler = block();
-            handlers.add(new ChoiceNode(keyword, !modifiers.isEmpty(), types, name, handler, handler.getSecond()));
+            handlers.add(new ChoiceNode(keyword, isFinal(modifiers), types, name, handler, handler.getSecond()));
         }
         ChoiceNode finallyNode = null;
         if (peekType() == FINALLY) {

@@ -70,6 +70,14 @@ class FontMetricsCache extends CacheEntry
 		scaledLineHeight = (int) (lineHeight * scaler.getScaleY());
 	}
 
+	/** The width of a character in one of the fonts (plain, italic, bold, bold italic), measured on first use. */
+	int charWidth(int fontIndex, char c)
+	{
+		if (kinds[fontIndex][c] == CharKind.UNINITIALIZED)
+			computeGlyph(fontIndex, c);
+		return widths[fontIndex][c];
+	}
+
 	private void computeGlyph(int fontIndex, int charCode)
 	{
 		kinds[fontIndex][charCode] = CharKind.TEXT;

@@ -12,8 +12,8 @@ public abstract class KeywordTokenParser extends TokenParser {
     private final int errorKind;
 
     protected KeywordTokenParser(TextSource2 context, char[] source, int length, String name, Dialect dialect,
-            TokenizerBase tokenizer, List<TextPattern> keywords, int errorKind) {
-        super(context, source, length, name, dialect, new DefaultTextExtractor(), tokenizer);
+            Options extractor, TokenizerBase tokenizer, List<TextPattern> keywords, int errorKind) {
+        super(context, source, length, name, dialect, extractor, tokenizer);
         this.keywords = keywords;
         this.errorKind = errorKind;
     }

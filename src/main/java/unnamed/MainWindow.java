@@ -880,9 +880,10 @@ public class MainWindow extends BaseFrame {
 			frame = new JInternalFrame(key.getName(), true, true, true, true);
 			frame.setToolTipText(key.getPath());
 			frame.putClientProperty(JTextArea.class, text);
-			frame.getContentPane().add(new JScrollPane(text));
-			frame.getContentPane().add(fileToolBar(FileDocument.register(key, text, frame, MenuHost.getCharset(key)).attachHost()),
-					BorderLayout.NORTH);
+			final JScrollPane textPane = new JScrollPane(text);
+			final MenuHost host = FileDocument.register(key, text, frame, MenuHost.getCharset(key)).attachHost();
+			frame.getContentPane().add(host.attachView(text, textPane));
+			frame.getContentPane().add(fileToolBar(host), BorderLayout.NORTH);
 			frame.setBounds(20 * (fileWindows.size() % 10), 20 * (fileWindows.size() % 10),
 					Math.max(300, desktop.getWidth() * 2 / 3), Math.max(200, desktop.getHeight() * 2 / 3));
 			frame.addInternalFrameListener(new InternalFrameAdapter() {
@@ -918,6 +919,18 @@ public class MainWindow extends BaseFrame {
 	private ButtonToolBar fileToolBar(final MenuHost host) {
 		final ButtonToolBar bar = ToolBarFactory.createToggleGroup();
 		bar.add(new RunAction(host, "Run", IconKey.RUN, 0, 0, "Run", "Run the file of this window"));
+		// the edits and moves of the view beside the text
+		bar.add(new ParenEnclosureAction(host, "Enclose in Parentheses", null, 0, 0, "Parentheses",
+				"Enclose the caret line of the view in parentheses"));
+		bar.add(new BracesEnclosureAction(host, "Enclose in Braces", null, 0, 0, "Braces",
+				"Enclose the caret line of the view in braces on lines of their own"));
+		bar.add(new EnclosureMultiLineAction(host, "Enclose in Comment", null, 0, 0, "Comment",
+				"Enclose the caret line of the view in a comment"));
+		bar.add(new EditorJumpAction(host, "Jump to Match", null, 0, 0, "Jump",
+				"Move the caret line of the view to the line of the matching brace"));
+		bar.add(new EditorFlushAction(host, "Refresh View", null, 0, 0, "Refresh", "Lay out the text of the view again"));
+		bar.add(new EditorSecondaryAction(host, "Hide Caret Line", null, 0, 0, "Hide",
+				"Hide the caret line of the view until it moves"));
 		final ContextProvider context = new ContextProvider(host);
 		for (solsavo.Tool tool : getToolManager().getTools()) {
 			try {

@@ -195,6 +195,47 @@ public class MenuHost {
         }
     }
 
+    /**
+     * Shows the host's view (splitLayout) on the left of a split beside the pane of the file's text: the text
+     * coloured by its language's scanner, shown again whenever the text changes. Returns the split.
+     */
+    Component attachView(javax.swing.text.JTextComponent source, java.awt.Container textPane) {
+        splitLayout = new SizedTextPanel(CharsetDefaults.getInstance(), new FocusHandler(this), false, true,
+                source.getFont().getName());
+        leftComponent = new javax.swing.JScrollPane(splitLayout);
+        rightComponent = textPane;
+        source.getDocument().addDocumentListener(new javax.swing.event.DocumentListener() {
+            @Override
+            public void insertUpdate(javax.swing.event.DocumentEvent e) {
+                showText(source.getText());
+            }
+
+            @Override
+            public void removeUpdate(javax.swing.event.DocumentEvent e) {
+                showText(source.getText());
+            }
+
+            @Override
+            public void changedUpdate(javax.swing.event.DocumentEvent e) {
+                // attributes only
+            }
+        });
+        showText(source.getText());
+        AutoDividerSplitPane split = new AutoDividerSplitPane(splitLayout, javax.swing.JSplitPane.HORIZONTAL_SPLIT);
+        split.setLeftComponent(leftComponent);
+        split.setRightComponent(rightComponent);
+        return split;
+    }
+
+    /** Shows a text in the host's view, each character in the colour of the style its language's scanner gives it. */
+    void showText(String text) {
+        char[] chars = text.toCharArray();
+        char[] styles = new char[chars.length];
+        LanguageMenus.scannerFor(file.getName()).scan(part -> false, chars, styles, 0, chars.length, LexState.empty(),
+                LexState.empty(), null);
+        splitLayout.process(chars, styles, chars.length, null, true, false);
+    }
+
     /** Where a running program draws in the host's window; the drawing is made on first use. */
     public PixelSink getPixelSink() {
         if (pixelView == null) {

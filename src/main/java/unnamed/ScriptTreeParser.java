@@ -43,7 +43,7 @@ public class ScriptTreeParser extends KeywordTokenParser {
     private int blockDepth;
 
     public ScriptTreeParser(TextSource2 context, char[] source, int length, String name, Dialect dialect) {
-        super(context, source, length, name, dialect, new ScriptLexer(), ScriptLexer.getKeywords(), ERROR);
+        super(context, source, length, name, dialect, new StringExtractor(), new ScriptLexer(), ScriptLexer.getKeywords(), ERROR);
     }
 
     /** Reads the whole file. */

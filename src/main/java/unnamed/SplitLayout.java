@@ -3,7 +3,6 @@ package unnamed;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Font;
-import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.GraphicsConfiguration;
@@ -49,6 +48,8 @@ public abstract class SplitLayout extends JComponent {
 	private GraphicsConfiguration configuration;
 	private boolean selectionShown = true;
 	private EditAction lastEdit;
+	private FontMetricsCache fontCache;
+	private GraphicsConfiguration fontCacheConfiguration;
 
 	protected SplitLayout(CharsetDefaults settings, EditorView2 host, boolean vertical, boolean autoIndent, String fontName) {
 		this.settings = settings;
@@ -146,6 +147,7 @@ public abstract class SplitLayout extends JComponent {
 		if (move == CaretMove.UP) caretLine = Math.max(0, caretLine - 1);
 		else if (move == CaretMove.DOWN) caretLine = Math.min(lines.size() - 1, caretLine + 1);
 		else caretLine = 0;
+		host.setController(move);
 		selectionShown = true;
 		if (old != caretLine) {
 			scrollRectToVisible(lineBounds(caretLine));
@@ -230,33 +232,50 @@ public abstract class SplitLayout extends JComponent {
 		return new Font(fontName != null ? fontName : Font.MONOSPACED, Font.PLAIN, size);
 	}
 
-	private FontMetrics metrics() {
+	/** The measures of the view's font in its four styles, taken again when the font or the screen changes. */
+	private FontMetricsCache metrics() {
 		Font font = viewFont();
 		GraphicsConfiguration gc = configuration != null ? configuration : getGraphicsConfiguration();
-		return gc != null ? ComponentUtil.getFontMetrics(gc, font) : getFontMetrics(font);
+		if (fontCache == null || fontCacheConfiguration != gc || !fontCache.fonts[0].getName().equals(font.getName())
+				|| fontCache.fonts[0].getSize() != font.getSize()) {
+			fontCache = new FontMetricsCache(new FontSpec(font.getName(), font.getSize(), gc, getToolkit(), isShowing()));
+			fontCacheConfiguration = gc;
+		}
+		return fontCache;
+	}
+
+	/** The width of a character of the view: a tab is as wide as its spaces. */
+	private int charWidth(FontMetricsCache fm, char c) {
+		return c == '\t' ? fm.charWidth(0, ' ') * ComponentUtil.getTabSize() : c == '\r' ? 0 : fm.charWidth(0, c);
 	}
 
 	private java.awt.Rectangle lineBounds(int line) {
-		FontMetrics fm = metrics();
+		FontMetricsCache fm = metrics();
 		Insets in = getInsets();
-		return new java.awt.Rectangle(0, in.top + line * fm.getHeight(), getWidth(), fm.getHeight());
+		return new java.awt.Rectangle(0, in.top + line * fm.lineHeight, getWidth(), fm.lineHeight);
 	}
 
 	/** The size of all lines in the view's font, with the insets. */
 	protected Dimension computePreferredSize() {
-		FontMetrics fm = metrics();
+		FontMetricsCache fm = metrics();
 		int width = 0;
-		for (int[] line : lines)
-			width = Math.max(width, fm.charsWidth(text, line[0], line[1] - line[0]));
+		for (int[] line : lines) {
+			int lineWidth = 0;
+			for (int i = line[0]; i < line[1]; i++)
+				lineWidth += charWidth(fm, text[i]);
+			width = Math.max(width, lineWidth);
+		}
 		Insets in = getInsets();
-		int w = width + in.left + in.right + fm.charWidth(' ');
-		int h = Math.max(1, lines.size()) * fm.getHeight() + in.top + in.bottom;
+		int w = width + in.left + in.right + fm.charWidth(0, ' ');
+		int h = Math.max(1, lines.size()) * fm.lineHeight + in.top + in.bottom;
 		return vertical ? new Dimension(h, w) : new Dimension(w, h);
 	}
 
+	/** The colour of an attribute: its style class (the low five bits) 0 shows in the foreground colour. */
 	private Color colorFor(char attribute) {
 		ColorScheme scheme = ColorScheme.getInstance();
-		return attribute == 0 ? scheme.getColor(Colors.FG) : scheme.deriveColor(scheme.getPaletteColor(attribute - 1, false));
+		int style = attribute & 31;
+		return style == 0 ? scheme.getColor(Colors.FG) : scheme.deriveColor(scheme.getPaletteColor(style - 1, false));
 	}
 
 	@Override
@@ -266,25 +285,27 @@ public abstract class SplitLayout extends JComponent {
 		g.fillRect(0, 0, getWidth(), getHeight());
 		Graphics2D g2 = (Graphics2D) g;
 		ComponentUtil.applyRenderHints(g2, true);
-		Font font = viewFont();
-		g2.setFont(font);
-		FontMetrics fm = g2.getFontMetrics();
+		FontMetricsCache fm = metrics();
+		g2.setFont(fm.fonts[0]);
 		Insets in = getInsets();
 		int y = in.top;
 		for (int n = 0; n < lines.size(); n++) {
 			int[] line = lines.get(n);
 			if (n == caretLine && selectionShown && hasFocus()) {
 				g2.setColor(scheme.getColor(Colors.SELECT_BG));
-				g2.fillRect(0, y, getWidth(), fm.getHeight());
+				g2.fillRect(0, y, getWidth(), fm.lineHeight);
 			}
 			int x = in.left;
 			for (int i = line[0]; i < line[1]; i++) {
 				char c = text[i];
+				int width = charWidth(fm, c);
 				g2.setColor(colorFor(i < attributes.length ? attributes[i] : 0));
-				if (c != '\t' && c != '\r') g2.drawChars(text, i, 1, x, y + fm.getAscent());
-				x += c == '\t' ? fm.charWidth(' ') * ComponentUtil.getTabSize() : fm.charWidth(c);
+				// a character that the font cannot show is shown as its escape
+				if (fm.kinds[0][c] == CharKind.NOT_IN_FONT) g2.drawString(String.format("\\u%04x", (int) c), x, y + fm.maxAscent);
+				else if (c != '\t' && c != '\r') g2.drawChars(text, i, 1, x, y + fm.maxAscent);
+				x += width;
 			}
-			y += fm.getHeight();
+			y += fm.lineHeight;
 		}
 	}
 }
