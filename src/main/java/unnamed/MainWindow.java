@@ -303,7 +303,7 @@ public class MainWindow extends BaseFrame {
 		// files dropped on the desktop are opened
 		new DropTarget(desktop, new FileDropListener(new DropFilesHandler(this)));
 
-		lowerTabs = new JTabbedPane(SwingConstants.BOTTOM);
+		lowerTabs = new ClosableTabbedPane(SwingConstants.BOTTOM, 1.0, 0.5);
 		messagePanel = new ConsolePanel("Messages", "Messages", "Compiler and tool output");
 		lowerTabs.addTab("Messages", messagePanel);
 		MenuHost.register(messagePanel);
