@@ -5,11 +5,13 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 import javax.swing.JOptionPane;
@@ -77,7 +79,7 @@ import solsavo.viewer.jgrdi.ValueAndType;
  * what happens to its output. Commands from the panel come through
  * {@link #addRow} and run on the session's worker thread; the program's events come on an event thread.
  */
-public class JdiDebugSession extends DebugSession2 implements TreeSource, JdiTarget {
+public class JdiDebugSession extends DebugSession2 implements TreeSource, JdiSession {
 	/** The kind of the session (a Java session; other kinds are other debuggers). */
 	static final int KIND_JAVA = 0;
 	/** Classes the (not forced) steps pass over: the JDK's own. */
@@ -97,8 +99,11 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource, JdiTar
 	private int selectedFrame = -1;
 	/** The instances created from the debugger panel (see {@link #openMembers}), by the names given to them. */
 	private final Map<String, ObjectReference> created = new ConcurrentHashMap<>();
+	/** The names of the variables tree's nodes (a variable, field, element or expression), as watches name them. */
+	private final Map<DebugNode, String> names = Collections.synchronizedMap(new WeakHashMap<>());
 	/** The root node of the variables tree: its children are the variables of the selected frame. */
-	private final VariableNode root = new VariableNode(null, null, null, null, null);
+	private final VariableNode root = new VariableNode(null, null, null, null);
+	private List<DebugNode> variables = new ArrayList<>();
 	/** The viewer classes of the program and its plug-ins, by the types they show; made on the first canvas. */
 	private ServiceRegistry viewerRegistry;
 
@@ -490,16 +495,16 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource, JdiTar
 	/** Reads the variables of the selected frame (and the watches) and shows them in place of the last ones. */
 	private void readVariables() {
 		List<ValueNode3> items = new ArrayList<>();
-		List<VariableNode> children = new ArrayList<>();
+		List<DebugNode> children = new ArrayList<>();
 		StackFrame frame = currentFrame();
 		if (frame != null) {
 			try {
 				ObjectReference self = frame.thisObject();
 				if (self != null) {
-					children.add(new VariableNode("this", self, null, null, null));
+					children.add(local("this"));
 				}
 				for (LocalVariable v : frame.visibleVariables()) {
-					children.add(new VariableNode(v.name(), frame.getValue(v), null, null, v));
+					children.add(local(v.name()));
 				}
 			} catch (AbsentInformationException e) {
 				print("No variables at " + where(frame.location()) + " (compile with -g); the arguments are numbered.\n");
@@ -510,7 +515,7 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource, JdiTar
 						com.sun.jdi.Value arg = args.get(i);
 						LocalVariable v = new SyntheticLocalVariable(i, arg == null ? null : arg.type(),
 								frame.location().method(), frame.virtualMachine());
-						children.add(new VariableNode(v.name(), arg, null, null, null));
+						children.add(named(new SimpleValueNode(this, arg, null, v.name(), false), v.name()));
 					}
 				} catch (RuntimeException e2) {
 					print("Arguments: " + e2 + "\n");
@@ -521,40 +526,43 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource, JdiTar
 		}
 		List<Entry> entries = new ArrayList<>();
 		for (String w : watches) {
-			VariableNode n = frame == null ? null : resolve(w, frame);
+			DebugNode n = frame == null ? null : resolve(w, frame);
 			if (n != null) {
 				children.add(n);
 			}
 			entries.add(new Entry(w, n == null ? null : JdiUtils.describe(n.value)));
 		}
-		root.children = children;
-		for (VariableNode n : children) {
-			items.add(n.descriptor());
+		variables = children;
+		for (DebugNode n : children) {
+			items.add(descriptor(n));
 		}
 		showVariables(entries, frame == null, items);
 	}
 
-	/** Finds a name (a variable, a field of this or a static field of the frame's class) and its dotted fields. */
-	private VariableNode resolve(String expression, StackFrame frame) {
+	/**
+	 * Finds a name (this, an instance made from the panel, a variable, a field of this or a static field of the
+	 * frame's class) and its dotted fields.
+	 */
+	private DebugNode resolve(String expression, StackFrame frame) {
 		String[] parts = expression.trim().split("\\.");
-		VariableNode node = null;
+		DebugNode node = null;
 		try {
 			String first = parts[0];
 			if (first.equals("this")) {
-				node = new VariableNode("this", frame.thisObject(), null, null, null);
+				node = local("this");
 			} else if (created.containsKey(first)) {
-				node = new VariableNode(first, created.get(first), null, null, null);
+				node = new SimpleValueNode(this, created.get(first), null, first, false);
 			} else {
 				LocalVariable v = frame.visibleVariableByName(first);
 				if (v != null) {
-					node = new VariableNode(first, frame.getValue(v), null, null, v);
+					node = local(first);
 				} else {
 					ReferenceType type = frame.location().declaringType();
 					Field f = type.fieldByName(first);
 					if (f != null) {
 						ObjectReference self = frame.thisObject();
 						node = new VariableNode(first,
-								f.isStatic() || self == null ? type.getValue(f) : self.getValue(f), f, self, null);
+								f.isStatic() || self == null ? type.getValue(f) : self.getValue(f), f, self);
 					}
 				}
 			}
@@ -567,14 +575,24 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource, JdiTar
 				if (f == null) {
 					return null;
 				}
-				node = new VariableNode(expression, object.getValue(f), f, object, null);
+				node = new VariableNode(expression, object.getValue(f), f, object);
 			}
 		} catch (AbsentInformationException | RuntimeException e) {
 			return null;
 		}
-		if (node != null) {
-			node.name = expression;
-		}
+		return node == null ? null : named(node, expression);
+	}
+
+	/** A local variable (or this) of the selected frame, read there. */
+	private LocalVariableNode local(String name) {
+		LocalVariableNode node = named(new LocalVariableNode(this, name), name);
+		node.refresh();
+		return node;
+	}
+
+	/** Records the name of a node of the variables tree. */
+	private <N extends DebugNode> N named(N node, String name) {
+		names.put(node, name);
 		return node;
 	}
 
@@ -965,39 +983,78 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource, JdiTar
 
 	@Override
 	public ValueNode3 rootValue(DebugContext context) {
-		return root.descriptor();
+		return descriptor(root);
+	}
+
+	/** The children of a node are read in the session's worker, in the context of the current frame. */
+	@Override
+	public void requestValues(ItemCollection<ValueNode3> source, ItemCollection<ValueNode3> target,
+			ValuePairListener listener, boolean flag1, boolean flag2) {
+		addContextTask(new ChildrenRefreshTask(this, source, target, listener, flag1, flag2));
+	}
+
+	@Override
+	@SuppressWarnings("unchecked")
+	public void refreshChildren(DebugContext context, ItemCollection node, ItemCollection nodeCopy,
+			ValuePairListener listener, boolean childrenOnly, boolean reset) {
+		fill(nodeCopy);
+		listener.onPair(node, nodeCopy);
 	}
 
 	/** Puts the children of the node's variable under it. */
 	@Override
 	void fill(ItemCollection<ValueNode3> node) {
-		VariableNode v = nodeOf(node.getUserObject());
+		DebugNode v = nodeOf(node.getUserObject());
 		node.removeAllChildren();
 		if (v == null || !suspended) {
 			return;
 		}
-		for (VariableNode child : v.children()) {
-			node.addChild(node.createChild(child.descriptor(), child.hasChildren(), false));
+		for (DebugNode child : v == root ? variables : children(v)) {
+			node.addChild(node.createChild(descriptor(child), child.value instanceof ObjectReference
+					&& !(child.value instanceof StringReference), false));
 		}
 	}
 
-	private static VariableNode nodeOf(ValueNode3 node) {
-		if (node instanceof JdiNodeInfo && ((JdiNodeInfo) node).getSource() instanceof VariableNode) {
-			return (VariableNode) ((JdiNodeInfo) node).getSource();
+	/** The fields of an object or the elements of an array. */
+	private List<DebugNode> children(DebugNode node) {
+		List<DebugNode> list = new ArrayList<>();
+		if (node.value instanceof ArrayReference) {
+			ArrayReference array = (ArrayReference) node.value;
+			int n = Math.min(array.length(), MAX_ELEMENTS);
+			List<com.sun.jdi.Value> elements = n == 0 ? List.of() : array.getValues(0, n);
+			for (int i = 0; i < n; i++) {
+				list.add(named(new ArrayElementNode(this, i, array.referenceType(), elements.get(i), array),
+						names.get(node) + "[" + i + "]"));
+			}
+		} else if (node.value instanceof ObjectReference && !(node.value instanceof StringReference)) {
+			ObjectReference object = (ObjectReference) node.value;
+			List<Field> fields = JdiUtils.allFields(object.referenceType());
+			Map<Field, com.sun.jdi.Value> values = object.getValues(fields);
+			for (Field f : fields) {
+				list.add(new VariableNode(f.name(), values.get(f), f, f.isStatic() ? null : object));
+			}
 		}
-		return null;
+		return list;
+	}
+
+	private JdiNodeInfo descriptor(DebugNode node) {
+		return node.toDescriptor(true, verbose, true, null);
+	}
+
+	private static DebugNode nodeOf(ValueNode3 node) {
+		return node instanceof JdiNodeInfo ? ((JdiNodeInfo) node).getSource() : null;
 	}
 
 	@Override
 	String nameOf(ValueNode3 node) {
-		VariableNode v = nodeOf(node);
-		return v == null ? null : v.name;
+		DebugNode v = nodeOf(node);
+		return v == null ? null : names.get(v);
 	}
 
 	@Override
 	public String describe(ValueNode3 node, Value value) {
-		VariableNode v = nodeOf(node);
-		return v == null ? String.valueOf(value) : v.name + " = " + JdiUtils.describe(v.value);
+		DebugNode v = nodeOf(node);
+		return v == null ? String.valueOf(value) : names.get(v) + " = " + JdiUtils.describe(v.value);
 	}
 
 	/** Reads an expression (a name with dotted fields) in the current frame; the visitor gets its node. */
@@ -1005,61 +1062,65 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource, JdiTar
 	public void setProperty(String name, ValueVisitor visitor) {
 		addTask(new SessionTask(() -> {
 			StackFrame frame = currentFrame();
-			VariableNode v = frame == null ? null : resolve(name, frame);
-			visitor.visit((v != null ? v : new VariableNode(name, null, null, null, null)).descriptor());
+			DebugNode v = frame == null ? null : resolve(name, frame);
+			visitor.visit(descriptor(v != null ? v : named(new LocalVariableNode(this, name), name)));
 		}));
 	}
 
 	@Override
 	public Value getNodeValue(ValueNode3 node) {
-		VariableNode v = nodeOf(node);
+		DebugNode v = nodeOf(node);
 		return v == null || v.value == null ? null : new JdiValue(v.value);
 	}
 
 	@Override
 	public Type typeOf(ValueNode3 node) {
-		VariableNode v = nodeOf(node);
+		DebugNode v = nodeOf(node);
 		com.sun.jdi.Type type = v == null ? null : v.getType();
 		return type == null ? null : new TypeWrapper2(type);
 	}
 
 	@Override
 	public void editValue(Component owner, ValueNode3 node) {
-		VariableNode v = nodeOf(node);
+		DebugNode v = nodeOf(node);
 		if (v == null) {
 			return;
 		}
-		String text = JOptionPane.showInputDialog(owner, v.name + " =", v.value instanceof StringReference
+		String text = JOptionPane.showInputDialog(owner, names.get(v) + " =", v.value instanceof StringReference
 				? ((StringReference) v.value).value() : String.valueOf(v.value));
 		if (text != null) {
 			setValueFor(text, node);
 		}
 	}
 
-	/** Sets a variable or field of a primitive type or String to the value the text gives. */
+	/** Sets a variable, field or array element of a primitive type or String to the value the text gives. */
 	@Override
 	public void setValueFor(String text, ValueNode3 node) {
-		VariableNode v = nodeOf(node);
-		if (v == null) {
+		DebugNode n = nodeOf(node);
+		if (n == null) {
 			return;
 		}
 		addTask(new SessionTask(() -> {
 			try {
-				com.sun.jdi.Type type = v.getType();
+				com.sun.jdi.Type type = n.getType();
 				com.sun.jdi.Value value = mirrorOf(type == null ? null : type.name(), text);
-				if (v.variable != null) {
-					StackFrame frame = currentFrame();
-					if (frame != null) {
-						frame.setValue(v.variable, value);
-					}
-				} else if (v.field != null && v.owner != null) {
+				StackFrame frame = currentFrame();
+				LocalVariable variable = n instanceof LocalVariableNode && frame != null
+						? frame.visibleVariableByName(names.get(n)) : null;
+				if (variable != null) {
+					frame.setValue(variable, value);
+				} else if (n instanceof ArrayElementNode a) {
+					a.arrayRef.setValue(a.index, value);
+				} else if (n instanceof VariableNode v && v.field != null && v.owner != null) {
 					v.owner.setValue(v.field, value);
-				} else if (v.field != null && v.field.declaringType() instanceof com.sun.jdi.ClassType) {
+				} else if (n instanceof VariableNode v && v.field != null
+						&& v.field.declaringType() instanceof com.sun.jdi.ClassType) {
 					((com.sun.jdi.ClassType) v.field.declaringType()).setValue(v.field, value);
 				}
 				readVariables();
-			} catch (InvalidTypeException | ClassNotLoadedException | RuntimeException e) {
-				fireEventD(new FlaggedMessageEvent(this, true, v.name + ": " + e));
+			} catch (InvalidTypeException | ClassNotLoadedException | AbsentInformationException
+					| RuntimeException e) {
+				fireEventD(new FlaggedMessageEvent(this, true, names.get(n) + ": " + e));
 			}
 		}));
 	}
@@ -1086,8 +1147,8 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource, JdiTar
 	@Override
 	public void setValue(String text, ValueAndType value) {
 		for (ValueNode3 node : shownItems) {
-			VariableNode v = nodeOf(node);
-			if (v != null && v.name.equals(text)) {
+			DebugNode v = nodeOf(node);
+			if (v != null && text.equals(names.get(v))) {
 				setValueFor(String.valueOf(value.value()), node);
 			}
 		}
@@ -1096,7 +1157,7 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource, JdiTar
 	/** Stops the program when the node's field changes (with access, also when it is read). */
 	@Override
 	void watch(Component owner, ValueNode3 node, boolean access) {
-		VariableNode v = nodeOf(node);
+		VariableNode v = nodeOf(node) instanceof VariableNode f ? f : null;
 		if (v == null || v.field == null) {
 			Dialogs.showWarning(owner, "Only fields can be watched.");
 			return;
@@ -1121,13 +1182,13 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource, JdiTar
 				r.enable();
 				list.add(r);
 			}
-			print("Watching " + v.name + ".\n");
+			print("Watching " + names.get(v) + ".\n");
 		}));
 	}
 
 	@Override
 	public void clearWatch(Component owner, ValueNode3 node, String title) {
-		VariableNode v = nodeOf(node);
+		VariableNode v = nodeOf(node) instanceof VariableNode f ? f : null;
 		if (v == null || v.field == null) {
 			return;
 		}
@@ -1135,16 +1196,16 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource, JdiTar
 			List<WatchpointRequest> list = watchpoints.remove(v.field);
 			if (list != null) {
 				requests.deleteEventRequests(list);
-				print("No longer watching " + v.name + ".\n");
+				print("No longer watching " + names.get(v) + ".\n");
 			}
 		}));
 	}
 
 	@Override
 	public void addWatch(TreePath path, ValueNode3 node, Component owner) {
-		VariableNode v = nodeOf(node);
+		DebugNode v = nodeOf(node);
 		if (v != null) {
-			addNamedRef(v.name, owner);
+			addNamedRef(names.get(v), owner);
 		}
 	}
 
@@ -1171,7 +1232,7 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource, JdiTar
 	public void showDialog(String title, String text, Component owner) {
 		addTask(new SessionTask(() -> {
 			StackFrame frame = currentFrame();
-			VariableNode v = frame == null ? null : resolve(text, frame);
+			DebugNode v = frame == null ? null : resolve(text, frame);
 			String answer = v == null ? text + ": not a variable or field of the current frame"
 					: text + " = " + JdiUtils.describe(v.value);
 			SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(owner, answer, title,
@@ -1189,7 +1250,7 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource, JdiTar
 	@Override
 	public ValueAndType lookupValue(String text) {
 		StackFrame frame = currentFrame();
-		VariableNode v = frame == null ? null : resolve(text, frame);
+		DebugNode v = frame == null ? null : resolve(text, frame);
 		if (v == null) {
 			return null;
 		}
@@ -1287,15 +1348,15 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource, JdiTar
 	public ValueNode3 createRootNode(DebugContext context, Value value, Type type, ActivationCheck check, String text,
 			boolean visible) {
 		StackFrame frame = currentFrame();
-		VariableNode v = frame == null ? null : resolve(text, frame);
-		return (v != null ? v : new VariableNode(text, null, null, null, null)).descriptor();
+		DebugNode v = frame == null ? null : resolve(text, frame);
+		return descriptor(v != null ? v : named(new LocalVariableNode(this, text), text));
 	}
 
 	@Override
 	public void updateRootNode(DebugContext context, ValueNode3 node, Value value, Type type, ActivationCheck check) {
-		VariableNode v = nodeOf(node);
+		DebugNode v = nodeOf(node);
 		StackFrame frame = currentFrame();
-		VariableNode now = v == null || frame == null ? null : resolve(v.name, frame);
+		DebugNode now = v == null || frame == null ? null : resolve(names.get(v), frame);
 		if (now != null) {
 			v.value = now.value;
 		}
@@ -1352,9 +1413,24 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource, JdiTar
 
 	/** The context the viewers read values in: the selected frame of the stopped thread; null while the program runs. */
 	private DebugSessionContext currentContext() {
+		ThreadContext frame = getCurrentFrame();
+		return frame == null ? null : new DebugSessionContext(frame, this);
+	}
+
+	@Override
+	public ThreadContext getCurrentFrame() {
 		ThreadNode t = selectedThread;
-		return t == null || currentFrame() == null ? null
-				: new DebugSessionContext(new ThreadContext(t.getThread(), selectedFrame), this);
+		return t == null || currentFrame() == null ? null : new ThreadContext(t.getThread(), selectedFrame);
+	}
+
+	@Override
+	public String lookupScope(Location location) {
+		return where(location);
+	}
+
+	@Override
+	public List<ReferenceType> findTypesByName(String name) {
+		return vm.classesByName(name);
 	}
 
 	// ---- the program's side of the viewers' contexts and the evaluator (JdiTarget)
@@ -1678,7 +1754,7 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource, JdiTar
 			} catch (NumberFormatException e) {
 				// not a literal of the type: a variable's name
 			}
-			VariableNode node = text.isEmpty() || text.equals("null") ? null : resolve(text, frame);
+			DebugNode node = text.isEmpty() || text.equals("null") ? null : resolve(text, frame);
 			return node == null ? null : node.value;
 		}
 	}
@@ -1702,57 +1778,27 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource, JdiTar
 	}
 
 	/**
-	 * A variable of the variables tree: a local, this, a field or an array element, with the value read at
-	 * the last stop; its children are the fields of an object or the elements of an array.
+	 * A field of the variables tree (or its root), with the value read at the last stop; its children are the
+	 * fields of an object or the elements of an array.
 	 */
 	private final class VariableNode extends DebugNode {
-		String name;
 		final Field field;
 		final ObjectReference owner;
-		final LocalVariable variable;
-		/** The children of the root (the frame's variables); null for other nodes. */
-		List<VariableNode> children;
 
-		VariableNode(String name, com.sun.jdi.Value value, Field field, ObjectReference owner, LocalVariable variable) {
-			super(null);
-			this.name = name;
+		VariableNode(String name, com.sun.jdi.Value value, Field field, ObjectReference owner) {
+			super(JdiDebugSession.this);
+			named(this, name);
 			this.value = value;
 			this.field = field;
 			this.owner = owner;
-			this.variable = variable;
 		}
 
-		JdiNodeInfo descriptor() {
-			JdiNodeInfo info = toDescriptor(true, verbose, true, null);
-			info.setExpression(name);
+		@Override
+		public JdiNodeInfo toDescriptor(boolean indexFilter, boolean showJdwpDetails, boolean showValueClass,
+				ColorRole role) {
+			JdiNodeInfo info = super.toDescriptor(indexFilter, showJdwpDetails, showValueClass, role);
+			info.setExpression(names.get(this));
 			return info;
-		}
-
-		boolean hasChildren() {
-			return children != null || (value instanceof ObjectReference && !(value instanceof StringReference));
-		}
-
-		List<VariableNode> children() {
-			if (children != null) {
-				return children;
-			}
-			List<VariableNode> list = new ArrayList<>();
-			if (value instanceof ArrayReference) {
-				ArrayReference array = (ArrayReference) value;
-				int n = Math.min(array.length(), MAX_ELEMENTS);
-				List<com.sun.jdi.Value> elements = n == 0 ? List.of() : array.getValues(0, n);
-				for (int i = 0; i < n; i++) {
-					list.add(new VariableNode(name + "[" + i + "]", elements.get(i), null, null, null));
-				}
-			} else if (value instanceof ObjectReference && !(value instanceof StringReference)) {
-				ObjectReference object = (ObjectReference) value;
-				List<Field> fields = JdiUtils.allFields(object.referenceType());
-				Map<Field, com.sun.jdi.Value> values = object.getValues(fields);
-				for (Field f : fields) {
-					list.add(new VariableNode(f.name(), values.get(f), f, f.isStatic() ? null : object, null));
-				}
-			}
-			return list;
 		}
 
 		@Override
@@ -1763,9 +1809,6 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource, JdiTar
 		@Override
 		public com.sun.jdi.Type getType() {
 			try {
-				if (variable != null) {
-					return variable.type();
-				}
 				if (field != null) {
 					return field.type();
 				}
@@ -1777,15 +1820,14 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource, JdiTar
 
 		@Override
 		public String getDisplayValue() {
-			return name;
+			return names.get(this);
 		}
 
 		@Override
 		public String getTypeDescription(List<TypeParameter> typeParameters, List<TypeParameter> boundParameters,
 				ReferenceType context) {
 			com.sun.jdi.Type type = getType();
-			return type != null ? type.name() : variable != null ? variable.typeName()
-					: field != null ? field.typeName() : "";
+			return type != null ? type.name() : field != null ? field.typeName() : "";
 		}
 	}
 }
