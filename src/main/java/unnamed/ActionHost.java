@@ -33,6 +33,7 @@ import javax.swing.event.InternalFrameEvent;
 
 import solsavo.Colors;
 import solsavo.Drawing;
+import solsavo.viewer.LabelHorzPosition;
 import solsavo.viewer.jgrdi.Scope;
 import solsavo.viewer.jgrdi.Type;
 import solsavo.viewer.jgrdi.Value;
@@ -360,9 +361,10 @@ public class ActionHost extends JPanel {
 
     private void addViewerFrame(String expression, ViewerEntry entry, Scope scope, EventSource source) {
         ViewerFrame frame = new ViewerFrame(expression);
+        ViewerItem item = new ViewerItem(expression, entry);
         JComponent main = entry.source.getMainPanel();
         if (main != null) {
-            frame.getContentPane().add(main, BorderLayout.CENTER);
+            frame.getContentPane().add(new Panel(this, main, expression, item, LabelHorzPosition.LEFT), BorderLayout.CENTER);
         }
         JComponent controls = entry.source.getControls();
         if (controls != null) {
@@ -372,7 +374,7 @@ public class ActionHost extends JPanel {
         frame.pack();
         frame.setLocation(nextLocation());
         addFrame(frame);
-        frame.viewerController = new ViewerController(source, expression, scope, null, new ViewerItem(expression, entry),
+        frame.viewerController = new ViewerController(source, expression, scope, null, item,
                 null, true, readOnly, true, null, null, null, null);
         source.runWithContext(frame.viewerController::setContext);
     }

@@ -1,57 +1,23 @@
 package unnamed;
 
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import javax.swing.JDialog;
 
 /**
- * What the argument dialogs entered, per entry: the value and, for each argument, the recent entries, newest
- * first, which the dialog offers again.
+ * What the new-array dialog (ArgumentDialog) asks of the debug session: a free name for the new array, the type
+ * names to offer for each type argument, and the creation of the array in the debugged program.
  */
-public class ArgumentStore {
-	/** How many recent entries of an argument are kept. */
-	private static final int MAX_HISTORY = 10;
+public interface ArgumentStore {
+	/** A free name for a new array of the named type: the current one while it is free. */
+	String getValue(String name, String current);
 
-	private final Map<Object, String> values = new HashMap<>();
-	private final Map<Object, List<List<String>>> histories = new HashMap<>();
-
-	/** The value last set for an entry, or the given one when none was set. */
-	public String getValue(String name, String current) {
-		String value = values.get(name);
-		return value != null ? value : current;
-	}
-
-	/** The recent entries of an argument of an entry, newest first. */
-	public List<String> getList(String name, int index) {
-		List<List<String>> lists = histories.get(name);
-		return lists == null || index >= lists.size() ? new ArrayList<>() : new ArrayList<>(lists.get(index));
-	}
+	/** The type names to offer for the type argument at index. */
+	List<String> getList(String name, int index);
 
 	/**
-	 * Sets an entry (the count is the one the dialog checked): its value and arguments (null for none); the
-	 * arguments go to the front of their recent entries. The callback then hears null, as nothing failed.
+	 * Creates an array of the type key with length elements and gives it the name; the callback hears null when
+	 * it is done, else why not.
 	 */
-	public void set(Object key, int count, String value, String[] arguments, StringCallback callback, JDialog owner) {
-		if (value != null) {
-			values.put(key, value);
-		}
-		if (arguments != null) {
-			List<List<String>> lists = histories.computeIfAbsent(key, k -> new ArrayList<>());
-			for (int i = 0; i < arguments.length; i++) {
-				while (lists.size() <= i) {
-					lists.add(new ArrayList<>());
-				}
-				List<String> list = lists.get(i);
-				list.remove(arguments[i]);
-				list.add(0, arguments[i]);
-				if (list.size() > MAX_HISTORY) {
-					list.remove(MAX_HISTORY);
-				}
-			}
-		}
-		callback.accept(null);
-	}
+	void set(Object key, int length, String name, String[] typeArguments, StringCallback callback, JDialog owner);
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 import java.awt.Component;
-import java.awt.GridLayout;
+import java.awt.Window;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -18,11 +18,7 @@ import java.util.Properties;
 import java.util.Set;
 import java.util.function.Consumer;
 
-import javax.swing.JComboBox;
-import javax.swing.JLabel;
 import javax.swing.JOptionPane;
-import javax.swing.JPanel;
-import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import solsavo.tool.ToolState;
@@ -811,59 +807,23 @@ public class ContentMatcher implements ApplicationSettings {
     }
 
     /**
-     * Shows the project's settings (the page names the part the caller wants to be seen; all are shown):
-     * the kind of target that runs, the main file, the source, classes and test directories; saves what the
-     * user changes.
+     * Shows the project's settings in their window (the page names the part the caller wants to be seen; all
+     * are shown): the kind of target that runs, the main file, the source, classes and test directories; what
+     * the user changes is saved at once.
      */
     public void showDialog(Component parent, Object page) {
-        String[] kinds = {"Application class", "Jar file", "Other file"};
-        int[] kindIds = {TARGET_CLASS, TARGET_JAR, TARGET_OTHER};
-        JComboBox<String> kindBox = new JComboBox<>(kinds);
-        for (int i = 0; i < kindIds.length; i++) {
-            if (kindIds[i] == getTargetKind()) {
-                kindBox.setSelectedIndex(i);
-            }
-        }
-        JComboBox<Object> mainBox = new JComboBox<>();
-        mainBox.addItem("");
-        for (File f : getFiles()) {
-            mainBox.addItem(f);
-        }
-        File main = getFiles(KIND_MAIN).isEmpty() ? null : getFiles(KIND_MAIN).get(0);
-        mainBox.setSelectedItem(main == null ? "" : main);
-        int[] dirIds = {DIR_SRC, DIR_CLASSES, DIR_TEST};
-        String[] dirNames = {"Sources", "Classes", "Tests"};
-        JTextField[] dirFields = new JTextField[dirIds.length];
-        JPanel panel = new JPanel(new GridLayout(0, 2, 6, 4));
-        panel.add(new JLabel("Run as:"));
-        panel.add(kindBox);
-        panel.add(new JLabel("Main file:"));
-        panel.add(mainBox);
-        for (int i = 0; i < dirIds.length; i++) {
-            File dir = getDirSetting(dirIds[i]);
-            dirFields[i] = new JTextField(dir == null ? "" : dir.getAbsolutePath(), 24);
-            panel.add(new JLabel(dirNames[i] + " directory:"));
-            panel.add(dirFields[i]);
-        }
-        if (JOptionPane.showConfirmDialog(parent, panel, getLabel() + " - Settings", JOptionPane.OK_CANCEL_OPTION,
-                JOptionPane.PLAIN_MESSAGE) != JOptionPane.OK_OPTION) {
-            return;
-        }
-        properties.setProperty(KEY_TARGET_KIND, String.valueOf(kindIds[kindBox.getSelectedIndex()]));
+        Window owner = parent == null || parent instanceof Window ? (Window) parent
+                : SwingUtilities.getWindowAncestor(parent);
+        new MainDialog(owner, getLabel() + " - Settings", new ProjectSettingsPanel(this)).setVisible(true);
+    }
+
+    /** Marks a file of the project as its main file (and no other), or none for null; saves. */
+    public void setMainFile(File main) {
         for (Map.Entry<File, Integer> e : files.entrySet()) {
             e.setValue(e.getValue() & ~KIND_MAIN);
         }
-        Object chosen = mainBox.getSelectedItem();
-        if (chosen instanceof File) {
-            files.computeIfPresent((File) chosen, (f, flags) -> flags | KIND_MAIN);
-        }
-        for (int i = 0; i < dirIds.length; i++) {
-            String text = dirFields[i].getText().trim();
-            if (text.isEmpty()) {
-                properties.remove(KEY_DIR + dirIds[i]);
-            } else {
-                properties.setProperty(KEY_DIR + dirIds[i], relative(new File(text).getAbsoluteFile()));
-            }
+        if (main != null) {
+            files.computeIfPresent(main, (f, flags) -> flags | KIND_MAIN);
         }
         save();
     }

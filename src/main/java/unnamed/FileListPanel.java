@@ -98,7 +98,7 @@ class FileListPanel extends GridBagPanel implements ValueHolder2 {
     initTable();
 
     // Add the table.
-    add(new TableScrollPane(this, table), 542);
+    add(new BackgroundSyncScrollPane(this, table), 542);
 
     // Make a bar of buttons.
     buttonHandler = this::handleAction;

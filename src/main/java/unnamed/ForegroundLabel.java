@@ -8,7 +8,9 @@ class ForegroundLabel extends JLabel {
 	final Panel panel;
 	
 	ForegroundLabel(Panel panel_) {
+		// assigned before super(): installing the UI defaults already calls getForeground()
 		panel = panel_;
+		super();
 	}
 	
 	@Override

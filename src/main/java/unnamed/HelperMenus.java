@@ -81,8 +81,8 @@ final class HelperMenus {
 		menu.addSeparator();
 		item(menu, "Regular Expression Tester...", () -> new RegexTestDialog(window).setVisible(true));
 		item(menu, "System Information...", () -> TextDialog.showTextDialog(window, "System Information",
-				ReportText.of(new SystemInfoReporter(Runtime.version().feature(), Runtime.version().interim(),
-						Runtime.version().update()))));
+				ReportText.of(new SystemInfoReporter(Version.current().getMajor(), Version.current().getSegment(1),
+						Version.current().getSegment(2)))));
 		return menu;
 	}
 

@@ -14,6 +14,7 @@ import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
+import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
@@ -21,6 +22,7 @@ import javax.swing.tree.TreePath;
 
 import com.sun.jdi.AbsentInformationException;
 import com.sun.jdi.ArrayReference;
+import com.sun.jdi.ArrayType;
 import com.sun.jdi.Bootstrap;
 import com.sun.jdi.ClassNotLoadedException;
 import com.sun.jdi.ClassType;
@@ -1086,11 +1088,21 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource, JdiSes
 		if (v == null) {
 			return;
 		}
-		String text = JOptionPane.showInputDialog(owner, names.get(v) + " =", v.value instanceof StringReference
-				? ((StringReference) v.value).value() : String.valueOf(v.value));
-		if (text != null) {
-			setValueFor(text, node);
+		com.sun.jdi.Type type = v.getType();
+		EntryDialogs.showDialog(this, node, owner, names.get(v), type == null ? "java.lang.Object" : type.name(),
+				v.value instanceof StringReference ? ((StringReference) v.value).value()
+				: String.valueOf(v.value));
+	}
+
+	/** Sets the node's variable to the value the text gives (the value dialog, EntryDialogs): null when done, else why not. */
+	@Override
+	public void attachItem(ValueNode3 node, String text, TextListener listener) {
+		DebugNode n = nodeOf(node);
+		if (n == null) {
+			listener.onText("Not a variable of the debugged program.");
+			return;
 		}
+		addTask(new SessionTask(() -> listener.onText(assign(n, text))));
 	}
 
 	/** Sets a variable, field or array element of a primitive type or String to the value the text gives. */
@@ -1101,28 +1113,37 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource, JdiSes
 			return;
 		}
 		addTask(new SessionTask(() -> {
-			try {
-				com.sun.jdi.Type type = n.getType();
-				com.sun.jdi.Value value = mirrorOf(type == null ? null : type.name(), text);
-				StackFrame frame = currentFrame();
-				LocalVariable variable = n instanceof LocalVariableNode && frame != null
-						? frame.visibleVariableByName(names.get(n)) : null;
-				if (variable != null) {
-					frame.setValue(variable, value);
-				} else if (n instanceof ArrayElementNode a) {
-					a.arrayRef.setValue(a.index, value);
-				} else if (n instanceof VariableNode v && v.field != null && v.owner != null) {
-					v.owner.setValue(v.field, value);
-				} else if (n instanceof VariableNode v && v.field != null
-						&& v.field.declaringType() instanceof com.sun.jdi.ClassType) {
-					((com.sun.jdi.ClassType) v.field.declaringType()).setValue(v.field, value);
-				}
-				readVariables();
-			} catch (InvalidTypeException | ClassNotLoadedException | AbsentInformationException
-					| RuntimeException e) {
-				fireEventD(new FlaggedMessageEvent(this, true, names.get(n) + ": " + e));
+			String error = assign(n, text);
+			if (error != null) {
+				fireEventD(new FlaggedMessageEvent(this, true, error));
 			}
 		}));
+	}
+
+	/** Sets the node's variable (on the session's thread); gives null when done, else why not. */
+	private String assign(DebugNode n, String text) {
+		try {
+			com.sun.jdi.Type type = n.getType();
+			com.sun.jdi.Value value = mirrorOf(type == null ? null : type.name(), text);
+			StackFrame frame = currentFrame();
+			LocalVariable variable = n instanceof LocalVariableNode && frame != null
+					? frame.visibleVariableByName(names.get(n)) : null;
+			if (variable != null) {
+				frame.setValue(variable, value);
+			} else if (n instanceof ArrayElementNode a) {
+				a.arrayRef.setValue(a.index, value);
+			} else if (n instanceof VariableNode v && v.field != null && v.owner != null) {
+				v.owner.setValue(v.field, value);
+			} else if (n instanceof VariableNode v && v.field != null
+					&& v.field.declaringType() instanceof com.sun.jdi.ClassType) {
+				((com.sun.jdi.ClassType) v.field.declaringType()).setValue(v.field, value);
+			}
+			readVariables();
+			return null;
+		} catch (InvalidTypeException | ClassNotLoadedException | AbsentInformationException
+				| RuntimeException e) {
+			return names.get(n) + ": " + e;
+		}
 	}
 
 	private com.sun.jdi.Value mirrorOf(String typeName, String text) {
@@ -1204,8 +1225,9 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource, JdiSes
 	@Override
 	public void addWatch(TreePath path, ValueNode3 node, Component owner) {
 		DebugNode v = nodeOf(node);
-		if (v != null) {
-			addNamedRef(names.get(v), owner);
+		String name = v == null ? null : TextInputDialog.showInputDialog(owner, names.get(v), this);
+		if (name != null) {
+			addNamedRef(name, owner);
 		}
 	}
 
@@ -1235,14 +1257,13 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource, JdiSes
 			DebugNode v = frame == null ? null : resolve(text, frame);
 			String answer = v == null ? text + ": not a variable or field of the current frame"
 					: text + " = " + JdiUtils.describe(v.value);
-			SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(owner, answer, title,
-					JOptionPane.INFORMATION_MESSAGE));
+			SwingUtilities.invokeLater(() -> ValueWindow.show(owner, answer, title).setVisible(true));
 		}));
 	}
 
 	@Override
 	public void showTypedValue(Component owner, ValueAndType value, String title) {
-		JOptionPane.showMessageDialog(owner, String.valueOf(value.value()), title, JOptionPane.INFORMATION_MESSAGE);
+		ValueWindow.show(owner, String.valueOf(value.value()), title).setVisible(true);
 	}
 
 	// ---- the viewers' view of the session (values and types by expression)
@@ -1364,7 +1385,7 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource, JdiSes
 
 	@Override
 	public List<? extends ActivationCheck> getOptions(Type type1, Type type2) {
-		return List.of(() -> suspended);
+		return List.of(AlwaysEnabledCondition.getInstance());
 	}
 
 	@Override
@@ -1506,7 +1527,8 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource, JdiSes
 
 	/**
 	 * Opens the member list of the debugger panel ({@link OwnerPanel}) in the selected frame: the methods of its this
-	 * object (or the static ones of its class) to invoke, or with create the constructors of a class the user names.
+	 * object (or the static ones of its class) to invoke, or with create the constructors of a class the user names
+	 * (for an array class, the new-array dialog, {@link ArgumentDialog}).
 	 */
 	private void openMembers(MenuBuilder panel, boolean create) {
 		StackFrame frame = currentFrame();
@@ -1521,7 +1543,10 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource, JdiSes
 				if (name != null && !name.isBlank()) {
 					addTask(new SessionTask(() -> {
 						List<ReferenceType> types = vm.classesByName(name.trim());
-						if (types.isEmpty() || !(types.get(0) instanceof ClassType) || types.get(0).isAbstract()) {
+						if (!types.isEmpty() && types.get(0) instanceof ArrayType array) {
+							SwingUtilities.invokeLater(() -> new ArgumentDialog(panel, new MemberCalls(), array,
+									array.name(), null, panel));
+						} else if (types.isEmpty() || !(types.get(0) instanceof ClassType) || types.get(0).isAbstract()) {
 							print(name.trim() + ": not a loaded class that can have instances.\n");
 						} else {
 							listMembers(panel, types.get(0), types.get(0), true);
@@ -1565,10 +1590,50 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource, JdiSes
 	}
 
 	/**
-	 * What the member list asks of the session: argument suggestions, names for new instances, and the call of the
-	 * chosen member in the selected frame's thread.
+	 * What the member list and the new-array dialog ask of the session: argument suggestions, names for new
+	 * instances, the call of the chosen member in the selected frame's thread, and the new array.
 	 */
-	private final class MemberCalls implements SourceContext {
+	private final class MemberCalls implements SourceContext, ArgumentStore {
+
+		@Override
+		public String getValue(String arrayType, String current) {
+			return resolveName(arrayType.replace("[]", "Array"), current);
+		}
+
+		@Override
+		public List<String> getList(String arrayType, int index) {
+			return listNames(arrayType, index);
+		}
+
+		/** Creates the array in the program (its type arguments are erased there) and names it like a new instance. */
+		@Override
+		public void set(Object arrayType, int length, String newName, String[] typeArguments, StringCallback callback,
+				JDialog owner) {
+			addTask(new SessionTask(() -> {
+				String name = newName == null ? "" : newName.trim();
+				String message = null;
+				if (validateName(name) != null || created.containsKey(name)) {
+					message = name + ": give the new array a free variable name.";
+				} else {
+					try {
+						ArrayReference array = ((ArrayType) arrayType).newInstance(length);
+						array.disableCollection();
+						created.put(name, array);
+						watches.add(name);
+						print(name + " = " + JdiUtils.describe(array) + "\n");
+						if (suspended) {
+							readVariables();
+						}
+					} catch (VMDisconnectedException e) {
+						message = "The program ended.";
+					} catch (RuntimeException e) {
+						message = e.toString();
+					}
+				}
+				String answer = message;
+				SwingUtilities.invokeLater(() -> callback.accept(answer));
+			}));
+		}
 
 		@Override
 		public List<String> listEntries(TreeNodeInfo member, int index) {

@@ -25,8 +25,8 @@ class LaunchArrowPanel extends JPanel {
     final Panel owner;
     
     LaunchArrowPanel(Panel panel) {
+		this.owner = panel; // before super(): installing the UI defaults calls getForeground()
         super();
-		this.owner = panel;
     }
     
     /**

@@ -317,6 +317,8 @@ public class MainWindow extends BaseFrame {
 		});
 		debugPanel = new MenuBuilder();
 		lowerTabs.addTab("Debug", debugPanel);
+		// the keys that the focused component takes, which the label follows
+		lowerTabs.addTab("Keys", new JScrollPane(new KeyHintLabel()));
 		MenuHost.runStateListener = runPanel::setActive;
 		messages = (text, charset, flags) -> writeMessage(text, charset, flags);
 
@@ -333,9 +335,28 @@ public class MainWindow extends BaseFrame {
 		splitPane.setResizeWeight(0.2);
 
 		toolBar = ToolBarFactory.createToggleGroup();
-		final IconToggleButton onTop = ToolBarFactory.createAlwaysOnTopToggle(this);
+		// the toggles are square at the height of a tool bar button, which this button of no width has
+		final ZeroWidthButton sizeRef = new ZeroWidthButton(this, "", "", IconFactory.getIcon(IconKey.RUN));
+		toolBar.add(sizeRef);
+		final IconToggleButton onTop = ToolBarFactory.createAlwaysOnTopToggle(sizeRef);
 		onTop.addActionListener(e -> setAlwaysOnTopTracked(onTop.isSelected()));
 		toolBar.add(onTop);
+		fullHeightToggle = new LabeledToggleButton(this, IconFactory2.create(IconType.TAB_PANE_FULL_HEIGHT, 10),
+				IconFactory2.create(IconType.TAB_PANE_NORMAL, 10), "Left tabs full height", "Lower tabs full width", sizeRef);
+		fullHeightToggle.setSelected(true);
+		fullHeightToggle.addActionListener(e -> setLeftTabsFullHeight(fullHeightToggle.isSelected()));
+		toolBar.add(fullHeightToggle);
+		openMaxToggle = new TooltipToggleButton(this, IconFactory2.create(IconType.OPEN_MAX, 10),
+				IconFactory2.create(IconType.DONT_OPEN_MAX, 10), "Open windows maximized", "Open windows in normal size",
+				sizeRef);
+		openMaxToggle.setSelected(false);
+		openMaxToggle.addActionListener(e -> openMaxToggle.setSelected(openMaxToggle.isSelected()));
+		toolBar.add(openMaxToggle);
+		verboseToggle = new InvertedLabeledToggleButton(this, IconFactory2.create(IconType.VERBOSE_MESSAGES, 10),
+				IconFactory2.create(IconType.SHORT_MESSAGES, 10), "Verbose messages", "Short messages", sizeRef);
+		verboseToggle.setSelected(false);
+		verboseToggle.addActionListener(e -> verboseToggle.setSelected(verboseToggle.isSelected()));
+		toolBar.add(verboseToggle);
 
 		final Container content = getContentPane();
 		content.setLayout(new OrientationLayout(this));
@@ -343,6 +364,31 @@ public class MainWindow extends BaseFrame {
 		content.add(splitPane, BorderLayout.CENTER);
 
 		setJMenuBar(buildMenuBar());
+	}
+
+	/**
+	 * The tool bar's toggles: the left tabs at full height (else the lower tabs at full width); new windows
+	 * maximized; verbose messages.
+	 */
+	IconToggleButton fullHeightToggle, openMaxToggle, verboseToggle;
+
+	/** Whether the messages show the commands run in full (verbose), else their first words. */
+	public static boolean isVerbose() {
+		return current != null && current.verboseToggle.isSelected();
+	}
+
+	/**
+	 * Lays out the left tabs beside the desktop and the lower tabs, at full height (the start), or beside the
+	 * desktop alone with the lower tabs under both.
+	 */
+	void setLeftTabsFullHeight(final boolean full) {
+		fullHeightToggle.setSelected(full);
+		final Container content = getContentPane();
+		content.remove(full ? centerPanel : splitPane);
+		splitPane.setRightComponent(full ? centerPanel : views.component);
+		firstSplit.setTopComponent(full ? views.component : splitPane);
+		content.add(full ? splitPane : centerPanel, BorderLayout.CENTER);
+		refreshLayout();
 	}
 
 	/** The desktop of windows with its tab strip. */
@@ -380,6 +426,16 @@ public class MainWindow extends BaseFrame {
 		expandedItem.addActionListener(e -> expandState.setExpanded(expandedItem.isSelected()));
 		expandState.addListener(new SelectionSyncListener(this));
 		windowMenu.add(expandedItem);
+		// the left tabs (Browse, Projects) shown or hidden
+		final javax.swing.ButtonGroup leftTabsShown = new javax.swing.ButtonGroup();
+		final MenuRadioItem showLeft = new MenuRadioItem(new ShowOnAction(true));
+		final MenuRadioItem hideLeft = new MenuRadioItem(new ShowOffAction(false));
+		showLeft.setText("Show Browse and Projects");
+		hideLeft.setText("Hide Browse and Projects");
+		leftTabsShown.add(showLeft);
+		leftTabsShown.add(hideLeft);
+		windowMenu.add(showLeft);
+		windowMenu.add(hideLeft);
 		windowMenu.addSeparator();
 		MnemonicMenu.addItems(windowMenu, getWindowItems(), this::dispatchAction, false);
 		final JMenuItem diagramItem = new JMenuItem("Class Diagram of the Project");
@@ -414,9 +470,20 @@ public class MainWindow extends BaseFrame {
 				new JLabel(new javax.swing.ImageIcon(new ImageCache(new RenderContext(12, 16, List.of(Color.BLACK,
 						Color.BLUE.darker(), Color.RED.darker()), getGraphicsConfiguration(), getToolkit())).image)),
 				"CSD Glyphs", JOptionPane.PLAIN_MESSAGE));
+		// focus aids: a window telling what has the focus, and a short mark where the focus goes
+		final JCheckBoxMenuItem inspectorItem = new JCheckBoxMenuItem("Focus Inspector");
+		inspectorItem.addActionListener(e -> (focusInspector != null ? focusInspector
+				: (focusInspector = new FocusInspector(this))).setActive(inspectorItem.isSelected()));
+		settingsMenu.add(inspectorItem);
+		final JCheckBoxMenuItem focusTipItem = new JCheckBoxMenuItem("Show Focus Changes");
+		focusTipItem.addActionListener(e -> FocusTooltip.setEnabled(focusTipItem.isSelected()));
+		settingsMenu.add(focusTipItem);
 		bar.add(settingsMenu);
 		return bar;
 	}
+
+	/** The focus inspector of the Settings menu, made when first shown. */
+	private FocusInspector focusInspector;
 
 	// ---- commands of the menus, shared with the other windows
 
@@ -506,7 +573,9 @@ public class MainWindow extends BaseFrame {
 		if (popup != null) {
 			popup.dispose();
 		}
-		windowList = new javax.swing.JList<>(fileWindows.keySet().toArray(new File[0]));
+		final File[] windowFiles = fileWindows.keySet().toArray(new File[0]);
+		java.util.Arrays.sort(windowFiles, FileNameComparator.getInstance());
+		windowList = new javax.swing.JList<>(windowFiles);
 		windowList.addListSelectionListener(e -> {
 			if (!e.getValueIsAdjusting() && isSelectableIndex(windowList.getSelectedIndex())) {
 				openFileWindow(windowList.getSelectedValue(), 0);
@@ -895,6 +964,11 @@ public class MainWindow extends BaseFrame {
 			fileWindows.put(key, frame);
 			desktop.add(frame);
 			frame.setVisible(true);
+			try {
+				frame.setMaximum(openMaxToggle.isSelected());
+			} catch (PropertyVetoException e) {
+				// stays in its size
+			}
 		}
 		text = (JTextArea) frame.getClientProperty(JTextArea.class);
 		if (line > 0) {

@@ -1011,8 +1011,9 @@ public class MenuHost {
             }
             listener = new PostExecDeleter(argFile, "after compiling", listener);
         }
-        message(" ----exec: " + String.join(" ", cmd.subList(0, Math.min(cmd.size(), 8)))
-                + (cmd.size() > 8 ? " ..." : ""));
+        final int shown = MainWindow.isVerbose() ? cmd.size() : 8;
+        message(" ----exec: " + String.join(" ", cmd.subList(0, Math.min(cmd.size(), shown)))
+                + (cmd.size() > shown ? " ..." : ""));
         for (File f : sources) {
             addRecent(f);
         }

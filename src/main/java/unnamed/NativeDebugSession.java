@@ -924,7 +924,7 @@ public class NativeDebugSession extends DebugViewer implements TreeSource {
 
 	@Override
 	public List<? extends ActivationCheck> getOptions(Type type1, Type type2) {
-		return List.of(this::isPaused);
+		return List.of(EnabledFlag.getInstance());
 	}
 
 	@Override

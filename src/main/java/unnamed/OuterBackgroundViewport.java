@@ -8,8 +8,8 @@ import java.awt.Color;
 class OuterBackgroundViewport extends EdgeIndicatorViewport {
     final ActionHost host;
 	OuterBackgroundViewport(ActionHost actionHost, Panel panel) {
+		this.host = actionHost; // before super(): installing the UI defaults calls getBackground()
 		super(actionHost, panel);
-		this.host = actionHost;
 	}
 	/**
 	 * Uses the host's background color.

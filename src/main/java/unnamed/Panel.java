@@ -8,6 +8,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
 import solsavo.viewer.LabelHorzPosition;
+import solsavo.viewer.OnOffBorder;
 
 /**
  * A viewer on the canvas: its label (in the canvas's colours) beside the launch arrow, on the side the viewer chose,
@@ -49,7 +50,9 @@ class Panel extends JPanel {
 	/** Whether the launcher shows while the label has no text. */
 	boolean fallbackVisible;
 	private boolean selected;
-	private final JScrollPane scrollPane = new JScrollPane();
+	/** The viewer's scroll data: its scroll pane and the border that pane shows. */
+	final PanelState viewerData = new PanelState();
+	private final JScrollPane scrollPane;
 
 	Panel(ActionHost host, Component viewer, String label, ViewerItem item, LabelHorzPosition position) {
 		super(new BorderLayout());
@@ -68,6 +71,10 @@ class Panel extends JPanel {
 		labelPanel.setLayout(null);
 		labelPanel.add(mainComponent);
 		labelPanel.add(sideComponent);
+		viewerData.view = this;
+		viewerData.border = new OnOffBorder();
+		viewerData.border.setVisible(true);
+		scrollPane = viewerData.scrollPane = new ViewerScrollPane(host, viewerData);
 		scrollPane.setViewport(new OuterBackgroundViewport(host, this));
 		scrollPane.setViewportView(viewer);
 		add(labelPanel, BorderLayout.NORTH);

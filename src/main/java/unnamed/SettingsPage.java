@@ -6,7 +6,7 @@ package unnamed;
  */
 @SuppressWarnings("serial")
 public class SettingsPage extends GridBagPanel {
-	/** Index of the page with the compiler flags and run arguments. */
+	/** Index of the page with what runs: the kind of target and the main file. */
 	public static final int FLAGS_ARGS = 0;
 
 	final SettingsPanel settingsPanel;

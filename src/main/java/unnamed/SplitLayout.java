@@ -24,7 +24,7 @@ import solsavo.Colors;
  * {@link ViewDownAction}) and Home ({@link ViewResetAction}).
  */
 @SuppressWarnings("serial")
-public abstract class SplitLayout extends JComponent {
+public abstract class SplitLayout extends JComponent implements SettingsPanel.StatusView {
 
 	/** When the last Up move was made; repeats that come too fast are dropped on a Mac. */
 	static long lastUpMillis;
@@ -139,6 +139,27 @@ public abstract class SplitLayout extends JComponent {
 
 	public void repaintView() {
 		repaint();
+	}
+
+	/** As the status view of a settings window ({@link SettingsPanel.StatusView}): lays the text out again. */
+	@Override
+	public void updateState() {
+		relayout();
+	}
+
+	@Override
+	public void refreshView() {
+		repaintView();
+	}
+
+	@Override
+	public void clearResults() {
+		reset();
+	}
+
+	@Override
+	public void resetState() {
+		revalidateView();
 	}
 
 	/** Moves the caret line up, down or back to the first line. */

@@ -55,7 +55,11 @@ public final class UrlOpener {
 			Dialogs.showWarning(parent, urlFragment);
 			return;
 		}
-		open(root.endsWith("/") || urlFragment.startsWith("/") ? root + urlFragment : root + "/" + urlFragment, parent);
+		try {
+			open(UriBuilder.resolveUri(new URI(root.endsWith("/") ? root : root + "/"), urlFragment), parent);
+		} catch (URISyntaxException e) {
+			Dialogs.showWarning(parent, root + "\n" + ErrorMessages.messageOf(e));
+		}
 	}
 
 	/**

@@ -14,6 +14,7 @@ import javax.swing.JDialog;
 import javax.swing.KeyStroke;
 
 import unnamed.ComponentUtil;
+import unnamed.DefaultButtonFocusPolicy;
 
 /** Base dialog of the tools: a JDialog owned by the window of its
  *  invoker, closed by Escape, placed on its owner's screen. The sibling
@@ -65,6 +66,7 @@ public class SolsaVoDialog extends JDialog {
 
     private void init() {
         setDefaultCloseOperation(DISPOSE_ON_CLOSE);
+        setFocusTraversalPolicy(DefaultButtonFocusPolicy.getInstance());
         getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW)
                 .put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), CLOSE_KEY);
         getRootPane().getActionMap().put(CLOSE_KEY, new AbstractAction() {

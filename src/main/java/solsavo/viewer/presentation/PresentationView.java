@@ -25,7 +25,7 @@ import org.w3c.dom.Element;
 import unnamed.GridBagPanel;
 import unnamed.ParseFailure;
 import unnamed.ToggleIconButton;
-import unnamed.ViewerToolBar;
+import unnamed.OrientedToolBar;
 import unnamed.XmlHelper;
 
 /**
@@ -294,7 +294,8 @@ public abstract class PresentationView<S extends PresentationView.Settings> exte
     public void buildGui(JPanel mainPanel)
     {
         super.buildGui(mainPanel);
-        toolBar = new ViewerToolBar();
+        toolBar = new OrientedToolBar();
+        toolBar.setFloatable(false);
         sizeLabel = new JLabel();
         GridBagPanel controls = new GridBagPanel();
         controls.add(toolBar, 1411);

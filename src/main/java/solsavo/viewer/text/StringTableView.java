@@ -39,7 +39,7 @@ import solsavo.viewer.jgrdi.Value;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
-import unnamed.ViewerToolBar;
+import unnamed.OrientedToolBar;
 import unnamed.ComponentUtil;
 import unnamed.XmlHelper;
 import unnamed.GridBagPanel;
@@ -570,7 +570,7 @@ public abstract class StringTableView extends ViewerRoot {
 
     private void buildToolBar() {
         final GridBagPanel controls = new GridBagPanel();
-        final JToolBar toolBar = new ViewerToolBar();
+        final JToolBar toolBar = new OrientedToolBar();
 
         controls.add(toolBar, 1411);
         toolBar.setMargin(new Insets(0, 0, 0, 0));
