@@ -32,6 +32,7 @@ import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.function.BiConsumer;
 
 import javax.swing.JComponent;
 import javax.swing.JDialog;
@@ -58,6 +59,8 @@ public class Layout implements GraphUpdate, Printable {
 	private final List<ViewData> views = new ArrayList<ViewData>();
 	private final List<LayoutPositionListener> positionListeners = new ArrayList<LayoutPositionListener>();
 	private final List<LayoutDoubleClickObserver> doubleClickObservers = new ArrayList<LayoutDoubleClickObserver>();
+	/** Shows the context menu of the node or edge under the mouse, or null. */
+	private BiConsumer<Object, MouseEvent> popupHandler;
 
 	private final Set<Node> selectedNodes = new LinkedHashSet<Node>();
 	private Object selectedObject;
@@ -309,6 +312,12 @@ public class Layout implements GraphUpdate, Printable {
 	public void addDoubleClickObserver( LayoutDoubleClickObserver observer )
 	{
 		doubleClickObservers.add( observer );
+	}
+
+	/** Sets what shows the context menu of a node or edge (given with the mouse event of the popup trigger). */
+	public void setPopupHandler( BiConsumer<Object, MouseEvent> handler )
+	{
+		popupHandler = handler;
 	}
 
 	private void firePositionChanged( ViewData view, Point mouse )
@@ -601,7 +610,8 @@ public class Layout implements GraphUpdate, Printable {
 		return found;
 	}
 
-	private Edge edgeAt( ViewData view, Point p )
+	/** Returns the edge at the point; the bend hit on it, or -1, goes into bend. */
+	private Edge edgeAt( ViewData view, Point p, IntHolder bend )
 	{
 		DPoint3 q1 = new DPoint3( p.x - HANDLE, p.y - HANDLE, 0.0 );
 		DPoint3 q2 = new DPoint3( p.x + HANDLE, p.y + HANDLE, 0.0 );
@@ -611,6 +621,7 @@ public class Layout implements GraphUpdate, Printable {
 			if( edge != null && edge.isVisible() && edge.intersects( null, false, q1, q2, view.trafo ) )
 				found = edge;
 		}
+		bend.value = found == null ? -1 : bendAt( view, found, p );
 		return found;
 	}
 
@@ -657,9 +668,10 @@ public class Layout implements GraphUpdate, Printable {
 					view.dragNodes = node.areAllowed( Node.MOVE );
 				}
 			} else {
-				Edge edge = edgeAt( view, p );
+				IntHolder hit = new IntHolder();
+				Edge edge = edgeAt( view, p, hit );
 				if( edge != null ) {
-					int bend = bendAt( view, edge, p );
+					int bend = hit.value;
 					selectEdge( edge, bend );
 					anchorNode = edge.getTail();
 					view.dragBend = bend >= 0 && edge.areAllowed( Edge.MOVE_BEND );
@@ -671,6 +683,21 @@ public class Layout implements GraphUpdate, Printable {
 			}
 			firePositionChanged( view, p );
 			paintOverAll();
+			showPopup( e );
+		}
+
+		/** On the popup trigger, hands the node or edge under the mouse to the popup handler. */
+		private void showPopup( MouseEvent e )
+		{
+			if( !e.isPopupTrigger() || popupHandler == null )
+				return;
+			Node node = nodeAt( view, e.getPoint() );
+			Object item = node != null ? node : edgeAt( view, e.getPoint(), new IntHolder() );
+			if( item != null ) {
+				view.dragStart = view.dragPoint = null;
+				view.dragNodes = view.dragBend = view.dragEdge = view.rubberBand = false;
+				popupHandler.accept( item, e );
+			}
 		}
 
 		@Override
@@ -690,6 +717,7 @@ public class Layout implements GraphUpdate, Printable {
 			view.dragStart = view.dragPoint = null;
 			view.dragNodes = view.dragBend = view.dragEdge = view.rubberBand = false;
 			paintOverAll();
+			showPopup( e );
 		}
 
 		private void finishDrag()
@@ -731,7 +759,7 @@ public class Layout implements GraphUpdate, Printable {
 			if( e.getClickCount() != 2 )
 				return;
 			Node node = nodeAt( view, e.getPoint() );
-			Edge edge = node == null ? edgeAt( view, e.getPoint() ) : null;
+			Edge edge = node == null ? edgeAt( view, e.getPoint(), new IntHolder() ) : null;
 			for( LayoutDoubleClickObserver observer : doubleClickObservers ) {
 				if( node != null )
 					observer.nodeDoubleClicked( node );

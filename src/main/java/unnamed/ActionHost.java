@@ -5,6 +5,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
+import java.awt.Graphics;
 import java.awt.Insets;
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -21,6 +22,7 @@ import java.util.List;
 import javax.swing.BorderFactory;
 import javax.swing.JComponent;
 import javax.swing.JDesktopPane;
+import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JInternalFrame;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
@@ -55,6 +57,9 @@ public class ActionHost extends JPanel {
     private static final String NOTE = "note";
     private static final String EXPRESSION = "expression";
     private static final double ZOOM_STEP = 1.25;
+    private static final String GRID = "grid";
+    /** The largest step of the grid, and the bound of its origin. */
+    private static final int GRID_LIMIT = 100;
 
     /** Commits a pending edit on the canvas. */
     interface Committer {
@@ -107,7 +112,16 @@ public class ActionHost extends JPanel {
     }
 
     /** The desktop holding the frames. */
-    final JDesktopPane desktop = new TitledDesktopPane();
+    final JDesktopPane desktop = new TitledDesktopPane() {
+        @Override
+        protected void paintComponent(Graphics g) {
+            super.paintComponent(g);
+            if (gridEnabled && grid != null) {
+                g.setColor(Drawing.getColor(Colors.GRAY));
+                grid.drawGrid(g, getWidth(), getHeight());
+            }
+        }
+    };
     /** The component laid out when frames move. */
     final JComponent layoutPane = desktop;
     /** The frames of the canvas, viewers and notes, oldest first. */
@@ -150,6 +164,7 @@ public class ActionHost extends JPanel {
     private String displayName;
     private int loadedLimit;
     private boolean loading;
+    private JCheckBoxMenuItem snapItem;
 
     /**
      * @param source the debugger event source that evaluates the canvas's expressions
@@ -212,6 +227,24 @@ public class ActionHost extends JPanel {
                 popups.get(popups.size() - 1).showEditor(this);
             });
             menu.add(addNote);
+            // the frames snap to the grid while they are moved and resized
+            snapItem = new JCheckBoxMenuItem("Snap to Grid");
+            snapItem.addActionListener(e -> {
+                gridEnabled = snapItem.isSelected() && grid != null;
+                snapItem.setSelected(gridEnabled);
+                desktop.repaint();
+            });
+            JMenuItem gridItem = new JMenuItem("Grid...");
+            gridItem.addActionListener(e -> GridDialog.showGridDialog(this, grid != null ? grid : new Grid(0, 10, 0, 10),
+                    "Grid", GRID_LIMIT, chosen -> {
+                        grid = chosen;
+                        gridEnabled = true;
+                        snapItem.setSelected(true);
+                        desktop.repaint();
+                    }));
+            menu.addSeparator();
+            menu.add(gridItem);
+            menu.add(snapItem);
             desktop.setComponentPopupMenu(menu);
         }
 
@@ -566,7 +599,9 @@ public class ActionHost extends JPanel {
             root.appendChild(e);
         }
         if (gridEnabled && grid != null) {
-            grid.saveTo(doc, root);
+            Element e = doc.createElement(GRID);
+            root.appendChild(e);
+            grid.saveTo(doc, e);
         }
         return root;
     }
@@ -592,6 +627,8 @@ public class ActionHost extends JPanel {
 
     private void load(Node node, int limit) {
         clear();
+        grid = null;
+        gridEnabled = false;
         Element root = node instanceof Document doc ? doc.getDocumentElement() : (Element) node;
         if (root == null) {
             return;
@@ -600,6 +637,15 @@ public class ActionHost extends JPanel {
         int count = 0;
         for (int i = 0; i < children.getLength() && count < limit; i++) {
             if (!(children.item(i) instanceof Element e)) {
+                continue;
+            }
+            if (GRID.equals(e.getTagName())) {
+                try {
+                    grid = new Grid(e, GRID_LIMIT);
+                    gridEnabled = true;
+                } catch (ParseFailure ex) {
+                    Console.errorLine(ErrorMessages.messageOf(ex));
+                }
                 continue;
             }
             Point location = new Point(intAttribute(e, "x"), intAttribute(e, "y"));
@@ -614,6 +660,9 @@ public class ActionHost extends JPanel {
                 addText(location, e.getTextContent(), false);
                 count++;
             }
+        }
+        if (snapItem != null) {
+            snapItem.setSelected(gridEnabled);
         }
         refreshState();
     }

@@ -24,6 +24,7 @@ import java.awt.Graphics2D;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
@@ -134,6 +135,7 @@ public class CaretController implements LayoutDoubleClickObserver, GMLGraphFacto
         ScaleControlPanel scale = new ScaleControlPanel();
         layout.addScaleControl(scale);
         layout.addDoubleClickObserver(this);
+        layout.setPopupHandler(this::showPopup);
 
         NamedPanel diagram = new NamedPanel(this);
         diagram.setLayout(new BorderLayout());
@@ -157,6 +159,11 @@ public class CaretController implements LayoutDoubleClickObserver, GMLGraphFacto
         tabPane.getActionMap().put("memberUp", new CaretUpAction(this));
         tabPane.getActionMap().put("memberDown", new CaretDownAction(this));
         tabPane.getActionMap().put("memberFirst", new CaretResetAction(this));
+        // the font of the member list grows and shrinks with the menu shortcut and + or -
+        memberList.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_EQUALS, ComponentUtil.menuShortcutKeyMask), "zoomIn");
+        memberList.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_MINUS, ComponentUtil.menuShortcutKeyMask), "zoomOut");
+        memberList.getActionMap().put("zoomIn", new ZoomInAction(memberList));
+        memberList.getActionMap().put("zoomOut", new ZoomOutAction(memberList));
 
         frame = new JFrame(diagram.toString());
         frame.setJMenuBar(createMenuBar());
@@ -381,6 +388,58 @@ public class CaretController implements LayoutDoubleClickObserver, GMLGraphFacto
         }
         memberList.setListData(rows.toArray(new TypeRef4[0]));
         SwingUtilities.invokeLater(new SelectTabTask(this, 1));
+    }
+
+    // ------------------------------------------------------------------ context menus
+
+    private static final String SHOW_MEMBERS = "Show members";
+    private static final String OPEN_SOURCE = "Open source";
+    private static final String COPY = "Copy";
+
+    /** Shows the context menu of a class node or a relation edge where the mouse asked for it. */
+    private void showPopup(Object item, MouseEvent e) {
+        if (item instanceof Node node) {
+            NodePopupMenu menu = new NodePopupMenu(new Object[]{SHOW_MEMBERS, OPEN_SOURCE, null, COPY}, this::popupAction);
+            menu.node = node;
+            menu.name = classOf.get(node);
+            menu.component = e.getComponent();
+            menu.file = sourceFile(menu.name);
+            menu.enabled = menu.file != null && menu.file.isFile();
+            menu.findItemByText(OPEN_SOURCE).setEnabled(menu.enabled);
+            menu.show(menu.component, e.getX(), e.getY());
+        } else if (item instanceof Edge edge) {
+            EdgePopupMenu menu = new EdgePopupMenu(new Object[]{SHOW_MEMBERS}, this::popupAction);
+            menu.edge = edge;
+            menu.show(e.getComponent(), e.getX(), e.getY());
+        }
+    }
+
+    /** Runs an item of a context menu on the node or edge the menu was opened for. */
+    private void popupAction(ActionEvent e) {
+        Object menu = ((Component) e.getSource()).getParent();
+        String command = e.getActionCommand();
+        if (menu instanceof EdgePopupMenu edgeMenu) {
+            edgeDoubleClicked(edgeMenu.edge);
+        } else if (menu instanceof NodePopupMenu nodeMenu) {
+            if (command.equals(SHOW_MEMBERS)) {
+                nodeDoubleClicked(nodeMenu.node);
+            } else if (command.equals(OPEN_SOURCE)) {
+                MainWindow.getInstance().openPath(nodeMenu.file.getPath(), true, false, 0);
+            } else if (command.equals(COPY)) {
+                clipboard.copySelected();
+            }
+        }
+    }
+
+    /** The source file of a class in the project's source directory, or null if the project has none. */
+    private File sourceFile(String className) {
+        File src = project.getDirSetting(ContentMatcher.DIR_SRC);
+        if (src == null || className == null) {
+            return null;
+        }
+        int nested = className.indexOf('$');
+        String outer = nested < 0 ? className : className.substring(0, nested);
+        return new File(src, outer.replace('.', File.separatorChar) + ".java");
     }
 
     /** Shows the members of the more general class of the relation. */

@@ -385,8 +385,13 @@ public class MainWindow extends BaseFrame {
 		fullHeightToggle.setSelected(full);
 		final Container content = getContentPane();
 		content.remove(full ? centerPanel : splitPane);
-		splitPane.setRightComponent(full ? centerPanel : views.component);
-		firstSplit.setTopComponent(full ? views.component : splitPane);
+		if (full) {
+			firstSplit.setTopComponent(views.component);
+			splitPane.setRightComponent(centerPanel);
+		} else {
+			splitPane.setRightComponent(views.component);
+			firstSplit.setTopComponent(splitPane);
+		}
 		content.add(full ? splitPane : centerPanel, BorderLayout.CENTER);
 		refreshLayout();
 	}
