@@ -318,7 +318,6 @@ public class MainWindow extends BaseFrame {
 		debugPanel = new MenuBuilder();
 		lowerTabs.addTab("Debug", debugPanel);
 		// the keys that the focused component takes, which the label follows
-		lowerTabs.addTab("Keys", new JScrollPane(new KeyHintLabel()));
 		MenuHost.runStateListener = runPanel::setActive;
 		messages = (text, charset, flags) -> writeMessage(text, charset, flags);
 
@@ -326,7 +325,11 @@ public class MainWindow extends BaseFrame {
 		firstSplit.setResizeWeight(0.75);
 		centerPanel = new JPanel(new BorderLayout());
 		centerPanel.add(firstSplit, BorderLayout.CENTER);
-		centerPanel.add(statusLine, BorderLayout.SOUTH);
+		final JPanel statusBar = new JPanel(new BorderLayout());
+		statusBar.add(statusLine, BorderLayout.CENTER);
+		// the keys of the focused component, beside the status line
+		statusBar.add(new KeyHintLabel(), BorderLayout.EAST);
+		centerPanel.add(statusBar, BorderLayout.SOUTH);
 
 		secondSplit = new JSplitPane(JSplitPane.VERTICAL_SPLIT, true, leftTabs, null);
 		secondSplit.setResizeWeight(1.0);
