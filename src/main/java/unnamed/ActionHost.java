@@ -376,6 +376,9 @@ public class ActionHost extends JPanel {
                 @Override
                 public void internalFrameClosed(InternalFrameEvent e) {
                     frames.remove(ViewerFrame.this);
+                    if (viewerController != null) {
+                        viewerController.setSource(null);
+                    }
                     refreshState();
                 }
             });
@@ -675,7 +678,7 @@ public class ActionHost extends JPanel {
     }
 
     private void clear() {
-        for (JInternalFrame frame : frames) {
+        for (JInternalFrame frame : new ArrayList<>(frames)) {
             frame.dispose();
         }
         frames.clear();

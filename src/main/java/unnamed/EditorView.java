@@ -381,7 +381,9 @@ public class EditorView extends ConsoleView {
         Matcher m = settings.pattern().matcher(area.getText());
         while (m.find()) {
             try {
-                area.getHighlighter().addHighlight(m.start(), m.end(), linkPainter);
+                if (settings.link(m.toMatchResult()) != null) {
+                    area.getHighlighter().addHighlight(m.start(), m.end(), linkPainter);
+                }
             } catch (BadLocationException e) {
                 // the text changed
             }

@@ -317,7 +317,6 @@ public class MainWindow extends BaseFrame {
 		});
 		debugPanel = new MenuBuilder();
 		lowerTabs.addTab("Debug", debugPanel);
-		// the keys that the focused component takes, which the label follows
 		MenuHost.runStateListener = runPanel::setActive;
 		messages = (text, charset, flags) -> writeMessage(text, charset, flags);
 

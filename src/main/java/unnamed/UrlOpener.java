@@ -56,7 +56,8 @@ public final class UrlOpener {
 			return;
 		}
 		try {
-			open(UriBuilder.resolveUri(new URI(root.endsWith("/") ? root : root + "/"), urlFragment), parent);
+			open(UriBuilder.resolveUri(new URI(root.endsWith("/") ? root : root + "/"),
+					urlFragment.startsWith("/") ? urlFragment.substring(1) : urlFragment), parent);
 		} catch (URISyntaxException e) {
 			Dialogs.showWarning(parent, root + "\n" + ErrorMessages.messageOf(e));
 		}

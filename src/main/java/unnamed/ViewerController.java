@@ -54,6 +54,9 @@ public class ViewerController {
     private final CanvasViewerData options;
     /** The viewer item of the canvas this controller drives, or null before it is shown. */
     ViewerItem currentItem;
+    /** The listeners this controller has on its source; they come off when it leaves the source. */
+    private final AutoUpdateListener stopListener = new AutoUpdateListener(this);
+    private final DebugDoneAdapter doneListener = new DebugDoneAdapter(this);
 
     public ViewerController(EventSource source, String expression, Scope scope, String indexExpression,
             ViewerItem item, DebugContext context, boolean autoUpdate, boolean readOnly, boolean enabled,
@@ -70,8 +73,8 @@ public class ViewerController {
         this.declaredType = declaredType;
         this.options = options;
         if (source != null) {
-            source.addBreakpointListener(new AutoUpdateListener(this));
-            source.addStateListener(new DebugDoneAdapter(this));
+            source.addBreakpointListener(stopListener);
+            source.addStateListener(doneListener);
         }
         if (item != null && item.getSourceType() != null) {
             item.getSourceType().addListener(new ViewListener3(this));
@@ -96,6 +99,10 @@ public class ViewerController {
 
     /** Follows another debug session (none when null, as when the session ended). */
     public void setSource(EventSource source) {
+        if (this.source != null) {
+            this.source.removeBreakpointListener(stopListener);
+            this.source.removeStateListener(doneListener);
+        }
         this.source = source;
         if (source == null) {
             clearState();

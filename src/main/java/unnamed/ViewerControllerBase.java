@@ -357,7 +357,11 @@ public abstract class ViewerControllerBase implements EventSource {
     /** The worker of a session: runs the queued tasks (the context tasks in the context given then) until the session stops. */
     protected void work(Supplier<? extends DebugContext> context) {
         while (!this.isStopped()) {
-            this.runWorker(context.get());
+            try {
+                this.runWorker(context.get());
+            } catch (RuntimeException e) {
+                this.printOutput(e + "\n");
+            }
             synchronized (this.lock) {
                 if (this.isIdle() && !this.isStopped()) {
                     try {
