@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Consumer;
+import java.util.regex.Pattern;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -30,6 +31,7 @@ import solsavo.viewer.ViewerUpdateData;
 import solsavo.viewer.ViewerUpdateType;
 import solsavo.viewer.ViewerValueData;
 import solsavo.viewer.jgrdi.DebugContext;
+import solsavo.viewer.jgrdi.Field;
 import solsavo.viewer.jgrdi.Scope;
 import solsavo.viewer.jgrdi.Type;
 import solsavo.viewer.jgrdi.Value;
@@ -42,8 +44,9 @@ import unnamed.ViewConfig;
 /**
  * The Structure Identifier: a viewer for objects whose class has a view configuration. The
  * configuration names, in groups, the ways the object can be seen (as a linked list, an array, a
- * hash table or a binary tree, each described by the expressions that reach its parts); the user
- * picks one, and the identifier shows the object in the matching view.
+ * hash table or a binary tree, each described by the expressions that reach its parts); the
+ * identifier picks the one the names of the object's fields fit best (the user may pick another),
+ * and shows the object in the matching view.
  */
 public class GenericLinkedViewBase extends ViewerRoot
 {
@@ -52,10 +55,23 @@ public class GenericLinkedViewBase extends ViewerRoot
     {
         /** The names of the structure's fields shown with it, or null. */
         public final List<String> displayFields;
+        /** The expressions that reach the structure's parts. */
+        private final String[] expressions;
 
-        StructureType(List<String> displayFields)
+        StructureType(List<String> displayFields, String... expressions)
         {
             this.displayFields = displayFields;
+            this.expressions = expressions;
+        }
+
+        /** Whether one of the structure's expressions reads the named field. */
+        boolean reads(String field)
+        {
+            Pattern name = Pattern.compile("\\b" + Pattern.quote(field) + "\\b");
+            for (String expression : expressions)
+                if (expression != null && name.matcher(expression).find())
+                    return true;
+            return false;
         }
 
         /** Makes the view of an object of the given class. */
@@ -85,7 +101,8 @@ public class GenericLinkedViewBase extends ViewerRoot
                 String backwardLinkExpression, String textExpression, String tailField, String nodeType,
                 boolean firstNodeLinksToLast, boolean lastNodeLinksToFirst, int labels, List<String> displayFields)
         {
-            super(displayFields);
+            super(displayFields, wrapperExpression, forwardLinkExpression, valueExpression, backwardLinkExpression,
+                    tailField);
             this.wrapperExpression = wrapperExpression;
             this.forwardLinkExpression = forwardLinkExpression;
             this.valueExpression = split(valueExpression);
@@ -124,7 +141,7 @@ public class GenericLinkedViewBase extends ViewerRoot
         public ArrayStructureType(String sizeExpression, String elementExpression, String elementUsedExpression,
                 String elementTextExpression, List<String> displayFields)
         {
-            super(displayFields);
+            super(displayFields, sizeExpression, elementExpression, elementUsedExpression);
             this.sizeExpression = sizeExpression;
             this.elementExpression = elementExpression;
             this.elementUsedExpression = elementUsedExpression;
@@ -155,7 +172,8 @@ public class GenericLinkedViewBase extends ViewerRoot
                 String nextExpression, String valueExpression, String nodeArrayField, String textExpression,
                 List<String> displayFields)
         {
-            super(displayFields);
+            super(displayFields, sizeExpression, elementExpression, firstExpression, nextExpression, valueExpression,
+                    nodeArrayField);
             this.sizeExpression = sizeExpression;
             this.elementExpression = elementExpression;
             this.firstExpression = firstExpression;
@@ -193,7 +211,8 @@ public class GenericLinkedViewBase extends ViewerRoot
                 String textExpression, String nodeType, String leftLabel, String rightLabel,
                 List<String> displayFields)
         {
-            super(displayFields);
+            super(displayFields, rootExpression, leftExpression, rightExpression, valueExpression, colorExpression,
+                    rootNodeField);
             this.rootExpression = rootExpression;
             this.leftExpression = leftExpression;
             this.rightExpression = rightExpression;
@@ -357,7 +376,10 @@ public class GenericLinkedViewBase extends ViewerRoot
         return "Structure Identifier";
     }
 
-    /** High for objects whose class has a view configuration, otherwise not offered. */
+    /**
+     * For objects whose class has a view configuration: high, and the higher the more sure the identifier is of
+     * the structure; otherwise not offered.
+     */
     @Override
     public int getPriority(ViewerPriorityData data)
     {
@@ -365,7 +387,67 @@ public class GenericLinkedViewBase extends ViewerRoot
         DebugContext context = data.getDebugContext();
         if (value == null || context == null || !value.isObject())
             return 0;
-        return findConfig(value.getType(context), context) != null ? 30 : 0;
+        Type type = value.getType(context);
+        List<NamedType> found = structures(findConfig(type, context));
+        if (found.isEmpty())
+            return 0;
+        double[] confidence = new double[1];
+        identify(found, type, confidence);
+        return Math.max(1, 30 + (int) Math.round(10 * confidence[0]));
+    }
+
+    /** The ways the configuration names to see an object, in its order. */
+    private static List<NamedType> structures(ViewConfig config)
+    {
+        List<NamedType> found = new ArrayList<>();
+        if (config != null)
+            for (var group : config.getGroups())
+                for (StructureType structure : group.getStructures())
+                    found.add(new NamedType(group.getName(), structure));
+        return found;
+    }
+
+    /**
+     * A field's weight: the weight less the threshold of the name test its name matches first, 0 when none does.
+     */
+    private static FieldWeight weigh(Field field)
+    {
+        for (TestAndIndex[] tests : new TestAndIndex[][] { TestTables.emptyTests, TestTables.classTests,
+                TestTables.methodTests, TestTables.fieldTests, TestTables.parameterTests, TestTables.returnTests,
+                TestTables.constructorTests, TestTables.annotationTests })
+        {
+            int index = TestAndIndex.getMatch(tests, field.getName());
+            if (index >= 0)
+                return new FieldWeight(field, ConfidenceEQ.sub(ConfidenceEQ.getVar(index, true),
+                        ConfidenceEQ.getVar(index, false)).eval());
+        }
+        return new FieldWeight(field, 0);
+    }
+
+    /**
+     * Identifies which of the found ways fits an object of the type: each field of the type that a way's
+     * expressions read adds its weight to that way's confidence. Gives the best, and its confidence in the array.
+     */
+    private static StructureHolder identify(List<NamedType> found, Type type, double[] confidence)
+    {
+        List<FieldWeight> weights = new ArrayList<>();
+        for (Field field : type.getFields())
+            weights.add(weigh(field));
+        StructureHolder best = null;
+        for (NamedType named : found)
+        {
+            ConfidenceEQ.Node sum = ConfidenceEQ.getConst(0);
+            for (FieldWeight weight : weights)
+                if (named.structureType().reads(weight.field.getName()))
+                    sum = ConfidenceEQ.add(sum, ConfidenceEQ.getConst(weight.weight));
+            double value = sum.eval();
+            if (best == null || value > confidence[0])
+            {
+                best = new StructureHolder(named.structureType());
+                confidence[0] = value;
+            }
+        }
+        return best;
     }
 
     private ViewConfig findConfig(Type type, DebugContext context)
@@ -450,15 +532,11 @@ public class GenericLinkedViewBase extends ViewerRoot
         {
             resetRequested = false;
             className = name;
-            ViewConfig config = findConfig(type, context);
-            List<NamedType> found = new ArrayList<>();
-            if (config != null)
-                for (var group : config.getGroups())
-                    for (StructureType structure : group.getStructures())
-                        found.add(new NamedType(group.getName(), structure));
+            List<NamedType> found = structures(findConfig(type, context));
             int selected = typeChoice.getSelectedIndex();
-            NamedType chosen = found.equals(choices) && selected >= 0 && selected < found.size()
-                    ? found.get(selected) : found.isEmpty() ? null : found.get(0);
+            StructureHolder identified = found.isEmpty() ? null : identify(found, type, new double[1]);
+            NamedType chosen = found.equals(choices) && selected >= 0 && selected < found.size() ? found.get(selected)
+                    : found.stream().filter(t -> t.structureType() == identified.structureType).findFirst().orElse(null);
             replaceView(chosen, found);
             if (chosen == null)
                 throw new ViewerException(getViewName() + ": " + name, null);
