@@ -7,6 +7,7 @@ import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -14,6 +15,7 @@ import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
+import javax.lang.model.SourceVersion;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -528,7 +530,7 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource, JdiSes
 		}
 		List<Entry> entries = new ArrayList<>();
 		for (String w : watches) {
-			DebugNode n = frame == null ? null : resolve(w, frame);
+			DebugNode n = frame == null ? null : resolve(w);
 			if (n != null) {
 				children.add(n);
 			}
@@ -541,48 +543,38 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource, JdiSes
 		showVariables(entries, frame == null, items);
 	}
 
-	/**
-	 * Finds a name (this, an instance made from the panel, a variable, a field of this or a static field of the
-	 * frame's class) and its dotted fields.
-	 */
-	private DebugNode resolve(String expression, StackFrame frame) {
-		String[] parts = expression.trim().split("\\.");
-		DebugNode node = null;
+	/** The node of an expression's value in the selected frame (see {@link #evaluate}), or null when it has none. */
+	private DebugNode resolve(String expression) {
 		try {
-			String first = parts[0];
-			if (first.equals("this")) {
-				node = local("this");
-			} else if (created.containsKey(first)) {
-				node = new SimpleValueNode(this, created.get(first), null, first, false);
-			} else {
-				LocalVariable v = frame.visibleVariableByName(first);
-				if (v != null) {
-					node = local(first);
-				} else {
-					ReferenceType type = frame.location().declaringType();
-					Field f = type.fieldByName(first);
-					if (f != null) {
-						ObjectReference self = frame.thisObject();
-						node = new VariableNode(first,
-								f.isStatic() || self == null ? type.getValue(f) : self.getValue(f), f, self);
-					}
-				}
-			}
-			for (int i = 1; i < parts.length && node != null; i++) {
-				if (!(node.value instanceof ObjectReference)) {
-					return null;
-				}
-				ObjectReference object = (ObjectReference) node.value;
-				Field f = object.referenceType().fieldByName(parts[i]);
-				if (f == null) {
-					return null;
-				}
-				node = new VariableNode(expression, object.getValue(f), f, object);
-			}
-		} catch (AbsentInformationException | RuntimeException e) {
+			return new VariableNode(expression, evaluate(expression, false).getValue(), null, null);
+		} catch (RuntimeException e) {
 			return null;
 		}
-		return node == null ? null : named(node, expression);
+	}
+
+	/**
+	 * Evaluates an expression (with assignments where allowed) in the selected frame, as the variables tree's nodes
+	 * are read; the instances made from the panel stand there under their names. Throws with why not.
+	 */
+	private ValueInfo evaluate(String expression, boolean assignments) {
+		ThreadContext frame = getCurrentFrame();
+		if (frame == null) {
+			throw new IllegalStateException("The program is not stopped in a frame.");
+		}
+		List<NamedValue> temps = new ArrayList<>();
+		created.forEach((name, object) -> temps.add(new NamedValue(name, object)));
+		return EvaluatorFactory.evaluate(null, expression, frame, vm, this, null, null, temps.toArray(new NamedValue[0]),
+				assignments, assignments, EnumSet.of(EvalOption.FORCE_CLASS_LOADING), lookupScope(frame.getLocation()),
+				null, getEvaluationContext(), null, null, null);
+	}
+
+	/** The value of an expression for an argument or an assignment: a throw in the program is an error there. */
+	private com.sun.jdi.Value valueOf(String expression, boolean assignment) {
+		com.sun.jdi.Value value = evaluate(expression, assignment).getValue();
+		if (value instanceof EvalThrownValue thrown) {
+			throw new IllegalArgumentException(expression + " threw " + thrown.getDescription());
+		}
+		return value;
 	}
 
 	/** A local variable (or this) of the selected frame, read there. */
@@ -1059,12 +1051,11 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource, JdiSes
 		return v == null ? String.valueOf(value) : names.get(v) + " = " + JdiUtils.describe(v.value);
 	}
 
-	/** Reads an expression (a name with dotted fields) in the current frame; the visitor gets its node. */
+	/** Reads an expression in the current frame; the visitor gets its node. */
 	@Override
 	public void setProperty(String name, ValueVisitor visitor) {
 		addTask(new SessionTask(() -> {
-			StackFrame frame = currentFrame();
-			DebugNode v = frame == null ? null : resolve(name, frame);
+			DebugNode v = resolve(name);
 			visitor.visit(descriptor(v != null ? v : named(new LocalVariableNode(this, name), name)));
 		}));
 	}
@@ -1105,7 +1096,7 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource, JdiSes
 		addTask(new SessionTask(() -> listener.onText(assign(n, text))));
 	}
 
-	/** Sets a variable, field or array element of a primitive type or String to the value the text gives. */
+	/** Sets a variable, field or array element to the value of the expression the text holds. */
 	@Override
 	public void setValueFor(String text, ValueNode3 node) {
 		DebugNode n = nodeOf(node);
@@ -1123,8 +1114,8 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource, JdiSes
 	/** Sets the node's variable (on the session's thread); gives null when done, else why not. */
 	private String assign(DebugNode n, String text) {
 		try {
-			com.sun.jdi.Type type = n.getType();
-			com.sun.jdi.Value value = mirrorOf(type == null ? null : type.name(), text);
+			boolean expression = n instanceof VariableNode e && e.field == null;
+			com.sun.jdi.Value value = expression ? null : valueOf(text, false);
 			StackFrame frame = currentFrame();
 			LocalVariable variable = n instanceof LocalVariableNode && frame != null
 					? frame.visibleVariableByName(names.get(n)) : null;
@@ -1137,31 +1128,15 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource, JdiSes
 			} else if (n instanceof VariableNode v && v.field != null
 					&& v.field.declaringType() instanceof com.sun.jdi.ClassType) {
 				((com.sun.jdi.ClassType) v.field.declaringType()).setValue(v.field, value);
+			} else if (expression) {
+				// a watched expression: the evaluator assigns to what it names
+				valueOf(names.get(n) + " = " + text, true);
 			}
 			readVariables();
 			return null;
 		} catch (InvalidTypeException | ClassNotLoadedException | AbsentInformationException
 				| RuntimeException e) {
 			return names.get(n) + ": " + e;
-		}
-	}
-
-	private com.sun.jdi.Value mirrorOf(String typeName, String text) {
-		String t = text.trim();
-		if (typeName == null || t.equals("null")) {
-			return null;
-		}
-		switch (typeName) {
-		case "int": return vm.mirrorOf(Integer.parseInt(t));
-		case "long": return vm.mirrorOf(Long.parseLong(t));
-		case "short": return vm.mirrorOf(Short.parseShort(t));
-		case "byte": return vm.mirrorOf(Byte.parseByte(t));
-		case "char": return vm.mirrorOf(t.isEmpty() ? '\0' : t.charAt(0));
-		case "boolean": return vm.mirrorOf(Boolean.parseBoolean(t));
-		case "float": return vm.mirrorOf(Float.parseFloat(t));
-		case "double": return vm.mirrorOf(Double.parseDouble(t));
-		case "java.lang.String": return vm.mirrorOf(text);
-		default: throw new IllegalArgumentException("only primitive and String values can be set");
 		}
 	}
 
@@ -1233,13 +1208,13 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource, JdiSes
 
 	@Override
 	public String validateName(String name) {
-		for (String part : name.trim().split("\\.", -1)) {
-			if (part.isEmpty() || !Character.isJavaIdentifierStart(part.charAt(0))
-					|| !part.chars().allMatch(Character::isJavaIdentifierPart)) {
-				return "Not a variable or field name: " + name;
-			}
-		}
 		return isNameTaken(name) ? name + " is watched already." : null;
+	}
+
+	/** Whether a new instance may take the name: a Java name that no watch or other instance has. */
+	private boolean isFreeName(String name) {
+		return SourceVersion.isIdentifier(name) && !SourceVersion.isKeyword(name) && !isNameTaken(name)
+				&& !created.containsKey(name);
 	}
 
 	@Override
@@ -1253,11 +1228,14 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource, JdiSes
 	@Override
 	public void showDialog(String title, String text, Component owner) {
 		addTask(new SessionTask(() -> {
-			StackFrame frame = currentFrame();
-			DebugNode v = frame == null ? null : resolve(text, frame);
-			String answer = v == null ? text + ": not a variable or field of the current frame"
-					: text + " = " + JdiUtils.describe(v.value);
-			SwingUtilities.invokeLater(() -> ValueWindow.show(owner, answer, title).setVisible(true));
+			String answer;
+			try {
+				answer = text + " = " + JdiUtils.describe(evaluate(text, false).getValue());
+			} catch (RuntimeException e) {
+				answer = text + ": " + e.getMessage();
+			}
+			String shown = answer;
+			SwingUtilities.invokeLater(() -> ValueWindow.show(owner, shown, title).setVisible(true));
 		}));
 	}
 
@@ -1270,8 +1248,7 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource, JdiSes
 
 	@Override
 	public ValueAndType lookupValue(String text) {
-		StackFrame frame = currentFrame();
-		DebugNode v = frame == null ? null : resolve(text, frame);
+		DebugNode v = resolve(text);
 		if (v == null) {
 			return null;
 		}
@@ -1368,16 +1345,14 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource, JdiSes
 	@Override
 	public ValueNode3 createRootNode(DebugContext context, Value value, Type type, ActivationCheck check, String text,
 			boolean visible) {
-		StackFrame frame = currentFrame();
-		DebugNode v = frame == null ? null : resolve(text, frame);
+		DebugNode v = resolve(text);
 		return descriptor(v != null ? v : named(new LocalVariableNode(this, text), text));
 	}
 
 	@Override
 	public void updateRootNode(DebugContext context, ValueNode3 node, Value value, Type type, ActivationCheck check) {
 		DebugNode v = nodeOf(node);
-		StackFrame frame = currentFrame();
-		DebugNode now = v == null || frame == null ? null : resolve(names.get(v), frame);
+		DebugNode now = v == null ? null : resolve(names.get(v));
 		if (now != null) {
 			v.value = now.value;
 		}
@@ -1612,7 +1587,7 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource, JdiSes
 			addTask(new SessionTask(() -> {
 				String name = newName == null ? "" : newName.trim();
 				String message = null;
-				if (validateName(name) != null || created.containsKey(name)) {
+				if (!isFreeName(name)) {
 					message = name + ": give the new array a free variable name.";
 				} else {
 					try {
@@ -1734,15 +1709,14 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource, JdiSes
 			List<com.sun.jdi.Value> values = new ArrayList<>();
 			for (int i = 0; i < types.size(); i++) {
 				String text = i < arguments.length ? arguments[i].trim() : "";
-				com.sun.jdi.Value value = argument(text, types.get(i), frame);
-				if (value == null && !text.equals("null")) {
-					return "Argument " + (i + 1) + ": " + text + " is no " + types.get(i)
-							+ " value, variable or field of the current frame.";
+				try {
+					values.add(valueOf(text, false));
+				} catch (RuntimeException e) {
+					return "Argument " + (i + 1) + ": " + e.getMessage();
 				}
-				values.add(value);
 			}
 			String name = newName == null ? "" : newName.trim();
-			if (m.isConstructor() && (validateName(name) != null || created.containsKey(name))) {
+			if (m.isConstructor() && !isFreeName(name)) {
 				return name + ": give the new instance a free variable name.";
 			}
 			ThreadReference thread = frame.thread();
@@ -1781,46 +1755,6 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource, JdiSes
 					readVariables();
 				}
 			}
-		}
-
-		/** The value an argument's text gives for a parameter of the type: a literal, else a variable's value. */
-		private com.sun.jdi.Value argument(String text, String type, StackFrame frame) {
-			try {
-				switch (type) {
-				case "boolean":
-					if (text.equals("true") || text.equals("false")) {
-						return vm.mirrorOf(Boolean.parseBoolean(text));
-					}
-					break;
-				case "byte":
-					return vm.mirrorOf(Byte.decode(text));
-				case "short":
-					return vm.mirrorOf(Short.decode(text));
-				case "int":
-					return vm.mirrorOf(Integer.decode(text));
-				case "long":
-					return vm.mirrorOf(Long.decode(text.replaceFirst("[lL]$", "")));
-				case "float":
-					return vm.mirrorOf(Float.parseFloat(text));
-				case "double":
-					return vm.mirrorOf(Double.parseDouble(text));
-				case "char":
-					String c = text.length() > 2 && text.startsWith("'") && text.endsWith("'")
-							? DebugWindow.unescape(text.substring(1, text.length() - 1)) : text;
-					if (c.length() == 1) {
-						return vm.mirrorOf(c.charAt(0));
-					}
-					break;
-				default:
-					if (text.length() >= 2 && text.startsWith("\"") && text.endsWith("\"")) {
-						return vm.mirrorOf(DebugWindow.unescape(text.substring(1, text.length() - 1)));
-					}
-				}
-			} catch (NumberFormatException e) {
-				// not a literal of the type: a variable's name
-			}
-			DebugNode node = text.isEmpty() || text.equals("null") ? null : resolve(text, frame);
-			return node == null ? null : node.value;
 		}
 	}
 

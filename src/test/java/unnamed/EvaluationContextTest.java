@@ -28,6 +28,7 @@ class EvaluationContextTest {
 
 	public static class Debuggee {
 		static int[] items = {4, 5, 6};
+		static int count;
 		final String name = "d";
 
 		public static void main(String[] args) {
@@ -132,6 +133,22 @@ class EvaluationContextTest {
 					((EvalValueException) eval(run, "boom()").getValue()).getDescription());
 			assertThrows(IllegalArgumentException.class, () -> eval(run, "n +"));
 			assertThrows(IllegalArgumentException.class, () -> eval(run, "n / 0"));
+		} finally {
+			vm.exit(0);
+		}
+	}
+
+	/** J24: the debugger's Change Value assigns through the evaluator, with the panel's instances as names. */
+	@Test
+	void valuesAreAssignedWithTheSessionsNames() throws Exception {
+		VirtualMachine vm = launch();
+		try {
+			ThreadContext run = new ThreadContext(stopInPause(vm), 1);
+			NamedValue[] made = {new NamedValue("made", vm.mirrorOf(10))};
+			EvaluatorFactory.evaluate(null, "count = made + n * 2", run, vm, null, null, null, made, true, true, null,
+					"main", null, null, null, null, null);
+			assertEquals("24", text(run, "count"));
+			assertThrows(IllegalArgumentException.class, () -> eval(run, "count = 1"));
 		} finally {
 			vm.exit(0);
 		}
