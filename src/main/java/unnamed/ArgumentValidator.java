@@ -8,17 +8,6 @@ final class ArgumentValidator {
 
     /** The one-letter signature of a primitive type name, or null for any other name. */
     static String lookupSignature(final String typeName) {
-        switch (typeName) {
-            case "boolean": return "Z";
-            case "byte": return "B";
-            case "char": return "C";
-            case "short": return "S";
-            case "int": return "I";
-            case "long": return "J";
-            case "float": return "F";
-            case "double": return "D";
-            case "void": return "V";
-            default: return null;
-        }
+        return SignatureParser.lookupKeyword(typeName);
     }
 }
