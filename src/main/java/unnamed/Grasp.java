@@ -33,6 +33,12 @@ public class Grasp {
 		final File codeDir = JarLocator.getCodeDirectory(Grasp.class);
 		ProjectDirs.setRootDir(codeDir.getParentFile() == null ? codeDir : codeDir.getParentFile());
 		final String libLoadResult = NativeDesktop.loadNativeLibrary(ProjectDirs.getBinDir());
+		// the data folders (work, preferences, configuration, log); one that can't be used stops the start
+		final String dataDirsProblem = DataDirs.resolveRoot(null);
+		if (dataDirsProblem != null) {
+			Console.errorLine(dataDirsProblem);
+			CompatUtils.exitProcess(1);
+		}
 		SwingUtilities.invokeLater(() -> showSplash(fbInitDir, libLoadResult, startTime));
 	}
 
