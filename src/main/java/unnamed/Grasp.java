@@ -24,8 +24,12 @@ public class Grasp {
 	/** Set by the splash window once it has started the main window. */
 	static boolean started;
 
+	/** Set while an error report is being shown; one that fails leaves it set, and later errors are only printed. */
+	private static boolean reporting;
+
 	public static void main(final String[] args) {
 		final long startTime = System.currentTimeMillis();
+		Thread.setDefaultUncaughtExceptionHandler(Grasp::reportError);
 		// the scale of the user interface chosen in the GUI Scale dialog, before the first window is made
 		FrameSource.applySavedScale();
 		final String fbInitDir = args.length > 0 ? args[0] : System.getProperty("user.dir");
@@ -40,6 +44,20 @@ public class Grasp {
 			CompatUtils.exitProcess(1);
 		}
 		SwingUtilities.invokeLater(() -> showSplash(fbInitDir, libLoadResult, startTime));
+	}
+
+	/** An error that nothing handled: printed, and once the main window is up reported with the system information. */
+	static void reportError(final Thread thread, final Throwable e) {
+		Console.errorWithTrace("Exception in thread \"" + thread.getName() + "\"", e);
+		if (!MainWindow.isRunning()) return;
+		SwingUtilities.invokeLater(() -> {
+			if (reporting) return;
+			reporting = true;
+			final SystemInfoReporter source = new SystemInfoReporter(Version.current().getMajor(),
+					Version.current().getSegment(1), Version.current().getSegment(2));
+			TextDialog.showTextDialog(source.getParentComponent(), "Error Report", ReportText.ofError(source, e));
+			reporting = false;
+		});
 	}
 
 	static void showSplash(final String fbInitDir, final String libLoadResult, final long startTime) {
