@@ -39,6 +39,8 @@ public class WelcomeDialog
   public static StatsOptions showDialog(Component parent,
       EnumSet<WelcomePage> pageSet, String level)
   {
+    pages.clear();
+    pageIndex = 0;
     SolsaVoDialog dialog = SolsaVoDialog.createDialog(parent,
         EnumSet.of(SolsaVoDialog.Flags.MODAL, SolsaVoDialog.Flags.DOUBLE_PACK));
     dialog.setTitle(strings[18] + level);
