@@ -849,16 +849,14 @@ public class ContentMatcher implements ApplicationSettings {
         if (colon < 0) {
             return null;
         }
-        try {
-            Object o = Class.forName(data.substring(0, colon)).getDeclaredConstructor().newInstance();
-            if (!(o instanceof ToolState)) {
-                return null;
+        // the loaded tool of the group makes its state, from its own class loader
+        MainWindow window = MainWindow.getInstance();
+        for (solsavo.Tool tool : window == null ? List.<solsavo.Tool>of() : window.getToolManager().getTools()) {
+            if (state == null && groupKey.equals(tool.getDataId())) {
+                state = tool.createState();
             }
-            state = (ToolState) o;
-            if (!state.initFromData(data.substring(colon + 1), file)) {
-                return null;
-            }
-        } catch (ReflectiveOperationException | LinkageError e) {
+        }
+        if (state == null || !state.initFromData(data.substring(colon + 1), file)) {
             return null;
         }
         storedData.remove(key);

@@ -1,13 +1,15 @@
 package solsavo.tool;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.io.FileReader;
+import java.io.Reader;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Properties;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -15,7 +17,10 @@ import org.junit.jupiter.api.io.TempDir;
 import unnamed.ContentMatcher;
 import unnamed.ProjectContext2;
 
-/** J28: a tool's state is stored in the project file and rebuilt from it when the project is read again. */
+/**
+ * J28: a tool's state is stored in the project file; read again, it is made by the loaded tool of its data id
+ * (through ToolRegistry2, whose strings are hidden), so without that tool it stays stored as it was.
+ */
 class ToolDataTest {
 
 	public static class Counter implements ToolState {
@@ -44,7 +49,7 @@ class ToolDataTest {
 	Path dir;
 
 	@Test
-	void toolStateSurvivesReadingTheProjectAgain() {
+	void toolStateStaysStoredWhileItsToolIsNotLoaded() throws Exception {
 		File prj = dir.resolve("t.prj").toFile();
 		assertTrue(ContentMatcher.canSave(prj, null, false, List.of()));
 		File member = dir.resolve("A.java").toFile();
@@ -54,8 +59,13 @@ class ToolDataTest {
 		ContentMatcher again = ContentMatcher.load(prj);
 		assertNotSame(first, again);
 		ProjectContext2 state = () -> again;
-		assertEquals("a:b=3", ((Counter) StateStorage.retrieveData(state, "tool.x", member)).text);
-		assertNull(StateStorage.retrieveData(state, "tool.y", member));
+		assertNull(StateStorage.retrieveData(state, "tool.x", member));
+		StateStorage.storeData(state, "tool.y", member, new Counter("c"));
+		Properties stored = new Properties();
+		try (Reader in = new FileReader(prj)) {
+			stored.load(in);
+		}
+		assertTrue(stored.values().stream().anyMatch(v -> ((String) v).endsWith(":a:b=3")));
 		assertNull(StateStorage.retrieveData((ProjectContext2) () -> null, "tool.x", member));
 	}
 }
