@@ -51,7 +51,7 @@ final class HelperMenus {
 		JMenu menu = new JMenu("Extras");
 		item(menu, "Welcome...", () -> WelcomeDialog.showDialog(window,
 				java.util.EnumSet.of(WelcomePage.THEME, WelcomePage.ANNOUNCEMENT), VersionInfo.getVersion()));
-		item(menu, "Check for Updates", UpdateNotifier::checkForUpdate);
+		item(menu, "Check for Updates", () -> new Thread(UpdateNotifier::checkForUpdate, "update check").start());
 		JCheckBoxMenuItem stats = new JCheckBoxMenuItem("Send Usage Statistics");
 		stats.addActionListener(e -> UsageReporter.setEnabled(stats.isSelected()));
 		menu.addMenuListener(new MenuListener() {

@@ -8,13 +8,15 @@ import java.util.EnumSet;
 import java.util.UUID;
 
 /**
- * What the update check and the usage statistics keep between runs, in two small files of the configuration
- * folder, and what runs once the main window is up: the welcome dialog on the first run (look and feel,
- * statistics opt-in, announcement), then the usage statistics and the update check.
+ * What the update check, the usage statistics and the session keep between runs, in small files of the
+ * configuration folder, and what runs once the main window is up: the welcome dialog on the first run (look and
+ * feel, statistics opt-in, announcement), then the usage statistics and the update check, which waits for the
+ * network off the event thread.
  */
 final class LaunchState {
 	private static final String UPDATE_FILE = "update-state.txt";
 	private static final String USAGE_FILE = "usage-state.txt";
+	private static final String SESSION_FILE = "session-state.txt";
 	/** Tag of the line that holds the client id in the usage file; the reporter skips lines with other tags. */
 	private static final char CLIENT_ID_TAG = 'i';
 
@@ -28,6 +30,8 @@ final class LaunchState {
 		File dir = DataDirs.getConfigDir();
 		String update = dir == null ? null : read(new File(dir, UPDATE_FILE));
 		String usage = dir == null ? null : read(new File(dir, USAGE_FILE));
+		String session = dir == null ? null : read(new File(dir, SESSION_FILE));
+		if (session != null) SessionBuilder.restoreFromString(session.trim());
 		clientId = usage == null ? null : clientIdOf(usage);
 		if (clientId == null) clientId = UUID.randomUUID().toString();
 		Runtime.getRuntime().addShutdownHook(new Thread(LaunchState::save));
@@ -39,15 +43,16 @@ final class LaunchState {
 			UsageReporter.setEnabled(options.getStatsEnabled());
 		}
 		UsageReporter.init(SessionFactory::create, VersionInfo.getProductName());
-		UpdateNotifier.recordLaunch();
+		new Thread(UpdateNotifier::recordLaunch, "update check").start();
 	}
 
-	/** Writes the state of the update check and of the usage statistics. */
+	/** Writes the state of the update check, of the usage statistics and of the session. */
 	static void save() {
 		File dir = DataDirs.getConfigDir();
 		if (dir == null || clientId == null) return;
 		write(new File(dir, UPDATE_FILE), UpdateNotifier.getStatusText());
 		write(new File(dir, USAGE_FILE), CLIENT_ID_TAG + clientId + "\n" + UsageReporter.buildReportState());
+		write(new File(dir, SESSION_FILE), SessionBuilder.toCacheString());
 	}
 
 	private static String clientIdOf(String usage) {
