@@ -649,8 +649,12 @@ public class MainWindow extends BaseFrame {
 
 	// ---- tool plug-ins
 
-	/** The context of tool actions started from the menus: the open project and the window. */
+	/** The context of tool actions started from the menus: the selected file window's, else the open project's. */
 	public solsavo.tool.ActionContext getActiveContext() {
+		final MenuHost host = getSelectedFile() == null ? null : MenuHost.forFile(getSelectedFile());
+		if (host != null) {
+			return host.getActionContext();
+		}
 		return new ProjectContext(null, null, null, matcher, this, 4, java.nio.charset.Charset.defaultCharset(),
 				System.getProperty("java.class.path"));
 	}
