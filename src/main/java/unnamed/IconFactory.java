@@ -350,7 +350,8 @@ class IconFactory {
 				result = new ReturnArrowIcon();
 				break;
 			default:
-				throw new IncompatibleClassChangeError();
+				result = IconLoader.createIcon(key);
+				break;
 		}
 
 		return result;
