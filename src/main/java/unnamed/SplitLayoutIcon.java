@@ -76,10 +76,10 @@ public class SplitLayoutIcon extends AutosizedIcon
         // The split lines are always drawn in black, whatever the outline did.
         graphics.setColor(scheme.getColor(Colors.BLACK));
         int midX= width / 2, midY= height / 2;
-        if (layout == IconKey.LAYOUT_2COL || layout == IconKey.LAYOUT_2ROW) {
-            if (layout != IconKey.LAYOUT_2ROW) // Vertical line if not top and bottom.
+        if (layout == IconKey.BLACK_D_SPLIT_H || layout == IconKey.BLACK_D_SPLIT_V) {
+            if (layout != IconKey.BLACK_D_SPLIT_V) // Vertical line if not top and bottom.
                 graphics.draw(new Line2D.Float(midX + inset, inset, midX + inset, height - inset));
-            if (layout != IconKey.LAYOUT_2COL) // Horizontal line if not left and right.
+            if (layout != IconKey.BLACK_D_SPLIT_H) // Horizontal line if not left and right.
                 graphics.draw(new Line2D.Float(inset, midY + inset, width - inset, midY + inset));
         }
         // Only restored when it was replaced, so the caller's composite is left as it was.
