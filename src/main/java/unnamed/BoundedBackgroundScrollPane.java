@@ -4,9 +4,9 @@ import java.awt.Component;
 
 class BoundedBackgroundScrollPane extends ScrollPane {
 
-    final EntryListDialog owner;
+    final TitleManager owner;
 
-    BoundedBackgroundScrollPane(final EntryListDialog owner, final Component component, final int minWidthChars, final int maxHeightChars) {
+    BoundedBackgroundScrollPane(final TitleManager owner, final Component component, final int minWidthChars, final int maxHeightChars) {
         super(component, minWidthChars, maxHeightChars);
         this.owner = owner;
     }

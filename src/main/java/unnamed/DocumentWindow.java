@@ -41,7 +41,7 @@ public abstract class DocumentWindow {
 	protected final boolean readOnly;
 
 	protected String title;
-	/** The title the user gave the document, or null for the default one. */
+	/** The document's list that its list dialog ({@link TitleManager}) edits, one item a line, or null. */
 	String text;
 
 	protected File file;
@@ -328,9 +328,9 @@ public abstract class DocumentWindow {
 	// --- Title dialog ---
 
 
-	private EntryListDialog titleUpdater;
+	private TitleManager titleUpdater;
 	private void updateTitle() {
-		if(titleUpdater==null) titleUpdater=new EntryListDialog(getFrame(),new TextBinding(this));
+		if(titleUpdater==null) titleUpdater=new TitleManager(getFrame(),new TextBinding(this));
 		String name=title;
 		if(file!=null) {
 			name=DocumentFileFilter.stripSuffix(file.getName());

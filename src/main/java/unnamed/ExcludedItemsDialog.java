@@ -68,7 +68,7 @@ class ExcludedItemsDialog extends SolsaVoDialog implements ActionListener {
         table = new ScrollableTable(this, 2, null, manager);
         table.setShowGrid(false);
         model = (ObjectTableModel) table.getModel();
-        TableScrollPane scroll = new TableScrollPane(this, table, manager);
+        ViewportColorScrollPane scroll = new ViewportColorScrollPane(this, table, manager);
         panel.add(scroll, 543);
         panel.addButtonBar(strings[4], strings[7], 515, this);
         panel.clearConstraints();

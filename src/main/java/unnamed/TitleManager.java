@@ -83,12 +83,6 @@ public class TitleManager
         separatorPattern = Pattern.compile(strings[45]);
     }
 
-    /** The table of the list, for dialogs sized like it. */
-    SelectableTable getTable()
-    {
-        return table;
-    }
-
     public TitleManager(Frame owner, TextSource source)
     {
         this.source = source;
@@ -108,7 +102,7 @@ public class TitleManager
             updateButtons(table.getSelectedRowCount());
         });
 
-        TableScrollPane tableScrollPane = new TableScrollPane(this, table, 15, 1);
+        BoundedBackgroundScrollPane tableScrollPane = new BoundedBackgroundScrollPane(this, table, 15, 1);
         panel.addLabel(strings[0], 34305);
         panel.addWithFlags(tableScrollPane, 542, 3);
 

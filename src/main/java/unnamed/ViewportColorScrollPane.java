@@ -7,11 +7,11 @@ import javax.swing.JScrollPane;
 class ViewportColorScrollPane extends JScrollPane {
 
     final ExcludedItemsDialog owner;
-    final EntryListDialog entryDialog;
+    final TitleManager entryDialog;
 
     ViewportColorScrollPane(final ExcludedItemsDialog owner,
             final Component component,
-            final EntryListDialog entryDialog) {
+            final TitleManager entryDialog) {
         super(component);
         this.owner = owner;
         this.entryDialog = entryDialog;
