@@ -19,7 +19,7 @@ public class ExportDialog {
 
     public ExportDialog(Component owner, ActionListener listener) {
         customFilter = new PatternFileFilter("");
-        ExportFrameHandler handler = new ExportFrameHandler(this);
+        RedBorderIconData handler = new RedBorderIconData(this);
         frame = new CenteredFrame(this, strings[11], handler,
                 owner.getGraphicsConfiguration());
         frame.setTitle(strings[39]);

@@ -29,9 +29,9 @@ class RedBorderIconData implements GIconData {
 		strings = decoded;
 	}
 	
-	final IconHost host;
+	final ExportDialog host;
 	
-	RedBorderIconData(IconHost host) {
+	RedBorderIconData(ExportDialog host) {
 		this.host = host;
 	}
 	
