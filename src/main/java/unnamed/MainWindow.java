@@ -1170,6 +1170,8 @@ public class MainWindow extends BaseFrame {
 		updateTitle();
 		if (show) {
 			leftTabs.setSelectedIndex(leftTabs.indexOfTab("Projects"));
+			// the project tree selects the project that opened
+			SwingUtilities.invokeLater(new SelectPathTask(this, tree.getPathForRow(0)));
 		}
 		if (!quiet) {
 			append("Project " + project.getDisplayName() + " opened.\n", 0);
