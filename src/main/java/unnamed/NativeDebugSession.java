@@ -364,7 +364,8 @@ public class NativeDebugSession extends DebugViewer implements TreeSource {
 		List<Entry> entries = new ArrayList<>();
 		if (isPaused() && selectedFrame >= 0) {
 			for (SymbolInfo variable : gdb.getFrameVariables()) {
-				ResultNode n = new ResultNode(this, null, variable);
+				// the frame's this object stands in a NewObjectNode, which reads it from the session
+				ValueNode5 n = variable == gdb.getThisObject() ? new NewObjectNode(this, null) : new ResultNode(this, null, variable);
 				n.init(gdb, ColorRole.NOT_APPLICABLE, false, false, false, null, null, false, null);
 				items.add(row(n));
 			}
