@@ -364,6 +364,8 @@ public class ActionHost extends JPanel {
     final class ViewerFrame extends ManagedInternalFrame {
         /** Reads the frame's expression in the source's context and shows the value in its viewer. */
         ViewerController viewerController;
+        /** The dialog of the viewer's index expressions, made when first asked for. */
+        IndexExpressionsDialog indexDialog;
 
         ViewerFrame(String expression) {
             super(ActionHost.this);
@@ -376,6 +378,9 @@ public class ActionHost extends JPanel {
                 @Override
                 public void internalFrameClosed(InternalFrameEvent e) {
                     frames.remove(ViewerFrame.this);
+                    if (indexDialog != null) {
+                        indexDialog.close();
+                    }
                     if (viewerController != null) {
                         viewerController.setSource(null);
                     }
@@ -400,7 +405,19 @@ public class ActionHost extends JPanel {
         ViewerItem item = new ViewerItem(expression, entry);
         JComponent main = entry.source.getMainPanel();
         if (main != null) {
-            frame.getContentPane().add(new Panel(this, main, expression, item, LabelHorzPosition.LEFT), BorderLayout.CENTER);
+            Panel panel = new Panel(this, main, expression, item, LabelHorzPosition.LEFT);
+            if (!readOnly) {
+                // the viewer's label offers the index expressions of the viewer
+                JPopupMenu menu = new JPopupMenu();
+                menu.add("Index Expressions...").addActionListener(e -> {
+                    if (frame.indexDialog == null) {
+                        frame.indexDialog = new IndexExpressionsDialog(this, frame.viewerController);
+                    }
+                    frame.indexDialog.show(frame);
+                });
+                panel.mainComponent.setComponentPopupMenu(menu);
+            }
+            frame.getContentPane().add(panel, BorderLayout.CENTER);
         }
         JComponent controls = entry.source.getControls();
         if (controls != null) {

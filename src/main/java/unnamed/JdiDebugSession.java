@@ -1399,7 +1399,9 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource, JdiSes
 		addTask(new SessionTask(() -> {
 			try {
 				Type type = value == null ? null : value.getType(context);
-				viewer.update(new ValueEntry(value, type, type, null), data != null ? data : new ViewerUpdate(false, false),
+				// a canvas viewer gets the index expressions of its controller
+				String indexes = data instanceof ChangeIndexesUpdate u ? u.viewer.getIndexExpression() : null;
+				viewer.update(new ValueEntry(value, type, type, indexes), data != null ? data : new ViewerUpdate(false, false),
 						context);
 			} catch (ViewerException | RuntimeException e) {
 				print(viewer.getViewName() + ": " + e.getMessage() + "\n");
