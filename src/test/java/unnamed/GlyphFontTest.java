@@ -34,4 +34,18 @@ class GlyphFontTest {
 		assertTrue(at(0xab, 0, W - 3, 15).getAlpha() > 200);
 		assertEquals(0, at('A', 0, 6, H / 2).getAlpha());
 	}
+
+	@Test
+	void exitLinesCrossTheCellsTheyPass() {
+		ImageRenderer2.render(font, W, H, 1.0, 6, List.of(Color.RED));
+
+		assertTrue(at(0xc4, 0, 6, 4).getAlpha() > 200);
+		assertTrue(at(0xc4, 0, 1, 15).getAlpha() > 200);
+		assertEquals(0, at(0xb9, 0, 6, 4).getAlpha());
+		assertTrue(at(0xb9, 0, 1, 15).getAlpha() > 200);
+		assertEquals(0, at(0xc0, 0, 6, H - 4).getAlpha());
+		assertEquals(0, at(0xf7, 0, 1, 15).getAlpha());
+		assertTrue(at(0xf7, 0, W - 3, 15).getAlpha() > 200);
+		assertEquals(0, at(0xd2, 0, W / 2, 15).getAlpha());
+	}
 }
