@@ -5,6 +5,7 @@ import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
+import java.awt.Graphics2D;
 import java.awt.Insets;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
@@ -56,6 +57,8 @@ public abstract class ConsoleView extends JPanel {
 	private static final Color[] KIND_COLORS = { Color.BLACK, new Color(0x00, 0x00, 0xa0), new Color(0x80, 0x00, 0x00),
 			new Color(0x00, 0x70, 0x00), new Color(0x90, 0x40, 0x00), new Color(0x60, 0x00, 0x80),
 			new Color(0x00, 0x70, 0x70), Color.GRAY, new Color(0xc0, 0x00, 0x00) };
+	/** The colours of the marks left of the lines: the bars, the warning mark. */
+	private static final List<Color> MARK_COLORS = List.of(Color.GRAY, new Color(0xd0, 0x80, 0x00));
 
 	/** The lines; the first {@link #getLineCount()} are used. */
 	ConsoleLine[] lines = new ConsoleLine[0];
@@ -63,6 +66,8 @@ public abstract class ConsoleView extends JPanel {
 	/** The views that show the lines and take the mouse and the keys. */
 	ToolbarBuilder[] views = new ToolbarBuilder[0];
 	int viewCount;
+	/** The glyphs of the marks, in cells of the font's size. */
+	private ImageCache glyphs;
 
 	/** Where the lines written next come from (see {@link #openLogFile}). */
 	String currentTag;
@@ -591,29 +596,20 @@ public abstract class ConsoleView extends JPanel {
 		}
 	}
 
-	/** Paints the margin of a line: its number, a warning mark, and a bar for a line that continues a message. */
+	/**
+	 * Paints the margin of a line: its number, and the cells of its prefix from the glyph font of the structure
+	 * diagram: a warning mark (in the second colour), and the bars of a message that goes on over lines.
+	 */
 	private void paintMarks(Graphics g, ConsoleLine line, int offset, int x, int y, int height, int width, int row) {
 		if (lineNumbers) {
 			g.setColor(Color.GRAY);
 			g.drawString(String.valueOf(row + 1), x - numberColumns() * width, y + g.getFontMetrics().getAscent());
 		}
+		glyphs = ImageCache.of(glyphs, new RenderContext(width, height, MARK_COLORS,
+				((Graphics2D) g).getDeviceConfiguration(), getToolkit()));
 		for (int i = 0; i < offset; i++) {
-			if ((line.attributes[i] & PREFIX) == 0) {
-				continue;
-			}
-			switch (line.chars[i]) {
-				case '\u00bc' -> {
-					g.setColor(new Color(0xd0, 0x80, 0x00));
-					g.fillOval(x + width / 4, y + height / 4, width / 2 + 1, height / 2);
-				}
-				case '\u00ab', '\u00a9', '\u00a7' -> {
-					g.setColor(Color.GRAY);
-					int top = line.chars[i] == '\u00ab' ? y + height / 2 : y;
-					int bottom = line.chars[i] == '\u00a9' ? y + height / 2 : y + height;
-					g.drawLine(x + i * width + width / 2, top, x + i * width + width / 2, bottom);
-				}
-				default -> {
-				}
+			if ((line.attributes[i] & PREFIX) != 0) {
+				glyphs.draw(g, line.chars[i], line.chars[i] == '\u00bc' ? 1 : 0, x + i * width, y);
 			}
 		}
 	}

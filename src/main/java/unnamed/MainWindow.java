@@ -472,11 +472,6 @@ public class MainWindow extends BaseFrame {
 		settingsMenu.add(watchItem);
 		settingsMenu.add(new JMenuItem("Export Icons...")).addActionListener(e -> IconGenerator.showIconDialog());
 		settingsMenu.add(new JMenuItem("Glyph Colours...")).addActionListener(e -> ImageHolder.showDialog(this));
-		// the glyph font of the Control Structure Diagram, drawn in three colours
-		settingsMenu.add(new JMenuItem("CSD Glyphs...")).addActionListener(e -> JOptionPane.showMessageDialog(this,
-				new JLabel(new javax.swing.ImageIcon(new ImageCache(new RenderContext(12, 16, List.of(Color.BLACK,
-						Color.BLUE.darker(), Color.RED.darker()), getGraphicsConfiguration(), getToolkit())).image)),
-				"CSD Glyphs", JOptionPane.PLAIN_MESSAGE));
 		// focus aids: a window telling what has the focus, and a short mark where the focus goes
 		final JCheckBoxMenuItem inspectorItem = new JCheckBoxMenuItem("Focus Inspector");
 		inspectorItem.addActionListener(e -> (focusInspector != null ? focusInspector

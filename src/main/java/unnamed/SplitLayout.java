@@ -19,7 +19,8 @@ import solsavo.Colors;
 
 /**
  * A view of source text laid out in lines, in the settings' font and the
- * colour scheme's colours, one colour per attribute of a character. The
+ * colour scheme's colours, one colour per attribute of a character; the
+ * cells of the structure diagram are drawn from its glyph font. The
  * caret line moves with the arrow keys ({@link ViewUpAction} and
  * {@link ViewDownAction}) and Home ({@link ViewResetAction}).
  */
@@ -50,6 +51,8 @@ public abstract class SplitLayout extends JComponent implements SettingsPanel.St
 	private EditAction lastEdit;
 	private FontMetricsCache fontCache;
 	private GraphicsConfiguration fontCacheConfiguration;
+	/** The glyphs of the structure diagram, in cells of the font's size. */
+	private ImageCache glyphs;
 
 	protected SplitLayout(CharsetDefaults settings, EditorView2 host, boolean vertical, boolean autoIndent, String fontName) {
 		this.settings = settings;
@@ -265,9 +268,15 @@ public abstract class SplitLayout extends JComponent implements SettingsPanel.St
 		return fontCache;
 	}
 
-	/** The width of a character of the view: a tab is as wide as its spaces. */
-	private int charWidth(FontMetricsCache fm, char c) {
-		return c == '\t' ? fm.charWidth(0, ' ') * ComponentUtil.getTabSize() : c == '\r' ? 0 : fm.charWidth(0, c);
+	/** Whether the character at an index is a cell of the structure diagram (style 0x200), drawn from the glyphs. */
+	private boolean isGlyph(int i) {
+		return i < attributes.length && (attributes[i] & 0x200) != 0;
+	}
+
+	/** The width of the character at an index: a diagram cell is as wide as the font's cells, a tab as its spaces. */
+	private int charWidth(FontMetricsCache fm, int i) {
+		char c = text[i];
+		return isGlyph(i) ? fm.avgWidth : c == '\t' ? fm.charWidth(0, ' ') * ComponentUtil.getTabSize() : c == '\r' ? 0 : fm.charWidth(0, c);
 	}
 
 	private java.awt.Rectangle lineBounds(int line) {
@@ -283,7 +292,7 @@ public abstract class SplitLayout extends JComponent implements SettingsPanel.St
 		for (int[] line : lines) {
 			int lineWidth = 0;
 			for (int i = line[0]; i < line[1]; i++)
-				lineWidth += charWidth(fm, text[i]);
+				lineWidth += charWidth(fm, i);
 			width = Math.max(width, lineWidth);
 		}
 		Insets in = getInsets();
@@ -308,6 +317,8 @@ public abstract class SplitLayout extends JComponent implements SettingsPanel.St
 		ComponentUtil.applyRenderHints(g2, true);
 		FontMetricsCache fm = metrics();
 		g2.setFont(fm.fonts[0]);
+		glyphs = ImageCache.of(glyphs, new RenderContext(fm.avgWidth, fm.lineHeight, List.of(scheme.getColor(Colors.FG)),
+				g2.getDeviceConfiguration(), getToolkit()));
 		Insets in = getInsets();
 		int y = in.top;
 		for (int n = 0; n < lines.size(); n++) {
@@ -319,10 +330,11 @@ public abstract class SplitLayout extends JComponent implements SettingsPanel.St
 			int x = in.left;
 			for (int i = line[0]; i < line[1]; i++) {
 				char c = text[i];
-				int width = charWidth(fm, c);
+				int width = charWidth(fm, i);
 				g2.setColor(colorFor(i < attributes.length ? attributes[i] : 0));
 				// a character that the font cannot show is shown as its escape
-				if (fm.kinds[0][c] == CharKind.NOT_IN_FONT) g2.drawString(String.format("\\u%04x", (int) c), x, y + fm.maxAscent);
+				if (isGlyph(i)) glyphs.draw(g2, c, 0, x, y);
+				else if (fm.kinds[0][c] == CharKind.NOT_IN_FONT) g2.drawString(String.format("\\u%04x", (int) c), x, y + fm.maxAscent);
 				else if (c != '\t' && c != '\r') g2.drawChars(text, i, 1, x, y + fm.maxAscent);
 				x += width;
 			}
