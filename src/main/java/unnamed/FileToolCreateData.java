@@ -72,6 +72,7 @@ public class FileToolCreateData implements ToolCreateData {
       FileDocument fileDocument = FileDocument.find(file);
       if (fileDocument != null) {
          fileDocument.autoSave();
+         MenuHost.forFile(file).splitLayout.applyState(ControlKind.CSD);
       }
 
    }

@@ -115,11 +115,22 @@ final class LanguageMenus {
 		}
 	}
 
-	/**
-	 * The text re-indented: the Java parser marks its structure (MatchHistory) and JavaFormatter lays it out;
-	 * the cells of the diagram font show as blanks. A syntax error is thrown as an IllegalArgumentException.
-	 */
+	/** The text re-indented (see {@link #diagram}); the cells of the diagram font show as blanks. */
 	static String reindent(CharsetDefaults defaults, char[] text, String path) {
+		InputBuffer laidOut = diagram(defaults, text, path);
+		StringBuilder result = new StringBuilder(laidOut.lastIndex);
+		for (int i = 0; i < laidOut.lastIndex; i++) {
+			result.append((laidOut.styles[i] & 0x200) != 0 ? ' ' : laidOut.chars[i]);
+		}
+		return result.toString();
+	}
+
+	/**
+	 * The text laid out with its structure diagram: the Java parser marks its structure (MatchHistory) and
+	 * JavaFormatter lays it out, the diagram's cells styled 0x200. A syntax error is thrown as an
+	 * IllegalArgumentException.
+	 */
+	static InputBuffer diagram(CharsetDefaults defaults, char[] text, String path) {
 		char[] source = Arrays.copyOf(text, text.length + 1);
 		MatchHistory.begin(source.length);
 		int[] marks;
@@ -132,12 +143,7 @@ final class LanguageMenus {
 		} finally {
 			MatchHistory.reset();
 		}
-		InputBuffer laidOut = JavaFormatter.format(defaults, source, text.length, marks);
-		StringBuilder result = new StringBuilder(laidOut.lastIndex);
-		for (int i = 0; i < laidOut.lastIndex; i++) {
-			result.append((laidOut.styles[i] & 0x200) != 0 ? ' ' : laidOut.chars[i]);
-		}
-		return result.toString();
+		return JavaFormatter.format(defaults, source, text.length, marks);
 	}
 
 	/** The first syntax error of the file, null when there is none. */

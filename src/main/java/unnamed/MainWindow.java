@@ -1011,6 +1011,10 @@ public class MainWindow extends BaseFrame {
 		bar.add(new EditorFlushAction(host, "Refresh View", null, 0, 0, "Refresh", "Lay out the text of the view again"));
 		bar.add(new EditorSecondaryAction(host, "Hide Caret Line", null, 0, 0, "Hide",
 				"Hide the caret line of the view until it moves"));
+		bar.add(new StateAction(host.splitLayout, "Generate CSD", IconKey.GENERATE_CSD, 0, 0, "Generate CSD",
+				"Show the text in the view with its Control Structure Diagram", false, false, ControlKind.CSD));
+		bar.add(new StateAction(host.splitLayout, "Remove CSD", IconKey.REMOVE_CSD, 0, 0, "Remove CSD",
+				"Show the text in the view without its diagram", false, false, ControlKind.NONE));
 		final ContextProvider context = new ContextProvider(host);
 		for (solsavo.Tool tool : getToolManager().getTools()) {
 			try {

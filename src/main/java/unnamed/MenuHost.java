@@ -221,19 +221,62 @@ public class MenuHost {
             }
         });
         showText(source.getText());
+        splitLayout.addPropertyChangeListener("state", e -> showState(source.getText()));
         AutoDividerSplitPane split = new AutoDividerSplitPane(splitLayout, javax.swing.JSplitPane.HORIZONTAL_SPLIT);
         split.setLeftComponent(leftComponent);
         split.setRightComponent(rightComponent);
         return split;
     }
 
-    /** Shows a text in the host's view, each character in the colour of the style its language's scanner gives it. */
-    void showText(String text) {
+    /**
+     * Shows a text in the host's view, each character in the colour of the style its language's scanner gives it;
+     * while the view is in the state {@link ControlKind#CSD} (Generate CSD), laid out with its structure diagram
+     * as long as it parses. Returns why the diagram is not shown then, else null.
+     */
+    String showText(String text) {
         char[] chars = text.toCharArray();
         char[] styles = new char[chars.length];
-        LanguageMenus.scannerFor(file.getName()).scan(part -> false, chars, styles, 0, chars.length, LexState.empty(),
+        int length = chars.length;
+        String error = null;
+        if (splitLayout.getState() == ControlKind.CSD) {
+            TokenType type = LanguageMenus.languageOf(file.getName());
+            if (!(type instanceof JavaFileType)) {
+                error = file.getName() + " is not a Java file.";
+            } else {
+                try {
+                    InputBuffer laidOut = LanguageMenus.diagram(new CharsetDefaults(type.id), chars, file.getPath());
+                    chars = laidOut.chars;
+                    styles = laidOut.styles;
+                    length = laidOut.lastIndex;
+                } catch (IllegalArgumentException e) {
+                    error = e.getMessage();
+                }
+            }
+        }
+        LanguageMenus.scannerFor(file.getName()).scan(part -> false, chars, styles, 0, length, LexState.empty(),
                 LexState.empty(), null);
-        splitLayout.process(chars, styles, chars.length, null, true, false);
+        splitLayout.process(chars, styles, length, null, true, false);
+        return error;
+    }
+
+    /**
+     * Generate CSD and Remove CSD (the StateActions of the window's tool bar): the view shows the text with or
+     * without its structure diagram, and the data collection listeners hear it as an edit of the view's text, as
+     * they hear the edits of the text; why the diagram cannot be shown is told in a message.
+     */
+    void showState(String text) {
+        String before = new String(splitLayout.getText(), 0, splitLayout.getTextLength());
+        String error = showText(text);
+        if (error != null) {
+            javax.swing.JOptionPane.showMessageDialog(splitLayout, error, "Generate CSD",
+                    javax.swing.JOptionPane.WARNING_MESSAGE);
+            return;
+        }
+        int lastLine = (int) before.chars().filter(c -> c == '\n').count();
+        Element2 edit = new Element2(EditKind.REPLACE, 0, 0, lastLine, before.length() - before.lastIndexOf('\n') - 1,
+                new String(splitLayout.getText(), 0, splitLayout.getTextLength()));
+        new RootListenerForwarder(this).onTextChanged(new ElementListTextEvent(file.getAbsolutePath(), List.of(edit),
+                splitLayout.getState() == ControlKind.CSD ? EditAction.CSD_GENERATE : EditAction.CSD_REMOVE, false));
     }
 
     /** Where a running program draws in the host's window; the drawing is made on first use. */

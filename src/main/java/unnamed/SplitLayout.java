@@ -243,6 +243,10 @@ public abstract class SplitLayout extends JComponent implements SettingsPanel.St
 		process(sb.toString().toCharArray(), newAttributes, sb.length(), marks, true, true);
 	}
 
+	public ControlKind getState() {
+		return state;
+	}
+
 	/** Puts the view into a control state and tells its host. */
 	public void applyState(ControlKind state) {
 		this.state = state;
