@@ -78,7 +78,10 @@ final class LanguageMenus {
 				"Check Syntax", result == null ? JOptionPane.INFORMATION_MESSAGE : JOptionPane.WARNING_MESSAGE);
 	}
 
-	/** Runs the compile pass of the Java parser over a Java file and tells whether it went through, or where not. */
+	/**
+	 * Runs the compile pass of the Java parser over a Java file, which marks the text's segments for the layout
+	 * solver (LayoutSolver), solves them with Java's token costs, and tells whether it went through, or where not.
+	 */
 	static void checkCompilePass(MainWindow window) {
 		File file = choose(window, "Check Compile Pass");
 		if (file == null) {
@@ -88,9 +91,19 @@ final class LanguageMenus {
 		try {
 			char[] text = Files.readString(file.toPath(), StandardCharsets.UTF_8).toCharArray();
 			TokenType type = languageOf(file.getName());
-			result = type instanceof JavaFileType
-					? ExpressionCompiler.compileCode(new CharsetDefaults(type.id), text, text.length, file.getPath())
-					: file.getName() + " is not a Java file.";
+			if (type instanceof JavaFileType) {
+				LayoutSolver.allocate(text.length + 1);
+				try {
+					result = ExpressionCompiler.compileCode(new CharsetDefaults(type.id), text, text.length, file.getPath());
+					if (result == null && LayoutSolver.solve(type.createPattern(), null) instanceof String error) {
+						result = error;
+					}
+				} finally {
+					LayoutSolver.reset();
+				}
+			} else {
+				result = file.getName() + " is not a Java file.";
+			}
 		} catch (IOException e) {
 			result = e.getMessage();
 		}
