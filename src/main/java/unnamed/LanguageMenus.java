@@ -208,20 +208,15 @@ final class LanguageMenus {
 		return new WordMatcher();
 	}
 
-	/** The colours of the scanners' style classes in exported source. */
+	/** The colours of the scanners' style classes in exported source: the user's, as the view shows them. */
 	static CharClassifier exportColors() {
-		Color[] colors = new Color[16];
-		colors[1] = new Color(0, 128, 0);
-		colors[2] = new Color(128, 0, 128);
-		colors[3] = new Color(128, 0, 128);
-		colors[4] = new Color(0, 0, 192);
-		colors[5] = new Color(0, 0, 128);
-		colors[13] = Color.DARK_GRAY;
-		colors[14] = Color.DARK_GRAY;
-		colors[15] = Color.DARK_GRAY;
+		Color[] colors = new Color[32];
+		for (int i = 0; i < colors.length; i++) {
+			colors[i] = SplitLayout.colorFor((char) i);
+		}
 		int[] flags = new int[16];
 		flags[5] = 2;
-		return new CharClassifier(colors, flags, Color.BLACK);
+		return new CharClassifier(colors, flags, colors[0]);
 	}
 
 	/** Opens the export dialog; its export button writes the chosen source file(s) as RTF. */

@@ -306,7 +306,7 @@ public abstract class SplitLayout extends JComponent implements SettingsPanel.St
 	}
 
 	/** The colour of an attribute: its style class (the low five bits) 0 shows in the foreground colour. */
-	private Color colorFor(char attribute) {
+	static Color colorFor(char attribute) {
 		ColorScheme scheme = ColorScheme.getInstance();
 		int style = attribute & 31;
 		return style == 0 ? scheme.getColor(Colors.FG) : scheme.deriveColor(scheme.getPaletteColor(style - 1, false));
