@@ -17,6 +17,7 @@ final class CharMapper {
         register(new SearchTab());
         register(new LoggerTab());
         register(new TextFileType());
+        register(new AdaFileType());
     }
 
     private CharMapper() {

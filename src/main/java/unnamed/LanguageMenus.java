@@ -23,10 +23,10 @@ import javax.swing.JOptionPane;
 
 /**
  * Joins the language parts to the main window: the Source menu checks a file with the parser or lexer of
- * its language in the registry (CharMapper; Java with ClassChecker, Kotlin with ScriptParser, XML with Parser; Ada, which is not
- * registered, by its extension), exports source files chosen in the export dialog coloured by their language's scanner as RTF, and
- * shows the bytecode of the methods of a class file; and it looks up the words an abbreviation may stand
- * for, putting the chosen one on the clipboard.
+ * its language in the registry (CharMapper; Java with ClassChecker, Kotlin with ScriptParser, XML with Parser),
+ * exports source files chosen in the export dialog coloured by their language's scanner as RTF, and shows the
+ * bytecode of the methods of a class file; and it looks up the words an abbreviation may stand for, putting the
+ * chosen one on the clipboard.
  */
 final class LanguageMenus {
 	private LanguageMenus() {
@@ -162,7 +162,6 @@ final class LanguageMenus {
 	/** The first syntax error of the file, null when there is none. */
 	static String checkSyntax(File file) throws IOException {
 		char[] text = Files.readString(file.toPath(), StandardCharsets.UTF_8).toCharArray();
-		String name = file.getName().toLowerCase();
 		TokenType type = languageOf(file.getName());
 		if (type instanceof JavaFileType) {
 			return ClassChecker.validate(new CharsetDefaults(type.id), text, text.length, file.getPath());
@@ -179,9 +178,6 @@ final class LanguageMenus {
 					? type.describeValueWithCharset(defaults, text, text.length, StandardCharsets.UTF_8, file.getPath())
 					: type.describeValue(defaults, text, text.length, file.getPath());
 		}
-		if (name.endsWith(".adb") || name.endsWith(".ads") || name.endsWith(".ada")) {
-			return ValueFormatter.check(new AdaParser(), null, text, text.length, file.getPath());
-		}
 		return "No syntax checker for " + file.getName() + ".";
 	}
 
@@ -195,15 +191,11 @@ final class LanguageMenus {
 		return null;
 	}
 
-	/** The scanner that colours files of this name: its language's; Ada's, which no registered language has; or words. */
+	/** The scanner that colours files of this name: its language's, or words. */
 	static Scanner scannerFor(String fileName) {
 		TokenType type = languageOf(fileName);
 		if (type != null) {
 			return type.createTokenMaker();
-		}
-		String name = fileName.toLowerCase();
-		if (name.endsWith(".adb") || name.endsWith(".ads") || name.endsWith(".ada")) {
-			return new AdaParser();
 		}
 		return new WordMatcher();
 	}
