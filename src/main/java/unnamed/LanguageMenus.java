@@ -89,7 +89,7 @@ final class LanguageMenus {
 		}
 		String result;
 		try {
-			char[] text = Files.readString(file.toPath(), StandardCharsets.UTF_8).toCharArray();
+			char[] text = Files.readString(file.toPath(), MenuHost.getCharset(file)).toCharArray();
 			TokenType type = languageOf(file.getName());
 			if (type instanceof JavaFileType) {
 				LayoutSolver.allocate(text.length + 1);
@@ -118,7 +118,7 @@ final class LanguageMenus {
 			return;
 		}
 		try {
-			char[] text = Files.readString(file.toPath(), StandardCharsets.UTF_8).toCharArray();
+			char[] text = Files.readString(file.toPath(), MenuHost.getCharset(file)).toCharArray();
 			TokenType type = languageOf(file.getName());
 			String result = type instanceof JavaFileType ? reindent(new CharsetDefaults(type.id), text, file.getPath()) : null;
 			TextDialog.showTextDialog(window, file.getName(), result != null ? result : file.getName() + " is not a Java file.");
@@ -161,7 +161,7 @@ final class LanguageMenus {
 
 	/** The first syntax error of the file, null when there is none. */
 	static String checkSyntax(File file) throws IOException {
-		char[] text = Files.readString(file.toPath(), StandardCharsets.UTF_8).toCharArray();
+		char[] text = Files.readString(file.toPath(), MenuHost.getCharset(file)).toCharArray();
 		TokenType type = languageOf(file.getName());
 		if (type instanceof JavaFileType) {
 			return ClassChecker.validate(new CharsetDefaults(type.id), text, text.length, file.getPath());
@@ -175,7 +175,7 @@ final class LanguageMenus {
 		if (type != null) {
 			CharsetDefaults defaults = new CharsetDefaults(type.id);
 			return type.isCharsetAware()
-					? type.describeValueWithCharset(defaults, text, text.length, StandardCharsets.UTF_8, file.getPath())
+					? type.describeValueWithCharset(defaults, text, text.length, MenuHost.getCharset(file), file.getPath())
 					: type.describeValue(defaults, text, text.length, file.getPath());
 		}
 		return "No syntax checker for " + file.getName() + ".";
