@@ -4,8 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.stream.IntStream;
 
 import org.junit.jupiter.api.Test;
 
@@ -47,5 +52,40 @@ class GlyphFontTest {
 		assertEquals(0, at(0xf7, 0, 1, 15).getAlpha());
 		assertTrue(at(0xf7, 0, W - 3, 15).getAlpha() > 200);
 		assertEquals(0, at(0xd2, 0, W / 2, 15).getAlpha());
+	}
+
+	@Test
+	void consoleMarksAreDrawnFromTheGlyphFontInTheirCells() {
+		EditorView2 host = (EditorView2) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { EditorView2.class }, (proxy, method, args) -> null);
+		ConsoleView console = new ConsoleView(host, false, "t") {
+			@Override
+			public int getContentOffset(int row) {
+				return 3;
+			}
+		};
+		char[] line = "\u00cf\u00bc\u00a7".toCharArray();
+		char[] styles = new char[line.length];
+		Arrays.fill(styles, 0, 3, (char) ConsoleView.PREFIX);
+		console.writeChars(line, styles, line.length, 0, 0, 2, null);
+		console.setSize(100, 40);
+		BufferedImage shown = new BufferedImage(100, 40, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = shown.createGraphics();
+		console.paint(g);
+		g.dispose();
+
+		int w = console.getFontMetrics(console.getFont()).charWidth('m');
+		int h = console.getFontMetrics(console.getFont()).getHeight();
+		List<Integer> marked = new ArrayList<>();
+		for (int x = 0; x < 3 * w; x++) {
+			for (int y = 0; y < h; y++) {
+				if (shown.getRGB(x, y) != Color.WHITE.getRGB() && !marked.contains(x / w)) {
+					marked.add(x / w);
+				}
+			}
+		}
+		assertEquals(List.of(1, 2), marked);
+		assertTrue(IntStream.of(0, h - 1).allMatch(
+				y -> IntStream.range(2 * w, 3 * w).anyMatch(x -> shown.getRGB(x, y) != Color.WHITE.getRGB())));
 	}
 }
