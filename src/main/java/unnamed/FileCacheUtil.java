@@ -7,6 +7,7 @@ import java.io.InputStream;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -90,23 +91,22 @@ public final class FileCacheUtil {
         return kinds;
     }
 
-    /** The charset that a file's byte order mark names, or null when it has none. */
+    /** The charset that a file's byte order mark names (the marks {@link CharsetUtils#getBom} keeps), or null when it has none. */
     public static Charset detectCharset(File file) {
-        byte[] head = new byte[3];
+        byte[] head = new byte[4];
         int n;
         try (InputStream in = new FileInputStream(file)) {
-            n = in.readNBytes(head, 0, 3);
+            n = in.readNBytes(head, 0, head.length);
         } catch (IOException e) {
             return null;
         }
-        if (n >= 3 && (head[0] & 0xff) == 0xef && (head[1] & 0xff) == 0xbb && (head[2] & 0xff) == 0xbf) {
-            return StandardCharsets.UTF_8;
-        }
-        if (n >= 2 && (head[0] & 0xff) == 0xfe && (head[1] & 0xff) == 0xff) {
-            return StandardCharsets.UTF_16BE;
-        }
-        if (n >= 2 && (head[0] & 0xff) == 0xff && (head[1] & 0xff) == 0xfe) {
-            return StandardCharsets.UTF_16LE;
+        // the four-byte marks first: the UTF-32LE mark begins with the UTF-16LE one
+        for (Charset cs : new Charset[] {CharsetUtils.getUtf32Be(), CharsetUtils.getUtf32Le(), StandardCharsets.UTF_8,
+                StandardCharsets.UTF_16BE, StandardCharsets.UTF_16LE}) {
+            byte[] bom = cs == null ? null : CharsetUtils.getBom(cs);
+            if (bom != null && bom.length <= n && Arrays.equals(head, 0, bom.length, bom, 0, bom.length)) {
+                return cs;
+            }
         }
         return null;
     }
