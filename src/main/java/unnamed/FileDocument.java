@@ -9,9 +9,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.beans.PropertyVetoException;
 import java.io.File;
-import java.io.IOException;
 import java.nio.charset.Charset;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.List;
@@ -80,6 +78,13 @@ public class FileDocument {
             @Override
             public void internalFrameClosed(InternalFrameEvent e) {
                 doc.forget();
+            }
+        });
+        // closing the window with changes asks first; close(false) drops them
+        frame.addVetoableChangeListener(e -> {
+            if (JInternalFrame.IS_CLOSED_PROPERTY.equals(e.getPropertyName()) && Boolean.TRUE.equals(e.getNewValue())
+                    && !doc.confirmDiscard()) {
+                throw new PropertyVetoException("kept open", e);
             }
         });
         text.addCaretListener(e -> doc.cursorMoved(e.getDot()));
@@ -345,24 +350,53 @@ public class FileDocument {
         return mark instanceof Boolean changed ? changed : !text.getText().equals(savedText);
     }
 
-    /** Writes the text to the file when it changed; returns whether the file is up to date. */
+    /** Whether the file had a byte order mark: reading leaves it as a U+FEFF at the start of the text. */
+    boolean hasBom() {
+        return text.getText().startsWith("\uFEFF");
+    }
+
+    /** The text to write: without the U+FEFF of a byte order mark, which the writer puts back. */
+    String textToWrite() {
+        String current = text.getText();
+        return hasBom() ? current.substring(1) : current;
+    }
+
+    /**
+     * Writes the text to the file when it changed (with a byte order mark when the file had one) and clears the
+     * window's changed mark; returns whether the file is up to date.
+     */
     public boolean autoSave() {
         String current = text.getText();
-        if (current.equals(savedText)) {
-            return true;
+        if (!current.equals(savedText)) {
+            String error = FileUtil.writeText(file, charset, hasBom() ? EnumSet.of(SaveCheckOption.BOM)
+                    : EnumSet.noneOf(SaveCheckOption.class), textToWrite());
+            if (error != null) {
+                Console.errorLine(file.getAbsolutePath() + ": " + error);
+                return false;
+            }
+            savedText = current;
+            FileOperationNotifier.fireFileModified(file);
+            for (ProjectListener l : projectListeners.getListeners()) {
+                l.onSave(new NameEvent(file.getName(), file.getAbsolutePath()));
+            }
         }
-        try {
-            Files.writeString(file.toPath(), current, charset);
-        } catch (IOException e) {
-            Console.errorLine(file.getAbsolutePath() + ": " + ErrorMessages.messageOf(e));
-            return false;
-        }
-        savedText = current;
-        FileOperationNotifier.fireFileModified(file);
-        for (ProjectListener l : projectListeners.getListeners()) {
-            l.onSave(new NameEvent(file.getName(), file.getAbsolutePath()));
+        if (text.getClientProperty("changed") != null) {
+            text.putClientProperty("changed", Boolean.FALSE);
         }
         return true;
+    }
+
+    /**
+     * Whether the window may close: when the text has changes, asks whether to save them (Save writes them,
+     * Discard drops them, Cancel keeps the window open).
+     */
+    boolean confirmDiscard() {
+        if (!isModified()) {
+            return true;
+        }
+        SaveChoice choice = Dialogs.askSaveChoice(frame, file.getName() + " has changes that are not saved.",
+                "Save~Discard~");
+        return choice == SaveChoice.SAVE ? autoSave() : choice == SaveChoice.DISCARD;
     }
 
     /** Closes the window of the document; with save, its changes are written first. */

@@ -424,6 +424,12 @@ public class MainWindow extends BaseFrame {
 
 		final MnemonicMenu fileMenu = new MnemonicMenu(65535, "File", 'F', null, false, getDefaultItems(),
 				this::dispatchAction);
+		// Save and Save As write the text of the selected file window
+		fileMenu.insert(new ResizableMenuItem(65535, CMD_SAVE, (char) 0, null, java.awt.event.KeyEvent.VK_S,
+				ComponentUtil.menuShortcutKeyMask, null), 2).addActionListener(this::dispatchAction);
+		fileMenu.insert(new ResizableMenuItem(65535, CMD_SAVE_AS, (char) 0, null, java.awt.event.KeyEvent.VK_S,
+				ComponentUtil.menuShortcutKeyMask | java.awt.event.InputEvent.SHIFT_DOWN_MASK, null), 3)
+				.addActionListener(this::dispatchAction);
 		bar.add(fileMenu);
 		bar.add(MenuHost.createProjectMenu(this));
 		bar.add(MenuHost.createBuildMenu(this));
@@ -492,6 +498,8 @@ public class MainWindow extends BaseFrame {
 	/** Command names of the items of {@link #getDefaultItems()} and {@link #getWindowItems()}. */
 	static final String CMD_OPEN = "Open File...", CMD_RECENT = "Open Recent", CMD_EXIT = "Exit",
 			CMD_CASCADE = "Cascade Windows", CMD_MESSAGES = "Messages", CMD_RAISE = "Main Window";
+	/** Command names of the items of the main window's File menu that act on the selected file window. */
+	static final String CMD_SAVE = "Save", CMD_SAVE_AS = "Save As...";
 
 	/** The items of the File menu, also shown by the viewer windows (menu item specifications). */
 	public static Object[] getDefaultItems() {
@@ -517,6 +525,13 @@ public class MainWindow extends BaseFrame {
 					openRecent(recentFiles.get(0));
 				}
 			}
+			case CMD_SAVE -> {
+				final FileDocument doc = getSelectedFile() == null ? null : FileDocument.forFile(getSelectedFile());
+				if (doc != null) {
+					doc.autoSave();
+				}
+			}
+			case CMD_SAVE_AS -> MenuHost.saveAs(MainWindow.this);
 			case CMD_EXIT -> confirmClose();
 			case CMD_CASCADE -> cascadeWindows();
 			case CMD_MESSAGES -> lowerTabs.setSelectedComponent(messagePanel);
@@ -999,6 +1014,8 @@ public class MainWindow extends BaseFrame {
 	private ButtonToolBar fileToolBar(final MenuHost host) {
 		final ButtonToolBar bar = ToolBarFactory.createToggleGroup();
 		bar.add(new RunAction(host, "Run", IconKey.RUN, 0, 0, "Run", "Run the file of this window"));
+		bar.addButtons(new javax.swing.AbstractButton[] { new ActionButton2(CMD_SAVE, "Save the text of this window",
+				IconFactory.getIcon(IconKey.SAVE), 0) }, e -> FileDocument.forFile(new File(host.getFileName())).autoSave());
 		// the edits and moves of the view beside the text
 		bar.add(new ParenEnclosureAction(host, "Enclose in Parentheses", null, 0, 0, "Parentheses",
 				"Enclose the caret line of the view in parentheses"));

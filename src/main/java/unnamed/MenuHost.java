@@ -1294,11 +1294,11 @@ public class MenuHost {
         menu.add(new JMenuItem("Reopen with Charset...")).addActionListener(e -> {
             File f = window.getSelectedFile();
             Charset cs = f == null ? null : CharsetDialog.chooseCharset(f.getName(), window);
-            if (cs != null) {
+            FileDocument doc = cs == null ? null : FileDocument.forFile(f);
+            if (cs != null && (doc == null || doc.confirmDiscard())) {
                 synchronized (chosenCharsets) {
                     chosenCharsets.put(f.getAbsoluteFile(), cs);
                 }
-                FileDocument doc = FileDocument.forFile(f);
                 if (doc != null) {
                     doc.close(false);
                 }
@@ -1548,6 +1548,46 @@ public class MenuHost {
             });
         }
         charsetOpener.setDialogVisible(true);
+    }
+
+    /**
+     * Asks for a file, the charset and whether to write a byte order mark, and writes the text of the selected
+     * file window there; the window then shows that file.
+     */
+    static void saveAs(MainWindow window) {
+        File f = window.getSelectedFile();
+        FileDocument doc = f == null ? null : FileDocument.forFile(f);
+        if (doc == null) {
+            return;
+        }
+        PackageSaveChooser chooser = new PackageSaveChooser(window, null, null, f.getParentFile());
+        List<Integer> types = FileCacheUtil.getFileFlags(f);
+        chooser.configure(types.isEmpty() ? -1 : types.get(0), packageNameOf(f.getPath()), null);
+        chooser.setSelectedFile(f);
+        chooser.setCharset(getCharset(f), doc.hasBom());
+        chooser.finishSetup();
+        chooser.addActionListener(e -> {
+            if (!JFileChooser.APPROVE_SELECTION.equals(e.getActionCommand()) || chooser.getSelectedFile() == null) {
+                return;
+            }
+            File to = chooser.getSelectedFile().getAbsoluteFile();
+            Charset cs = chooser.resolveCharset(getCharset(f));
+            boolean existed = to.exists();
+            if (!FileUtil.saveWithPrompt(to, cs, chooser.isBomSelected(), doc.textToWrite(), true, true, chooser)) {
+                return;
+            }
+            if (!existed) {
+                FileOperationNotifier.fireFileCreated(to);
+            }
+            synchronized (chosenCharsets) {
+                chosenCharsets.put(to, cs);
+            }
+            int line = doc.getCaretLine();
+            doc.close(false);
+            window.openFileWindow(to, line);
+            chooser.setPendingApproval(false);
+        });
+        chooser.setDialogVisible(true);
     }
 
     /** Which file window is selected now, for {@link #restore}. */
