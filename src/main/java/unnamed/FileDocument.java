@@ -30,7 +30,8 @@ import javax.swing.text.JTextComponent;
 
 /**
  * An open document: a file shown for editing in a window of the main window's desktop. The documents are
- * kept in a registry; listeners hear when documents open, close and are saved.
+ * kept in a registry; listeners hear when documents open and close, when their windows are activated, and when a
+ * file moves to another name.
  */
 public class FileDocument {
     /** Opens a file in a window at a line (from 1; 0 or less for none); the main window sets it. */
@@ -78,6 +79,16 @@ public class FileDocument {
             @Override
             public void internalFrameClosed(InternalFrameEvent e) {
                 doc.forget();
+            }
+
+            @Override
+            public void internalFrameActivated(InternalFrameEvent e) {
+                doc.activated(true);
+            }
+
+            @Override
+            public void internalFrameDeactivated(InternalFrameEvent e) {
+                doc.activated(false);
             }
         });
         // closing the window with changes asks first; close(false) drops them
@@ -165,6 +176,21 @@ public class FileDocument {
 
     public static void removeListener(TreeListener l) {
         treeListeners.remove(l);
+    }
+
+    /** Tells the project listeners that a file now stands under another name: moved, renamed or saved as. */
+    static void renamed(File from, File to) {
+        for (ProjectListener l : projectListeners.getListeners()) {
+            l.onSave(new NameEvent(from.getAbsolutePath(), to.getAbsolutePath()));
+        }
+    }
+
+    /** Tells the project listeners that the window of the document was activated or deactivated. */
+    private void activated(boolean active) {
+        for (ProjectListener l : projectListeners.getListeners()) {
+            // the main window has one desktop, number 0
+            l.onRename(new LevelEvent(file.getAbsolutePath(), 0, active));
+        }
     }
 
     /** Tells the editor listeners about a compile, run or debug that ended, with its input and output. */
@@ -376,9 +402,6 @@ public class FileDocument {
             }
             savedText = current;
             FileOperationNotifier.fireFileModified(file);
-            for (ProjectListener l : projectListeners.getListeners()) {
-                l.onSave(new NameEvent(file.getName(), file.getAbsolutePath()));
-            }
         }
         if (text.getClientProperty("changed") != null) {
             text.putClientProperty("changed", Boolean.FALSE);

@@ -43,8 +43,8 @@ public class FileOperationNotifier {
 	}
 
 	/**
-	 * Notifies all registered listeners that files have been moved.
-	 * Nothing is fired if both collections are empty.
+	 * Notifies all registered listeners that files have been moved; the project listeners of the documents hear
+	 * each move as a rename ({@link FileDocument#renamed}). Nothing is fired if both collections are empty.
 	 *
 	 * @param oldFiles the collection of files before the move
 	 * @param newFiles the collection of files after the move
@@ -53,6 +53,12 @@ public class FileOperationNotifier {
 		if (oldFiles.isEmpty() && newFiles.isEmpty()) return;
 		for (FileOperationListener listener : new ArrayList<FileOperationListener>(listeners)) {
 			listener.onFilesMoved(oldFiles, newFiles);
+		}
+		Iterator<? extends File> moved = newFiles.iterator();
+		for (File oldFile : oldFiles) {
+			if (moved.hasNext()) {
+				FileDocument.renamed(oldFile, moved.next());
+			}
 		}
 	}
 

@@ -1579,6 +1579,9 @@ public class MenuHost {
             if (!existed) {
                 FileOperationNotifier.fireFileCreated(to);
             }
+            if (!to.equals(f.getAbsoluteFile())) {
+                FileDocument.renamed(f, to);
+            }
             synchronized (chosenCharsets) {
                 chosenCharsets.put(to, cs);
             }
