@@ -133,6 +133,13 @@ public class ContentMatcher implements ApplicationSettings {
         }
     }
 
+    /** Forgets a closed project: it is no longer one of the open ones. */
+    static void forget(ContentMatcher project) {
+        synchronized (open) {
+            open.remove(project);
+        }
+    }
+
     private static ContentMatcher findOpen(File file) {
         synchronized (open) {
             for (ContentMatcher project : open) {
@@ -430,14 +437,20 @@ public class ContentMatcher implements ApplicationSettings {
         files.clear();
         storedData.clear();
         File base = file.getParentFile();
-        int count = Integer.parseInt(properties.getProperty(KEY_FILES, "0"));
-        for (int i = 0; i < count; i++) {
-            String path = properties.getProperty(KEY_FILE + i);
-            if (path == null) {
-                continue;
+        // a number that is none (files, flags, target kind) fails the read, as a file that can't be read does
+        try {
+            getTargetKind();
+            int count = Integer.parseInt(properties.getProperty(KEY_FILES, "0"));
+            for (int i = 0; i < count; i++) {
+                String path = properties.getProperty(KEY_FILE + i);
+                if (path == null) {
+                    continue;
+                }
+                int flags = Integer.parseInt(properties.getProperty(KEY_FILE + i + KEY_FLAGS, "" + KIND_SOURCE));
+                files.put(resolve(base, path), flags);
             }
-            int flags = Integer.parseInt(properties.getProperty(KEY_FILE + i + KEY_FLAGS, "" + KIND_SOURCE));
-            files.put(resolve(base, path), flags);
+        } catch (NumberFormatException e) {
+            return false;
         }
         for (String key : properties.stringPropertyNames()) {
             if (key.startsWith(KEY_DATA)) {

@@ -817,8 +817,9 @@ public class MainWindow extends BaseFrame {
 		return null;
 	}
 
-	/** Closes a project that was removed elsewhere. */
+	/** Closes a project that was removed elsewhere: it is no longer one of the open projects. */
 	public void unregister(final ContentMatcher project) {
+		ContentMatcher.forget(project);
 		if (matcher == project) {
 			listenTo(null);
 			matcher = null;
@@ -1219,13 +1220,7 @@ public class MainWindow extends BaseFrame {
 			return;
 		}
 		project.reset(false, false, false, false);
-		if (matcher == project) {
-			listenTo(null);
-			matcher = null;
-			selection = null;
-			rebuildProjectTree();
-			updateTitle();
-		}
+		unregister(project);
 		if (!quiet) {
 			append("Project " + project.getDisplayName() + " closed.\n", 0);
 		}

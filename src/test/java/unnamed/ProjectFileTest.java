@@ -59,10 +59,13 @@ class ProjectFileTest {
 	}
 
 	@Test
-	void onlyProjectFilesAreOpened() throws Exception {
+	void onlyProjectFilesThatCanBeReadAreOpened() throws Exception {
 		File other = Files.writeString(dir.resolve("notes.txt"), "x").toFile();
 		assertNull(ContentMatcher.load(other));
 		assertNull(ContentMatcher.load(dir.resolve("missing.prj").toFile()));
+		for (String bad : List.of("files=two", "files=1\nfile.0=A.java\nfile.0.flags=zz", "target.kind=x")) {
+			assertNull(ContentMatcher.load(Files.writeString(dir.resolve("bad.prj"), bad).toFile()), bad);
+		}
 		assertFalse(ContentMatcher.hasExtension(".prj"));
 	}
 
