@@ -521,8 +521,10 @@ public class MainWindow extends BaseFrame {
 			switch (command) {
 			case CMD_OPEN -> chooseAndOpenFile();
 			case CMD_RECENT -> {
-				if (!recentFiles.isEmpty()) {
-					openRecent(recentFiles.get(0));
+				final Object chosen = recentFiles.isEmpty() ? null : JOptionPane.showInputDialog(MainWindow.this,
+						"File:", CMD_RECENT, JOptionPane.PLAIN_MESSAGE, null, recentFiles.toArray(), recentFiles.get(0));
+				if (chosen != null) {
+					openRecent((File) chosen);
 				}
 			}
 			case CMD_SAVE -> {
@@ -568,11 +570,11 @@ public class MainWindow extends BaseFrame {
 		dispatchAction(event);
 	}
 
-	/** Asks for a file and opens it in a window of the desktop. */
+	/** Asks for a file and opens it (a project as the open project); it joins the recent files. */
 	void chooseAndOpenFile() {
 		final JFileChooser chooser = new JFileChooser(getDefaultDirectory());
 		if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
-			openFileWindow(chooser.getSelectedFile(), 0);
+			openFile(chooser.getSelectedFile(), this, true, false, true, true, false);
 		}
 	}
 
