@@ -15,7 +15,7 @@ public class BookmarksPopupMenu extends JPopupMenu{
 
   public BookmarksPopupMenu( Object text, ActionListener listener ){
     super();
-    MnemonicMenu.addItems( this, new Object[]{}, listener );
+    MnemonicMenu.addItems( this, new Object[]{ text }, listener );
   }
   
   public BookmarksPopupMenu( Object[] items, ActionListener listener ){
