@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -37,10 +38,18 @@ class TempFileRegistry {
     /** The manager dialog while it is open. */
     TempFileManager dialog;
 
+    /** Lists the files already in the scratch folder, by name (the names the user gave are not kept). */
     TempFileRegistry(File tempDir, View view, Listener listener) {
         this.tempDir = tempDir;
         this.view = view;
         this.listener = listener;
+        File[] found = tempDir == null ? null : tempDir.listFiles(File::isFile);
+        for (File f : found == null ? new File[0] : found) {
+            ReorderItem item = new ReorderItem(f.getName(), f);
+            items.add(item);
+            itemsByName.put(item.getName(), item);
+        }
+        Collections.sort(items);
     }
 
     /** The scratch files in their order. */
