@@ -969,10 +969,9 @@ public class MenuHost {
         return String.join(File.pathSeparator, parts);
     }
 
-    /** The %-variable templates of the commands: a source file's path, and the qualified name of its class. */
+    /** The %-variable template of the compile command: a source file's path. */
     private static final ProgramNode SOURCE_PATH = new ProgramNode(new HeadPathProvider(null, false),
             new ConstantString(File.separator), new JarPathProvider(null));
-    private static final ProgramNode CLASS_NAME = new ProgramNode(new QualifiedNameProvider(null));
 
     /** Resolves a template for a file of the project (or of none); null when it cannot (the messages say why). */
     private static String resolve(ProgramNode template, ContentMatcher project, File file, String target) {
@@ -1388,8 +1387,8 @@ public class MenuHost {
     }
 
     /**
-     * Runs the selected file: a Java source by its class (found beside it or in the project's classes
-     * directory), a class file, or a jar; else the project's main file.
+     * Runs (or debugs) the selected file, else the project's main file, through {@link FileOpener#openFile}: it
+     * checks the dates of the classes (offering to compile first) and asks for the main class when there are several.
      */
     static void runFile(MainWindow window, boolean debug) {
         ContentMatcher project = window.getProject();
@@ -1401,42 +1400,9 @@ public class MenuHost {
             message("Run: open a file or a project with a main file first.");
             return;
         }
-        String name = f.getName();
-        int kind = FileNames.endsWithIgnoreCase(name, ".jar") ? TARGET_JAR
-                : name.endsWith(".java") || name.endsWith(".class") ? TARGET_CLASS : TARGET_OTHER;
-        String path = f.getAbsolutePath();
-        String className = null;
-        if (name.endsWith(".java")) {
-            List<File> classes = new ArrayList<>();
-            ContentMatcher.collectClassFiles(f, false, false, classes, null, project);
-            File classFile = null;
-            for (File c : classes) {
-                if (c.getName().equals(nameOf(f) + ".class")) {
-                    classFile = c;
-                }
-            }
-            if (classFile == null) {
-                message("Run: " + name + " is not compiled.");
-                return;
-            }
-            path = classFile.getAbsolutePath();
-            className = resolve(CLASS_NAME, project, f, path);
-            if (className == null) {
-                return;
-            }
-        } else if (name.endsWith(".class")) {
-            className = ClassNameReader.readClassName(f);
-        }
-        EnumSet<CheckFlag> flags = EnumSet.of(CheckFlag.CHECKED);
-        Charset charset = getCharset(f);
-        String args = getSavedArgs(f);
-        if (debug) {
-            debug(path, className, kind, 0, charset, project, f, null, args, window, null, flags);
-        } else {
-            run(path, className, kind, 0, charset, project, f, null, args, window, null, flags);
-        }
+        FileOpener.openFile(project, forFile(f), f, -1, window, null,
+                debug ? EnumSet.of(RunFlag.DEBUG) : EnumSet.noneOf(RunFlag.class), null, hasFlagsMode() ? 32 : 0);
     }
-
 
     // ---- the debugger ----
 
