@@ -192,9 +192,11 @@ public class EditorView extends ConsoleView {
         }
     }
 
-    /** Appends output chars (of a stream type) at the end of the text. */
+    /** Appends output chars (of a stream type) at the end of the text; the links in it are marked as it arrives. */
     public void insertChars(char[] chars, int length, int type) {
-        append(new String(chars, 0, length));
+        String text = new String(chars, 0, length);
+        append(text);
+        onTextAppended(text);
     }
 
     public void onTextAppended(String text) {
