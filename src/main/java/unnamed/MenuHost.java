@@ -1070,7 +1070,7 @@ public class MenuHost {
      * Moves arguments (a view of the end of a command) to a temporary argument file, which the command reads
      * as its @file; returns the file, or null when it cannot be written (the messages say why).
      */
-    private static File writeArgFile(List<String> args) {
+    static File writeArgFile(List<String> args) {
         StringBuilder text = new StringBuilder();
         for (String arg : args) {
             text.append('"').append(arg.replace("\\", "\\\\").replace("\"", "\\\"")).append("\"\n");
