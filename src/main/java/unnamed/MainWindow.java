@@ -521,10 +521,11 @@ public class MainWindow extends BaseFrame {
 			switch (command) {
 			case CMD_OPEN -> chooseAndOpenFile();
 			case CMD_RECENT -> {
-				final Object chosen = recentFiles.isEmpty() ? null : JOptionPane.showInputDialog(MainWindow.this,
-						"File:", CMD_RECENT, JOptionPane.PLAIN_MESSAGE, null, recentFiles.toArray(), recentFiles.get(0));
+				final List<FileEntry3> entries = new ArrayList<>();
+				recentFiles.forEach(f -> entries.add(new FileEntry3(f, f.isDirectory(), f.isHidden())));
+				final FileEntry3 chosen = entries.isEmpty() ? null : ListChooser2.chooseItem(entries, true, MainWindow.this);
 				if (chosen != null) {
-					openRecent((File) chosen);
+					openRecent(chosen.file());
 				}
 			}
 			case CMD_SAVE -> {
