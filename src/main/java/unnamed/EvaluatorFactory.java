@@ -100,6 +100,11 @@ final class EvaluatorFactory {
 			Value v = isError ? new EvalErrorException(thrown.referenceType().name(), thrown)
 					: new EvalValueException(thrown.referenceType().name(), thrown);
 			return new ValueInfo(v, thrown.type(), EnumSet.noneOf(EvalFlag.class), expression);
+		} finally {
+			// the temporaries take the values assigned to them
+			for (NamedValue temp : temps == null ? new NamedValue[0] : temps) {
+				temp.value = e.context.variables.get(temp.name);
+			}
 		}
 		if (result instanceof TypeName) {
 			throw new IllegalArgumentException("A type is not a value: " + expression);

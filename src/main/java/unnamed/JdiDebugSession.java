@@ -13,7 +13,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
-import java.util.concurrent.ConcurrentHashMap;
 
 import javax.lang.model.SourceVersion;
 import javax.swing.JDialog;
@@ -102,7 +101,7 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource, JdiSes
 	private List<FrameInfo> frames = new ArrayList<>();
 	private int selectedFrame = -1;
 	/** The instances created from the debugger panel (see {@link #openMembers}), by the names given to them. */
-	private final Map<String, ObjectReference> created = new ConcurrentHashMap<>();
+	private final Map<String, com.sun.jdi.Value> created = Collections.synchronizedMap(new HashMap<>());
 	/** The names of the variables tree's nodes (a variable, field, element or expression), as watches name them. */
 	private final Map<DebugNode, String> names = Collections.synchronizedMap(new WeakHashMap<>());
 	/** The root node of the variables tree: its children are the variables of the selected frame. */
@@ -563,9 +562,19 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource, JdiSes
 		}
 		List<NamedValue> temps = new ArrayList<>();
 		created.forEach((name, object) -> temps.add(new NamedValue(name, object)));
-		return EvaluatorFactory.evaluate(null, expression, frame, vm, this, null, null, temps.toArray(new NamedValue[0]),
-				assignments, assignments, EnumSet.of(EvalOption.FORCE_CLASS_LOADING), lookupScope(frame.getLocation()),
-				null, getEvaluationContext(), null, null, null);
+		try {
+			return EvaluatorFactory.evaluate(null, expression, frame, vm, this, null, null, temps.toArray(new NamedValue[0]),
+					assignments, assignments, EnumSet.of(EvalOption.FORCE_CLASS_LOADING), lookupScope(frame.getLocation()),
+					null, getEvaluationContext(), null, null, null);
+		} finally {
+			// the instances take the values assigned to their temps; a new object is kept from collection as they are
+			for (NamedValue temp : temps) {
+				com.sun.jdi.Value old = created.put(temp.name, temp.value);
+				if (temp.value instanceof ObjectReference o && !o.equals(old)) {
+					o.disableCollection();
+				}
+			}
+		}
 	}
 
 	/** The value of an expression for an argument or an assignment: a throw in the program is an error there. */
@@ -1626,11 +1635,11 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource, JdiSes
 			} catch (AbsentInformationException | RuntimeException e) {
 				// no variables to offer
 			}
-			for (Map.Entry<String, ObjectReference> e : created.entrySet()) {
-				if (e.getValue().referenceType().name().equals(type)) {
-					names.add(e.getKey());
+			created.forEach((name, value) -> {
+				if (value != null && value.type().name().equals(type)) {
+					names.add(name);
 				}
-			}
+			});
 			if (!PRIMITIVES.contains(type)) {
 				names.add("null");
 			}

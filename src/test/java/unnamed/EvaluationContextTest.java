@@ -148,6 +148,9 @@ class EvaluationContextTest {
 			EvaluatorFactory.evaluate(null, "count = made + n * 2", run, vm, null, null, null, made, true, true, null,
 					"main", null, null, null, null, null);
 			assertEquals("24", text(run, "count"));
+			EvaluatorFactory.evaluate(null, "made = made + 1", run, vm, null, null, null, made, true, true, null,
+					"main", null, null, null, null, null);
+			assertEquals("11", String.valueOf(made[0].value));
 			assertThrows(IllegalArgumentException.class, () -> eval(run, "count = 1"));
 		} finally {
 			vm.exit(0);
