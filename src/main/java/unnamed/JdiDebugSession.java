@@ -1089,9 +1089,14 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource, JdiSes
 			return;
 		}
 		com.sun.jdi.Type type = v.getType();
-		EntryDialogs.showDialog(this, node, owner, names.get(v), type == null ? "java.lang.Object" : type.name(),
-				v.value instanceof StringReference ? ((StringReference) v.value).value()
-				: String.valueOf(v.value));
+		String text;
+		try {
+			// the text the evaluator reads back as the same value: a string or a char as its Java literal
+			text = new JdiValue(v.value).getEquivalentExpression(null);
+		} catch (ViewerException e) {
+			text = String.valueOf(v.value);
+		}
+		EntryDialogs.showDialog(this, node, owner, names.get(v), type == null ? "java.lang.Object" : type.name(), text);
 	}
 
 	/** Sets the node's variable to the value the text gives (the value dialog, EntryDialogs): null when done, else why not. */
