@@ -24,7 +24,10 @@ public class Grasp {
 	/** Set by the splash window once it has started the main window. */
 	static boolean started;
 
-	/** Set while an error report is being shown; one that fails leaves it set, and later errors are only printed. */
+	/**
+	 * Set while an error report is made and its dialog opened (the dialog does not wait to be closed); a report that
+	 * fails leaves it set, and later errors are only printed.
+	 */
 	private static boolean reporting;
 
 	public static void main(final String[] args) {

@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.util.EnumSet;
-
 import javax.swing.Icon;
 
 import solsavo.AutosizedIcon;

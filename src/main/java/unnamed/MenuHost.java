@@ -680,7 +680,7 @@ public class MenuHost {
 
     /**
      * Checks that a target can be run: for a class target, that the class files of the sources are up to
-     * date. When they are not and the user chooses to compile, the compile runs and listener is called after it.
+     * date. When they are not, asks whether to go on anyway; listener is not called.
      */
     public static boolean checkTarget(int kind, ContentMatcher project, MenuHost host, String title,
             Component parent, PostExecListener listener) {
@@ -1388,7 +1388,8 @@ public class MenuHost {
 
     /**
      * Runs (or debugs) the selected file, else the project's main file, through {@link FileOpener#openFile}: it
-     * checks the dates of the classes (offering to compile first) and asks for the main class when there are several.
+     * checks the dates of the classes (asking whether to go on when they are out of date) and asks for the main class
+     * when there are several.
      */
     static void runFile(MainWindow window, boolean debug) {
         ContentMatcher project = window.getProject();
