@@ -21,9 +21,9 @@ class GuiScaleTest {
 		String property = System.getProperty("sun.java2d.uiScale");
 		try {
 			System.clearProperty("sun.java2d.uiScale");
-			FrameSource.submit(FrameSource.parse("1"));
+			FrameSource.submit(FrameSource.parse("1.25"));
 			FrameSource.applySavedScale();
-			assertEquals("1.0", System.getProperty("sun.java2d.uiScale"));
+			assertEquals("1.25", System.getProperty("sun.java2d.uiScale"));
 		} finally {
 			if (savedScale == null) prefs.remove("uiScale");
 			else prefs.put("uiScale", savedScale);
