@@ -100,7 +100,10 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource, JdiSes
 	private ThreadNode selectedThread;
 	private List<FrameInfo> frames = new ArrayList<>();
 	private int selectedFrame = -1;
-	/** The instances created from the debugger panel (see {@link #openMembers}), by the names given to them. */
+	/**
+	 * The instances created from the debugger panel (see {@link #openMembers}), by the names given to them; an
+	 * assignment to one of the names gives it the value assigned.
+	 */
 	private final Map<String, com.sun.jdi.Value> created = Collections.synchronizedMap(new HashMap<>());
 	/** The names of the variables tree's nodes (a variable, field, element or expression), as watches name them. */
 	private final Map<DebugNode, String> names = Collections.synchronizedMap(new WeakHashMap<>());
