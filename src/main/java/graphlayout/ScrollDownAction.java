@@ -18,7 +18,7 @@ class ScrollDownAction extends AbstractAction {
 				// With a selection the key steps through edge or bend selection; otherwise it
 				// scrolls down one unit.
 				if( canvas.layout2.getSelectedObject() != null ) {
-					canvas.layout2.changeSelectedEdgeOrBend( -1 );
+					canvas.layout2.changeSelectedEdgeOrBend( 1 );
 					canvas.scrollToSelection();
 				} else {
 					// The unit increment for direction 1 is added, moving the view down.
