@@ -19,7 +19,7 @@ class ScrollRightAction extends AbstractAction {
 				// changes node selection by 1.
 				if( canvas.layout2.getSelectedObject() != null ) {
 					if( canvas.isBendSelected() )
-						canvas.layout2.changeSelectedEdgeOrBend( -1 );
+						canvas.layout2.changeSelectedEdgeOrBend( 1 );
 					else
 						canvas.layout2.changeSelectedNode( 1 );
 					canvas.scrollToSelection();
