@@ -15,6 +15,8 @@ import org.junit.jupiter.api.Test;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
+import solsavo.viewer.presentation.TestAndIndex;
+
 /** J25: a viewer's index markers fall on the rows of the shown page, and its settings read back from XML. */
 class ViewerDataTest {
 
@@ -47,5 +49,13 @@ class ViewerDataTest {
 		assertEquals(TimeUnit.SECONDS, XMLUtil.getEnum(root, "unit", TimeUnit.class, TimeUnit.DAYS));
 		assertEquals(TimeUnit.DAYS, XMLUtil.getEnum(root, "height", TimeUnit.class, TimeUnit.DAYS));
 		assertNull(XMLUtil.getString(root, "depth"));
+	}
+
+	@Test
+	void aPrefixAndContainsTestNeedsBoth() {
+		TestAndIndex[] tests = {new TestAndIndex("get", "Name", 7)};
+		assertEquals(7, TestAndIndex.getMatch(tests, "getName"));
+		assertEquals(-1, TestAndIndex.getMatch(tests, "getValue"));
+		assertEquals(-1, TestAndIndex.getMatch(tests, "setName"));
 	}
 }

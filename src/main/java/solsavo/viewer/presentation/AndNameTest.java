@@ -14,7 +14,7 @@ public class AndNameTest implements NameTest {
 
     @Override
     public boolean matches(String value) {
-        // Both tests are asked in order, and the second is skipped once the first matches.
-        return nameTest1.matches(value) || nameTest2.matches(value);
+        // Both tests are asked in order, and the second is skipped once the first does not match.
+        return nameTest1.matches(value) && nameTest2.matches(value);
     }
 }
