@@ -12,6 +12,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Consumer;
 import java.util.regex.Pattern;
 
+import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
@@ -559,9 +560,7 @@ public class GenericLinkedViewBase extends ViewerRoot
         ViewerRoot created = chosen == null ? null : chosen.structureType().createView(this, createData, className);
         view = created;
         SwingUtilities.invokeLater(() -> {
-            typeChoice.removeAllItems();
-            for (NamedType choice : found)
-                typeChoice.addItem(choice.name());
+            typeChoice.setModel(new DefaultComboBoxModel<>(found.stream().map(NamedType::name).toArray(String[]::new)));
             typeChoice.setSelectedIndex(found.indexOf(chosen));
             if (old != null)
                 old.destroy();
