@@ -47,7 +47,8 @@ public abstract class AbstractBinaryOp extends BinaryCondition
 		}
 		if (op.equals("==") || op.equals("!="))
 		{
-			boolean same = isNumeric(l) && isNumeric(r) ? asDouble(l) == asDouble(r) : l.equals(r);
+			boolean same = isNumeric(l) && isNumeric(r)
+					? (bothIntegral(l, r) ? asLong(l) == asLong(r) : asDouble(l) == asDouble(r)) : l.equals(r);
 			return new BooleanValue(this.evalContext, op.equals("==") == same);
 		}
 		if (l instanceof BooleanValue && r instanceof BooleanValue)
@@ -67,10 +68,10 @@ public abstract class AbstractBinaryOp extends BinaryCondition
 		}
 		switch (op)
 		{
-			case "<": return new BooleanValue(this.evalContext, asDouble(l) < asDouble(r));
-			case ">": return new BooleanValue(this.evalContext, asDouble(l) > asDouble(r));
-			case "<=": return new BooleanValue(this.evalContext, asDouble(l) <= asDouble(r));
-			case ">=": return new BooleanValue(this.evalContext, asDouble(l) >= asDouble(r));
+			case "<": return new BooleanValue(this.evalContext, bothIntegral(l, r) ? asLong(l) < asLong(r) : asDouble(l) < asDouble(r));
+			case ">": return new BooleanValue(this.evalContext, bothIntegral(l, r) ? asLong(l) > asLong(r) : asDouble(l) > asDouble(r));
+			case "<=": return new BooleanValue(this.evalContext, bothIntegral(l, r) ? asLong(l) <= asLong(r) : asDouble(l) <= asDouble(r));
+			case ">=": return new BooleanValue(this.evalContext, bothIntegral(l, r) ? asLong(l) >= asLong(r) : asDouble(l) >= asDouble(r));
 			default: break;
 		}
 		String resultType = getType() == null ? "int" : getType().name();
@@ -86,6 +87,13 @@ public abstract class AbstractBinaryOp extends BinaryCondition
 	private static boolean isNumeric(ValueWrapper v)
 	{
 		return v instanceof PrimitiveValue;
+	}
+
+	private static boolean bothIntegral(ValueWrapper l, ValueWrapper r)
+	{
+		return isNumeric(l) && isNumeric(r)
+				&& !(l instanceof DoubleValue || l instanceof FloatValue || l instanceof BooleanValue)
+				&& !(r instanceof DoubleValue || r instanceof FloatValue || r instanceof BooleanValue);
 	}
 
 	private static double asDouble(ValueWrapper v)
