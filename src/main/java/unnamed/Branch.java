@@ -62,7 +62,9 @@ public class Branch implements Position2 {
     }
 
     public void setOffset(int offset) {
-        this.kind = offset;
+        if (range != null) {
+            range.offset = offset;
+        }
     }
 
     public void setRange(Position range) {
