@@ -304,7 +304,7 @@ public class Compiler extends KeywordTokenParser {
                 }
                 continue;
             }
-            if (!isStatementKeyword(peekType()) && !isLocalVariableDeclaration() && peekType() != '{') {
+            if (!isStatementKeyword(peekType()) && !isLocalDeclarationStart() && peekType() != '{') {
                 Branch start = peek(0);
                 Statement value = expression();
                 if (peekType() == EOF) {
