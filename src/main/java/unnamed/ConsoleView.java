@@ -28,6 +28,7 @@ import java.util.EnumSet;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
@@ -90,6 +91,7 @@ public abstract class ConsoleView extends JPanel {
 	private EnumSet<DisplayOption> displayOptions = EnumSet.noneOf(DisplayOption.class);
 	private final List<Integer> highlightedRanges = new ArrayList<>();
 	private String lastSearch;
+	private String lastAnswer;
 	private Timer updateTimer;
 	private boolean updatePending;
 	private JOptionPane openDialog;
@@ -721,6 +723,7 @@ public abstract class ConsoleView extends JPanel {
 		selected = -1;
 		anchor = -1;
 		highlightedRanges.clear();
+		blockBytes = 0;
 		updateView();
 	}
 
@@ -857,10 +860,11 @@ public abstract class ConsoleView extends JPanel {
 
 	/** Asks for a text (a regular expression with regex set) and finds it, backward when asked. */
 	public void showFindDialog(boolean backward, boolean regex) {
-		String answer = ask("Find:", lastSearch);
+		String answer = ask("Find:", lastAnswer);
 		if (answer == null || answer.isEmpty()) {
 			return;
 		}
+		lastAnswer = answer;
 		lastSearch = regex ? answer : Pattern.quote(answer);
 		findNext(backward);
 	}
@@ -871,7 +875,13 @@ public abstract class ConsoleView extends JPanel {
 			showFindDialog(backward, false);
 			return;
 		}
-		Pattern pattern = Pattern.compile(lastSearch, Pattern.CASE_INSENSITIVE);
+		Pattern pattern;
+		try {
+			pattern = Pattern.compile(lastSearch, Pattern.CASE_INSENSITIVE);
+		} catch (PatternSyntaxException e) {
+			Toolkit.getDefaultToolkit().beep();
+			return;
+		}
 		int start = selected < 0 ? (backward ? lineCount : -1) : selected;
 		for (int n = 1; n <= lineCount; n++) {
 			int row = Math.floorMod(start + (backward ? -n : n), lineCount);
