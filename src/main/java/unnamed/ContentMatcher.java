@@ -428,30 +428,34 @@ public class ContentMatcher implements ApplicationSettings {
     // ---- reading and writing ----
 
     private boolean read() {
+        Properties loaded = new Properties();
         try (InputStream in = new FileInputStream(file)) {
-            properties.clear();
-            properties.load(in);
+            loaded.load(in);
         } catch (IOException e) {
             return false;
         }
-        files.clear();
-        storedData.clear();
+        Map<File, Integer> readFiles = new LinkedHashMap<>();
         File base = file.getParentFile();
         // a number that is none (files, flags, target kind) fails the read, as a file that can't be read does
         try {
-            getTargetKind();
-            int count = Integer.parseInt(properties.getProperty(KEY_FILES, "0"));
+            Integer.parseInt(loaded.getProperty(KEY_TARGET_KIND, "-1"));
+            int count = Integer.parseInt(loaded.getProperty(KEY_FILES, "0"));
             for (int i = 0; i < count; i++) {
-                String path = properties.getProperty(KEY_FILE + i);
+                String path = loaded.getProperty(KEY_FILE + i);
                 if (path == null) {
                     continue;
                 }
-                int flags = Integer.parseInt(properties.getProperty(KEY_FILE + i + KEY_FLAGS, "" + KIND_SOURCE));
-                files.put(resolve(base, path), flags);
+                int flags = Integer.parseInt(loaded.getProperty(KEY_FILE + i + KEY_FLAGS, "" + KIND_SOURCE));
+                readFiles.put(resolve(base, path), flags);
             }
         } catch (NumberFormatException e) {
             return false;
         }
+        properties.clear();
+        properties.putAll(loaded);
+        files.clear();
+        files.putAll(readFiles);
+        storedData.clear();
         for (String key : properties.stringPropertyNames()) {
             if (key.startsWith(KEY_DATA)) {
                 storedData.put(key.substring(KEY_DATA.length()), properties.getProperty(key));
@@ -517,9 +521,8 @@ public class ContentMatcher implements ApplicationSettings {
 
     /** Re-reads the project file (after it, or the settings, changed on disk). */
     public void refresh() {
-        if (file.isFile()) {
+        if (file.isFile() && read()) {
             toolData.clear();
-            read();
             List<String> names = files.keySet().stream().map(File::getPath).toList();
             fireChange(listener -> listener.onUpdate(new SearchEvent(this, names, false)));
         }
@@ -554,12 +557,20 @@ public class ContentMatcher implements ApplicationSettings {
     /** Writes the project to a new file; the project then stands in that file. */
     public boolean moveTo(File newFile, Component parent) {
         File to = newFile.getAbsoluteFile();
+        File old = file;
+        Properties kept = (Properties) properties.clone();
+        file = to;
+        // the directories and the target stand relative to the project file too
+        kept.stringPropertyNames().stream().filter(k -> k.startsWith(KEY_DIR) || k.equals(KEY_TARGET))
+                .filter(k -> !kept.getProperty(k).isEmpty())
+                .forEach(k -> properties.setProperty(k, relative(resolve(old.getParentFile(), kept.getProperty(k)))));
         String error = write(to);
         if (error != null) {
+            file = old;
+            properties.putAll(kept);
             showError(parent, error);
             return false;
         }
-        file = to;
         return true;
     }
 

@@ -90,6 +90,10 @@ class ProjectFileTest {
 			project.removeFiles(List.of(src.resolve("C.java").toFile()));
 			project.removeFiles(List.of(a));
 		});
+		// a project file that can no longer be read again leaves the project as it was, and nothing is announced
+		Files.writeString(prj.toPath(), "files=1\nfile.0=src/A.java\nfile.0.flags=zz\n");
+		SwingUtilities.invokeAndWait(project::refresh);
+		assertEquals(List.of(b.getAbsoluteFile()), project.getFiles());
 		assertEquals(List.of("insert " + List.of(b.getAbsolutePath()), "remove " + List.of(a.getAbsolutePath()) + " true"),
 				heard);
 	}
