@@ -57,6 +57,7 @@ public class DropHandler5 implements DropTargetListener {
 
         // The flavor may be null, and then every drop takes the delegated path.
         if (flavor != null && dtde.isDataFlavorSupported(flavor)) {
+            dtde.acceptDrop(dtde.getDropAction());
             Transferable transferable = dtde.getTransferable();
             Object data = ClipboardHelper.getTransferData(transferable, flavor);
             if (data instanceof DataPayload) {
