@@ -185,11 +185,14 @@ public class EditorView extends ConsoleView {
     // ---- text ----
 
     public void append(String text) {
-        area.append(text);
-        area.setCaretPosition(area.getDocument().getLength());
         if (inputStart >= 0) {
-            inputStart = area.getDocument().getLength();
+            inputStart = Math.min(inputStart, area.getDocument().getLength());
+            area.insert(text, inputStart);
+            inputStart += text.length();
+        } else {
+            area.append(text);
         }
+        area.setCaretPosition(area.getDocument().getLength());
     }
 
     /** Appends output chars (of a stream type) at the end of the text; the links in it are marked as it arrives. */

@@ -7,6 +7,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
+
 import org.junit.jupiter.api.Test;
 
 /** J15: the text typed into the Run I/O panel reaches the running program's input. */
@@ -35,5 +39,18 @@ class RunIoTest {
 		assertFalse(writer.append(big, 30000));
 		writer.close();
 		assertTrue(writer.append(big, 10));
+	}
+
+	@Test
+	void outputArrivingWhileALineIsTypedGoesBeforeTheTypedText() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			EditorView view = new EditorView(null, false, false, true, false, "Run I/O");
+			JTextArea area = (JTextArea) ((JScrollPane) view.getComponent(0)).getViewport().getView();
+			view.append("Name? ");
+			view.beginInput();
+			area.append("Bo");
+			view.append("tick\n");
+			assertEquals("Name? tick\nBo", area.getText());
+		});
 	}
 }
