@@ -2,6 +2,7 @@ package unnamed;
 
 import com.sun.jdi.ArrayReference;
 import com.sun.jdi.BooleanValue;
+import com.sun.jdi.ClassNotLoadedException;
 import com.sun.jdi.CharValue;
 import com.sun.jdi.ClassObjectReference;
 import com.sun.jdi.ClassType;
@@ -640,11 +641,16 @@ final class EvaluatorFactory {
 		} else {
 			throw error(target == null ? "Null has no method " + name : "Not an object: " + target);
 		}
+		// the most specific method that the arguments are passed to, as Java chooses, else the first of that arity
 		Method method = null;
+		boolean fits = false;
 		for (Method m : type.methodsByName(name)) {
 			if (m.argumentTypeNames().size() == args.size() && (target instanceof ObjectReference || m.isStatic())) {
-				method = m;
-				break;
+				boolean applies = applies(m, args);
+				if (method == null || applies && (!fits || isNarrower(m, method, args) && !isNarrower(method, m, args))) {
+					method = m;
+					fits = applies;
+				}
 			}
 		}
 		if (method == null) {
@@ -673,6 +679,44 @@ final class EvaluatorFactory {
 			if (state != null) {
 				session.finishInvoke(thread(), state);
 			}
+		}
+	}
+
+	private static final List<String> NUMBERS = List.of("byte", "short", "char", "int", "long", "float", "double");
+
+	/** Whether a value of the type from is passed as the type named to: the same type, a wider number, or a supertype. */
+	private static boolean converts(Type from, String to) {
+		int f = NUMBERS.indexOf(from.name()), t = NUMBERS.indexOf(to);
+		if (from.name().equals(to) || f >= 0 && t > f && !to.equals("char")) {
+			return true;
+		}
+		return from instanceof ReferenceType r && (to.equals("java.lang.Object") || isSubclass(r, to)
+				|| r instanceof ClassType c && c.allInterfaces().stream().anyMatch(i -> i.name().equals(to)));
+	}
+
+	/** Whether each argument is passed to the method's parameter (a null one to any but a primitive). */
+	private static boolean applies(Method m, List<Value> args) {
+		List<String> names = m.argumentTypeNames();
+		for (int i = 0; i < args.size(); i++) {
+			Value a = args.get(i);
+			if (a == null ? NUMBERS.contains(names.get(i)) || names.get(i).equals("boolean") : !converts(a.type(), names.get(i))) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/** Whether each parameter of m is passed to the one of n, where the argument is not null (its type is not known). */
+	private static boolean isNarrower(Method m, Method n, List<Value> args) {
+		try {
+			for (int i = 0; i < args.size(); i++) {
+				if (args.get(i) != null && !converts(m.argumentTypes().get(i), n.argumentTypeNames().get(i))) {
+					return false;
+				}
+			}
+			return true;
+		} catch (ClassNotLoadedException e) {
+			return false;
 		}
 	}
 

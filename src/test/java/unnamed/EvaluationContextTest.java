@@ -126,6 +126,11 @@ class EvaluationContextTest {
 			assertEquals("true", text(run, "none == null || none.isEmpty()"));
 			assertEquals("false", text(run, "none != null && none.isEmpty() || n < 0"));
 			assertEquals("\"ff\"", text(run, "Integer.toHexString(0xFF)"));
+			// the overload that fits the arguments, not the first one with as many parameters
+			assertEquals("\"7\"", text(run, "String.valueOf(n)"));
+			assertEquals("\"b\"", text(run, "String.valueOf(text.charAt(1))"));
+			assertEquals("\"7\"", text(run, "Long.valueOf(n).toString()"));
+			assertEquals("\"null\"", text(run, "String.valueOf(none)"));
 			assertEquals("-1", text(run, "-(n % 4) + 2"));
 			assertTrue(eval(run, "text").hasFlag(EvalFlag.DONT_NEED_PAREN));
 			assertFalse(eval(run, "-n").hasFlag(EvalFlag.DONT_NEED_PAREN));
