@@ -424,8 +424,8 @@ public class FileDocument {
 
     /** Closes the window of the document; with save, its changes are written first. */
     public void close(boolean save) {
-        if (save) {
-            autoSave();
+        if (save && !autoSave()) {
+            return;
         }
         frame.dispose();
         forget();
