@@ -82,7 +82,7 @@ public final class IconFactory2 implements ResizableIcon
 		this.color = color;
 		this.flags = flags.clone();
 		this.glyph[0] = glyph;
-		setup(height, width);
+		setup(width, height);
 	}
 	
 	/**
