@@ -1037,7 +1037,7 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource, JdiSes
 			List<Field> fields = JdiUtils.allFields(object.referenceType());
 			Map<Field, com.sun.jdi.Value> values = object.getValues(fields);
 			for (Field f : fields) {
-				list.add(new VariableNode(f.name(), values.get(f), f, f.isStatic() ? null : object));
+				list.add(new VariableNode(names.get(node) + "." + f.name(), values.get(f), f, f.isStatic() ? null : object));
 			}
 		}
 		return list;
@@ -1238,7 +1238,7 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource, JdiSes
 	public void addIndexedRow(String name, int checkboxState, IndexProvider arrayPanel, Object task_list,
 			List<Integer> list) {
 		for (Integer i : list) {
-			addNamedRef(name + "." + i, null);
+			addNamedRef(name + "[" + i + "]", null);
 		}
 	}
 
@@ -1802,10 +1802,13 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource, JdiSes
 	private final class VariableNode extends DebugNode {
 		final Field field;
 		final ObjectReference owner;
+		/** What the row shows and the tree builds paths from: a field's own name, else the whole expression. */
+		final String label;
 
 		VariableNode(String name, com.sun.jdi.Value value, Field field, ObjectReference owner) {
 			super(JdiDebugSession.this);
 			named(this, name);
+			this.label = field != null ? field.name() : name;
 			this.value = value;
 			this.field = field;
 			this.owner = owner;
@@ -1815,7 +1818,7 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource, JdiSes
 		public JdiNodeInfo toDescriptor(boolean indexFilter, boolean showJdwpDetails, boolean showValueClass,
 				ColorRole role) {
 			JdiNodeInfo info = super.toDescriptor(indexFilter, showJdwpDetails, showValueClass, role);
-			info.setExpression(names.get(this));
+			info.setExpression(label);
 			return info;
 		}
 
@@ -1838,7 +1841,7 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource, JdiSes
 
 		@Override
 		public String getDisplayValue() {
-			return names.get(this);
+			return label;
 		}
 
 		@Override
