@@ -352,7 +352,11 @@ public class JdiValue implements Value {
     public BigInteger toBigInt(DebugContext debugContext) throws NoConversionException {
         PrimitiveValue p = primitive();
         if (p instanceof DoubleValue || p instanceof FloatValue) {
-            return BigDecimal.valueOf(p.doubleValue()).toBigInteger();
+            try {
+                return BigDecimal.valueOf(p.doubleValue()).toBigInteger();
+            } catch (NumberFormatException e) {
+                throw new NoConversionException("Not a finite number: " + JdiUtils.describe(value));
+            }
         }
         return BigInteger.valueOf(p.longValue());
     }

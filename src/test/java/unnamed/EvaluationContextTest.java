@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.math.BigInteger;
 import java.util.Map;
 import java.util.Set;
 
@@ -22,6 +23,8 @@ import com.sun.jdi.event.ClassPrepareEvent;
 import com.sun.jdi.event.Event;
 import com.sun.jdi.event.EventSet;
 import com.sun.jdi.request.ClassPrepareRequest;
+
+import solsavo.viewer.jgrdi.NoConversionException;
 
 /** J24: expressions are evaluated in a program stopped at a breakpoint, which also finds, loads and creates types. */
 class EvaluationContextTest {
@@ -138,6 +141,19 @@ class EvaluationContextTest {
 					((EvalValueException) eval(run, "boom()").getValue()).getDescription());
 			assertThrows(IllegalArgumentException.class, () -> eval(run, "n +"));
 			assertThrows(IllegalArgumentException.class, () -> eval(run, "n / 0"));
+		} finally {
+			vm.exit(0);
+		}
+	}
+
+	/** A viewer asks for a NaN or infinite number as a big integer: it gets the declared NoConversionException. */
+	@Test
+	void aNonFiniteNumberHasNoBigInteger() throws Exception {
+		VirtualMachine vm = launch();
+		try {
+			assertEquals(BigInteger.valueOf(7), new JdiValue(vm.mirrorOf(7.9)).toBigInt(null));
+			assertThrows(NoConversionException.class, () -> new JdiValue(vm.mirrorOf(Double.NaN)).toBigInt(null));
+			assertThrows(NoConversionException.class, () -> new JdiValue(vm.mirrorOf(Float.POSITIVE_INFINITY)).toBigInt(null));
 		} finally {
 			vm.exit(0);
 		}
