@@ -46,7 +46,7 @@ public class NotepadIcon extends AutosizedIcon
 		final int innerMargin = Math.max(2, (size + 4) / 9), innerHeight = size - innerMargin * 2;
 		final int pageWidth = Drawing.getPageWidth(innerHeight), x = (width - size) / 2, y = (height - size) / 2;
 		final int strokeWidth = Drawing.getLineWidth(size);
-		final Rectangle2D.Float shape = new Rectangle2D.Float(x + (size - pageWidth) / 2 + strokeWidth / 2f, innerMargin + strokeWidth / 2f, pageWidth - strokeWidth, innerHeight - strokeWidth);
+		final Rectangle2D.Float shape = new Rectangle2D.Float(x + (size - pageWidth) / 2 + strokeWidth / 2f, y + innerMargin + strokeWidth / 2f, pageWidth - strokeWidth, innerHeight - strokeWidth);
 		final float polyX[] = new float[8], polyY[] = new float[8];
 
 		graphics.setColor(pageColor);
