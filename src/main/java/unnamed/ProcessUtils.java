@@ -59,7 +59,8 @@ public final class ProcessUtils {
                 return;
             }
         }
-        reader.join(pollMillis);
+        // the output ends with the process, but a process it started may hold it open: wait no longer than the time left
+        reader.join(Math.max(pollMillis, deadline - System.currentTimeMillis()));
         result[0] = out.toString();
     }
 }
