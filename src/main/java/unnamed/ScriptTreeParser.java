@@ -504,8 +504,10 @@ public class ScriptTreeParser extends KeywordTokenParser {
         skipSeparators();
         while (peekType() != '}' && peekType() != EOF) {
             Branch entryStart = peek(0);
-            boolean isElse = entryStart.kind == ELSE;
-            skipExpression(true);
+            boolean isElse = skip(ELSE);
+            if (!isElse) {
+                skipExpression(true);
+            }
             Branch arrow = expect(ARROW);
             skipNewlines();
             BytecodeNode body = peekType() == '{' ? block() : declarationOrStatement(LOCAL);
@@ -576,6 +578,8 @@ public class ScriptTreeParser extends KeywordTokenParser {
     private void skipExpression(boolean stopAtArrow) throws ParseException {
         int depth = 0;
         int openIfs = 0;
+        int angles = 0;
+        boolean closedType = false;
         while (true) {
             int kind = peekType();
             if (kind == EOF) {
@@ -586,7 +590,7 @@ public class ScriptTreeParser extends KeywordTokenParser {
                 return;
             }
             if (depth == 0) {
-                if (kind == ';' || kind == '}' || kind == ')' || kind == ']' || (kind == ',' && !stopAtArrow)
+                if (kind == ';' || kind == '}' || kind == ')' || kind == ']' || (kind == ',' && !stopAtArrow && angles == 0)
                         || (kind == ARROW && stopAtArrow)) {
                     return;
                 }
@@ -600,7 +604,8 @@ public class ScriptTreeParser extends KeywordTokenParser {
                 }
                 if (kind == NEWLINE) {
                     int after = peekSignificant(0).kind;
-                    if (goesOn() || (openIfs > 0 && (after == ELSE || after == ELSE_IF))) {
+                    if ((closedType ? contains(CONTINUED, after) : goesOn())
+                            || (openIfs > 0 && (after == ELSE || after == ELSE_IF))) {
                         skipNewlines();
                         continue;
                     }
@@ -610,6 +615,12 @@ public class ScriptTreeParser extends KeywordTokenParser {
             Branch token = next();
             if (depth == 0 && token.kind == IF) {
                 openIfs++;
+            }
+            closedType = depth == 0 && token.kind == '>' && angles > 0;
+            if (depth == 0 && token.kind == '<') {
+                angles++;
+            } else if (closedType) {
+                angles--;
             }
             if (token.kind == '(' || token.kind == '[' || token.kind == '{') {
                 depth++;
