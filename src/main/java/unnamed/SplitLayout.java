@@ -239,6 +239,10 @@ public abstract class SplitLayout extends JComponent implements SettingsPanel.St
 				.append(text, line[1], length - line[1]);
 		char[] newAttributes = new char[sb.length()];
 		System.arraycopy(attributes, 0, newAttributes, 0, Math.min(line[0], attributes.length));
+		System.arraycopy(attributes, Math.min(line[0], attributes.length), newAttributes, line[0] + head.length(),
+				Math.max(0, Math.min(line[1], attributes.length) - line[0]));
+		System.arraycopy(attributes, Math.min(line[1], attributes.length), newAttributes, line[1] + head.length() + tail.length(),
+				Math.max(0, Math.min(length, attributes.length) - line[1]));
 		lastEdit = action;
 		process(sb.toString().toCharArray(), newAttributes, sb.length(), marks, true, true);
 	}

@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -87,5 +88,18 @@ class GlyphFontTest {
 		assertEquals(List.of(1, 2), marked);
 		assertTrue(IntStream.of(0, h - 1).allMatch(
 				y -> IntStream.range(2 * w, 3 * w).anyMatch(x -> shown.getRGB(x, y) != Color.WHITE.getRGB())));
+	}
+
+	@Test
+	void enclosingTheCaretLineKeepsTheColoursAndGlyphsOfAllText() {
+		EditorView2 host = (EditorView2) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { EditorView2.class }, (proxy, method, args) -> null);
+		SplitLayout view = new SizedTextPanel(null, host, false, false, null);
+		char[] text = "ab\ncd\nef".toCharArray();
+		view.process(text, new char[] { 1, 1, 9, 2, 2, 9, 3, 3 }, text.length, null, false, false);
+		view.move(CaretMove.DOWN);
+		view.enclose("(", ")", false, EditAction.ENCLOSE_PAREN);
+		assertEquals("ab\n(cd)\nef", new String(view.getText(), 0, view.getTextLength()));
+		assertArrayEquals(new char[] { 1, 1, 9, 0, 2, 2, 0, 9, 3, 3 }, Arrays.copyOf(view.getAttributes(), view.getTextLength()));
 	}
 }
