@@ -44,7 +44,7 @@ public class StripedBoxIcon extends AutosizedIcon
 			final int barWidth = reversed
 				? size - strokeWidth * 2 - stripeWidth * 2
 				: (size - strokeWidth * 2 + 1) / 2 - stripeWidth;
-			final int startY = strokeWidth + (interiorSize - bandWidth + 1) / 2;
+			final int startY = y + strokeWidth + (interiorSize - bandWidth + 1) / 2;
 			int drawCount;
 
 			// The reversed icon draws every stripe at full width; otherwise only the first half of
@@ -55,7 +55,7 @@ public class StripedBoxIcon extends AutosizedIcon
 				drawCount = (pairedStripeCount + 1) / 2;
 
 			for (int i = 0; i < drawCount; ++i)
-				graphics.fillRect(strokeWidth + stripeWidth, startY + stripeWidth * 2 * i, barWidth, stripeWidth);
+				graphics.fillRect(x + strokeWidth + stripeWidth, startY + stripeWidth * 2 * i, barWidth, stripeWidth);
 		}
 	}
 
