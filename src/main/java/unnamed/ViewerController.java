@@ -106,6 +106,9 @@ public class ViewerController {
         this.source = source;
         if (source == null) {
             clearState();
+        } else {
+            source.addBreakpointListener(stopListener);
+            source.addStateListener(doneListener);
         }
     }
 
