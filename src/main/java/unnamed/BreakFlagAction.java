@@ -11,7 +11,7 @@ class BreakFlagAction implements Action2 {
 	
 	@Override
 	 public boolean isCancelled() {
-		 debugWindow.print(labels[1] + (char)(sBreak ? 'y' : 'n'));
+		 debugWindow.print(labels[1] + (sBreak ? 'y' : 'n'));
 		 return true;
 	}
 

@@ -311,7 +311,7 @@ public class BytecodeDisassembler {
         int count = 0;
         Integer integer;
         for (Iterator<Integer> iterator = set.iterator(); iterator.hasNext(); offsets[count++] = integer)
-            integer = (Integer) iterator.next();
+            integer = iterator.next();
 
         Arrays.sort(offsets);
         return offsets;

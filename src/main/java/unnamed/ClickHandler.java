@@ -176,7 +176,7 @@ public class ClickHandler extends TooltipTree {
 
   public void setRootNodeSource(final NodeWrapper<ValueNode3> rootNodeSource) {
     this.rootNodeSource = rootNodeSource;
-    this.currentNode = (ItemCollection<ValueNode3>)this.rootNodeSource.copy();
+    this.currentNode = this.rootNodeSource.copy();
     if (this.treeModel == null) {
       this.treeModel = new ObjectTreeModel(this, this.rootNodeSource);
       this.setModel(this.treeModel);
@@ -198,7 +198,7 @@ public class ClickHandler extends TooltipTree {
       return;
     }
     final ItemCollection<ValueNode3> node = asNode((ItemCollection<?>)treePath.getLastPathComponent());
-    this.debugger.requestValues(node, (ItemCollection<ValueNode3>)node.copy(), this.collapseHandler, true, false);
+    this.debugger.requestValues(node, node.copy(), this.collapseHandler, true, false);
   }
 
   public void loadRoot() {
@@ -206,7 +206,7 @@ public class ClickHandler extends TooltipTree {
       return;
     }
     final ItemCollection<ValueNode3> node = asNode((ItemCollection<?>)this.treeModel.getRoot());
-    this.debugger.requestValues(node, (ItemCollection<ValueNode3>)node.copy(), this.collapseHandler, false, true);
+    this.debugger.requestValues(node, node.copy(), this.collapseHandler, false, true);
   }
 
   private void createEditorListener() {
@@ -246,7 +246,7 @@ public class ClickHandler extends TooltipTree {
       return;
     }
     ((ItemCollection)treeExpansionEvent.getPath().getLastPathComponent()).setSelectable(false);
-    this.currentNode = (ItemCollection<ValueNode3>)this.rootNodeSource.copy();
+    this.currentNode = this.rootNodeSource.copy();
   }
 
   void privateExpand(final TreeExpansionEvent treeExpansionEvent) throws ExpandVetoException {
@@ -258,7 +258,7 @@ public class ClickHandler extends TooltipTree {
     }
     final ItemCollection<ValueNode3> node = asNode((ItemCollection<?>)treeExpansionEvent.getPath().getLastPathComponent());
     ((ItemCollection)node).setSelectable(true);
-    this.debugger.requestValues(node, (ItemCollection<ValueNode3>)node.copy(), this.expandHandler, true, false);
+    this.debugger.requestValues(node, node.copy(), this.expandHandler, true, false);
     throw new ExpandVetoException(treeExpansionEvent);
   }
 
@@ -267,7 +267,7 @@ public class ClickHandler extends TooltipTree {
     if (debugger != null && this.currentNode != null) {
       final Scope contextScope = this.showScope ? debugContext.getContextScope() : null;
       final boolean scopeChanged = !Objects.equals(contextScope, this.scope);
-      final ItemCollection snapshot = (ItemCollection)((ItemCollection)this.currentNode).copy();
+      final ItemCollection snapshot = ((ItemCollection)this.currentNode).copy();
       debugger.updateValues(debugContext, snapshot, false);
       SwingUtilities.invokeLater(() -> {
         if (debugger != this.debugger) {

@@ -150,7 +150,7 @@ class EdgeIndicatorViewport extends JViewport {
                     for (int x = stripe * step; x < bounds.width; x += 3 * step) {
                         if (stripe != 2) {
                             if (edgeTop) {
-                                graphics.fillRect(x, (int) 0, step, veryThinEdge);
+                                graphics.fillRect(x, 0, step, veryThinEdge);
                             }
                             if (edgeBottom) {
                                 graphics.fillRect(x, height - veryThinEdge, step, veryThinEdge);

@@ -74,7 +74,7 @@ public final class JdiValues {
             VirtualMachine vm = dsc.getThread().virtualMachine();
             VirtualMachine s = vm;
             String[] t = lookupNames;
-            cachedMethod = (((ReferenceType)(s.classesByName(t[0])).get(0)).methodsByName(t[2], t[1])).get(0);
+            cachedMethod = s.classesByName(t[0]).get(0).methodsByName(t[2], t[1]).get(0);
         }
         return cachedMethod;
     }

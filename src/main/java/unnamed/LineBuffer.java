@@ -68,12 +68,12 @@ public class LineBuffer extends ConsoleView {
 		writeChars(cs, as, cs.length, viewRow - 1, line2,
 				header, UpdateMode.UNUSED);
 
-		((ConsoleLine) lines[getLineCount() - 1]).tag = currentTag;
-		((ConsoleLine) lines[getLineCount() - 1]).context = currentContext;
-		((ConsoleLine) lines[getLineCount() - 1]).scope = currentScope;
-		((ConsoleLine) lines[getLineCount() - 1]).origin = currentOrigin;
-		((ConsoleLine) lines[getLineCount() - 1]).attachment = currentAttachment;
-		((ConsoleLine) lines[getLineCount() - 1]).charset = charset;
+		lines[getLineCount() - 1].tag = currentTag;
+		lines[getLineCount() - 1].context = currentContext;
+		lines[getLineCount() - 1].scope = currentScope;
+		lines[getLineCount() - 1].origin = currentOrigin;
+		lines[getLineCount() - 1].attachment = currentAttachment;
+		lines[getLineCount() - 1].charset = charset;
 	}
 
 	public void insertText(CharSequence s, int insFlags, Charset charset) {

@@ -685,7 +685,7 @@ public class MenuOwner extends DocumentWindow {
 
       File dir;
       if (this.currentFileList != null && !this.currentFileList.isEmpty()) {
-         FileTarget desc = (FileTarget)this.currentFileList.get(0);
+         FileTarget desc = this.currentFileList.get(0);
          result[0] = desc.getDirectory();
          result[1] = FileUtil2.nextFreeFile(desc);
       } else if (this.file != null) {
@@ -777,7 +777,7 @@ public class MenuOwner extends DocumentWindow {
       if (project != null) {
          List<FileTarget> files = FileUtil2.buildSpecs(project.getFileForKind(104), project.getFile().getParentFile(), project.getLabel(), (String)null);
          if (!files.isEmpty()) {
-            return ((FileTarget)files.get(0)).getDirectory();
+            return files.get(0).getDirectory();
          }
       }
 

@@ -115,9 +115,9 @@ public abstract class MethodInfo implements TreeNodeInfo {
         this.declaringClass = declaringClass;
         this.descriptor = descriptor;
         this.genericSignature = genericSignature;
-        this.validFlags = validFlags == null ? null : (boolean[]) validFlags.clone();
-        this.checkedFlags = (boolean[]) checkedFlags.clone();
-        this.bytecodes = (ColorRole[]) bytecodes.clone();
+        this.validFlags = validFlags == null ? null : validFlags.clone();
+        this.checkedFlags = checkedFlags.clone();
+        this.bytecodes = bytecodes.clone();
         this.signature = signature;
         this.flags = flags.clone();
     }

@@ -13,7 +13,7 @@ class ModeToggleAction implements Action2 {
         if (debugWindow.executionMode == ExecutionMode.INSTRUCTION) {
             modeSource = true;
         }
-        debugWindow.sendCommand(STRINGS[1] + (modeSource ? (char)'y' : (char)'n'));
+        debugWindow.sendCommand(STRINGS[1] + (modeSource ? 'y' : 'n'));
         return true;
     }
 

@@ -151,7 +151,7 @@ public class PairEditor {
         boolean changed = entries.size() != model.getSize();
         if (!changed) {
             for (int i = 0; i < model.getSize(); ++i) {
-                if (entries.get(i) != (NameValuePair) model.get(i)) {
+                if (entries.get(i) != model.get(i)) {
                     changed = true;
                 }
             }
@@ -159,7 +159,7 @@ public class PairEditor {
         if (changed) {
             entries.clear();
             for (int i = 0; i < model.getSize(); ++i) {
-                entries.add((NameValuePair) model.get(i));
+                entries.add(model.get(i));
             }
         }
         notifyListeners();

@@ -197,7 +197,7 @@ public final class ProcessLauncher {
 
 		if (PlatformDetector.isWindows()) {
 			List<String> cmdList = pb.command();
-			String testFile = (String) cmdList.get(0);
+			String testFile = cmdList.get(0);
 			byte[] testBytes = {};
 			File testPath = new File(testFile);
 			EncodedValue value = FileUtil.readBytes(testPath, testBytes.length);
@@ -243,12 +243,12 @@ public final class ProcessLauncher {
 		logArgument("", 0x00004000, isCygwin);
 
 		if (verbose && (flags & 0x0100) != 0) {
-			String path = (String) env.get(pathKey);
+			String path = env.get(pathKey);
 			if (path == null) {
 				path = "";
 			}
 			logArgument(strings[64] + path + strings[58], 0x00004000, isCygwin);
-			path = (String) env.get(strings[15]);
+			path = env.get(strings[15]);
 			if (path == null) {
 				path = "";
 			}

@@ -104,7 +104,7 @@ public final class RtfWriter
 
 				boolean hidden = (styleFlags & 512) != 0;
 				int fontId = hidden ? INDEX_TWO : INDEX_ONE;
-				int colorId = k[hidden ? INDEX_LAST_COLOR : (int)(styleFlags & '\u001f')];
+				int colorId = k[hidden ? INDEX_LAST_COLOR : (styleFlags & '\u001f')];
 				boolean boldStyle;
 				boolean italicStyle;
 

@@ -48,7 +48,7 @@ public class StripedListIcon extends AutosizedIcon {
 		}
 
 		int w2 = Drawing.getDoubleLineWidth(min);
-		int w = (int) (bestH * 5 + 1) / 3;
+		int w = (bestH * 5 + 1) / 3;
 		w = w2 + (w - w2) / 2 * 2;
 		int offX = (width - w) / 2, offY = (height - (bestSpc * 2 + bestH * 3)) / 2;
 		var rect = new Rectangle2D.Float();

@@ -99,7 +99,7 @@ public class TogglePanelIcon extends AutosizedIcon {
 		int innerArrowHeight = rectHeight * 3 + 2;
 		float arrowHeight = Math.min(innerArrowHeight / 4, bodyHeight - lineWidth * 3);
 		float arrowTail = .75f;
-		float arrowWidth = (float) (arrowHeight * arrowTail);
+		float arrowWidth = arrowHeight * arrowTail;
 
 		px[0] = offX + ((min - (int) Math.ceil(arrowWidth)) * 5 + 4) / 9 + hl;
 		py[0] = outerRect.y + (bodyHeight - arrowHeight) / 2;

@@ -190,12 +190,12 @@ public class TypeWrapper2
 	{
 		if (this.methodCache.get(0) != null)
 		{
-			return (List<Method>) this.methodCache.get(0);
+			return this.methodCache.get(0);
 		}
 		if (this.nativeType == null || !(this.nativeType instanceof ReferenceType))
 		{
 			this.methodCache.set(0, Collections.emptyList());
-			return (List<Method>) this.methodCache.get(0);
+			return this.methodCache.get(0);
 		}
 		final List<com.sun.jdi.Method> methods;
 		try
@@ -213,7 +213,7 @@ public class TypeWrapper2
 			myMethods.add(new JdiMethod(m));
 		}
 		this.methodCache.set(0, Collections.unmodifiableList(myMethods));
-		return (List<Method>) this.methodCache.get(0);
+		return this.methodCache.get(0);
 	}
 
 	@Override
@@ -310,7 +310,7 @@ public class TypeWrapper2
 	{
 		if (this.fieldCache.get(0) != null)
 		{
-			return (List<Field>) this.fieldCache.get(0);
+			return this.fieldCache.get(0);
 		}
 		if (this.nativeType != null && this.nativeType instanceof ReferenceType)
 		{
@@ -335,7 +335,7 @@ public class TypeWrapper2
 		{
 			this.fieldCache.set(0, Collections.emptyList());
 		}
-		return (List<Field>) this.fieldCache.get(0);
+		return this.fieldCache.get(0);
 	}
 
 	@Override
@@ -352,7 +352,7 @@ public class TypeWrapper2
 		final int offset = (wantStatic ? 0 : 1) + (wantFields ? 0 : 2) + (wantSynth ? 0 : 4);
 		if (this.fieldCache.get(offset) != null)
 		{
-			return (List<Field>) this.fieldCache.get(offset);
+			return this.fieldCache.get(offset);
 		}
 		final List<Field> list = this.getFields();
 		if (this.fieldCache.get(0) == null)
@@ -391,7 +391,7 @@ public class TypeWrapper2
 		{
 			this.fieldCache.set(offset, Collections.unmodifiableList((List<? extends Field>) tempList));
 		}
-		return (List<Field>) this.fieldCache.get(offset);
+		return this.fieldCache.get(offset);
 	}
 
 	@Override
@@ -507,12 +507,12 @@ public class TypeWrapper2
 	{
 		if (this.methodCache.get(8) != null)
 		{
-			return (List<Method>) this.methodCache.get(8);
+			return this.methodCache.get(8);
 		}
 		if (this.nativeType == null || !(this.nativeType instanceof ReferenceType))
 		{
 			this.methodCache.set(8, Collections.emptyList());
-			return (List<Method>) this.methodCache.get(8);
+			return this.methodCache.get(8);
 		}
 		final List<com.sun.jdi.Method> methods;
 		try
@@ -530,7 +530,7 @@ public class TypeWrapper2
 			myMethods.add(new JdiMethod(m));
 		}
 		this.methodCache.set(8, Collections.unmodifiableList(myMethods));
-		return (List<Method>) this.methodCache.get(8);
+		return this.methodCache.get(8);
 	}
 
 	@Override
@@ -552,7 +552,7 @@ public class TypeWrapper2
 		final int offset = (wantStatic ? 0 : 1) + (wantFields ? 0 : 2) + (wantSynth ? 0 : 4) + (wantAllTypes ? 0 : 8);
 		if (this.methodCache.get(offset) != null)
 		{
-			return (List<Method>) this.methodCache.get(offset);
+			return this.methodCache.get(offset);
 		}
 		final List<Method> list = ((filter & 0x4) != 0) ? this.getDeclaredMethods() : this.getMethods();
 		if (this.methodCache.get(wantAllTypes ? 0 : 8) == null)
@@ -591,7 +591,7 @@ public class TypeWrapper2
 		{
 			this.methodCache.set(offset, Collections.unmodifiableList((List<? extends Method>) tempList));
 		}
-		return (List<Method>) this.methodCache.get(offset);
+		return this.methodCache.get(offset);
 	}
 
 	@Override
@@ -866,7 +866,7 @@ public class TypeWrapper2
 		ReferenceType jdiType;
 		if (this.nativeType instanceof ArrayType)
 		{
-			jdiType = (ReferenceType) ((DebugSessionContext) dctx).getThread().virtualMachine().classesByName(text(12)).get(0);
+			jdiType = ((DebugSessionContext) dctx).getThread().virtualMachine().classesByName(text(12)).get(0);
 		}
 		else
 		{

@@ -78,7 +78,7 @@ public class VariableTreeCellRenderer extends JgrTreeCellRenderer {
             this.setText((String)null);
             return;
         }
-        final EnumSet<Flag> enumSet = (EnumSet<Flag>)variable.getStates();
+        final EnumSet<Flag> enumSet = variable.getStates();
         IconFactory2 valueIcon = null;
         if (!enumSet.contains((Object)Flag.IS_ERROR)) {
             IconType icon2;

@@ -267,7 +267,7 @@ public final class XmlHelper {
     public static Element getSingleElement(Element parent, String name, boolean nullAllowed) throws ParseFailure {
         List<Element> children = getChildElements(parent, name);
         if (children.size() == 1) {
-            return (Element)children.get(0);
+            return children.get(0);
         } else if (!nullAllowed && children.isEmpty()) {
             return null;
         } else {

@@ -259,7 +259,7 @@ public class Edge implements Cloneable {
         this.allowedActions = this.properties.getAllowedActions();
         this.head = head;
         this.tail = tail;
-        this.bends = bend == null ? new DPoint3[0] : (DPoint3[]) bend.clone();
+        this.bends = bend == null ? new DPoint3[0] : bend.clone();
         this.label = "";
         this.creationIndex = Edge.nextCreationIndex++;
     }
@@ -382,7 +382,7 @@ public class Edge implements Cloneable {
     public Edge copyEdge(Node newTail, Node newHead) {
         Edge copy = this.copyEdge(newTail, newHead, null);
 
-        copy.bends = (DPoint3[]) this.bends.clone();
+        copy.bends = this.bends.clone();
         return copy;
     }
 
@@ -401,7 +401,7 @@ public class Edge implements Cloneable {
             copy.properties = this.properties;
             copy.tail = newTail;
             copy.head = newHead;
-            copy.bends = newBend == null ? new DPoint3[0] : (DPoint3[]) newBend.clone();
+            copy.bends = newBend == null ? new DPoint3[0] : newBend.clone();
         } catch (CloneNotSupportedException e) {
         }
         return copy;
@@ -574,8 +574,8 @@ public class Edge implements Cloneable {
                     }
 
                     // The label is put at the mid point of the segment.
-                    double x = (double) (endPnt.x() + pnt1.x()) / 2;
-                    double y = (double) (endPnt.y() + pnt1.y()) / 2;
+                    double x = (endPnt.x() + pnt1.x()) / 2;
+                    double y = (endPnt.y() + pnt1.y()) / 2;
                     double angle = Math.atan2(-(pnt1.y() - endPnt.y()), pnt1.x() - endPnt.x());
                     this.drawLabel(this.label, angle, (int) x, (int) y, g, Rotation);
                 }
@@ -1203,7 +1203,7 @@ public class Edge implements Cloneable {
      * Saves the state of the bends for slides.
      */
     public void saveState() {
-        this.savedBends = (DPoint3[]) bends.clone();
+        this.savedBends = bends.clone();
     }
 
     /**
@@ -1243,7 +1243,7 @@ public class Edge implements Cloneable {
      * @param Bends the Bend array.
      */
     public void setBends(DPoint3[] Bends) {
-        this.bends = Bends == null ? new DPoint3[0] : (DPoint3[]) Bends.clone();
+        this.bends = Bends == null ? new DPoint3[0] : Bends.clone();
     }
 
     /**

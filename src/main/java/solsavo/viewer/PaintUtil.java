@@ -76,8 +76,8 @@ public class PaintUtil
 			GeneralPath gp = new GeneralPath();
 			// (offx, offy) is the shaft's half-width along the perpendicular (dy, -dx)/length.
 			// Example: dx 3, dy 4, shaftWidth 4 give length 5, offx 1.6, offy 1.2.
-			double offx = (float)(((double)dy)*(shaftWidth/2.0)/slope);
-			double offy = (float)(((double)dx)*(shaftWidth/2.0)/slope);
+			double offx = (float)(dy*(shaftWidth/2.0)/slope);
+			double offy = (float)(dx*(shaftWidth/2.0)/slope);
 
 			gp.moveTo((float)(x-offx), (float)(y+offy));	// Upper tail.
 			gp.lineTo((float)(x+offx), (float)(y-offy));	// Lower tail.

@@ -232,12 +232,12 @@ public abstract class SimpleLinkedHashView extends
 		}
 		Point2D.Double target = new Point2D.Double();
 		if (itemIndex == 0 && showVertical()) {
-			target.x = (index > itemIndex ? (double) elemRect.getMaxX()
+			target.x = (index > itemIndex ? elemRect.getMaxX()
 					- offset : (double) elemRect.x + offset);
 			target.y = elemRect.getCenterY();
 		} else {
 			target.x = elemRect.getCenterX();
-			target.y = (index > itemIndex ? (double) elemRect.getMaxY()
+			target.y = (index > itemIndex ? elemRect.getMaxY()
 					- offset : (double) elemRect.y + offset);
 		}
 		return target;
