@@ -8,7 +8,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** J27: dragging the view rectangle of the bird's-eye panner scrolls the canvas, kept inside the area. */
+/** Dragging the view rectangle of the bird's-eye panner scrolls the canvas, kept inside the area. */
 class BirdsEyeTest {
 
 	static class Canvas extends ScrollElement {

@@ -13,7 +13,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** J18: Ada and VHDL source is split into tokens and coloured line by line, block comments carried across lines. */
+/** Ada and VHDL source is split into tokens and coloured line by line, block comments carried across lines. */
 class AdaVhdlLexerTest {
 
 	static List<Integer> tokens(AdaFamilyLexer lexer, String source) {

@@ -8,7 +8,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** J10: the bookmarks edited in the list dialog are taken over, and announced, when the dialog closes. */
+/** The bookmarks edited in the list dialog are taken over, and announced, when the dialog closes. */
 class BookmarksTest {
 
 	@Test

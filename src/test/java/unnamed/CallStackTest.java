@@ -8,7 +8,7 @@ import org.junit.jupiter.api.Test;
 import com.sun.jdi.ThreadReference;
 import com.sun.jdi.VirtualMachine;
 
-/** J23: the frames of a thread stopped at a breakpoint, counted from the top and from the bottom of its stack. */
+/** The frames of a thread stopped at a breakpoint, counted from the top and from the bottom of its stack. */
 class CallStackTest {
 
 	@Test

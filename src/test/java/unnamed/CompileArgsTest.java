@@ -10,7 +10,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** J14: the arguments of a run are split as a shell would, and javac's argument file holds the sources. */
+/** The arguments of a run are split as a shell would, and javac's argument file holds the sources. */
 class CompileArgsTest {
 
 	@Test

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J16: the error lines of compiler output link to their sources, and F7 goes from one to the next. */
+/** The error lines of compiler output link to their sources, and F7 goes from one to the next. */
 class ErrorLinksTest {
 
 	@TempDir

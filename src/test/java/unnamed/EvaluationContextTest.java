@@ -26,7 +26,7 @@ import com.sun.jdi.request.ClassPrepareRequest;
 
 import solsavo.viewer.jgrdi.NoConversionException;
 
-/** J24: expressions are evaluated in a program stopped at a breakpoint, which also finds, loads and creates types. */
+/** Expressions are evaluated in a program stopped at a breakpoint, which also finds, loads and creates types. */
 class EvaluationContextTest {
 
 	public static class Debuggee {
@@ -159,7 +159,7 @@ class EvaluationContextTest {
 		}
 	}
 
-	/** J24: the debugger's Change Value assigns through the evaluator, with the panel's instances as names. */
+	/** The debugger's Change Value assigns through the evaluator, with the panel's instances as names. */
 	@Test
 	void valuesAreAssignedWithTheSessionsNames() throws Exception {
 		VirtualMachine vm = launch();

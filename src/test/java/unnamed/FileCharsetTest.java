@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J8: a file read with a byte order mark is saved with the mark once, not with the mark written again as text. (The
+ * A file read with a byte order mark is saved with the mark once, not with the mark written again as text. (The
  * charset a file is read in meets hidden strings: the marks in CharsetUtils, the open windows' hosts in FileUtil.)
  */
 class FileCharsetTest {

@@ -19,7 +19,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J29: the edits, caret moves, activations and moves of a file window reach the data-collection listeners. */
+/** The edits, caret moves, activations and moves of a file window reach the data-collection listeners. */
 class FileEventsTest {
 
 	@TempDir

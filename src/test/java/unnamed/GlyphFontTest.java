@@ -15,7 +15,7 @@ import java.util.stream.IntStream;
 
 import org.junit.jupiter.api.Test;
 
-/** J19: the structure diagram glyph font is drawn cell by cell, one band of rows per colour. */
+/** The structure diagram glyph font is drawn cell by cell, one band of rows per colour. */
 class GlyphFontTest {
 
 	static final int W = 16, H = 32;

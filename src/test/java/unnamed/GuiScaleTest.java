@@ -7,7 +7,7 @@ import java.util.prefs.Preferences;
 
 import org.junit.jupiter.api.Test;
 
-/** J5: the GUI scale typed in its dialog is read, kept, and set before the first window of the next start. */
+/** The GUI scale typed in its dialog is read, kept, and set before the first window of the next start. */
 class GuiScaleTest {
 
 	@Test

@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import org.junit.jupiter.api.Test;
 
-/** J11: find in files puts each match on the line that holds it, by the start offsets of the lines. */
+/** Find in files puts each match on the line that holds it, by the start offsets of the lines. */
 class LineSearchTest {
 
 	@Test

@@ -11,7 +11,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J15: the class to run is read from its class file, with its package and whether it has a main method. */
+/** The class to run is read from its class file, with its package and whether it has a main method. */
 class MainClassTest {
 
 	static class Runnable1 {

@@ -18,7 +18,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J9: a new project file keeps its files, found again beside it after the folder moves. */
+/** A new project file keeps its files, found again beside it after the folder moves. */
 class ProjectFileTest {
 
 	@TempDir

@@ -6,7 +6,7 @@ import java.awt.Component;
 
 import org.junit.jupiter.api.Test;
 
-/** J6: a report puts the parts its source gives in order, a line each, leaving out the missing ones. */
+/** A report puts the parts its source gives in order, a line each, leaving out the missing ones. */
 class ReportTextTest {
 
 	static class Source implements ReportInfoSource {

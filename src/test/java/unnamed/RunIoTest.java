@@ -13,7 +13,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
-/** J15: the text typed into the Run I/O panel reaches the running program's input. */
+/** The text typed into the Run I/O panel reaches the running program's input. */
 class RunIoTest {
 
 	@Test

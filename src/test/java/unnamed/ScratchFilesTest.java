@@ -10,7 +10,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J12: the scratch files already in the scratch folder are listed, in the order of their names. */
+/** The scratch files already in the scratch folder are listed, in the order of their names. */
 class ScratchFilesTest {
 
 	@TempDir

@@ -7,7 +7,7 @@ import java.awt.Component;
 
 import org.junit.jupiter.api.Test;
 
-/** J1: the main window is shown once it is built and the splash has asked for it, in either order. */
+/** The main window is shown once it is built and the splash has asked for it, in either order. */
 class StartTest {
 
 	static class Probe extends Component {

@@ -10,7 +10,7 @@ import java.util.List;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** J17: the structure links of a parsed source, and the names and bracketed sequences open around a position. */
+/** The structure links of a parsed source, and the names and bracketed sequences open around a position. */
 class StructureLinksTest {
 
 	@AfterEach

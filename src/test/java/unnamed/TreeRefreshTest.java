@@ -8,7 +8,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** J23: refreshing the debugger's thread and variable trees keeps the nodes that stay and reports each change. */
+/** Refreshing the debugger's thread and variable trees keeps the nodes that stay and reports each change. */
 class TreeRefreshTest {
 
 	static class Recorder implements TreeChangeListener<String> {

@@ -17,7 +17,7 @@ import java.util.zip.ZipOutputStream;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J13: extracting a jar or zip keeps the entry paths below the target folder and refuses entries outside it. */
+/** Extracting a jar or zip keeps the entry paths below the target folder and refuses entries outside it. */
 class ZipExtractTest {
 
 	@TempDir

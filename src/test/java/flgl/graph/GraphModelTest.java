@@ -10,7 +10,7 @@ import java.io.StringWriter;
 
 import org.junit.jupiter.api.Test;
 
-/** J27: the graph model: GML text read and written, values found by key paths, the child index sets. */
+/** The graph model: GML text read and written, values found by key paths, the child index sets. */
 class GraphModelTest {
 
 	static final String GML = "# a comment\ngraph [\n directed 1\n label \"a &quot;b&quot; &amp; c\"\n"

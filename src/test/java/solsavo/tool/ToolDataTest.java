@@ -18,7 +18,7 @@ import unnamed.ContentMatcher;
 import unnamed.ProjectContext2;
 
 /**
- * J28: a tool's state is stored in the project file; read again, it is made by the loaded tool of its data id
+ * A tool's state is stored in the project file; read again, it is made by the loaded tool of its data id
  * (through ToolRegistry2, whose strings are hidden), so without that tool it stays stored as it was.
  */
 class ToolDataTest {

@@ -17,7 +17,7 @@ import org.w3c.dom.Element;
 
 import solsavo.viewer.presentation.TestAndIndex;
 
-/** J25: a viewer's index markers fall on the rows of the shown page, and its settings read back from XML. */
+/** A viewer's index markers fall on the rows of the shown page, and its settings read back from XML. */
 class ViewerDataTest {
 
 	@Test
