@@ -128,10 +128,6 @@ public class CodeContext {
         return aspectRatio == 0 ? 1 : 1 / aspectRatio;
     }
 
-    public double getAspectRatio() {
-        return scale();
-    }
-
     /** The left edge of the line at place index across. */
     public int columnOf(int index) {
         return (int) Math.round(index * (double) (width() - lineWidth()) / ACROSS);

@@ -17,7 +17,7 @@ public final class GridUtils
 		{
 			if (context.getModuleSize() <= 3)
 				return context.getModuleSize();
-			return context.getModuleSize() * Math.floor(Math.sqrt(1 + (x * x) / ((y * y) / context.getAspectRatio() / context.getAspectRatio())));
+			return context.getModuleSize() * Math.floor(Math.sqrt(1 + (x * x) / ((y * y) / context.scale() / context.scale())));
 		}
 		catch (ArrayIndexOutOfBoundsException e)
 		{

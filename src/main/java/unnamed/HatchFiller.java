@@ -29,7 +29,7 @@ public class HatchFiller implements Filler
 	public void fill(boolean[][] bitmap, CodeContext context)
 	{
 		int centerX = context.getOffset(2) + context.getDiameter() / 2;
-		double slope = 2d / context.getAspectRatio();
+		double slope = 2d / context.scale();
 		int y = 1 - (context.getDiameter() % 2);
 		int count = Math.min(centerX - y, context.getExtent() - centerX);
 
