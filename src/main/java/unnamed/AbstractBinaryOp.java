@@ -92,8 +92,8 @@ public abstract class AbstractBinaryOp extends BinaryCondition
 	private static boolean bothIntegral(ValueWrapper l, ValueWrapper r)
 	{
 		return isNumeric(l) && isNumeric(r)
-				&& !(l instanceof DoubleValue || l instanceof FloatValue || l instanceof BooleanValue)
-				&& !(r instanceof DoubleValue || r instanceof FloatValue || r instanceof BooleanValue);
+				&& !(l instanceof DoubleValue || l instanceof FloatValue)
+				&& !(r instanceof DoubleValue || r instanceof FloatValue);
 	}
 
 	private static double asDouble(ValueWrapper v)
