@@ -1240,10 +1240,10 @@ public class Edge implements Cloneable {
     /**
      * Sets the bend array of the Edge.
      *
-     * @param Bends the Bend array.
+     * @param bends the Bend array.
      */
-    public void setBends(DPoint3[] Bends) {
-        this.bends = Bends == null ? new DPoint3[0] : Bends.clone();
+    public void setBends(DPoint3[] bends) {
+        this.bends = bends == null ? new DPoint3[0] : bends.clone();
     }
 
     /**
