@@ -61,7 +61,7 @@ class FileTree extends TooltipTree {
                     userObject = treeNode.getUserObject();
                     if (userObject instanceof ContentMatcher) {
                         ContentMatcher contentMatcher = (ContentMatcher) userObject;
-                        File file = contentMatcher.getFolder(fileCategory == FileCategory.SOURCE_FILES ? 96 : 101);
+                        File file = contentMatcher.getFolder(fileCategory == FileCategory.SOURCE_FILES ? ContentMatcher.DIR_SRC : ContentMatcher.DIR_TEST);
                         if (file != null) {
                             String fileSeparator = fileCategory.getDisplayName();
                             fileSeparator = fileSeparator + strings[1];

@@ -391,7 +391,7 @@ public class MenuBuilder extends JPanel implements ResultCallback {
         if (dollarIndex >= 0) stripped = stripped.substring(0, dollarIndex);
 
         for (ContentMatcher matcher : ContentMatcher.all()) {
-            if (FileUtil.hasChild(parent, matcher.nameFor(104))) {
+            if (FileUtil.hasChild(parent, matcher.nameFor(ContentMatcher.MAIN_FILE))) {
                 return matcher.mainFile();
             }
         }

@@ -200,7 +200,7 @@ public class MenuOwner extends DocumentWindow {
             window.editor.setEventSource(source);
             if (source != null) {
                ContentMatcher project = MainWindow.getInstance().getProject();
-               File file = project == null ? null : project.getFileForKind(104);
+               File file = project == null ? null : project.getFileForKind(ContentMatcher.MAIN_FILE);
                File dir = project == null ? null : project.getFile().getParentFile();
                String label = project == null ? null : project.getLabel();
                ((MenuOwner)window).fileList = FileUtil2.buildSpecs(file, dir, label, MainWindow.getInstance().getTypeSuffix());
@@ -675,7 +675,7 @@ public class MenuOwner extends DocumentWindow {
          this.currentFileList = this.savedFileList;
       } else if (this.editor.getEventSource() != null) {
          ContentMatcher project = MainWindow.getInstance().getProject();
-         file = project == null ? null : project.getFileForKind(104);
+         file = project == null ? null : project.getFileForKind(ContentMatcher.MAIN_FILE);
          File dir = project == null ? null : project.getFile().getParentFile();
          String label = project == null ? null : project.getLabel();
          this.currentFileList = FileUtil2.buildSpecs(file, dir, label, MainWindow.getInstance().getTypeSuffix());
@@ -775,7 +775,7 @@ public class MenuOwner extends DocumentWindow {
    protected File getDefaultDirectory(boolean projectMode) {
       ContentMatcher project = MainWindow.getInstance().getProject();
       if (project != null) {
-         List<FileTarget> files = FileUtil2.buildSpecs(project.getFileForKind(104), project.getFile().getParentFile(), project.getLabel(), (String)null);
+         List<FileTarget> files = FileUtil2.buildSpecs(project.getFileForKind(ContentMatcher.MAIN_FILE), project.getFile().getParentFile(), project.getLabel(), (String)null);
          if (!files.isEmpty()) {
             return files.get(0).getDirectory();
          }

@@ -71,7 +71,7 @@ public class PackageSaveChooser extends CharsetFileChooser
             parent = DialogUtils.getFile();
         else
         {
-            parent = selectedRoot.getDirectory(96);
+            parent = selectedRoot.getDirectory(ContentMatcher.DIR_SRC);
             if (packageName == null || packageName.isEmpty())
                 ;
             else

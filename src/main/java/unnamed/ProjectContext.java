@@ -293,12 +293,12 @@ public class ProjectContext implements ActionContext, Conditions, ProjectContext
 			// numeric directory ids used by the project
 			final int projectDirType = switch( dirType )
 			{
-				case SRC -> 96;
-				case CLASSES -> 97;
+				case SRC -> ContentMatcher.DIR_SRC;
+				case CLASSES -> ContentMatcher.DIR_CLASSES;
 				case TMP -> 98;
 				case DOC -> 99;
 				case RES -> 100;
-				case TEST -> 101;
+				case TEST -> ContentMatcher.DIR_TEST;
 				case BIN -> 102;
 				case HELP -> 103;
 			};
