@@ -35,9 +35,9 @@ public interface FileOperationListener {
 	/**
 	 * Called when a file's status may have changed and should be refreshed.
 	 *
-	 * @param paramFile the file whose status may have changed
+	 * @param file the file whose status may have changed
 	 */
-	void onFileRefreshed(File paramFile);
+	void onFileRefreshed(File file);
 
 	/**
 	 * Called when a file has been modified.

@@ -76,22 +76,22 @@ public class FileOperationNotifier {
 	/**
 	 * Notifies all registered listeners that a file's status should be refreshed.
 	 *
-	 * @param paramFile the file whose status may have changed
+	 * @param file the file whose status may have changed
 	 */
-	public static void fireFileRefreshed(File paramFile) {
+	public static void fireFileRefreshed(File file) {
 		for (FileOperationListener listener : new ArrayList<FileOperationListener>(listeners)) {
-			listener.onFileRefreshed(paramFile);
+			listener.onFileRefreshed(file);
 		}
 	}
 
 	/**
 	 * Notifies all registered listeners that a file has been modified.
 	 *
-	 * @param paramFile the file that was modified
+	 * @param modifiedFile the file that was modified
 	 */
-	public static void fireFileModified(File paramFile) {
+	public static void fireFileModified(File modifiedFile) {
 		for (FileOperationListener listener : new ArrayList<FileOperationListener>(listeners)) {
-			listener.onFileModified(paramFile);
+			listener.onFileModified(modifiedFile);
 		}
 	}
 
