@@ -26,15 +26,15 @@ public class FirstMatch extends EvaluableExpression
     try
     {
       if (this.children != null) {
-        Iterator localIterator = this.children.iterator();
-        while (localIterator.hasNext()) {
-          EvaluableExpression localEvaluatableExpression = (EvaluableExpression)localIterator.next();
+        Iterator iterator = this.children.iterator();
+        while (iterator.hasNext()) {
+          EvaluableExpression child = (EvaluableExpression)iterator.next();
           if (this.evalContext.cancelled.isSatisfied())
             throw new EvaluationException(this.evalContext, message);
-          Result localResult = localEvaluatableExpression.evaluate();
-          if (localResult != null)
+          Result result = child.evaluate();
+          if (result != null)
           {
-            return localResult;
+            return result;
           }
         }
       }

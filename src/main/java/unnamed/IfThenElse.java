@@ -7,9 +7,9 @@ public final class IfThenElse extends EvaluableExpression
   private final EvaluableExpression thenStep;
   private final EvaluableExpression elseStep;
 
-  IfThenElse(EvalContext paramEvalContext, LazyResolver test2, EvaluableExpression thenStep2, EvaluableExpression elseStep2)
+  IfThenElse(EvalContext evalContext, LazyResolver test2, EvaluableExpression thenStep2, EvaluableExpression elseStep2)
   {
-    this.evalContext = paramEvalContext;
+    this.evalContext = evalContext;
     this.test = test2;
     this.thenStep = thenStep2;
     this.elseStep = elseStep2;
@@ -20,8 +20,8 @@ public final class IfThenElse extends EvaluableExpression
     throws EvaluationException
   {
     ValueWrapper vw1 = this.test.getResolved();
-    BooleanValue localBooleanValue = (BooleanValue)this.evalContext.resolveValue(vw1);
-    if (localBooleanValue.value)
+    BooleanValue condition = (BooleanValue)this.evalContext.resolveValue(vw1);
+    if (condition.value)
       return this.thenStep.evaluate();
     if (this.elseStep != null) {
       return this.elseStep.evaluate();

@@ -6,11 +6,11 @@ public class LabelFilter extends EvaluableExpression
   final EvalContext evalContext;
   private final EvaluableExpression source;
 
-  public LabelFilter(EvalContext paramEvalContext, String paramString, EvaluableExpression paramEvaluatableExpression)
+  public LabelFilter(EvalContext evalContext, String label, EvaluableExpression source)
   {
-    this.evalContext = paramEvalContext;
-    this.label = paramString;
-    this.source = paramEvaluatableExpression;
+    this.evalContext = evalContext;
+    this.label = label;
+    this.source = source;
     if ((this.source instanceof SearchStep))
       ((SearchStep)this.source).label = this.label;
   }
@@ -19,13 +19,13 @@ public class LabelFilter extends EvaluableExpression
   public Result evaluate()
     throws EvaluationException
   {
-    Result localResult = this.source.evaluate();
+    Result result = this.source.evaluate();
 
-    if (!(localResult instanceof Instance))
-      return localResult;
-    Instance localInstance = (Instance)localResult;
-    if (!this.label.equals(localInstance.getName()))
-      return localResult;
+    if (!(result instanceof Instance))
+      return result;
+    Instance instance = (Instance)result;
+    if (!this.label.equals(instance.getName()))
+      return result;
     return null;
   }
 }
