@@ -5,5 +5,5 @@ import com.sun.jdi.ReferenceType;
 
 abstract interface MemberFinder<T extends Accessible>
 {
-  public abstract T findMember(ReferenceType paramReferenceType, String paramString, EvalContext paramEvalContext);
+  public abstract T findMember(ReferenceType referenceType, String name, EvalContext evalContext);
 }

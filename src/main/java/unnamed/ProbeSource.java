@@ -4,18 +4,18 @@ public class ProbeSource extends EvaluableExpression
 {
   private final LazyResolver probe;
 
-  public ProbeSource(LazyResolver paramJ)
+  public ProbeSource(LazyResolver probe)
   {
-    this.probe = paramJ;
+    this.probe = probe;
   }
 
   @Override
   public Result evaluate()
     throws EvaluationException
   {
-    ValueWrapper localObject = null;
+    ValueWrapper value = null;
     if (this.probe != null)
-      localObject = this.probe.getResolved();
-    return new ValueResult(localObject);
+      value = this.probe.getResolved();
+    return new ValueResult(value);
   }
 }

@@ -12,15 +12,15 @@ public final class SearchStep extends EvaluableExpression
   String label;
   private static final String message;
 
-  SearchStep(EvalContext paramEvalContext, LazyResolver paramJ, EvaluableExpression paramEvaluatableExpression1, boolean paramBoolean, EvaluableExpression paramEvaluatableExpression2, EvaluableExpression paramEvaluatableExpression3, boolean paramBoolean2)
+  SearchStep(EvalContext evalContext, LazyResolver probe, EvaluableExpression primary, boolean requireProbe, EvaluableExpression preferred, EvaluableExpression fallback, boolean scoped)
   {
-    this.evalContext = paramEvalContext;
-    this.probe = paramJ;
-    this.primary = paramEvaluatableExpression1;
-    this.requireProbe = paramBoolean;
-    this.preferred = paramEvaluatableExpression2;
-    this.fallback = paramEvaluatableExpression3;
-    this.scoped = paramBoolean2;
+    this.evalContext = evalContext;
+    this.probe = probe;
+    this.primary = primary;
+    this.requireProbe = requireProbe;
+    this.preferred = preferred;
+    this.fallback = fallback;
+    this.scoped = scoped;
   }
 
   @Override
@@ -32,34 +32,34 @@ public final class SearchStep extends EvaluableExpression
     try
     {
       if (this.preferred != null) {
-        Result localResult = this.preferred.evaluate();
-        if (localResult != null)
-          return localResult;
+        Result result = this.preferred.evaluate();
+        if (result != null)
+          return result;
       }
       while (true) {
         if (this.evalContext.cancelled.isSatisfied())
           throw new EvaluationException(this.evalContext, message);
         if ((this.requireProbe) && (this.probe != null) && (!((BooleanValue)this.evalContext.resolveValue(this.probe.getResolved())).value))
           return null;
-        Result localResult = this.primary.evaluate();
-        if (localResult != null) {
-          if ((localResult instanceof Instance)) {
+        Result result = this.primary.evaluate();
+        if (result != null) {
+          if ((result instanceof Instance)) {
             // an unnamed result ends the loop, a named one is passed on
-            if (((Instance)localResult).getName() == null)
+            if (((Instance)result).getName() == null)
               return null;
-            return localResult;
+            return result;
           }
-          if (!(localResult instanceof LabelResult))
-            return localResult;
-          String str = ((LabelResult)localResult).getLabel();
+          if (!(result instanceof LabelResult))
+            return result;
+          String str = ((LabelResult)result).getLabel();
           // a result for another label is passed on
           if ((str != null) && (!str.equals(this.label)))
-            return localResult;
+            return result;
         }
         if (this.fallback != null) {
-          Result localObject = this.fallback.evaluate();
-          if (localObject != null)
-            return localObject;
+          Result fallbackResult = this.fallback.evaluate();
+          if (fallbackResult != null)
+            return fallbackResult;
         }
         if ((!this.requireProbe) && (this.probe != null) && (!((BooleanValue)this.evalContext.resolveValue(this.probe.getResolved())).value))
           return null;
