@@ -7,9 +7,9 @@ class MouseHandler extends MouseAdapter
   final ActionHost host;
   final Panel panel;
 
-  MouseHandler(Panel paramComponentTag, ActionHost paramActionHost)
+  MouseHandler(Panel panel, ActionHost host)
   {
-    this.panel = paramComponentTag;
-    this.host = paramActionHost;
+    this.panel = panel;
+    this.host = host;
   }
 }

@@ -12,7 +12,7 @@ class NotifyingDebugFilter implements DebugContextFilter {
 	}
 
 	@Override
-	public boolean run(DebugContext arg0) {
+	public boolean run(DebugContext debugContext) {
 		String[] settings = debugWindow.lookupKeys(keys[0],
 				1000);
 		if (null != settings && 'y' == (settings[2]).charAt(0)) {

@@ -189,9 +189,9 @@ public final class ProcessLauncher {
 
 		String exePath = cmd.get(0);
 		if (!new File(exePath).isAbsolute()) {
-			File localFile = findExecutable(cmd.get(0), env, baseDir);
-			if (localFile != null) {
-				pb.command().set(0, FileUtil.getBackupName(localFile));
+			File executable = findExecutable(cmd.get(0), env, baseDir);
+			if (executable != null) {
+				pb.command().set(0, FileUtil.getBackupName(executable));
 			}
 		}
 

@@ -10,17 +10,17 @@ public class Slot
   Object value;
   Type type;
 
-  public Slot(String paramString, Position paramPosition)
+  public Slot(String name, Position position)
   {
-    this.name = paramString;
-    this.snapshot = paramPosition.copy();
+    this.name = name;
+    this.snapshot = position.copy();
   }
 
   public void increment() {
     this.count += 1;
   }
 
-  public void setValue(Object paramObject) {
-    this.value = paramObject;
+  public void setValue(Object value) {
+    this.value = value;
   }
 }
