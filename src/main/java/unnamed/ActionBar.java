@@ -7,11 +7,11 @@ package unnamed;
 @SuppressWarnings("serial")
 class ActionBar extends EditableComboBox {
     /** The debugger panel the combo box belongs to. */
-    final MenuBuilder this$0;
+    final MenuBuilder panel;
 
     ActionBar(MenuBuilder owner, boolean includeEmptyItem, String accessibleName) {
         super(includeEmptyItem, accessibleName);
-        this.this$0 = owner;
+        this.panel = owner;
         getEditor().getEditorComponent().addKeyListener(new EnterKeyListener2(this));
     }
 }

@@ -4,9 +4,9 @@ public class ActionStep extends EvaluableExpression
 {
   private final LazyResolver action;
 
-  public ActionStep(LazyResolver paramJ)
+  public ActionStep(LazyResolver action)
   {
-    this.action = paramJ;
+    this.action = action;
   }
 
   @Override

@@ -4,9 +4,9 @@ public class ClassNameSource extends EvaluableExpression
 {
   private final String name;
 
-  public ClassNameSource(String paramString)
+  public ClassNameSource(String name)
   {
-    this.name = paramString;
+    this.name = name;
   }
 
   @Override

@@ -16,7 +16,7 @@ class EnterKeyListener2 extends KeyAdapter {
     @Override
     public void keyPressed(KeyEvent e) {
         if (e.getKeyCode() == KeyEvent.VK_ENTER) {
-            outer.this$0.onAction(actionName, false, null);
+            outer.panel.onAction(actionName, false, null);
         }
     }
     

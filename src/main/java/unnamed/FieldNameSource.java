@@ -4,9 +4,9 @@ public class FieldNameSource extends EvaluableExpression
 {
   private final String name;
 
-  public FieldNameSource(String paramString)
+  public FieldNameSource(String name)
   {
-    this.name = paramString;
+    this.name = name;
   }
 
   @Override
