@@ -7,17 +7,17 @@ class CheckedSetter extends ValueSetter
   final EvalContext evalContext;
   private final String name;
 
-  CheckedSetter(EvalContext paramEvalContext, String paramString)
+  CheckedSetter(EvalContext evalContext, String name)
   {
-    this.evalContext = paramEvalContext;
-    this.name = paramString;
+    this.evalContext = evalContext;
+    this.name = name;
   }
 
   @Override
-  public void assign(Value paramC)
+  public void assign(Value value)
     throws EvaluationException
   {
-    String str = this.evalContext.checker.check(this.name, paramC);
+    String str = this.evalContext.checker.check(this.name, value);
     if (str != null)
       throw new EvaluationException(this.evalContext, str);
   }

@@ -8,14 +8,14 @@ class ErrorSetter extends ValueSetter
   private final String detail;
   private static final String[] strings;
 
-  ErrorSetter(EvalContext paramEvalContext, String paramString)
+  ErrorSetter(EvalContext evalContext, String detail)
   {
-    this.evalContext = paramEvalContext;
-    this.detail = paramString;
+    this.evalContext = evalContext;
+    this.detail = detail;
   }
 
   @Override
-  public void assign(Value paramC)
+  public void assign(Value value)
     throws EvaluationException
   {
     throw new EvaluationException(this.evalContext, strings[0] + this.detail + strings[1]);

@@ -14,37 +14,37 @@ class FieldSetter extends ValueSetter
   private final ReferenceType declaringType;
   private final Field field;
 
-  FieldSetter(EvalContext evalContext, ReferenceType declaringType, Field paramField)
+  FieldSetter(EvalContext evalContext, ReferenceType declaringType, Field field)
   {
     this.evalContext = evalContext;
     this.declaringType = declaringType;
-    this.field = paramField;
+    this.field = field;
   }
 
   @Override
-  public void assign(Value paramC)
+  public void assign(Value value)
     throws EvaluationException
   {
     try
     {
       try {
-		((ClassType)this.declaringType).setValue(this.field, paramC);
+		((ClassType)this.declaringType).setValue(this.field, value);
 	} catch (ClassNotLoadedException e1) {
 		// load the missing type once and retry
 		this.evalContext.ensureLoaded(JdiUtils.ownerOf(this.field));
-		((ClassType)this.declaringType).setValue(this.field, paramC);
+		((ClassType)this.declaringType).setValue(this.field, value);
 	}
-      return; } catch (IllegalArgumentException localIllegalArgumentException) {
+      return; } catch (IllegalArgumentException e) {
       throw new SetValueException("1"); } catch (InvalidTypeException 
-      localInvalidTypeException)
+      e)
     {
       throw new SetValueException("2"); } catch (ClassNotLoadedException 
-      localClassNotLoadedException)
+      e)
     {
       throw new SetValueException("3"); } catch (VMCannotBeModifiedException 
-      localVMCannotBeModifiedException) {
-      throw new SetValueException("4"); } catch (RuntimeException localRuntimeException) {
-      throw new EvaluationException(this.evalContext, ErrorUtils.describe(localRuntimeException));
+      e) {
+      throw new SetValueException("4"); } catch (RuntimeException e) {
+      throw new EvaluationException(this.evalContext, ErrorUtils.describe(e));
     }
   }
 }
