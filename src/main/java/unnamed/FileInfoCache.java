@@ -25,16 +25,16 @@ public class FileInfoCache {
 	 * Uses {@link File#getCanonicalFile()}, falling back to normalizing the absolute path
 	 * if it throws an {@link IOException} or {@link SecurityException}.
 	 *
-	 * @param paramFile the file to canonicalize
+	 * @param file the file to canonicalize
 	 * @return the canonical file object
 	 */
-	public static File getCanonicalFile(File paramFile) {
-		FileInfo fileInfo = getCacheEntry(paramFile);
+	public static File getCanonicalFile(File file) {
+		FileInfo fileInfo = getCacheEntry(file);
 		if (fileInfo.canonicalFile == null) {
 			try {
-				fileInfo.canonicalFile = paramFile.getCanonicalFile();
+				fileInfo.canonicalFile = file.getCanonicalFile();
 			} catch (IOException | SecurityException e) {
-				fileInfo.canonicalFile = new File(FileUtil.normalizePath(paramFile.getAbsolutePath()));
+				fileInfo.canonicalFile = new File(FileUtil.normalizePath(file.getAbsolutePath()));
 			}
 		}
 		return fileInfo.canonicalFile;
@@ -46,16 +46,16 @@ public class FileInfoCache {
 	 * Uses {@link File#getCanonicalPath()}, falling back to normalizing the absolute path
 	 * if it throws an {@link IOException} or {@link SecurityException}.
 	 *
-	 * @param paramFile the file to get the canonical path for
+	 * @param file the file to get the canonical path for
 	 * @return the canonical path
 	 */
-	public static String getCanonicalPath(File paramFile) {
-		FileInfo fileInfo = getCacheEntry(paramFile);
+	public static String getCanonicalPath(File file) {
+		FileInfo fileInfo = getCacheEntry(file);
 		if (fileInfo.canonicalPath == null) {
 			try {
-				fileInfo.canonicalPath = paramFile.getCanonicalPath();
+				fileInfo.canonicalPath = file.getCanonicalPath();
 			} catch (IOException | SecurityException e) {
-				fileInfo.canonicalPath = FileUtil.normalizePath(paramFile.getAbsolutePath());
+				fileInfo.canonicalPath = FileUtil.normalizePath(file.getAbsolutePath());
 			}
 		}
 		return fileInfo.canonicalPath;
@@ -70,17 +70,17 @@ public class FileInfoCache {
 	 * <li>{@link FileTypes#getTypeDescription(File)} compared with a decoded type name</li>
 	 * </ol>
 	 *
-	 * @param paramFile the file to test
+	 * @param file the file to test
 	 * @return {@code true} if the file represents a computer node, {@code false} otherwise
 	 */
-	public static boolean isComputerNode2(File paramFile) {
-		FileInfo fileInfo = getCacheEntry(paramFile);
+	public static boolean isComputerNode2(File file) {
+		FileInfo fileInfo = getCacheEntry(file);
 		if (!fileInfo.computerNodeChecked) {
 			fileInfo.computerNodeChecked = true;
 			try {
 				fileInfo.computerNode =
-						FileTypes.getFileSystemView().isComputerNode(paramFile) ||
-								computerTypeName.equals(FileTypes.getTypeDescription(paramFile));
+						FileTypes.getFileSystemView().isComputerNode(file) ||
+								computerTypeName.equals(FileTypes.getTypeDescription(file));
 			} catch (NullPointerException | IllegalArgumentException ignored) {
 				fileInfo.computerNode = false;
 			}
@@ -94,19 +94,19 @@ public class FileInfoCache {
 	 * Checks the file cache first, then the path cache. If no entry exists, creates a new one
 	 * and stores it in both caches.
 	 *
-	 * @param paramFile the file to look up
+	 * @param file the file to look up
 	 * @return the cache entry (newly created if not found)
 	 */
-	private static FileInfo getCacheEntry(File paramFile) {
-		FileInfo fileInfo = fileCache.get(paramFile);
+	private static FileInfo getCacheEntry(File file) {
+		FileInfo fileInfo = fileCache.get(file);
 		if (fileInfo == null) {
-			fileInfo = pathCache.get(paramFile);
+			fileInfo = pathCache.get(file);
 		}
 
 		if (fileInfo == null) {
 			fileInfo = new FileInfo();
-			FileInfoCache.fileCache.put(paramFile, fileInfo);
-			FileInfoCache.pathCache.put(paramFile, fileInfo);
+			FileInfoCache.fileCache.put(file, fileInfo);
+			FileInfoCache.pathCache.put(file, fileInfo);
 		}
 		return fileInfo;
 	}
