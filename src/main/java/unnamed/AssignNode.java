@@ -28,11 +28,11 @@ public class AssignNode extends Node2 {
             Statement returnType = ((FunctionDeclaration) this.value).getReturnType();
             start = returnType != null ? returnType.getStart() : -1;
             end = returnType != null ? returnType.getEnd() : -1;
-            visitor.onSextet(this.getStart(), this.getAnchorPos(), start, end, this.target.getStart(), this.getEnd());
+            visitor.onFor(this.getStart(), this.getAnchorPos(), start, end, this.target.getStart(), this.getEnd());
         } else {
             start = -2;
             end = -2;
-            visitor.onSextet(this.getStart(), this.getAnchorPos(), start, end, this.target.getStart(), this.getEnd());
+            visitor.onFor(this.getStart(), this.getAnchorPos(), start, end, this.target.getStart(), this.getEnd());
         }
 
     }

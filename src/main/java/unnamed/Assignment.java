@@ -27,9 +27,9 @@ public class Assignment extends Block {
 		// The argument must not be null; it is written after the value.
 		argument.write(visitor);
 		
-		// -1 marks an absent value for both start and end, e.g. onQuint(s, -1, -1, a, e).
+		// -1 marks an absent value for both start and end, e.g. onElsePart(s, -1, -1, a, e).
 		int cStart = value != null ? value.getStart() : -1;
 		int cEnd = value != null ? value.getEnd() : -1;
-		visitor.onQuint(getStart(), cStart, cEnd, argument.getStart(), getEnd());
+		visitor.onElsePart(getStart(), cStart, cEnd, argument.getStart(), getEnd());
 	}
 }

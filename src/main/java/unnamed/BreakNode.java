@@ -17,7 +17,7 @@ public class BreakNode extends Node2 {
         if (label != null) {
             label.emit(visitor);
         }
-        visitor.onPairB(getStart(), getEnd());
+        visitor.onYield(getStart(), getEnd());
     }
 
 }

@@ -7,7 +7,7 @@ public class BytecodeEmitter implements ChangeListener {
   private static final List<Position2> noArgs = Collections.emptyList();
   
   @Override
-  public void updateIndexLists(List<Integer> indexes, List<Integer> jumps) {
+  public void onParentheses(List<Integer> indexes, List<Integer> jumps) {
     for (Integer i : indexes)
       MatchHistory.addReverseLink(i.intValue(), 235077632); 
     for (Integer i : jumps)
@@ -15,28 +15,28 @@ public class BytecodeEmitter implements ChangeListener {
   }
   
   @Override
-  public void setPairFlag(boolean flag, Position2 a, Position2 b) {}
+  public void onCompilationUnit(boolean flag, Position2 a, Position2 b) {}
   
   @Override
-  public void applyGroupState(boolean hasElse, List<? extends Position2> elseifs, Position2 position, Position2 condition, int altOffset, Position2 elseifPos, Position2 body) {
-    applySeptGroup(hasElse, elseifs, position, condition, altOffset, elseifPos, body);
+  public void onAnnotationTypeDeclaration(boolean hasElse, List<? extends Position2> elseifs, Position2 position, Position2 condition, int altOffset, Position2 elseifPos, Position2 body) {
+    onInterfaceDeclaration(hasElse, elseifs, position, condition, altOffset, elseifPos, body);
   }
   
   @Override
-  public void applyStepped(Position2 array, int varIndex, Position2 from, int stepVar, Position2 to) {
-    applyFullGroup(false, noArgs, true, array, null, varIndex, from, stepVar, to);
+  public void onAnonymousClass(Position2 array, int varIndex, Position2 from, int stepVar, Position2 to) {
+    onClassDeclaration(false, noArgs, true, array, null, varIndex, from, stepVar, to);
     MatchHistory.addReverseLink(array.getStart(), 503316480);
     MatchHistory.addLink(to.getEnd(), 520093696);
   }
   
   @Override
-  public void onIndexPair(int arrayVar, int indexVar) {
+  public void onAssert(int arrayVar, int indexVar) {
     MatchHistory.addReverseLink(arrayVar, 151060736);
     MatchHistory.addLink(indexVar, 100663296);
   }
   
   @Override
-  public void onFlaggedTarget(Position2 position, int method, Position2 operator, boolean hasArgs) {
+  public void onBlock(Position2 position, int method, Position2 operator, boolean hasArgs) {
     MatchHistory.addReverseLink(position.getStart(), 268435456);
     if (method >= 0 && !hasArgs)
       MatchHistory.addReverseLink(method, 83886080); 
@@ -49,7 +49,7 @@ public class BytecodeEmitter implements ChangeListener {
   }
   
   @Override
-  public void onFlaggedTriple(int position, int method, int operator, boolean method2, boolean hasArgs) {
+  public void onBlockStatement(int position, int method, int operator, boolean method2, boolean hasArgs) {
     if (method2 || hasArgs)
       return; 
     MatchHistory.addReverseLink(position, 151782272);
@@ -57,7 +57,7 @@ public class BytecodeEmitter implements ChangeListener {
   }
   
   @Override
-  public void onTriple(int position, int method, int operator) {
+  public void onBreak(int position, int method, int operator) {
     MatchHistory.addReverseLink(position, 151060736);
     MatchHistory.addReverseLink(position, 0xA000000 | ((method >= 0) ? (method << 16 | 0x400) : 256));
     MatchHistory.addLink(operator, 100663296);
@@ -65,7 +65,7 @@ public class BytecodeEmitter implements ChangeListener {
   }
   
   @Override
-  public void onPairB(int position, int method) {
+  public void onYield(int position, int method) {
     MatchHistory.addReverseLink(position, 151060736);
     MatchHistory.addReverseLink(position, 167776256);
     MatchHistory.addLink(method, 100663296);
@@ -73,14 +73,14 @@ public class BytecodeEmitter implements ChangeListener {
   }
   
   @Override
-  public void onListTriple(int operator, int section, int start, boolean method, List<? extends Statement> stop) {
+  public void onCaseGroup(int operator, int section, int start, boolean method, List<? extends Statement> stop) {
     MatchHistory.addReverseLink(operator, 218107904);
     if (method && stop.size() == 1)
       MatchHistory.addLink(stop.get(0).getEnd(), 369098752); 
   }
   
   @Override
-  public void onStateQuad(boolean state, int position, int method, int operator, int method2) {
+  public void onCatchOrFinally(boolean state, int position, int method, int operator, int method2) {
     if (!state) {
       MatchHistory.addReverseLink(position, 136119296);
     } else {
@@ -90,7 +90,7 @@ public class BytecodeEmitter implements ChangeListener {
   }
   
   @Override
-  public void applyFullGroup(boolean state, List<? extends Position2> elseifs, boolean arg2, Position2 start, Position2 condition, int op, Position2 body, int method, Position2 position2) {
+  public void onClassDeclaration(boolean state, List<? extends Position2> elseifs, boolean arg2, Position2 start, Position2 condition, int op, Position2 body, int method, Position2 position2) {
     if (condition != null)
       MatchHistory.addReverseLink(condition.getStart(), 570425344); 
     MatchHistory.addReverseLink(body.getStart(), 268435456);
@@ -103,7 +103,7 @@ public class BytecodeEmitter implements ChangeListener {
   }
   
   @Override
-  public void onTripleB(int position, int method, int operator) {
+  public void onContinue(int position, int method, int operator) {
     MatchHistory.addReverseLink(position, 151060736);
     MatchHistory.addReverseLink(position, 0xB000000 | ((method >= 0) ? (method << 16 | 0x400) : 2048));
     MatchHistory.addLink(operator, 100663296);
@@ -111,35 +111,35 @@ public class BytecodeEmitter implements ChangeListener {
   }
   
   @Override
-  public void onPairC(int position, int method) {
+  public void onLocalVariableDeclaration(int position, int method) {
     MatchHistory.addReverseLink(position, 152371456);
     MatchHistory.addLink(method, 100663296);
   }
   
   @Override
-  public void onOctet(int position, int method, int operator, int method2, int array, int varIndex, int method3, int operator2) {
+  public void onDo(int position, int method, int operator, int method2, int array, int varIndex, int method3, int operator2) {
     MatchHistory.addReverseLink(position, 151715977);
     MatchHistory.addLink(operator2, 117440512);
   }
   
   @Override
-  public void onQuint(int position, int method, int operator, int method2, int array) {
+  public void onElsePart(int position, int method, int operator, int method2, int array) {
     MatchHistory.addReverseLink(position, 0x8000000 | ((method >= 0) ? 1508352 : 591104));
   }
   
   @Override
-  public void onPairD(int position, int method) {
+  public void onEmptyStatement(int position, int method) {
     MatchHistory.addReverseLink(position, 151060736);
     MatchHistory.addLink(method, 100663296);
   }
   
   @Override
-  public void onPairE(int position, int method) {
+  public void onEnumConstantName(int position, int method) {
     emitSimpleOp(position, method);
   }
   
   @Override
-  public void applySixth(int position, int method, Position2 operator, int method2, Position2 array, int varIndex) {
+  public void onEnumConstant(int position, int method, Position2 operator, int method2, Position2 array, int varIndex) {
     if (operator == null) {
       MatchHistory.addReverseLink(position, 151257600);
     } else {
@@ -153,40 +153,40 @@ public class BytecodeEmitter implements ChangeListener {
   }
   
   @Override
-  public void applyOctetGroup(boolean flag, List<? extends Position2> list1, Position2 pos2, Position2 pos3, int arg, Position2 pos4, Position2 pos5, Position2 pos6) {
+  public void onEnumDeclaration(boolean flag, List<? extends Position2> list1, Position2 pos2, Position2 pos3, int arg, Position2 pos4, Position2 pos5, Position2 pos6) {
     if (pos5 != null) {
       MatchHistory.addReverseLink(pos5.getStart(), 151257600);
       MatchHistory.addLink(pos5.getEnd(), 100663296);
     } 
-    applyFullGroup(false, list1, false, pos2, pos3, arg, pos4, -1, pos6);
+    onClassDeclaration(false, list1, false, pos2, pos3, arg, pos4, -1, pos6);
   }
   
   @Override
-  public void onFlaggedPair(int position, int method, boolean is) {
+  public void onExpressionStatement(int position, int method, boolean is) {
     MatchHistory.addReverseLink(position, 0x9010000 | (is ? 2816 : 256));
     MatchHistory.addLink(method, 100663296);
   }
   
   @Override
-  public void onPairF(int position, int method) {
+  public void onFieldDeclaration(int position, int method) {
     MatchHistory.addReverseLink(position, 151126528);
     MatchHistory.addLink(method, 100663296);
   }
   
   @Override
-  public void onSextet(int position, int method, int operator, int method2, int array, int varIndex) {
+  public void onFor(int position, int method, int operator, int method2, int array, int varIndex) {
     MatchHistory.addReverseLink(position, 151650441);
     MatchHistory.addLink(varIndex, 100663296);
   }
   
   @Override
-  public void onSextetB(int position, int method, int operator, int method2, int array, int varIndex) {
+  public void onIf(int position, int method, int operator, int method2, int array, int varIndex) {
     MatchHistory.addReverseLink(position, 151520256);
     MatchHistory.addLink(varIndex, 100663296);
   }
   
   @Override
-  public void onPairG(int position, int method) {
+  public void onImport(int position, int method) {
     emitSimpleOp(position, method);
   }
   
@@ -196,12 +196,12 @@ public class BytecodeEmitter implements ChangeListener {
   }
   
   @Override
-  public void onPairH(int position, int method) {
-    onFlaggedTriple(position, 0, method, false, false);
+  public void onInstanceInitializer(int position, int method) {
+    onBlockStatement(position, 0, method, false, false);
   }
   
   @Override
-  public void applySeptGroup(boolean hasElse, List<? extends Position2> elseifs, Position2 start, Position2 condition, int op, Position2 body, Position2 position) {
+  public void onInterfaceDeclaration(boolean hasElse, List<? extends Position2> elseifs, Position2 start, Position2 condition, int op, Position2 body, Position2 position) {
     MatchHistory.addReverseLink(condition.getStart(), 570425344);
     MatchHistory.addReverseLink(body.getStart(), 268435456);
     MatchHistory.addReverseLink(position.getStart(), 268435456);
@@ -211,20 +211,20 @@ public class BytecodeEmitter implements ChangeListener {
   }
   
   @Override
-  public void onPairI(int position, int method) {
+  public void onAnnotationElement(int position, int method) {
     MatchHistory.addReverseLink(position, 16778752);
     MatchHistory.addLink(method, 33554432);
   }
   
   @Override
-  public void onTripleC(int position, int method, int operator) {
+  public void onLambda(int position, int method, int operator) {
     MatchHistory.addReverseLink(position, 536871938);
     MatchHistory.addLink(method, 50331648);
     MatchHistory.addLink(operator, 100663296);
   }
   
   @Override
-  public void applyDecoratedGroup(boolean hasElse, int position, List<? extends Position2> elseifs, Sequence2 condition, Position2 start, List<? extends Sequence2> elifs, int body, int dataVar, int stackVar, int unused) {
+  public void onMethodDeclaration(boolean hasElse, int position, List<? extends Position2> elseifs, Sequence2 condition, Position2 start, List<? extends Sequence2> elifs, int body, int dataVar, int stackVar, int unused) {
     if (start != null)
       MatchHistory.addReverseLink(start.getStart(), 570425344); 
     boolean hasEntries = Parser.hasContent(elseifs);
@@ -238,12 +238,12 @@ public class BytecodeEmitter implements ChangeListener {
   }
   
   @Override
-  public void onTypedIndex(int varIndex, Base typeInfo, int varIndex2) {
+  public void onPackageDeclaration(int varIndex, Base typeInfo, int varIndex2) {
     emitSimpleOp(varIndex, varIndex2);
   }
   
   @Override
-  public void onPairJ(int position, int method) {
+  public void onReturn(int position, int method) {
     MatchHistory.addReverseLink(position, 151060736);
     MatchHistory.addReverseLink(position, 167772672);
     MatchHistory.addLink(method, 100663296);
@@ -251,7 +251,7 @@ public class BytecodeEmitter implements ChangeListener {
   }
   
   @Override
-  public void onListFlags(int position, List<CommentNode> list1, int arg, boolean of, boolean paramBoolean3) {
+  public void onStatement(int position, List<CommentNode> list1, int arg, boolean of, boolean paramBoolean3) {
     if (list1 != null) {
       MatchHistory.addReverseLink(position, 0x9140000 | ((of & paramBoolean3) ? 3072 : 2048) | 0x4);
       MatchHistory.addLink(arg, 100663296);
@@ -261,12 +261,12 @@ public class BytecodeEmitter implements ChangeListener {
   }
   
   @Override
-  public void onPairK(int position, int method) {
-    onFlaggedTriple(position, 0, method, false, false);
+  public void onStaticInitializer(int position, int method) {
+    onBlockStatement(position, 0, method, false, false);
   }
   
   @Override
-  public void applySixthB(int position, int method, Position2 operator, int method2, Position2 array, int varIndex) {
+  public void onSwitch(int position, int method, Position2 operator, int method2, Position2 array, int varIndex) {
     MatchHistory.addReverseLink(operator.getStart(), 268435456);
     MatchHistory.addReverseLink(array.getStart(), 268435456);
     if (method2 >= 0)
@@ -276,29 +276,29 @@ public class BytecodeEmitter implements ChangeListener {
   }
   
   @Override
-  public void onQuad(int position, int method, int operator, int method2) {
-    onFlaggedTriple(position, 0, method2, false, false);
+  public void onSynchronized(int position, int method, int operator, int method2) {
+    onBlockStatement(position, 0, method2, false, false);
   }
   
   @Override
-  public void onPairL(int position, int method) {
+  public void onThrow(int position, int method) {
     MatchHistory.addReverseLink(position, 152043776);
     MatchHistory.addLink(method, 100663296);
   }
   
   @Override
-  public void onSeptet(boolean hasBody, int position, int method, int operator, int method2, int array, int start) {
+  public void onTry(boolean hasBody, int position, int method, int operator, int method2, int array, int start) {
     MatchHistory.addReverseLink(position, 0x90C0480 | (hasBody ? 32 : 0));
     MatchHistory.addLink(start, 100663296);
   }
   
   @Override
-  public void onSextetC(int position, int method, int operator, int method2, int array, int index) {
-    onSextet(position, method, operator, method2, array, index);
+  public void onWhile(int position, int method, int operator, int method2, int array, int index) {
+    onFor(position, method, operator, method2, array, index);
   }
   
   @Override
-  public void applySixthC(int position, Position2 operator, Position2 array, int varIndex, Position2 end, int end2) {
+  public void onSwitchExpression(int position, Position2 operator, Position2 array, int varIndex, Position2 end, int end2) {
     MatchHistory.addReverseLink(array.getStart(), 268435456);
     MatchHistory.addReverseLink(end.getStart(), 268435456);
     if (varIndex >= 0)

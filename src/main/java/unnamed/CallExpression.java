@@ -42,11 +42,11 @@ public class CallExpression extends Block {
 			annotation.emit(visitor);
 
 		// Emitted after the children, so the visitor sees arguments and annotations first.
-		visitor.applySixth(getStart(), kind, name, count, returnType, getEnd());
+		visitor.onEnumConstant(getStart(), kind, name, count, returnType, getEnd());
 		
 		// The end marker is optional and is reported only when present.
 		if(endMarker != null)
-			visitor.onPairE(endMarker.getStart(), endMarker.getEnd());
+			visitor.onEnumConstantName(endMarker.getStart(), endMarker.getEnd());
 	}
 
 }

@@ -56,6 +56,6 @@ public class CallNode extends Node2 {
         } else if (this.finallyNode != null) {
             index = this.finallyNode.getStart();
         }
-        visitor.onSeptet(this.finallyNode != null, this.getStart(), this.getAnchorPos(), this.target.getStart(), this.target.getEnd(), index, this.getEnd());
+        visitor.onTry(this.finallyNode != null, this.getStart(), this.getAnchorPos(), this.target.getStart(), this.target.getEnd(), index, this.getEnd());
     }
 }

@@ -37,6 +37,6 @@ public class ChoiceNode extends Block {
     public void write(ChangeListener v) {
         loop.write(v);
         boolean isNegated = options == null;
-        v.onStateQuad(isNegated, this.getStart(), loop.getStart(), loop.getEnd(), this.getEnd());
+        v.onCatchOrFinally(isNegated, this.getStart(), loop.getStart(), loop.getEnd(), this.getEnd());
     }
 }

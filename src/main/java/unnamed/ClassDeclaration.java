@@ -32,8 +32,8 @@ public class ClassDeclaration extends Block {
 	public void emit(ChangeListener visitor) {
 
 		// The static flag and span are set before anything else, so they apply to the children.
-		visitor.setPairFlag(isStatic, getFirst(), getSecond());
-		visitor.updateIndexLists(indices, lengths);
+		visitor.onCompilationUnit(isStatic, getFirst(), getSecond());
+		visitor.onParentheses(indices, lengths);
 
 		// The name node is optional; fields and methods must not be null.
 		if (nameNode != null)

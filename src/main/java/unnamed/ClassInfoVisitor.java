@@ -72,11 +72,11 @@ public class ClassInfoVisitor implements ChangeListener {
     }
 
     @Override
-    public void updateIndexLists(List<Integer> flags, List<Integer> indices) {
+    public void onParentheses(List<Integer> flags, List<Integer> indices) {
     }
 
     @Override
-    public void setPairFlag(boolean createType, Position2 outer, Position2 type) {
+    public void onCompilationUnit(boolean createType, Position2 outer, Position2 type) {
         if (createType) {
             if (this.className == null) {
                 return;
@@ -95,43 +95,43 @@ public class ClassInfoVisitor implements ChangeListener {
     }
 
     @Override
-    public void applyGroupState(boolean flag, List<? extends Position2> modifiers, Position2 paramPack, Position2 alternate1, int repeat, Position2 entries1, Position2 type) {
+    public void onAnnotationTypeDeclaration(boolean flag, List<? extends Position2> modifiers, Position2 paramPack, Position2 alternate1, int repeat, Position2 entries1, Position2 type) {
     }
 
     @Override
-    public void applyStepped(Position2 preGroup, int preRepeat, Position2 postGroup, int postRepeat, Position2 modifier) {
+    public void onAnonymousClass(Position2 preGroup, int preRepeat, Position2 postGroup, int postRepeat, Position2 modifier) {
     }
 
     @Override
-    public void onIndexPair(final int firstIndex, final int secondIndex) {
+    public void onAssert(final int firstIndex, final int secondIndex) {
     }
 
     @Override
-    public void onFlaggedTarget(final Position2 notIfNull, final int ifNull, final Position2 destination, final boolean poll) {
+    public void onBlock(final Position2 notIfNull, final int ifNull, final Position2 destination, final boolean poll) {
     }
 
     @Override
-    public void onFlaggedTriple(final int notIfNull, final int ifNull, final int methodName, final boolean maxPrecision, final boolean optional) {
+    public void onBlockStatement(final int notIfNull, final int ifNull, final int methodName, final boolean maxPrecision, final boolean optional) {
     }
 
     @Override
-    public void onTriple(final int notEnforce, final int enforce, final int match) {
+    public void onBreak(final int notEnforce, final int enforce, final int match) {
     }
 
     @Override
-    public void onPairB(final int entriesTriple5, final int entriesGroup2) {
+    public void onYield(final int entriesTriple5, final int entriesGroup2) {
     }
 
     @Override
-    public void onListTriple(final int entriesTriple6, final int entriesTriple5, final int entriesTriple7, final boolean forcePass, final List<? extends Statement> precisionString) {
+    public void onCaseGroup(final int entriesTriple6, final int entriesTriple5, final int entriesTriple7, final boolean forcePass, final List<? extends Statement> precisionString) {
     }
 
     @Override
-    public void onStateQuad(final boolean matchValue, final int entriesTriple1, final int entriesPairB, final int entriesTripleB, final int entriesGroup2) {
+    public void onCatchOrFinally(final boolean matchValue, final int entriesTriple1, final int entriesPairB, final int entriesTripleB, final int entriesGroup2) {
     }
 
     @Override
-    public void applyFullGroup(boolean flag, List<? extends Position2> modifiers, boolean paramPack, Position2 start, Position2 className, int entries, Position2 modifier, int type, Position2 target) {
+    public void onClassDeclaration(boolean flag, List<? extends Position2> modifiers, boolean paramPack, Position2 start, Position2 className, int entries, Position2 modifier, int type, Position2 target) {
         if (flag) {
             EnumSet<ModifierKind> modifiers0 = EnumSet.noneOf(ModifierKind.class);
             Iterator<? extends Position2> it = modifiers.iterator();
@@ -157,35 +157,35 @@ public class ClassInfoVisitor implements ChangeListener {
     }
 
     @Override
-    public void onTripleB(final int entriesTriple6, final int entriesTriple5, final int entriesPairB) {
+    public void onContinue(final int entriesTriple6, final int entriesTriple5, final int entriesPairB) {
     }
 
     @Override
-    public void onPairC(final int entriesTriple4, final int entriesGroupB) {
+    public void onLocalVariableDeclaration(final int entriesTriple4, final int entriesGroupB) {
     }
 
     @Override
-    public void onOctet(final int first, final int second, final int third, final int fourth, final int fifth, final int sixth, final int seventh, final int eighth) {
+    public void onDo(final int first, final int second, final int third, final int fourth, final int fifth, final int sixth, final int seventh, final int eighth) {
     }
 
     @Override
-    public void onQuint(final int first, final int second, final int third, final int fourth, final int fifth) {
+    public void onElsePart(final int first, final int second, final int third, final int fourth, final int fifth) {
     }
 
     @Override
-    public void onPairD(final int first, final int second) {
+    public void onEmptyStatement(final int first, final int second) {
     }
 
     @Override
-    public void onPairE(final int first, final int second) {
+    public void onEnumConstantName(final int first, final int second) {
     }
 
     @Override
-    public void applySixth(int size, int flagA, Position2 nameA, int flagB, Position2 nameB, int totalCount) {
+    public void onEnumConstant(int size, int flagA, Position2 nameA, int flagB, Position2 nameB, int totalCount) {
     }
 
     @Override
-    public void applyOctetGroup(boolean flag, List<? extends Position2> modifiers, Position2 start, Position2 className, int repeat, Position2 superClass, Position2 interfaceList, Position2 target) {
+    public void onEnumDeclaration(boolean flag, List<? extends Position2> modifiers, Position2 start, Position2 className, int repeat, Position2 superClass, Position2 interfaceList, Position2 target) {
         if (!flag) {
             return;
         }
@@ -212,31 +212,31 @@ public class ClassInfoVisitor implements ChangeListener {
     }
 
     @Override
-    public void onFlaggedPair(final int first, final int second, final boolean flag) {
+    public void onExpressionStatement(final int first, final int second, final boolean flag) {
     }
 
     @Override
-    public void onPairF(final int first, final int second) {
+    public void onFieldDeclaration(final int first, final int second) {
     }
 
     @Override
-    public void onSextet(final int entriesTriple6, final int entriesTriple6B, final int entriesTriple5, final int entriesTripleC, final int entriesGroup9B, final int entriesPairG) {
+    public void onFor(final int entriesTriple6, final int entriesTriple6B, final int entriesTriple5, final int entriesTripleC, final int entriesGroup9B, final int entriesPairG) {
     }
 
     @Override
-    public void onSextetB(final int entriesTriple6, final int entriesTriple6B, final int entriesTriple5, final int entriesTripleC, final int enforcePass, final int precision) {
+    public void onIf(final int entriesTriple6, final int entriesTriple6B, final int entriesTriple5, final int entriesTripleC, final int enforcePass, final int precision) {
     }
 
     @Override
-    public void onPairG(final int entriesEntry9, final int entriesGroupC) {
+    public void onImport(final int entriesEntry9, final int entriesGroupC) {
     }
 
     @Override
-    public void onPairH(final int entriesEntry7, final int entriesGroupC) {
+    public void onInstanceInitializer(final int entriesEntry7, final int entriesGroupC) {
     }
 
     @Override
-    public void applySeptGroup(boolean flag, List<? extends Position2> modifiers, Position2 paramPack, Position2 className, int repeat, Position2 superClass, Position2 target) {
+    public void onInterfaceDeclaration(boolean flag, List<? extends Position2> modifiers, Position2 paramPack, Position2 className, int repeat, Position2 superClass, Position2 target) {
         if (!flag) {
             return;
         }
@@ -261,15 +261,15 @@ public class ClassInfoVisitor implements ChangeListener {
     }
 
     @Override
-    public void onPairI(final int entriesTriple3, final int entriesGroupB) {
+    public void onAnnotationElement(final int entriesTriple3, final int entriesGroupB) {
     }
 
     @Override
-    public void onTripleC(final int entriesTriple1, final int entriesBlock, final int entriesBlockB) {
+    public void onLambda(final int entriesTriple1, final int entriesBlock, final int entriesBlockB) {
     }
 
     @Override
-    public void applyDecoratedGroup(boolean flag, final int classMods, List<? extends Position2> paramPack, Sequence2 labelType, final Position2 name, java.util.List<? extends Sequence2> entries1, final int entriesPairB, final int entriesGroup8, final int entriesEntryC, final int entriesGroupB) {
+    public void onMethodDeclaration(boolean flag, final int classMods, List<? extends Position2> paramPack, Sequence2 labelType, final Position2 name, java.util.List<? extends Sequence2> entries1, final int entriesPairB, final int entriesGroup8, final int entriesEntryC, final int entriesGroupB) {
         if (flag) {
             if (labelType == null) {
                 return;
@@ -377,44 +377,44 @@ public class ClassInfoVisitor implements ChangeListener {
     }
 
     @Override
-    public void onTypedIndex(final int entriesTriple5, Base entry, final int second) {
+    public void onPackageDeclaration(final int entriesTriple5, Base entry, final int second) {
         this.model.setSuperClassName(entry.fullName(this.pool));
     }
 
     @Override
-    public void onPairJ(final int entriesTriple1B, final int entriesGroup2B) {
+    public void onReturn(final int entriesTriple1B, final int entriesGroup2B) {
     }
 
     @Override
-    public void onListFlags(final int entriesTriple1B, final java.util.List<CommentNode> commentBlock1B, final int entriesTriple2B, final boolean entrySkip, final boolean forcePassB) {
+    public void onStatement(final int entriesTriple1B, final java.util.List<CommentNode> commentBlock1B, final int entriesTriple2B, final boolean entrySkip, final boolean forcePassB) {
     }
 
     @Override
-    public void onPairK(final int entryIndex, final int entriesBlockC) {
+    public void onStaticInitializer(final int entryIndex, final int entriesBlockC) {
     }
 
     @Override
-    public void applySixthB(int size, int flagA, Position2 nameB, int flagB, Position2 trackDepthB, int totalCount) {
+    public void onSwitch(int size, int flagA, Position2 nameB, int flagB, Position2 trackDepthB, int totalCount) {
     }
 
     @Override
-    public void onQuad(final int filterA, final int entriesOne, final int match, final int entrySkip) {
+    public void onSynchronized(final int filterA, final int entriesOne, final int match, final int entrySkip) {
     }
 
     @Override
-    public void onPairL(final int entryIndex, final int entriesBlockC) {
+    public void onThrow(final int entryIndex, final int entriesBlockC) {
     }
 
     @Override
-    public void onSeptet(final boolean valueState, final int entriesCode1, final int entriesValue1B, final int entriesPairD, final int entriesGroup4B, final int entriesPairJ, final int entriesGroupC) {
+    public void onTry(final boolean valueState, final int entriesCode1, final int entriesValue1B, final int entriesPairD, final int entriesGroup4B, final int entriesPairJ, final int entriesGroupC) {
     }
 
     @Override
-    public void onSextetC(final int filterA, final int filterB, final int lastIndex, final int flags, final int entry, final int highValue) {
+    public void onWhile(final int filterA, final int filterB, final int lastIndex, final int flags, final int entry, final int highValue) {
     }
 
     @Override
-    public void applySixthC(int repeat, Position2 match, Position2 bypassTouchFlags, int size, Position2 skip, int totalCount) {
+    public void onSwitchExpression(int repeat, Position2 match, Position2 bypassTouchFlags, int size, Position2 skip, int totalCount) {
     }
 
     private static char[] decodeChars(String text) {

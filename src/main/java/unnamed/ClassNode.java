@@ -35,7 +35,7 @@ public class ClassNode extends Node2 implements Controllable {
         for (BracketNode statement : statements) {
             statement.write(visitor);
         }
-        visitor.applyOctetGroup(this.enabled, Collections.unmodifiableList(this.conditions), this.getFirst(), this.bodyStart, this.count, this.token, this.extra, this.bodyEnd);
+        visitor.onEnumDeclaration(this.enabled, Collections.unmodifiableList(this.conditions), this.getFirst(), this.bodyStart, this.count, this.token, this.extra, this.bodyEnd);
     }
 
 

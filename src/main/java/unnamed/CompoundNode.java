@@ -35,7 +35,7 @@ public class CompoundNode extends Node2 {
             child.emit(visitor);
         }
 
-        visitor.onPairC(this.getStart(), this.getEnd());
+        visitor.onLocalVariableDeclaration(this.getStart(), this.getEnd());
     }
 
 }

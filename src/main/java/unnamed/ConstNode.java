@@ -27,7 +27,7 @@ public class ConstNode extends Node2 {
 
     @Override
     public void emit(ChangeListener visitor) {
-        visitor.onTriple(this.getStart(), this.value, this.getEnd());
+        visitor.onBreak(this.getStart(), this.value, this.getEnd());
     }
 
 

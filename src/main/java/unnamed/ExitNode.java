@@ -17,6 +17,6 @@ public class ExitNode extends Node2 {
         if (this.body != null) {
             this.body.emit(visitor);
         }
-        visitor.onPairJ(this.getStart(), this.getEnd());
+        visitor.onReturn(this.getStart(), this.getEnd());
     }
 }

@@ -14,12 +14,12 @@ public class ExpressionStatement extends Block implements BracketNode {
 	}
 
 	/**
-	 * The expression must not be null; its events come before onPairH.
+	 * The expression must not be null; its events come before onInstanceInitializer.
 	 */
 	@Override
 	public void emit(ChangeListener visitor) {
 		expression.emit(visitor);
-        visitor.onPairH(getStart(), getEnd());
+        visitor.onInstanceInitializer(getStart(), getEnd());
 	}
 	
 }

@@ -33,7 +33,7 @@ public class FieldAccess extends Block {
 	 */
 	@Override
 	public void emit(ChangeListener visitor) {
-		visitor.onPairG(getStart(), getEnd());
+		visitor.onImport(getStart(), getEnd());
 	}
 	
 }

@@ -22,6 +22,6 @@ public class FieldNode extends Node2 {
     public void emit(ChangeListener visitor) {
         this.receiver.emit(visitor);
         this.value.write(visitor);
-        visitor.onSextetC(this.getStart(), this.getAnchorPos(), receiver.getStart(), this.receiver.getEnd(), this.value.getStart(), this.getEnd());
+        visitor.onWhile(this.getStart(), this.getAnchorPos(), receiver.getStart(), this.receiver.getEnd(), this.value.getStart(), this.getEnd());
     }
 }

@@ -42,9 +42,9 @@ public class ForLoop extends Statement {
 				? arguments.get(arguments.size() - 1).getStart()
 				: body.getStart();
 
-		visitor.onFlaggedTarget(variable, lastStart, body, false);
-		// Runs after onFlaggedTarget so the visitor sees the target before the outer span.
-		visitor.onTripleC(getStart(), position.getEnd(), getEnd());
+		visitor.onBlock(variable, lastStart, body, false);
+		// Runs after onBlock so the visitor sees the target before the outer span.
+		visitor.onLambda(getStart(), position.getEnd(), getEnd());
 	}
 	
 }

@@ -28,7 +28,7 @@ public class ForNode extends Node2 implements Controllable {
         for (BracketNode statement : statements) {
             statement.write(visitor);
         }
-        visitor.applyFullGroup(this.negated, Collections.unmodifiableList(this.conditions), false, this.getFirst(), this.bodyStart, this.step, this.bodyEnd, this.count, this.getSecond());
+        visitor.onClassDeclaration(this.negated, Collections.unmodifiableList(this.conditions), false, this.getFirst(), this.bodyStart, this.step, this.bodyEnd, this.count, this.getSecond());
     }
 
     @Override

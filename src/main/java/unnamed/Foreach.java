@@ -28,14 +28,14 @@ public class Foreach extends Statement {
 	@Override
 	public void emit(ChangeListener visitor) {
 		
-		// Statements and annotations must not be null; applyStepped runs after both.
+		// Statements and annotations must not be null; onAnonymousClass runs after both.
 		for(Statement statement : statements)
 			statement.emit(visitor);
 		
 		for(BracketNode annotation : annotations)
 			annotation.emit(visitor);
 
-		visitor.applyStepped(getFirst(), kind, position, count, endPosition);
+		visitor.onAnonymousClass(getFirst(), kind, position, count, endPosition);
 	}
 	
 }

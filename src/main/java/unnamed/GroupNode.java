@@ -41,6 +41,6 @@ public class GroupNode extends Block {
         for (Statement child : children) {
             child.write(visitor);
         }
-        visitor.onListTriple(getStart(), count, getEnd(), captured, children);
+        visitor.onCaseGroup(getStart(), count, getEnd(), captured, children);
     }
 }

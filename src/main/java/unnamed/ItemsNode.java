@@ -40,6 +40,6 @@ public class ItemsNode extends Statement {
         for (GroupNode item : items) {
             item.write(visitor);
         }
-        visitor.applySixthC(this.getStart(), this.firstToken, this.secondToken, this.lastPos, this.lastToken, this.getEnd());
+        visitor.onSwitchExpression(this.getStart(), this.firstToken, this.secondToken, this.lastPos, this.lastToken, this.getEnd());
     }
 }

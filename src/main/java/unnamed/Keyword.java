@@ -14,6 +14,6 @@ public class Keyword extends Block implements BraceNode, ParenNode {
 	 */
 	@Override
 	public void emit(ChangeListener visitor) {
-		visitor.onPairI(getStart(), getEnd());
+		visitor.onAnnotationElement(getStart(), getEnd());
 	}
 }

@@ -37,13 +37,13 @@ public class LambdaNode extends Block implements BracketNode, BraceNode {
 		// -1 marks an absent receiver for the start and end passed below.
 		int receiverStart = -1;
 		int receiverEnd = -1;
-		// The receiver's own events come before applyDecoratedGroup.
+		// The receiver's own events come before onMethodDeclaration.
 		if (receiver != null) {
 			receiver.emit(visitor);
 			receiverStart = receiver.getStart();
 			receiverEnd = receiver.getEnd();
 		}
-		visitor.applyDecoratedGroup(optional, getStart(), typeArguments, name, nameEnd, parameters, flags, receiverStart, receiverEnd, getEnd());
+		visitor.onMethodDeclaration(optional, getStart(), typeArguments, name, nameEnd, parameters, flags, receiverStart, receiverEnd, getEnd());
 	}
 	
 }

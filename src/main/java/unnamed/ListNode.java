@@ -37,7 +37,7 @@ public class ListNode extends Node2 {
             item.emit(visitor);
         }
 
-        visitor.onSextetB(this.getStart(), this.getAnchorPos(), this.first.getStart(), this.first.getEnd(), this.second.getStart(), this.getEnd());
+        visitor.onIf(this.getStart(), this.getAnchorPos(), this.first.getStart(), this.first.getEnd(), this.second.getStart(), this.getEnd());
     }
 
 

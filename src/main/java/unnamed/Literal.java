@@ -15,7 +15,7 @@ public class Literal extends Block {
 	@Override
 	public void emit(ChangeListener visitor) {
 		// The name is passed together with the node's span.
-		visitor.onTypedIndex(getStart(), name, getEnd());
+		visitor.onPackageDeclaration(getStart(), name, getEnd());
 	}
 	
 }

@@ -26,7 +26,7 @@ public class LoopNode extends Node2 implements Controllable {
         for (BraceNode statement : statements) {
             statement.write(visitor);
         }
-        visitor.applySeptGroup(this.negated, Collections.unmodifiableList(this.conditions), this.getFirst(), this.bodyStart, this.count, this.bodyEnd, this.getSecond());
+        visitor.onInterfaceDeclaration(this.negated, Collections.unmodifiableList(this.conditions), this.getFirst(), this.bodyStart, this.count, this.bodyEnd, this.getSecond());
     }
 
     @Override

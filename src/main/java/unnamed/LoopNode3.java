@@ -55,7 +55,7 @@ public class LoopNode3 extends Block {
             Statement last = body.get(body.size() - 1);
             flags = last.getStart();
         }
-        visitor.onFlaggedTarget(this.head, flags, this.tail, flag);  
+        visitor.onBlock(this.head, flags, this.tail, flag);  
 
     }
 

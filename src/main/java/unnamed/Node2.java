@@ -56,7 +56,7 @@ public abstract class Node2 extends Statement implements Node3, Span {
     public void write(ChangeListener visitor) {
         this.emit(visitor);
         boolean recursive = this instanceof RecursiveNode;
-        visitor.onListFlags(this.getStart(), this.handlers, this.getEnd(), this.inlined, recursive);
+        visitor.onStatement(this.getStart(), this.handlers, this.getEnd(), this.inlined, recursive);
     }
 
     public abstract void emit(ChangeListener visitor);

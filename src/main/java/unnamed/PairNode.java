@@ -25,7 +25,7 @@ public class PairNode extends Node2 {
             this.second.emit(visitor);
         }
 
-        visitor.onIndexPair(this.getStart(), this.getEnd());
+        visitor.onAssert(this.getStart(), this.getEnd());
     }
 
 }

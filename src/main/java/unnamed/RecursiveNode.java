@@ -22,7 +22,7 @@ public class RecursiveNode extends Node2 {
     @Override
     public void emit(ChangeListener visitor) {
         this.inner.write(visitor);
-        visitor.onFlaggedTriple(this.getStart(), this.getAnchorPos(), this.getEnd(), this.isInlined(), this.flag);
+        visitor.onBlockStatement(this.getStart(), this.getAnchorPos(), this.getEnd(), this.isInlined(), this.flag);
     }
 
     void setFlag(boolean flag) {

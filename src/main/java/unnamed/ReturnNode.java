@@ -14,7 +14,7 @@ public class ReturnNode extends Block {
 	 */
 	@Override
 	public void emit(ChangeListener visitor) {
-		visitor.onPairE(getStart(), getEnd());
+		visitor.onEnumConstantName(getStart(), getEnd());
 	}
 
 }

@@ -16,6 +16,6 @@ public class SizedNode extends Node2 {
 
     @Override
     public void emit(ChangeListener visitor) {
-        visitor.onTripleB(this.getStart(), this.size, this.getEnd());
+        visitor.onContinue(this.getStart(), this.size, this.getEnd());
     }
 }

@@ -7,6 +7,6 @@ public class SkipNode extends Node2 {
 
     @Override
     public void emit(ChangeListener visitor) {
-        visitor.onPairD(getStart(), getEnd());
+        visitor.onEmptyStatement(getStart(), getEnd());
     }
 }

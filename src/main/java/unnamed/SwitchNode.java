@@ -33,7 +33,7 @@ public class SwitchNode extends Node2 {
         for (GroupNode group : cases) {
             group.write(visitor);
         }
-        visitor.applySixthB(this.getStart(), this.getAnchorPos(), this.defaultTarget, this.lastEndPos, this.endToken2, this.getEnd());
+        visitor.onSwitch(this.getStart(), this.getAnchorPos(), this.defaultTarget, this.lastEndPos, this.endToken2, this.getEnd());
     }
 
 }

@@ -23,6 +23,6 @@ public class TargetNode extends Node2 {
     @Override
     public void emit(ChangeListener visitor) {
         target.write(visitor);
-        visitor.onOctet(this.getStart(), this.getAnchorPos(), this.target.getStart(), this.target.getEnd(), this.index, this.body.getStart(), this.body.getEnd(), this.getEnd());
+        visitor.onDo(this.getStart(), this.getAnchorPos(), this.target.getStart(), this.target.getEnd(), this.index, this.body.getStart(), this.body.getEnd(), this.getEnd());
     }
 }

@@ -14,9 +14,9 @@ public class ThrowNode extends Block implements BracketNode {
 
 	@Override
 	public void emit(ChangeListener visitor) {
-		// The expression must not be null; onPairK comes last.
+		// The expression must not be null; onStaticInitializer comes last.
 		expression.emit(visitor);
-        visitor.onPairK(getStart(), getEnd());
+        visitor.onStaticInitializer(getStart(), getEnd());
 	}
 
 }

@@ -15,6 +15,6 @@ public class ThrowNode2 extends Node2 {
     @Override
     public void emit(ChangeListener visitor) {
         this.operand.emit(visitor);
-        visitor.onPairL(this.getStart(), this.getEnd());
+        visitor.onThrow(this.getStart(), this.getEnd());
     }
 }

@@ -17,11 +17,11 @@ public class TryCatch extends Block implements BraceNode, ParenNode, BracketNode
 	@Override
 	public void emit(ChangeListener visitor) {
 		
-		// Clauses must not be null; onPairF comes after every clause.
+		// Clauses must not be null; onFieldDeclaration comes after every clause.
 		for (CatchClause clause : clauses)
 			clause.emit(visitor);
 
-        visitor.onPairF(getStart(), getEnd());
+        visitor.onFieldDeclaration(getStart(), getEnd());
 	}
 
 }

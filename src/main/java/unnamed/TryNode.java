@@ -14,6 +14,6 @@ public class TryNode extends Node2 {
     public void emit(ChangeListener visitor) {
         this.body.emit(visitor);
         this.handler.write(visitor);
-        visitor.onQuad(this.getStart(), this.handler.getStart(), this.handler.getEnd(), this.getEnd());
+        visitor.onSynchronized(this.getStart(), this.handler.getStart(), this.handler.getEnd(), this.getEnd());
     }
 }

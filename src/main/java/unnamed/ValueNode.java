@@ -21,6 +21,6 @@ public class ValueNode extends Node2 {
         }
 
         boolean isLoop = unwrapped instanceof Foreach || unwrapped instanceof ForLoop || unwrapped instanceof ItemsNode;
-        visitor.onFlaggedPair(this.getStart(), this.getEnd(), isLoop);
+        visitor.onExpressionStatement(this.getStart(), this.getEnd(), isLoop);
     }
 }

@@ -26,7 +26,7 @@ public class WhileNode extends Node2 implements Controllable {
         for (ParenNode statement : statements) {
             statement.write(visitor);
         }
-        visitor.applyGroupState(this.negated, Collections.unmodifiableList(this.conditions), this.getFirst(), this.bodyStart, this.count, this.bodyEnd, this.getSecond());
+        visitor.onAnnotationTypeDeclaration(this.negated, Collections.unmodifiableList(this.conditions), this.getFirst(), this.bodyStart, this.count, this.bodyEnd, this.getSecond());
     }
 
     @Override
