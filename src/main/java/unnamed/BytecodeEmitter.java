@@ -7,304 +7,304 @@ public class BytecodeEmitter implements ChangeListener {
   private static final List<Position2> noArgs = Collections.emptyList();
   
   @Override
-  public void onParentheses(List<Integer> indexes, List<Integer> jumps) {
-    for (Integer i : indexes)
+  public void onParentheses(List<Integer> openParenStarts, List<Integer> closeParenEnds) {
+    for (Integer i : openParenStarts)
       MatchHistory.addReverseLink(i.intValue(), 235077632); 
-    for (Integer i : jumps)
+    for (Integer i : closeParenEnds)
       MatchHistory.addLink(i.intValue(), 251658240); 
   }
   
   @Override
-  public void onCompilationUnit(boolean flag, Position2 a, Position2 b) {}
+  public void onCompilationUnit(boolean packageOnly, Position2 first, Position2 last) {}
   
   @Override
-  public void onAnnotationTypeDeclaration(boolean hasElse, List<? extends Position2> elseifs, Position2 position, Position2 condition, int altOffset, Position2 elseifPos, Position2 body) {
-    onInterfaceDeclaration(hasElse, elseifs, position, condition, altOffset, elseifPos, body);
+  public void onAnnotationTypeDeclaration(boolean member, List<? extends Position2> modifiers, Position2 start, Position2 name, int headerEnd, Position2 open, Position2 close) {
+    onInterfaceDeclaration(member, modifiers, start, name, headerEnd, open, close);
   }
   
   @Override
-  public void onAnonymousClass(Position2 array, int varIndex, Position2 from, int stepVar, Position2 to) {
-    onClassDeclaration(false, noArgs, true, array, null, varIndex, from, stepVar, to);
-    MatchHistory.addReverseLink(array.getStart(), 503316480);
-    MatchHistory.addLink(to.getEnd(), 520093696);
+  public void onAnonymousClass(Position2 start, int headerEnd, Position2 open, int extendsAt, Position2 close) {
+    onClassDeclaration(false, noArgs, true, start, null, headerEnd, open, extendsAt, close);
+    MatchHistory.addReverseLink(start.getStart(), 503316480);
+    MatchHistory.addLink(close.getEnd(), 520093696);
   }
   
   @Override
-  public void onAssert(int arrayVar, int indexVar) {
-    MatchHistory.addReverseLink(arrayVar, 151060736);
-    MatchHistory.addLink(indexVar, 100663296);
+  public void onAssert(int start, int end) {
+    MatchHistory.addReverseLink(start, 151060736);
+    MatchHistory.addLink(end, 100663296);
   }
   
   @Override
-  public void onBlock(Position2 position, int method, Position2 operator, boolean hasArgs) {
-    MatchHistory.addReverseLink(position.getStart(), 268435456);
-    if (method >= 0 && !hasArgs)
-      MatchHistory.addReverseLink(method, 83886080); 
-    MatchHistory.addReverseLink(operator.getStart(), 268435456);
-    if (hasArgs) {
-      MatchHistory.addReverseLink(operator.getStart(), 553648128);
+  public void onBlock(Position2 open, int lastStatementStart, Position2 close, boolean blockFlag) {
+    MatchHistory.addReverseLink(open.getStart(), 268435456);
+    if (lastStatementStart >= 0 && !blockFlag)
+      MatchHistory.addReverseLink(lastStatementStart, 83886080); 
+    MatchHistory.addReverseLink(close.getStart(), 268435456);
+    if (blockFlag) {
+      MatchHistory.addReverseLink(close.getStart(), 553648128);
     } else {
-      MatchHistory.addLink(operator.getStart(), 67108864);
+      MatchHistory.addLink(close.getStart(), 67108864);
     } 
   }
   
   @Override
-  public void onBlockStatement(int position, int method, int operator, boolean method2, boolean hasArgs) {
-    if (method2 || hasArgs)
+  public void onBlockStatement(int start, int braceStart, int end, boolean inlined, boolean blockFlag) {
+    if (inlined || blockFlag)
       return; 
-    MatchHistory.addReverseLink(position, 151782272);
-    MatchHistory.addLink(operator, 100663296);
+    MatchHistory.addReverseLink(start, 151782272);
+    MatchHistory.addLink(end, 100663296);
   }
   
   @Override
-  public void onBreak(int position, int method, int operator) {
-    MatchHistory.addReverseLink(position, 151060736);
-    MatchHistory.addReverseLink(position, 0xA000000 | ((method >= 0) ? (method << 16 | 0x400) : 256));
-    MatchHistory.addLink(operator, 100663296);
-    MatchHistory.addLink(operator, 369098752);
+  public void onBreak(int start, int labelIndex, int end) {
+    MatchHistory.addReverseLink(start, 151060736);
+    MatchHistory.addReverseLink(start, 0xA000000 | ((labelIndex >= 0) ? (labelIndex << 16 | 0x400) : 256));
+    MatchHistory.addLink(end, 100663296);
+    MatchHistory.addLink(end, 369098752);
   }
   
   @Override
-  public void onYield(int position, int method) {
-    MatchHistory.addReverseLink(position, 151060736);
-    MatchHistory.addReverseLink(position, 167776256);
-    MatchHistory.addLink(method, 100663296);
-    MatchHistory.addLink(method, 369098752);
+  public void onYield(int start, int end) {
+    MatchHistory.addReverseLink(start, 151060736);
+    MatchHistory.addReverseLink(start, 167776256);
+    MatchHistory.addLink(end, 100663296);
+    MatchHistory.addLink(end, 369098752);
   }
   
   @Override
-  public void onCaseGroup(int operator, int section, int start, boolean method, List<? extends Statement> stop) {
-    MatchHistory.addReverseLink(operator, 218107904);
-    if (method && stop.size() == 1)
-      MatchHistory.addLink(stop.get(0).getEnd(), 369098752); 
+  public void onCaseGroup(int start, int separatorStart, int end, boolean arrow, List<? extends Statement> statements) {
+    MatchHistory.addReverseLink(start, 218107904);
+    if (arrow && statements.size() == 1)
+      MatchHistory.addLink(statements.get(0).getEnd(), 369098752); 
   }
   
   @Override
-  public void onCatchOrFinally(boolean state, int position, int method, int operator, int method2) {
-    if (!state) {
-      MatchHistory.addReverseLink(position, 136119296);
+  public void onCatchOrFinally(boolean isFinally, int start, int blockStart, int blockEnd, int end) {
+    if (!isFinally) {
+      MatchHistory.addReverseLink(start, 136119296);
     } else {
-      MatchHistory.addReverseLink(position, 134808320);
-      MatchHistory.addReverseLink(position, 385884160);
+      MatchHistory.addReverseLink(start, 134808320);
+      MatchHistory.addReverseLink(start, 385884160);
     } 
   }
   
   @Override
-  public void onClassDeclaration(boolean state, List<? extends Position2> elseifs, boolean arg2, Position2 start, Position2 condition, int op, Position2 body, int method, Position2 position2) {
-    if (condition != null)
-      MatchHistory.addReverseLink(condition.getStart(), 570425344); 
-    MatchHistory.addReverseLink(body.getStart(), 268435456);
-    if (method >= 0)
-      MatchHistory.addReverseLink(method, 285212672); 
-    MatchHistory.addReverseLink(position2.getStart(), 268435456);
-    MatchHistory.addReverseLink(start.getStart(), ((arg2 ? 536870912 : 16777216) | 0x10000 | (Parser.hasContent(elseifs) ? 1280 : 768)));
-    MatchHistory.addLink(op, 50331648);
-    MatchHistory.addLink(position2.getEnd(), 100663296);
+  public void onClassDeclaration(boolean member, List<? extends Position2> modifiers, boolean anonymous, Position2 start, Position2 name, int headerEnd, Position2 open, int extendsAt, Position2 close) {
+    if (name != null)
+      MatchHistory.addReverseLink(name.getStart(), 570425344); 
+    MatchHistory.addReverseLink(open.getStart(), 268435456);
+    if (extendsAt >= 0)
+      MatchHistory.addReverseLink(extendsAt, 285212672); 
+    MatchHistory.addReverseLink(close.getStart(), 268435456);
+    MatchHistory.addReverseLink(start.getStart(), ((anonymous ? 536870912 : 16777216) | 0x10000 | (Parser.hasContent(modifiers) ? 1280 : 768)));
+    MatchHistory.addLink(headerEnd, 50331648);
+    MatchHistory.addLink(close.getEnd(), 100663296);
   }
   
   @Override
-  public void onContinue(int position, int method, int operator) {
-    MatchHistory.addReverseLink(position, 151060736);
-    MatchHistory.addReverseLink(position, 0xB000000 | ((method >= 0) ? (method << 16 | 0x400) : 2048));
-    MatchHistory.addLink(operator, 100663296);
-    MatchHistory.addLink(operator, 369098752);
+  public void onContinue(int start, int labelIndex, int end) {
+    MatchHistory.addReverseLink(start, 151060736);
+    MatchHistory.addReverseLink(start, 0xB000000 | ((labelIndex >= 0) ? (labelIndex << 16 | 0x400) : 2048));
+    MatchHistory.addLink(end, 100663296);
+    MatchHistory.addLink(end, 369098752);
   }
   
   @Override
-  public void onLocalVariableDeclaration(int position, int method) {
-    MatchHistory.addReverseLink(position, 152371456);
-    MatchHistory.addLink(method, 100663296);
+  public void onLocalVariableDeclaration(int start, int end) {
+    MatchHistory.addReverseLink(start, 152371456);
+    MatchHistory.addLink(end, 100663296);
   }
   
   @Override
-  public void onDo(int position, int method, int operator, int method2, int array, int varIndex, int method3, int operator2) {
-    MatchHistory.addReverseLink(position, 151715977);
-    MatchHistory.addLink(operator2, 117440512);
+  public void onDo(int start, int keywordStart, int bodyStart, int bodyEnd, int whileStart, int conditionStart, int conditionEnd, int end) {
+    MatchHistory.addReverseLink(start, 151715977);
+    MatchHistory.addLink(end, 117440512);
   }
   
   @Override
-  public void onElsePart(int position, int method, int operator, int method2, int array) {
-    MatchHistory.addReverseLink(position, 0x8000000 | ((method >= 0) ? 1508352 : 591104));
+  public void onElsePart(int start, int conditionStart, int conditionEnd, int bodyStart, int end) {
+    MatchHistory.addReverseLink(start, 0x8000000 | ((conditionStart >= 0) ? 1508352 : 591104));
   }
   
   @Override
-  public void onEmptyStatement(int position, int method) {
-    MatchHistory.addReverseLink(position, 151060736);
-    MatchHistory.addLink(method, 100663296);
+  public void onEmptyStatement(int start, int end) {
+    MatchHistory.addReverseLink(start, 151060736);
+    MatchHistory.addLink(end, 100663296);
   }
   
   @Override
-  public void onEnumConstantName(int position, int method) {
-    emitSimpleOp(position, method);
+  public void onEnumConstantName(int start, int end) {
+    emitSimpleOp(start, end);
   }
   
   @Override
-  public void onEnumConstant(int position, int method, Position2 operator, int method2, Position2 array, int varIndex) {
-    if (operator == null) {
-      MatchHistory.addReverseLink(position, 151257600);
+  public void onEnumConstant(int start, int headerEnd, Position2 open, int nameStart, Position2 close, int end) {
+    if (open == null) {
+      MatchHistory.addReverseLink(start, 151257600);
     } else {
-      MatchHistory.addReverseLink(operator.getStart(), 268435456);
-      MatchHistory.addReverseLink(method2, 285212672);
-      MatchHistory.addReverseLink(array.getStart(), 268435456);
-      MatchHistory.addReverseLink(position, 16843520);
-      MatchHistory.addLink(method, 50331648);
+      MatchHistory.addReverseLink(open.getStart(), 268435456);
+      MatchHistory.addReverseLink(nameStart, 285212672);
+      MatchHistory.addReverseLink(close.getStart(), 268435456);
+      MatchHistory.addReverseLink(start, 16843520);
+      MatchHistory.addLink(headerEnd, 50331648);
     } 
-    MatchHistory.addLink(varIndex, 100663296);
+    MatchHistory.addLink(end, 100663296);
   }
   
   @Override
-  public void onEnumDeclaration(boolean flag, List<? extends Position2> list1, Position2 pos2, Position2 pos3, int arg, Position2 pos4, Position2 pos5, Position2 pos6) {
-    if (pos5 != null) {
-      MatchHistory.addReverseLink(pos5.getStart(), 151257600);
-      MatchHistory.addLink(pos5.getEnd(), 100663296);
+  public void onEnumDeclaration(boolean member, List<? extends Position2> modifiers, Position2 start, Position2 name, int headerEnd, Position2 open, Position2 semicolon, Position2 close) {
+    if (semicolon != null) {
+      MatchHistory.addReverseLink(semicolon.getStart(), 151257600);
+      MatchHistory.addLink(semicolon.getEnd(), 100663296);
     } 
-    onClassDeclaration(false, list1, false, pos2, pos3, arg, pos4, -1, pos6);
+    onClassDeclaration(false, modifiers, false, start, name, headerEnd, open, -1, close);
   }
   
   @Override
-  public void onExpressionStatement(int position, int method, boolean is) {
-    MatchHistory.addReverseLink(position, 0x9010000 | (is ? 2816 : 256));
-    MatchHistory.addLink(method, 100663296);
+  public void onExpressionStatement(int start, int end, boolean expressionHasBody) {
+    MatchHistory.addReverseLink(start, 0x9010000 | (expressionHasBody ? 2816 : 256));
+    MatchHistory.addLink(end, 100663296);
   }
   
   @Override
-  public void onFieldDeclaration(int position, int method) {
-    MatchHistory.addReverseLink(position, 151126528);
-    MatchHistory.addLink(method, 100663296);
+  public void onFieldDeclaration(int start, int end) {
+    MatchHistory.addReverseLink(start, 151126528);
+    MatchHistory.addLink(end, 100663296);
   }
   
   @Override
-  public void onFor(int position, int method, int operator, int method2, int array, int varIndex) {
-    MatchHistory.addReverseLink(position, 151650441);
-    MatchHistory.addLink(varIndex, 100663296);
+  public void onFor(int start, int keywordStart, int conditionStart, int conditionEnd, int bodyStart, int end) {
+    MatchHistory.addReverseLink(start, 151650441);
+    MatchHistory.addLink(end, 100663296);
   }
   
   @Override
-  public void onIf(int position, int method, int operator, int method2, int array, int varIndex) {
-    MatchHistory.addReverseLink(position, 151520256);
-    MatchHistory.addLink(varIndex, 100663296);
+  public void onIf(int start, int keywordStart, int conditionStart, int conditionEnd, int thenStart, int end) {
+    MatchHistory.addReverseLink(start, 151520256);
+    MatchHistory.addLink(end, 100663296);
   }
   
   @Override
-  public void onImport(int position, int method) {
-    emitSimpleOp(position, method);
+  public void onImport(int start, int end) {
+    emitSimpleOp(start, end);
   }
   
-  public static void emitSimpleOp(int position, int method) {
-    MatchHistory.addReverseLink(position, 151257600);
-    MatchHistory.addLink(method, 100663296);
-  }
-  
-  @Override
-  public void onInstanceInitializer(int position, int method) {
-    onBlockStatement(position, 0, method, false, false);
+  public static void emitSimpleOp(int start, int end) {
+    MatchHistory.addReverseLink(start, 151257600);
+    MatchHistory.addLink(end, 100663296);
   }
   
   @Override
-  public void onInterfaceDeclaration(boolean hasElse, List<? extends Position2> elseifs, Position2 start, Position2 condition, int op, Position2 body, Position2 position) {
-    MatchHistory.addReverseLink(condition.getStart(), 570425344);
-    MatchHistory.addReverseLink(body.getStart(), 268435456);
-    MatchHistory.addReverseLink(position.getStart(), 268435456);
+  public void onInstanceInitializer(int start, int end) {
+    onBlockStatement(start, 0, end, false, false);
+  }
+  
+  @Override
+  public void onInterfaceDeclaration(boolean member, List<? extends Position2> modifiers, Position2 start, Position2 name, int headerEnd, Position2 open, Position2 close) {
+    MatchHistory.addReverseLink(name.getStart(), 570425344);
+    MatchHistory.addReverseLink(open.getStart(), 268435456);
+    MatchHistory.addReverseLink(close.getStart(), 268435456);
     MatchHistory.addReverseLink(start.getStart(), 16844032);
-    MatchHistory.addLink(op, 50331648);
-    MatchHistory.addLink(position.getEnd(), 100663296);
+    MatchHistory.addLink(headerEnd, 50331648);
+    MatchHistory.addLink(close.getEnd(), 100663296);
   }
   
   @Override
-  public void onAnnotationElement(int position, int method) {
-    MatchHistory.addReverseLink(position, 16778752);
-    MatchHistory.addLink(method, 33554432);
+  public void onAnnotationElement(int start, int end) {
+    MatchHistory.addReverseLink(start, 16778752);
+    MatchHistory.addLink(end, 33554432);
   }
   
   @Override
-  public void onLambda(int position, int method, int operator) {
-    MatchHistory.addReverseLink(position, 536871938);
-    MatchHistory.addLink(method, 50331648);
-    MatchHistory.addLink(operator, 100663296);
+  public void onLambda(int start, int arrowEnd, int end) {
+    MatchHistory.addReverseLink(start, 536871938);
+    MatchHistory.addLink(arrowEnd, 50331648);
+    MatchHistory.addLink(end, 100663296);
   }
   
   @Override
-  public void onMethodDeclaration(boolean hasElse, int position, List<? extends Position2> elseifs, Sequence2 condition, Position2 start, List<? extends Sequence2> elifs, int body, int dataVar, int stackVar, int unused) {
-    if (start != null)
-      MatchHistory.addReverseLink(start.getStart(), 570425344); 
-    boolean hasEntries = Parser.hasContent(elseifs);
-    MatchHistory.addReverseLink(position, 0x1000000 | (hasEntries ? 1536 : 1024) | (hasEntries ? 0 : 2));
-    if (dataVar >= 0) {
-      MatchHistory.addLink(body, 50331648);
-      MatchHistory.addLink(unused, 100663296);
+  public void onMethodDeclaration(boolean member, int start, List<? extends Position2> modifiers, Sequence2 returnType, Position2 name, List<? extends Sequence2> parameterTypes, int headerEnd, int bodyStart, int bodyEnd, int end) {
+    if (name != null)
+      MatchHistory.addReverseLink(name.getStart(), 570425344); 
+    boolean hasEntries = Parser.hasContent(modifiers);
+    MatchHistory.addReverseLink(start, 0x1000000 | (hasEntries ? 1536 : 1024) | (hasEntries ? 0 : 2));
+    if (bodyStart >= 0) {
+      MatchHistory.addLink(headerEnd, 50331648);
+      MatchHistory.addLink(end, 100663296);
     } else {
-      MatchHistory.addLink(unused, 33554432);
+      MatchHistory.addLink(end, 33554432);
     } 
   }
   
   @Override
-  public void onPackageDeclaration(int varIndex, Base typeInfo, int varIndex2) {
-    emitSimpleOp(varIndex, varIndex2);
+  public void onPackageDeclaration(int start, Base name, int end) {
+    emitSimpleOp(start, end);
   }
   
   @Override
-  public void onReturn(int position, int method) {
-    MatchHistory.addReverseLink(position, 151060736);
-    MatchHistory.addReverseLink(position, 167772672);
-    MatchHistory.addLink(method, 100663296);
-    MatchHistory.addLink(method, 369098752);
+  public void onReturn(int start, int end) {
+    MatchHistory.addReverseLink(start, 151060736);
+    MatchHistory.addReverseLink(start, 167772672);
+    MatchHistory.addLink(end, 100663296);
+    MatchHistory.addLink(end, 369098752);
   }
   
   @Override
-  public void onStatement(int position, List<CommentNode> list1, int arg, boolean of, boolean paramBoolean3) {
-    if (list1 != null) {
-      MatchHistory.addReverseLink(position, 0x9140000 | ((of & paramBoolean3) ? 3072 : 2048) | 0x4);
-      MatchHistory.addLink(arg, 100663296);
+  public void onStatement(int start, List<CommentNode> labels, int end, boolean inlined, boolean blockStatement) {
+    if (labels != null) {
+      MatchHistory.addReverseLink(start, 0x9140000 | ((inlined & blockStatement) ? 3072 : 2048) | 0x4);
+      MatchHistory.addLink(end, 100663296);
     } 
-    if (of && !paramBoolean3)
-      MatchHistory.addReverseLink(position, 83886080); 
+    if (inlined && !blockStatement)
+      MatchHistory.addReverseLink(start, 83886080); 
   }
   
   @Override
-  public void onStaticInitializer(int position, int method) {
-    onBlockStatement(position, 0, method, false, false);
+  public void onStaticInitializer(int start, int end) {
+    onBlockStatement(start, 0, end, false, false);
   }
   
   @Override
-  public void onSwitch(int position, int method, Position2 operator, int method2, Position2 array, int varIndex) {
-    MatchHistory.addReverseLink(operator.getStart(), 268435456);
-    MatchHistory.addReverseLink(array.getStart(), 268435456);
-    if (method2 >= 0)
-      MatchHistory.addLink(method2, 352321536); 
-    MatchHistory.addReverseLink(position, 151782225);
-    MatchHistory.addLink(varIndex, 100663296);
+  public void onSwitch(int start, int keywordStart, Position2 open, int lastGroupEnd, Position2 close, int end) {
+    MatchHistory.addReverseLink(open.getStart(), 268435456);
+    MatchHistory.addReverseLink(close.getStart(), 268435456);
+    if (lastGroupEnd >= 0)
+      MatchHistory.addLink(lastGroupEnd, 352321536); 
+    MatchHistory.addReverseLink(start, 151782225);
+    MatchHistory.addLink(end, 100663296);
   }
   
   @Override
-  public void onSynchronized(int position, int method, int operator, int method2) {
-    onBlockStatement(position, 0, method2, false, false);
+  public void onSynchronized(int start, int blockStart, int blockEnd, int end) {
+    onBlockStatement(start, 0, end, false, false);
   }
   
   @Override
-  public void onThrow(int position, int method) {
-    MatchHistory.addReverseLink(position, 152043776);
-    MatchHistory.addLink(method, 100663296);
+  public void onThrow(int start, int end) {
+    MatchHistory.addReverseLink(start, 152043776);
+    MatchHistory.addLink(end, 100663296);
   }
   
   @Override
-  public void onTry(boolean hasBody, int position, int method, int operator, int method2, int array, int start) {
-    MatchHistory.addReverseLink(position, 0x90C0480 | (hasBody ? 32 : 0));
-    MatchHistory.addLink(start, 100663296);
+  public void onTry(boolean hasFinally, int start, int keywordStart, int blockStart, int blockEnd, int firstHandlerStart, int end) {
+    MatchHistory.addReverseLink(start, 0x90C0480 | (hasFinally ? 32 : 0));
+    MatchHistory.addLink(end, 100663296);
   }
   
   @Override
-  public void onWhile(int position, int method, int operator, int method2, int array, int index) {
-    onFor(position, method, operator, method2, array, index);
+  public void onWhile(int start, int keywordStart, int conditionStart, int conditionEnd, int bodyStart, int end) {
+    onFor(start, keywordStart, conditionStart, conditionEnd, bodyStart, end);
   }
   
   @Override
-  public void onSwitchExpression(int position, Position2 operator, Position2 array, int varIndex, Position2 end, int end2) {
-    MatchHistory.addReverseLink(array.getStart(), 268435456);
-    MatchHistory.addReverseLink(end.getStart(), 268435456);
-    if (varIndex >= 0)
-      MatchHistory.addLink(varIndex, 352321536); 
-    MatchHistory.addReverseLink(position, 537268817);
-    MatchHistory.addLink(operator.getStart(), 50331648);
-    MatchHistory.addLink(end2, 100663296);
+  public void onSwitchExpression(int start, Position2 closeParen, Position2 open, int lastGroupEnd, Position2 close, int end) {
+    MatchHistory.addReverseLink(open.getStart(), 268435456);
+    MatchHistory.addReverseLink(close.getStart(), 268435456);
+    if (lastGroupEnd >= 0)
+      MatchHistory.addLink(lastGroupEnd, 352321536); 
+    MatchHistory.addReverseLink(start, 537268817);
+    MatchHistory.addLink(closeParen.getStart(), 50331648);
+    MatchHistory.addLink(end, 100663296);
   }
 }

@@ -4,91 +4,91 @@ import java.util.List;
 
 public interface ChangeListener {
    /** The start offsets of every opening and the end offsets of every closing parenthesis of the compilation unit. */
-   void onParentheses(List<Integer> indexLists, List<Integer> indexListss);
+   void onParentheses(List<Integer> openParenStarts, List<Integer> closeParenEnds);
 
-   void onCompilationUnit(boolean pairFlag, Position2 fn, Position2 fns);
+   void onCompilationUnit(boolean packageOnly, Position2 first, Position2 last);
 
-   void onAnnotationTypeDeclaration(boolean flag, List<? extends Position2> groupList, Position2 first, Position2 second, int stateP, Position2 n1, Position2 n2);
+   void onAnnotationTypeDeclaration(boolean member, List<? extends Position2> modifiers, Position2 start, Position2 name, int headerEnd, Position2 open, Position2 close);
 
-   void onAnonymousClass(Position2 fn, int st, Position2 fns, int stes, Position2 ns);
+   void onAnonymousClass(Position2 start, int headerEnd, Position2 open, int extendsAt, Position2 close);
 
-   void onAssert(int pb, int b);
+   void onAssert(int start, int end);
 
    /** A braced block of statements, also the body of a block lambda. */
-   void onBlock(Position2 target, int flagOne, Position2 targetdff,  boolean useB);
+   void onBlock(Position2 open, int lastStatementStart, Position2 close,  boolean blockFlag);
 
-   void onBlockStatement(int x, int y, int z, boolean bi, boolean k);
+   void onBlockStatement(int start, int braceStart, int end, boolean inlined, boolean blockFlag);
 
-   void onBreak(int a, int b, int c);
+   void onBreak(int start, int labelIndex, int end);
 
-   void onYield(int a, int b);
+   void onYield(int start, int end);
 
-   void onCaseGroup(int inner, int e, int r, boolean f, List<? extends Statement> nodes);
+   void onCaseGroup(int start, int separatorStart, int end, boolean arrow, List<? extends Statement> statements);
 
    /** A catch clause or the finally clause of a try statement. */
-   void onCatchOrFinally(boolean flag, int d, int p, int n_3, int n_5);
+   void onCatchOrFinally(boolean isFinally, int start, int blockStart, int blockEnd, int end);
 
-   void onClassDeclaration(boolean pairFlag, List<? extends Position2> groupList, boolean resumeFlag, Position2 first, Position2 second, int paramState, Position2 n1, int paramStete, Position2 ni);
+   void onClassDeclaration(boolean member, List<? extends Position2> modifiers, boolean anonymous, Position2 start, Position2 name, int headerEnd, Position2 open, int extendsAt, Position2 close);
 
-   void onContinue(int x, int y, int z);
+   void onContinue(int start, int labelIndex, int end);
 
-   void onLocalVariableDeclaration(int a, int b);
+   void onLocalVariableDeclaration(int start, int end);
 
-   void onDo(int runsDfv, int runsDfvDf, int runsNss, int runsZbb, int cc, int iii, int yig, int p);
+   void onDo(int start, int keywordStart, int bodyStart, int bodyEnd, int whileStart, int conditionStart, int conditionEnd, int end);
 
    /** An else or else-if part of an if statement. */
-   void onElsePart(int qi, int qw, int qs, int listSize, int listSezd);
+   void onElsePart(int start, int conditionStart, int conditionEnd, int bodyStart, int end);
 
-   void onEmptyStatement(int a, int b);
+   void onEmptyStatement(int start, int end);
 
    /** The name of an enum constant that has no class body. */
-   void onEnumConstantName(int a, int b);
+   void onEnumConstantName(int start, int end);
 
-   void onEnumConstant(int pidx, int scope, Position2 target, int step, Position2 unuSed, int depth);
+   void onEnumConstant(int start, int headerEnd, Position2 open, int nameStart, Position2 close, int end);
 
-   void onEnumDeclaration(boolean pathFlag, List<? extends Position2> path, Position2 leftt, Position2 unused, int scopedx, Position2 scopeMostx, Position2 scopeMos, Position2 leftx);
+   void onEnumDeclaration(boolean member, List<? extends Position2> modifiers, Position2 start, Position2 name, int headerEnd, Position2 open, Position2 semicolon, Position2 close);
 
-   void onExpressionStatement(int resultx, int leftVall, boolean flags);
+   void onExpressionStatement(int start, int end, boolean expressionHasBody);
 
-   void onFieldDeclaration(int entSz, int cretent);
+   void onFieldDeclaration(int start, int end);
 
-   void onFor(int createdsx, int potentialss, int doneseq, int sNzZZZ, int orky, int cedccc);
+   void onFor(int start, int keywordStart, int conditionStart, int conditionEnd, int bodyStart, int end);
 
-   void onIf(int ddd, int dtt, int four, int lexx, int eff, int eff3s);
+   void onIf(int start, int keywordStart, int conditionStart, int conditionEnd, int thenStart, int end);
 
-   void onImport(int ddddd, int bbb);
+   void onImport(int start, int end);
 
-   void onInstanceInitializer(int afasf, int fed);
+   void onInstanceInitializer(int start, int end);
 
-   void onInterfaceDeclaration(boolean valueASsk, List<? extends Position2> expems, Position2 isesss, Position2 expuds, int initte, Position2 exprj, Position2 exprs);
+   void onInterfaceDeclaration(boolean member, List<? extends Position2> modifiers, Position2 start, Position2 name, int headerEnd, Position2 open, Position2 close);
 
    /** An annotation type element, or a lone semicolon in an interface or annotation type body. */
-   void onAnnotationElement(int apt, int m);
+   void onAnnotationElement(int start, int end);
 
-   void onLambda(int sss, int stack, int found);
+   void onLambda(int start, int arrowEnd, int end);
 
    /** A method or constructor declaration. */
-   void onMethodDeclaration(boolean resumei, int unusedi, List<? extends Position2> mopst, Sequence2 neww, Position2 pfx, List<? extends Sequence2> pfxss, int depth, int depthed, int originNode, int openNode);
+   void onMethodDeclaration(boolean member, int start, List<? extends Position2> modifiers, Sequence2 returnType, Position2 name, List<? extends Sequence2> parameterTypes, int headerEnd, int bodyStart, int bodyEnd, int end);
 
-   void onPackageDeclaration(int idx, Base base, int minidx);
+   void onPackageDeclaration(int start, Base name, int end);
 
-   void onReturn(int mmf, int mmf2);
+   void onReturn(int start, int end);
 
    /** Follows the event of every statement (and type declaration) node. */
-   void onStatement(int everyNfa, List<CommentNode> everyNfaTerms, int everyNfad, boolean netyrbb, boolean netyrb);
+   void onStatement(int start, List<CommentNode> labels, int end, boolean inlined, boolean blockStatement);
 
-   void onStaticInitializer(int uid, int max);
+   void onStaticInitializer(int start, int end);
 
-   void onSwitch(int fila, int autoProjx, Position2 eent, int cnfg, Position2 pushd, int pushef);
+   void onSwitch(int start, int keywordStart, Position2 open, int lastGroupEnd, Position2 close, int end);
 
-   void onSynchronized(int startCret, int earlyTmp, int intVacc, int i);
+   void onSynchronized(int start, int blockStart, int blockEnd, int end);
 
-   void onThrow(int y, int x);
+   void onThrow(int start, int end);
 
-   void onTry(boolean extap, int aii, int ajj, int akk, int jj, int ii, int kk);
+   void onTry(boolean hasFinally, int start, int keywordStart, int blockStart, int blockEnd, int firstHandlerStart, int end);
 
-   void onWhile(int conn, int oendff, int endN, int endff, int endd, int endc);
+   void onWhile(int start, int keywordStart, int conditionStart, int conditionEnd, int bodyStart, int end);
 
-   void onSwitchExpression(int index, Position2 fap, Position2 lptxrr, int shdtxrr, Position2 lptxrrh, int ftmm);
+   void onSwitchExpression(int start, Position2 closeParen, Position2 open, int lastGroupEnd, Position2 close, int end);
 
 }

@@ -72,12 +72,12 @@ public class ClassInfoVisitor implements ChangeListener {
     }
 
     @Override
-    public void onParentheses(List<Integer> flags, List<Integer> indices) {
+    public void onParentheses(List<Integer> openParenStarts, List<Integer> closeParenEnds) {
     }
 
     @Override
-    public void onCompilationUnit(boolean createType, Position2 outer, Position2 type) {
-        if (createType) {
+    public void onCompilationUnit(boolean packageOnly, Position2 first, Position2 last) {
+        if (packageOnly) {
             if (this.className == null) {
                 return;
             }
@@ -89,50 +89,50 @@ public class ClassInfoVisitor implements ChangeListener {
                 packageName = this.className.substring(0, pos);
             }
 
-            TypeDeclaration info = new TypeDeclaration(DeclarationKind.CLASS, packageName, outer.getStart(), type.getStart(), modifiers);
+            TypeDeclaration info = new TypeDeclaration(DeclarationKind.CLASS, packageName, first.getStart(), last.getStart(), modifiers);
             this.model.addClass(info);
         }
     }
 
     @Override
-    public void onAnnotationTypeDeclaration(boolean flag, List<? extends Position2> modifiers, Position2 paramPack, Position2 alternate1, int repeat, Position2 entries1, Position2 type) {
+    public void onAnnotationTypeDeclaration(boolean member, List<? extends Position2> modifiers, Position2 start, Position2 name, int headerEnd, Position2 open, Position2 close) {
     }
 
     @Override
-    public void onAnonymousClass(Position2 preGroup, int preRepeat, Position2 postGroup, int postRepeat, Position2 modifier) {
+    public void onAnonymousClass(Position2 start, int headerEnd, Position2 open, int extendsAt, Position2 close) {
     }
 
     @Override
-    public void onAssert(final int firstIndex, final int secondIndex) {
+    public void onAssert(final int start, final int end) {
     }
 
     @Override
-    public void onBlock(final Position2 notIfNull, final int ifNull, final Position2 destination, final boolean poll) {
+    public void onBlock(final Position2 open, final int lastStatementStart, final Position2 close, final boolean blockFlag) {
     }
 
     @Override
-    public void onBlockStatement(final int notIfNull, final int ifNull, final int methodName, final boolean maxPrecision, final boolean optional) {
+    public void onBlockStatement(final int start, final int braceStart, final int end, final boolean inlined, final boolean blockFlag) {
     }
 
     @Override
-    public void onBreak(final int notEnforce, final int enforce, final int match) {
+    public void onBreak(final int start, final int labelIndex, final int end) {
     }
 
     @Override
-    public void onYield(final int entriesTriple5, final int entriesGroup2) {
+    public void onYield(final int start, final int end) {
     }
 
     @Override
-    public void onCaseGroup(final int entriesTriple6, final int entriesTriple5, final int entriesTriple7, final boolean forcePass, final List<? extends Statement> precisionString) {
+    public void onCaseGroup(final int start, final int separatorStart, final int end, final boolean arrow, final List<? extends Statement> statements) {
     }
 
     @Override
-    public void onCatchOrFinally(final boolean matchValue, final int entriesTriple1, final int entriesPairB, final int entriesTripleB, final int entriesGroup2) {
+    public void onCatchOrFinally(final boolean isFinally, final int start, final int blockStart, final int blockEnd, final int end) {
     }
 
     @Override
-    public void onClassDeclaration(boolean flag, List<? extends Position2> modifiers, boolean paramPack, Position2 start, Position2 className, int entries, Position2 modifier, int type, Position2 target) {
-        if (flag) {
+    public void onClassDeclaration(boolean member, List<? extends Position2> modifiers, boolean anonymous, Position2 start, Position2 name, int headerEnd, Position2 open, int extendsAt, Position2 close) {
+        if (member) {
             EnumSet<ModifierKind> modifiers0 = EnumSet.noneOf(ModifierKind.class);
             Iterator<? extends Position2> it = modifiers.iterator();
 
@@ -151,42 +151,42 @@ public class ClassInfoVisitor implements ChangeListener {
                 }
             }
 
-            TypeDeclaration info = new TypeDeclaration(DeclarationKind.CLASS, className.getText(this.pool), start.getStart(), target.getStart(), modifiers0);
+            TypeDeclaration info = new TypeDeclaration(DeclarationKind.CLASS, name.getText(this.pool), start.getStart(), close.getStart(), modifiers0);
             this.model.addClass(info);
         }
     }
 
     @Override
-    public void onContinue(final int entriesTriple6, final int entriesTriple5, final int entriesPairB) {
+    public void onContinue(final int start, final int labelIndex, final int end) {
     }
 
     @Override
-    public void onLocalVariableDeclaration(final int entriesTriple4, final int entriesGroupB) {
+    public void onLocalVariableDeclaration(final int start, final int end) {
     }
 
     @Override
-    public void onDo(final int first, final int second, final int third, final int fourth, final int fifth, final int sixth, final int seventh, final int eighth) {
+    public void onDo(final int start, final int keywordStart, final int bodyStart, final int bodyEnd, final int whileStart, final int conditionStart, final int conditionEnd, final int end) {
     }
 
     @Override
-    public void onElsePart(final int first, final int second, final int third, final int fourth, final int fifth) {
+    public void onElsePart(final int start, final int conditionStart, final int conditionEnd, final int bodyStart, final int end) {
     }
 
     @Override
-    public void onEmptyStatement(final int first, final int second) {
+    public void onEmptyStatement(final int start, final int end) {
     }
 
     @Override
-    public void onEnumConstantName(final int first, final int second) {
+    public void onEnumConstantName(final int start, final int end) {
     }
 
     @Override
-    public void onEnumConstant(int size, int flagA, Position2 nameA, int flagB, Position2 nameB, int totalCount) {
+    public void onEnumConstant(int start, int headerEnd, Position2 open, int nameStart, Position2 close, int end) {
     }
 
     @Override
-    public void onEnumDeclaration(boolean flag, List<? extends Position2> modifiers, Position2 start, Position2 className, int repeat, Position2 superClass, Position2 interfaceList, Position2 target) {
-        if (!flag) {
+    public void onEnumDeclaration(boolean member, List<? extends Position2> modifiers, Position2 start, Position2 name, int headerEnd, Position2 open, Position2 semicolon, Position2 close) {
+        if (!member) {
             return;
         }
         EnumSet<ModifierKind> modifiers0 = EnumSet.noneOf(ModifierKind.class);
@@ -207,37 +207,37 @@ public class ClassInfoVisitor implements ChangeListener {
             }
         }
 
-        TypeDeclaration info = new TypeDeclaration(DeclarationKind.ENUM, className.getText(this.pool), start.getStart(), target.getStart(), modifiers0);
+        TypeDeclaration info = new TypeDeclaration(DeclarationKind.ENUM, name.getText(this.pool), start.getStart(), close.getStart(), modifiers0);
         this.model.addClass(info);
     }
 
     @Override
-    public void onExpressionStatement(final int first, final int second, final boolean flag) {
+    public void onExpressionStatement(final int start, final int end, final boolean expressionHasBody) {
     }
 
     @Override
-    public void onFieldDeclaration(final int first, final int second) {
+    public void onFieldDeclaration(final int start, final int end) {
     }
 
     @Override
-    public void onFor(final int entriesTriple6, final int entriesTriple6B, final int entriesTriple5, final int entriesTripleC, final int entriesGroup9B, final int entriesPairG) {
+    public void onFor(final int start, final int keywordStart, final int conditionStart, final int conditionEnd, final int bodyStart, final int end) {
     }
 
     @Override
-    public void onIf(final int entriesTriple6, final int entriesTriple6B, final int entriesTriple5, final int entriesTripleC, final int enforcePass, final int precision) {
+    public void onIf(final int start, final int keywordStart, final int conditionStart, final int conditionEnd, final int thenStart, final int end) {
     }
 
     @Override
-    public void onImport(final int entriesEntry9, final int entriesGroupC) {
+    public void onImport(final int start, final int end) {
     }
 
     @Override
-    public void onInstanceInitializer(final int entriesEntry7, final int entriesGroupC) {
+    public void onInstanceInitializer(final int start, final int end) {
     }
 
     @Override
-    public void onInterfaceDeclaration(boolean flag, List<? extends Position2> modifiers, Position2 paramPack, Position2 className, int repeat, Position2 superClass, Position2 target) {
-        if (!flag) {
+    public void onInterfaceDeclaration(boolean member, List<? extends Position2> modifiers, Position2 start, Position2 name, int headerEnd, Position2 open, Position2 close) {
+        if (!member) {
             return;
         }
         EnumSet<ModifierKind> modifiers0 = EnumSet.noneOf(ModifierKind.class);
@@ -254,29 +254,29 @@ public class ClassInfoVisitor implements ChangeListener {
                 }
             }
 
-            TypeDeclaration info = new TypeDeclaration(DeclarationKind.INTERFACE, className.getText(this.pool), paramPack.getStart(), target.getStart(), modifiers0);
+            TypeDeclaration info = new TypeDeclaration(DeclarationKind.INTERFACE, name.getText(this.pool), start.getStart(), close.getStart(), modifiers0);
             this.model.addInterface(info);
             return;
         }
     }
 
     @Override
-    public void onAnnotationElement(final int entriesTriple3, final int entriesGroupB) {
+    public void onAnnotationElement(final int start, final int end) {
     }
 
     @Override
-    public void onLambda(final int entriesTriple1, final int entriesBlock, final int entriesBlockB) {
+    public void onLambda(final int start, final int arrowEnd, final int end) {
     }
 
     @Override
-    public void onMethodDeclaration(boolean flag, final int classMods, List<? extends Position2> paramPack, Sequence2 labelType, final Position2 name, java.util.List<? extends Sequence2> entries1, final int entriesPairB, final int entriesGroup8, final int entriesEntryC, final int entriesGroupB) {
-        if (flag) {
-            if (labelType == null) {
+    public void onMethodDeclaration(boolean member, final int start, List<? extends Position2> modifiers, Sequence2 returnType, final Position2 name, java.util.List<? extends Sequence2> parameterTypes, final int headerEnd, final int bodyStart, final int bodyEnd, final int end) {
+        if (member) {
+            if (returnType == null) {
                 return;
             }
 
             if (!this.model.isEnumType()) {
-                for (Position2 modT : paramPack) {
+                for (Position2 modT : modifiers) {
                     if (ModifierKind.fromToken(modT, this.pool) == null) {
                         if (modT.getKind() == 308) {
                             String s = modT.getText(this.pool);
@@ -292,7 +292,7 @@ public class ClassInfoVisitor implements ChangeListener {
                 return;
             }
 
-            Position2 alt = labelType.getAlternate();
+            Position2 alt = returnType.getAlternate();
             if (alt == null) {
                 return;
             }
@@ -301,14 +301,14 @@ public class ClassInfoVisitor implements ChangeListener {
                 return;
             }
 
-            if (labelType.getRepeat() != 0) {
+            if (returnType.getRepeat() != 0) {
                 return;
             }
 
             boolean hasName = false;
             boolean hasEnumName = false;
             boolean hasSuperClass = false;
-            Iterator<? extends Position2> modIterator = paramPack.iterator();
+            Iterator<? extends Position2> modIterator = modifiers.iterator();
 
             while(modIterator.hasNext()) {
                 Position2 mod = modIterator.next();
@@ -335,7 +335,7 @@ public class ClassInfoVisitor implements ChangeListener {
                     return;
                 }
 
-                if (!hasName && entries1.isEmpty()) {
+                if (!hasName && parameterTypes.isEmpty()) {
                     if (type.equals(constants[3])) {
                         if (hasSuperClass) {
                             this.model.setHidden(true);
@@ -350,12 +350,12 @@ public class ClassInfoVisitor implements ChangeListener {
                 return;
             }
 
-            if (entries1.size() > 1) {
+            if (parameterTypes.size() > 1) {
                 return;
             }
 
-            if (!entries1.isEmpty()) {
-                Sequence2 entry = entries1.get(0);
+            if (!parameterTypes.isEmpty()) {
+                Sequence2 entry = parameterTypes.get(0);
                 if (entry.getRepeat() != 1) {
                     return;
                 }
@@ -377,44 +377,44 @@ public class ClassInfoVisitor implements ChangeListener {
     }
 
     @Override
-    public void onPackageDeclaration(final int entriesTriple5, Base entry, final int second) {
-        this.model.setSuperClassName(entry.fullName(this.pool));
+    public void onPackageDeclaration(final int start, Base name, final int end) {
+        this.model.setSuperClassName(name.fullName(this.pool));
     }
 
     @Override
-    public void onReturn(final int entriesTriple1B, final int entriesGroup2B) {
+    public void onReturn(final int start, final int end) {
     }
 
     @Override
-    public void onStatement(final int entriesTriple1B, final java.util.List<CommentNode> commentBlock1B, final int entriesTriple2B, final boolean entrySkip, final boolean forcePassB) {
+    public void onStatement(final int start, final java.util.List<CommentNode> labels, final int end, final boolean inlined, final boolean blockStatement) {
     }
 
     @Override
-    public void onStaticInitializer(final int entryIndex, final int entriesBlockC) {
+    public void onStaticInitializer(final int start, final int end) {
     }
 
     @Override
-    public void onSwitch(int size, int flagA, Position2 nameB, int flagB, Position2 trackDepthB, int totalCount) {
+    public void onSwitch(int start, int keywordStart, Position2 open, int lastGroupEnd, Position2 close, int end) {
     }
 
     @Override
-    public void onSynchronized(final int filterA, final int entriesOne, final int match, final int entrySkip) {
+    public void onSynchronized(final int start, final int blockStart, final int blockEnd, final int end) {
     }
 
     @Override
-    public void onThrow(final int entryIndex, final int entriesBlockC) {
+    public void onThrow(final int start, final int end) {
     }
 
     @Override
-    public void onTry(final boolean valueState, final int entriesCode1, final int entriesValue1B, final int entriesPairD, final int entriesGroup4B, final int entriesPairJ, final int entriesGroupC) {
+    public void onTry(final boolean hasFinally, final int start, final int keywordStart, final int blockStart, final int blockEnd, final int firstHandlerStart, final int end) {
     }
 
     @Override
-    public void onWhile(final int filterA, final int filterB, final int lastIndex, final int flags, final int entry, final int highValue) {
+    public void onWhile(final int start, final int keywordStart, final int conditionStart, final int conditionEnd, final int bodyStart, final int end) {
     }
 
     @Override
-    public void onSwitchExpression(int repeat, Position2 match, Position2 bypassTouchFlags, int size, Position2 skip, int totalCount) {
+    public void onSwitchExpression(int start, Position2 closeParen, Position2 open, int lastGroupEnd, Position2 close, int end) {
     }
 
     private static char[] decodeChars(String text) {

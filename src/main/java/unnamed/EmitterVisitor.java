@@ -5,246 +5,246 @@ import java.util.List;
 public class EmitterVisitor implements ChangeListener
 {
   @Override
-  public void onParentheses( List<Integer> param1, List<Integer> param2 )
+  public void onParentheses( List<Integer> openParenStarts, List<Integer> closeParenEnds )
   {
   }
 
   @Override
-  public void onCompilationUnit( boolean param, Position2 param2, Position2 param3 )
+  public void onCompilationUnit( boolean packageOnly, Position2 first, Position2 last )
   {
   }
 
   @Override
-  public void onAnnotationTypeDeclaration( boolean param, List<? extends Position2> param2, Position2 param3, Position2 param4, int param5, Position2 param6, Position2 param7 )
+  public void onAnnotationTypeDeclaration( boolean member, List<? extends Position2> modifiers, Position2 start, Position2 name, int headerEnd, Position2 open, Position2 close )
   {
-    LayoutSolver.markLeaf( param3.getStart() );
+    LayoutSolver.markLeaf( start.getStart() );
   }
 
   @Override
-  public void onAnonymousClass( Position2 param, int param2, Position2 param3, int param4, Position2 param5 )
+  public void onAnonymousClass( Position2 start, int headerEnd, Position2 open, int extendsAt, Position2 close )
   {
-    LayoutSolver.markLink( param3.getStart(), param5.getEnd() );
+    LayoutSolver.markLink( open.getStart(), close.getEnd() );
   }
 
   @Override
-  public void onAssert( int param, int param2 )
-  {
-  }
-
-  @Override
-  public void onBlock( Position2 param, int param2, Position2 param3, boolean param4 )
+  public void onAssert( int start, int end )
   {
   }
 
   @Override
-  public void onBlockStatement( int param, int param2, int param3, boolean param4, boolean param5 )
-  {
-    if (!param4)
-      LayoutSolver.markGroupClose( param2, param3 );
-  }
-
-  @Override
-  public void onBreak( int param, int param2, int param3 )
+  public void onBlock( Position2 open, int lastStatementStart, Position2 close, boolean blockFlag )
   {
   }
 
   @Override
-  public void onYield( int param, int param2 )
+  public void onBlockStatement( int start, int braceStart, int end, boolean inlined, boolean blockFlag )
+  {
+    if (!inlined)
+      LayoutSolver.markGroupClose( braceStart, end );
+  }
+
+  @Override
+  public void onBreak( int start, int labelIndex, int end )
   {
   }
 
   @Override
-  public void onCaseGroup( int param, int param2, int param3, boolean param4, List<? extends Statement> param5 )
-  {
-    LayoutSolver.markLeaf( param );
-    LayoutSolver.markLink( param2, param3 );
-  }
-
-  @Override
-  public void onCatchOrFinally( boolean param, int param2, int param3, int param4, int param5 )
-  {
-    LayoutSolver.markAnchor( param2, param3, param4 );
-    LayoutSolver.markLeaf( param2 );
-  }
-
-  @Override
-  public void onClassDeclaration( boolean param, List<? extends Position2> param2, boolean param3, Position2 param4, Position2 param5, int param6, Position2 param7, int param8, Position2 param9 )
-  {
-    LayoutSolver.markLink( param7.getStart(), param9.getEnd() );
-  }
-
-  @Override
-  public void onContinue( int param, int param2, int param3 )
+  public void onYield( int start, int end )
   {
   }
 
   @Override
-  public void onLocalVariableDeclaration( int param, int param2 )
+  public void onCaseGroup( int start, int separatorStart, int end, boolean arrow, List<? extends Statement> statements )
+  {
+    LayoutSolver.markLeaf( start );
+    LayoutSolver.markLink( separatorStart, end );
+  }
+
+  @Override
+  public void onCatchOrFinally( boolean isFinally, int start, int blockStart, int blockEnd, int end )
+  {
+    LayoutSolver.markAnchor( start, blockStart, blockEnd );
+    LayoutSolver.markLeaf( start );
+  }
+
+  @Override
+  public void onClassDeclaration( boolean member, List<? extends Position2> modifiers, boolean anonymous, Position2 start, Position2 name, int headerEnd, Position2 open, int extendsAt, Position2 close )
+  {
+    LayoutSolver.markLink( open.getStart(), close.getEnd() );
+  }
+
+  @Override
+  public void onContinue( int start, int labelIndex, int end )
   {
   }
 
   @Override
-  public void onDo( int param, int param2, int param3, int param4, int param5, int param6, int param7, int param8 )
+  public void onLocalVariableDeclaration( int start, int end )
   {
-    LayoutSolver.markBox( param2, param6, param7, param3, param4 );
-    LayoutSolver.markOpen( param5 );
   }
 
   @Override
-  public void onElsePart( int param, int param2, int param3, int param4, int param5 )
+  public void onDo( int start, int keywordStart, int bodyStart, int bodyEnd, int whileStart, int conditionStart, int conditionEnd, int end )
   {
-    if (param2 >= 0)
-      LayoutSolver.markSpan( param, param2, param3, param4, param5 );
+    LayoutSolver.markBox( keywordStart, conditionStart, conditionEnd, bodyStart, bodyEnd );
+    LayoutSolver.markOpen( whileStart );
+  }
+
+  @Override
+  public void onElsePart( int start, int conditionStart, int conditionEnd, int bodyStart, int end )
+  {
+    if (conditionStart >= 0)
+      LayoutSolver.markSpan( start, conditionStart, conditionEnd, bodyStart, end );
     else
-      LayoutSolver.markAnchor( param, param4, param5 );
-    LayoutSolver.markOpen( param );
+      LayoutSolver.markAnchor( start, bodyStart, end );
+    LayoutSolver.markOpen( start );
   }
 
   @Override
-  public void onEmptyStatement( int param, int param2 )
+  public void onEmptyStatement( int start, int end )
   {
   }
 
   @Override
-  public void onEnumConstantName( int param, int param2 )
+  public void onEnumConstantName( int start, int end )
   {
   }
 
   @Override
-  public void onEnumConstant( int param, int param2, Position2 param3, int param4, Position2 param5, int param6 )
+  public void onEnumConstant( int start, int headerEnd, Position2 open, int nameStart, Position2 close, int end )
   {
-    if (param3 != null)
-      LayoutSolver.markLink( param3.getStart(), param5.getEnd() );
+    if (open != null)
+      LayoutSolver.markLink( open.getStart(), close.getEnd() );
   }
 
   @Override
-  public void onEnumDeclaration( boolean param, List<? extends Position2> param2, Position2 param3, Position2 param4, int param5, Position2 param6, Position2 param7, Position2 param8 )
+  public void onEnumDeclaration( boolean member, List<? extends Position2> modifiers, Position2 start, Position2 name, int headerEnd, Position2 open, Position2 semicolon, Position2 close )
   {
-    LayoutSolver.markLink( param6.getStart(), param8.getEnd() );
+    LayoutSolver.markLink( open.getStart(), close.getEnd() );
   }
 
   @Override
-  public void onExpressionStatement( int param, int param2, boolean param3 )
+  public void onExpressionStatement( int start, int end, boolean expressionHasBody )
   {
   }
 
   @Override
-  public void onFieldDeclaration( int param, int param2 )
+  public void onFieldDeclaration( int start, int end )
   {
-    LayoutSolver.markLeaf( param );
+    LayoutSolver.markLeaf( start );
   }
 
   @Override
-  public void onFor( int param, int param2, int param3, int param4, int param5, int param6 )
+  public void onFor( int start, int keywordStart, int conditionStart, int conditionEnd, int bodyStart, int end )
   {
-    if (param3 >= 0)
-      LayoutSolver.markSpan( param2, param3, param4, param5, param6 );
+    if (conditionStart >= 0)
+      LayoutSolver.markSpan( keywordStart, conditionStart, conditionEnd, bodyStart, end );
     else
-      LayoutSolver.markAnchor( param2, param5, param6 );
+      LayoutSolver.markAnchor( keywordStart, bodyStart, end );
   }
 
   @Override
-  public void onIf( int param, int param2, int param3, int param4, int param5, int param6 )
+  public void onIf( int start, int keywordStart, int conditionStart, int conditionEnd, int thenStart, int end )
   {
-    LayoutSolver.markSpan( param2, param3, param4, param5, param6 );
+    LayoutSolver.markSpan( keywordStart, conditionStart, conditionEnd, thenStart, end );
   }
 
   @Override
-  public void onImport( int param, int param2 )
+  public void onImport( int start, int end )
   {
-    LayoutSolver.markOpen( param );
+    LayoutSolver.markOpen( start );
   }
 
   @Override
-  public void onInstanceInitializer( int param, int param2 )
+  public void onInstanceInitializer( int start, int end )
   {
-    LayoutSolver.markGroupClose( param, param2 );
-    LayoutSolver.markLeaf( param );
+    LayoutSolver.markGroupClose( start, end );
+    LayoutSolver.markLeaf( start );
   }
 
   @Override
-  public void onInterfaceDeclaration( boolean param, List<? extends Position2> param2, Position2 param3, Position2 param4, int param5, Position2 param6, Position2 param7 )
+  public void onInterfaceDeclaration( boolean member, List<? extends Position2> modifiers, Position2 start, Position2 name, int headerEnd, Position2 open, Position2 close )
   {
-    LayoutSolver.markLink( param6.getStart(), param7.getEnd() );
+    LayoutSolver.markLink( open.getStart(), close.getEnd() );
   }
 
   @Override
-  public void onAnnotationElement( int param, int param2 )
+  public void onAnnotationElement( int start, int end )
   {
-    LayoutSolver.markLeaf( param );
+    LayoutSolver.markLeaf( start );
   }
 
   @Override
-  public void onLambda( int param, int param2, int param3 )
-  {
-  }
-
-  @Override
-  public void onMethodDeclaration( boolean param, int param2, List<? extends Position2> param3, Sequence2 param4, Position2 param5, List<? extends Sequence2> param6, int param7, int param8, int param9, int param10 )
-  {
-    if (param8 >= 0)
-      LayoutSolver.markLink( param8, param9 );
-    LayoutSolver.markLeaf( param2 );
-  }
-
-  @Override
-  public void onPackageDeclaration( int param, Base param2, int param3 )
-  {
-    LayoutSolver.markOpen( param );
-  }
-
-  @Override
-  public void onReturn( int param, int param2 )
+  public void onLambda( int start, int arrowEnd, int end )
   {
   }
 
   @Override
-  public void onStatement( int param, List<CommentNode> param2, int param3, boolean param4, boolean param5 )
+  public void onMethodDeclaration( boolean member, int start, List<? extends Position2> modifiers, Sequence2 returnType, Position2 name, List<? extends Sequence2> parameterTypes, int headerEnd, int bodyStart, int bodyEnd, int end )
   {
-    if (!param5 || !param4)
-      LayoutSolver.markLeaf( param );
+    if (bodyStart >= 0)
+      LayoutSolver.markLink( bodyStart, bodyEnd );
+    LayoutSolver.markLeaf( start );
   }
 
   @Override
-  public void onStaticInitializer( int param, int param2 )
+  public void onPackageDeclaration( int start, Base name, int end )
   {
-    LayoutSolver.markGroupClose( param, param2 );
-    LayoutSolver.markLeaf( param );
+    LayoutSolver.markOpen( start );
   }
 
   @Override
-  public void onSwitch( int param, int param2, Position2 param3, int param4, Position2 param5, int param6 )
-  {
-    LayoutSolver.markAnchor( param2, param3.getStart(), param6 );
-  }
-
-  @Override
-  public void onSynchronized( int param, int param2, int param3, int param4 )
-  {
-    LayoutSolver.markGroupClose( param2, param3 );
-  }
-
-  @Override
-  public void onThrow( int param, int param2 )
+  public void onReturn( int start, int end )
   {
   }
 
   @Override
-  public void onTry( boolean param, int param2, int param3, int param4, int param5, int param6, int param7 )
+  public void onStatement( int start, List<CommentNode> labels, int end, boolean inlined, boolean blockStatement )
   {
-    LayoutSolver.markAnchor( param3, param4, param5 );
-    if (param6 >= 0)
-      LayoutSolver.markLink( param6, param7 );
+    if (!blockStatement || !inlined)
+      LayoutSolver.markLeaf( start );
   }
 
   @Override
-  public void onWhile( int param, int param2, int param3, int param4, int param5, int param6 )
+  public void onStaticInitializer( int start, int end )
   {
-    LayoutSolver.markSpan( param2, param3, param4, param5, param6 );
+    LayoutSolver.markGroupClose( start, end );
+    LayoutSolver.markLeaf( start );
   }
 
   @Override
-  public void onSwitchExpression( int param, Position2 param2, Position2 param3, int param4, Position2 param5, int param6 )
+  public void onSwitch( int start, int keywordStart, Position2 open, int lastGroupEnd, Position2 close, int end )
+  {
+    LayoutSolver.markAnchor( keywordStart, open.getStart(), end );
+  }
+
+  @Override
+  public void onSynchronized( int start, int blockStart, int blockEnd, int end )
+  {
+    LayoutSolver.markGroupClose( blockStart, blockEnd );
+  }
+
+  @Override
+  public void onThrow( int start, int end )
+  {
+  }
+
+  @Override
+  public void onTry( boolean hasFinally, int start, int keywordStart, int blockStart, int blockEnd, int firstHandlerStart, int end )
+  {
+    LayoutSolver.markAnchor( keywordStart, blockStart, blockEnd );
+    if (firstHandlerStart >= 0)
+      LayoutSolver.markLink( firstHandlerStart, end );
+  }
+
+  @Override
+  public void onWhile( int start, int keywordStart, int conditionStart, int conditionEnd, int bodyStart, int end )
+  {
+    LayoutSolver.markSpan( keywordStart, conditionStart, conditionEnd, bodyStart, end );
+  }
+
+  @Override
+  public void onSwitchExpression( int start, Position2 closeParen, Position2 open, int lastGroupEnd, Position2 close, int end )
   {
   }
 }
