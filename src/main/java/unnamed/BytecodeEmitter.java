@@ -227,8 +227,8 @@ public class BytecodeEmitter implements ChangeListener {
   public void onMethodDeclaration(boolean member, int start, List<? extends Position2> modifiers, Sequence2 returnType, Position2 name, List<? extends Sequence2> parameterTypes, int headerEnd, int bodyStart, int bodyEnd, int end) {
     if (name != null)
       MatchHistory.addReverseLink(name.getStart(), 570425344); 
-    boolean hasEntries = Parser.hasContent(modifiers);
-    MatchHistory.addReverseLink(start, 0x1000000 | (hasEntries ? 1536 : 1024) | (hasEntries ? 0 : 2));
+    boolean hasModifiers = Parser.hasContent(modifiers);
+    MatchHistory.addReverseLink(start, 0x1000000 | (hasModifiers ? 1536 : 1024) | (hasModifiers ? 0 : 2));
     if (bodyStart >= 0) {
       MatchHistory.addLink(headerEnd, 50331648);
       MatchHistory.addLink(end, 100663296);

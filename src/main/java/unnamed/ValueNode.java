@@ -20,7 +20,7 @@ public class ValueNode extends Node2 {
             unwrapped = this.body.unwrap();
         }
 
-        boolean isLoop = unwrapped instanceof Foreach || unwrapped instanceof ForLoop || unwrapped instanceof ItemsNode;
-        visitor.onExpressionStatement(this.getStart(), this.getEnd(), isLoop);
+        boolean hasBody = unwrapped instanceof Foreach || unwrapped instanceof ForLoop || unwrapped instanceof ItemsNode;
+        visitor.onExpressionStatement(this.getStart(), this.getEnd(), hasBody);
     }
 }
