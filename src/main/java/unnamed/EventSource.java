@@ -88,15 +88,15 @@ public interface EventSource {
 
     void removeStateListener(DebugListener listener);
 
-    void fireEventA(FlaggedMessageEvent event);
+    void fireFirstStop(FlaggedMessageEvent event);
 
-    void fireEventB(FlaggedMessageEvent event);
+    void fireBreak(FlaggedMessageEvent event);
 
-    void fireEventC(FlaggedMessageEvent event);
+    void fireDone(FlaggedMessageEvent event);
 
-    void fireEventD(FlaggedMessageEvent event);
+    void firePause(FlaggedMessageEvent event);
 
-    void fireEventE(FlaggedMessageEvent event);
+    void fireResume(FlaggedMessageEvent event);
 
     void removeBreakpointListener(StateListener6 listener);
 

@@ -280,7 +280,7 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource, JdiSes
 				boolean stop = false;
 				for (Event event : set) {
 					if (event instanceof VMStartEvent) {
-						fireEventA(new FlaggedMessageEvent(this, false, "VM started"));
+						fireFirstStop(new FlaggedMessageEvent(this, false, "VM started"));
 						stop = set.suspendPolicy() != EventRequest.SUSPEND_NONE;
 					} else if (event instanceof ClassPrepareEvent) {
 						classPrepared(((ClassPrepareEvent) event).referenceType());
@@ -333,7 +333,7 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource, JdiSes
 		stepping = false;
 		stopAutoTimer();
 		print(message + "\n");
-		fireEventC(new FlaggedMessageEvent(this, false, message));
+		fireDone(new FlaggedMessageEvent(this, false, message));
 		stop();
 		wakeWorker();
 	}
@@ -638,7 +638,7 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource, JdiSes
 		} catch (VMDisconnectedException e) {
 			end("The program ended.");
 		} catch (RuntimeException e) {
-			fireEventD(new FlaggedMessageEvent(this, true, e.toString()));
+			firePause(new FlaggedMessageEvent(this, true, e.toString()));
 		}
 	}
 
@@ -1123,7 +1123,7 @@ public class JdiDebugSession extends DebugSession2 implements TreeSource, JdiSes
 		addTask(new SessionTask(() -> {
 			String error = assign(n, text);
 			if (error != null) {
-				fireEventD(new FlaggedMessageEvent(this, true, error));
+				firePause(new FlaggedMessageEvent(this, true, error));
 			}
 		}));
 	}

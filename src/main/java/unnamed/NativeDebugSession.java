@@ -126,7 +126,7 @@ public class NativeDebugSession extends DebugViewer implements TreeSource {
 		printOutput(gdb.takeConsole() + message + "\n");
 		stop();
 		wakeWorker();
-		fireEventC(new FlaggedMessageEvent(this, false, message));
+		fireDone(new FlaggedMessageEvent(this, false, message));
 	}
 
 	// ---- the engine (DebugWindow): gdb's commands and settings
@@ -150,7 +150,7 @@ public class NativeDebugSession extends DebugViewer implements TreeSource {
 		addTask(task(() -> {
 			KeyValueNode answer = gdb.command(command);
 			if ("error".equals(answer.key)) {
-				fireEventD(new FlaggedMessageEvent(this, true, command + ": " + answer.getValueOf("msg")));
+				firePause(new FlaggedMessageEvent(this, true, command + ": " + answer.getValueOf("msg")));
 			} else if (enabled) {
 				printOutput(command + ": " + answer.key + "\n");
 			}
@@ -774,7 +774,7 @@ public class NativeDebugSession extends DebugViewer implements TreeSource {
 		addTask(task(() -> {
 			KeyValueNode result = gdb.command("-var-assign " + s.getPath() + " " + GdbDebugSession.quote(text));
 			if ("error".equals(result.key)) {
-				fireEventD(new FlaggedMessageEvent(this, true, symbolName(s) + ": " + result.getValueOf("msg")));
+				firePause(new FlaggedMessageEvent(this, true, symbolName(s) + ": " + result.getValueOf("msg")));
 			}
 			readVariables();
 		}));

@@ -62,7 +62,7 @@ public abstract class ViewerControllerBase implements EventSource {
     }
 
     @Override
-    public void fireEventA(FlaggedMessageEvent event) {
+    public void fireFirstStop(FlaggedMessageEvent event) {
         Iterator<DebugListener> iterator = this.stateListeners.getListeners().iterator();
         while (iterator.hasNext()) {
             iterator.next().onFirstStop(event);
@@ -70,7 +70,7 @@ public abstract class ViewerControllerBase implements EventSource {
     }
 
     @Override
-    public void fireEventB(FlaggedMessageEvent event) {
+    public void fireBreak(FlaggedMessageEvent event) {
         Iterator<DebugListener> iterator = this.stateListeners.getListeners().iterator();
         while (iterator.hasNext()) {
             iterator.next().onBreak(event);
@@ -78,7 +78,7 @@ public abstract class ViewerControllerBase implements EventSource {
     }
 
     @Override
-    public void fireEventC(FlaggedMessageEvent event) {
+    public void fireDone(FlaggedMessageEvent event) {
         Iterator<DebugListener> iterator = this.stateListeners.getListeners().iterator();
         while (iterator.hasNext()) {
             iterator.next().onDone(event);
@@ -86,7 +86,7 @@ public abstract class ViewerControllerBase implements EventSource {
     }
 
     @Override
-    public void fireEventD(FlaggedMessageEvent event) {
+    public void firePause(FlaggedMessageEvent event) {
         Iterator<DebugListener> iterator = this.stateListeners.getListeners().iterator();
         while (iterator.hasNext()) {
             iterator.next().onPause(event);
@@ -94,7 +94,7 @@ public abstract class ViewerControllerBase implements EventSource {
     }
 
     @Override
-    public void fireEventE(FlaggedMessageEvent event) {
+    public void fireResume(FlaggedMessageEvent event) {
         Iterator<DebugListener> iterator = this.stateListeners.getListeners().iterator();
         while (iterator.hasNext()) {
             iterator.next().onResume(event);
