@@ -11,6 +11,7 @@ public class SingleNameTest implements NameTest
    public boolean matches(String name2) {
       if (name == null) { return name2 == null; }
       if (name2 == null) { return false; }
+      if (testType == TestType.EQ) { return name2.equals(name); }
       if (testType == TestType.SW) { return name2.startsWith(name); }
       if (testType == TestType.C) { return name2.contains(name); }
       return false;

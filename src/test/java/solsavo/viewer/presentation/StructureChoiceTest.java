@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 import solsavo.viewer.ViewerCreateData;
 import solsavo.viewer.ViewerRoot;
 
-/** The structure identifier's choice of types is filled without choosing a type other than the identified one. */
+/** The structure identifier's choice of types is filled without choosing a type other than the identified one, and its name tests match as their type says. */
 class StructureChoiceTest {
 
 	static class NoView extends GenericLinkedViewBase.StructureType {
@@ -44,5 +44,12 @@ class StructureChoiceTest {
 		replace.invoke(view, tree, List.of(list, tree));
 		SwingUtilities.invokeAndWait(() -> { });
 		assertEquals(List.of(1), chosen);
+	}
+
+	@Test
+	void anEqualityNameTestMatchesOnlyTheSameName() {
+		TestAndIndex[] tests = {new TestAndIndex("next", TestType.EQ, 16)};
+		assertEquals(16, TestAndIndex.getMatch(tests, "next"));
+		assertEquals(-1, TestAndIndex.getMatch(tests, "nextNode"));
 	}
 }
