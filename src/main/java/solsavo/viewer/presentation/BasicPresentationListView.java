@@ -228,6 +228,7 @@ public void center(int i) {
         }
 
         Rectangle re = rectFor(i);
+        drawingToJava(re);
         Rectangle visRect = Util.getScrolledRect(panel);
         if (visRect == null) {
             return;
