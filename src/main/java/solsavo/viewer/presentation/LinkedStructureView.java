@@ -72,9 +72,11 @@ class LinkedStructureView extends SimpleLinkedListView {
 	        if (structure.tailField.isEmpty()) {
 	            return null;
 	        }
-	        if (outer.getSubValue(context, node, structure.tailField) == null) {
+	        Value tail = outer.getSubValue(context, node, structure.tailField);
+	        if (tail == null) {
 	            return context.createNullValue();
 	        }  
+	        return tail;
 	    } catch (ViewerException e) {
 	        String message = ErrorMessages.messageOf(e);
 	        setError(strings[1] + message);
