@@ -305,7 +305,7 @@ public abstract class StringTableView extends ViewerRoot {
 
         final int x = e.getX();
         final int y = e.getY();
-        final int column = x / cellWidth - model.startColumn;
+        final int column = x / cellWidth - model.columnCount;
         final int row = y / cellHeight - model.rowCount;
 
         if (row < 0 || row >= model.startRow
