@@ -385,7 +385,7 @@ public abstract class ElementListViewer extends ViewerRoot {
         if (state == null)
             return null;
         
-        return state.items.get(selectedIndex).format.value();
+        return selectedIndex >= state.items.size() ? null : state.items.get(selectedIndex).format.value();
     }
 
 
