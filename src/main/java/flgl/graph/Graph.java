@@ -401,7 +401,7 @@ public class Graph
     }
     else // keep existing edges
     {
-      ErrorReporter.report(new RuntimeException(strings[0]));
+      edges.add(e);
     }
   }
 
