@@ -13,8 +13,8 @@ class NodeList2 {
     }
 
     public void add(Node n) {
-        size++;
         if (freeIndex < maxIndex) {
+            size++;
             nodes[freeIndex] = n;
             n.setIndex(freeIndex);
             updateFreeIndex(freeIndex);
@@ -24,7 +24,7 @@ class NodeList2 {
     }
 
     public void setAt(Node n,int ix) {
-        if (nodes[ix] != null)
+        if (ix > maxIndex || nodes[ix] == null)
             size++;
         if (ix >= maxIndex) {
             Node[] b = new Node[ix+30];
