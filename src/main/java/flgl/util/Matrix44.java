@@ -79,7 +79,7 @@ public class Matrix44 {
         ;
       else {
         tmp = tmp.deriveFont(
-               Font.PLAIN,
+               tmp.getStyle(),
                new AffineTransform(this.scaleX/this.scaleY, 0.0, 0.0, 1.0, 0.0, 0.0)
               );
       }
@@ -106,7 +106,7 @@ public class Matrix44 {
       if (Double.compare(this.scaleX, this.scaleY) == 0) ;
       else {
         tmp = tmp.deriveFont(
-               Font.PLAIN,
+               tmp.getStyle(),
                new AffineTransform(this.scaleX/this.scaleY, 0.0, 0.0, 1.0, 0.0, 0.0)
               );
       }
