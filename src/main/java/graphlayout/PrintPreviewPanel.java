@@ -85,7 +85,7 @@ public abstract class PrintPreviewPanel extends JPanel {
 				updateLayout(true);
 			} else if (command.equals(strings[7])) {
 				if (pageOffset + 2 > horizontalPages * verticalPages) {
-					pageOffset = horizontalPages * verticalPages - 2;
+					pageOffset = Math.max(horizontalPages * verticalPages - 2, 0);
 				}
 				pagesAcross = 2;
 				pagesDown = 1;
