@@ -71,8 +71,8 @@ public class ActionButton extends JButton {
 	
 	public void removeNotify() {
 		theme = IconStyleManager.getInstance().getIconStyle();
-		IconStyleManager.getInstance().addListener(themeListener);
-		super.addNotify();
+		IconStyleManager.getInstance().removeListener(themeListener);
+		super.removeNotify();
 	}
 	
 	public Font getFont() {
