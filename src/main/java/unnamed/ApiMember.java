@@ -155,7 +155,7 @@ class ApiMember implements Comparable<ApiMember> {
 
 	@Override
 	public int hashCode() {
-		return HashUtil.combineHash((access << 2) + (this.isMethod ? 2 : 0) + (isConstructor ? 1 : 0), new Object[]{this.name, this.descriptor});
+		return HashUtil.combineHash((this.isMethod ? 2 : 0) + (isConstructor ? 1 : 0), new Object[]{this.name, this.descriptor});
 	}
 
 	public boolean isConstructorResolved() {
