@@ -7,7 +7,7 @@ public abstract class BaseEvent extends EventObject {
       super(source);
    }
 
-   public BaseEvent castSource() {
-      return (BaseEvent) source;
+   public EventSource castSource() {
+      return (EventSource) source;
    }
 }
