@@ -24,7 +24,7 @@ public class BookmarksPopupMenu extends JPopupMenu{
   }
   
   public void addItems( Object text, ActionListener listener ){
-    MnemonicMenu.addItems( this, new Object[]{}, listener, true );
+    MnemonicMenu.addItems( this, new Object[]{ text }, listener, true );
   }
   
   public void addItems( Object[] items, ActionListener listener ){
