@@ -32,7 +32,7 @@ class ButtonGridLayout implements LayoutManager {
         int sOverallLower = vGap / 2;
         int sHoriz, curHeight;
         for (int row = 0; row < panel.index; ++row) {
-            int perRow2 = perRow;
+            int perRow2 = Math.min(perRow, comps.length - index);
             if (row == (panel.index - 1)) {
                 perRow2 = comps.length - index;
             }
