@@ -213,7 +213,7 @@ public class CharsetUtils {
         if (bom != null && segmentEnd - offs >= bom.length) {
             boolean bomMatches = true;
             for (int i = 0; i < bom.length; i++) {
-                if (segment[i] != bom[i]) {
+                if (segment[offs + i] != bom[i]) {
                     bomMatches = false;
                     break;
                 }
@@ -227,13 +227,13 @@ public class CharsetUtils {
         } else if (charsetName.equals(strings[5])) {
             // A two-byte BOM is FEFF (big endian) or FFFE (little endian)
             if (segmentEnd - offs >= 2) {
-                if ((segment[0] == (byte) 0xFF && segment[1] == (byte) 0xFE) ||
-                        (segment[0] == (byte) 0xFE && segment[1] == (byte) 0xFF)) {
+                if ((segment[offs] == (byte) 0xFF && segment[offs + 1] == (byte) 0xFE) ||
+                        (segment[offs] == (byte) 0xFE && segment[offs + 1] == (byte) 0xFF)) {
 
                     res.bomFound = true;
 
                     // Byte order from the BOM
-                    res.charset = (segment[0] == (byte) 0xFF && segment[1] == (byte) 0xFE) ? StandardCharsets.UTF_16LE
+                    res.charset = (segment[offs] == (byte) 0xFF && segment[offs + 1] == (byte) 0xFE) ? StandardCharsets.UTF_16LE
                             : StandardCharsets.UTF_16BE;
 
                 } else {
@@ -244,16 +244,16 @@ public class CharsetUtils {
 
         } else if (charsetName.equals(strings[2]) && segmentEnd - offs >= 4) {
             // A four-byte BOM is 0000FEFF (big endian) or FFFE0000 (little endian)
-            if (segment[0] == (byte) 0x00 && segment[1] == (byte) 0x00 &&
-                    segment[2] == (byte) 0xFE && segment[3] == (byte) 0xFF) {
+            if (segment[offs] == (byte) 0x00 && segment[offs + 1] == (byte) 0x00 &&
+                    segment[offs + 2] == (byte) 0xFE && segment[offs + 3] == (byte) 0xFF) {
 
                 res.bomFound = true;
 
                 // Byte order from the BOM
                 res.charset = getUtf32Be();
 
-            } else if (segment[0] == (byte) 0xFF && segment[1] == (byte) 0xFE &&
-                    segment[2] == (byte) 0x00 && segment[3] == (byte) 0x00) {
+            } else if (segment[offs] == (byte) 0xFF && segment[offs + 1] == (byte) 0xFE &&
+                    segment[offs + 2] == (byte) 0x00 && segment[offs + 3] == (byte) 0x00) {
 
                 res.bomFound = true;
 
