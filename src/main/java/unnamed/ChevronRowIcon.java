@@ -43,8 +43,8 @@ public class ChevronRowIcon extends AutosizedIcon {
         final float inset = lineWidth / 2f;
         final int chevronBase = (base - (base + 2) / 5) / 2;
         int chevronWidth = (chevronBase * 5 + (preferHighlight ? 2 : 3)) / (preferHighlight ? 5 : 7);
-        if (chevronBase + chevronWidth + chevronWidth - lineWidth > base) {
-            chevronWidth = ((base - chevronBase + lineWidth) / 2);
+        if (chevronBase + chevronWidth + chevronWidth + (preferHighlight ? lineWidth : -lineWidth) > base) {
+            chevronWidth = ((base - chevronBase - (preferHighlight ? lineWidth : -lineWidth)) / 2);
         }
         final int chevronSpan = (preferHighlight
         ? (chevronWidth + lineWidth)
@@ -76,7 +76,7 @@ public class ChevronRowIcon extends AutosizedIcon {
             chevron.lineTo(minX + flippedBase, minY + chevronBase);
 
             ShapeDrawer.paintShape(chevron, g, lineWidth, FillMode2.ERASURE);
-            minX += chevronWidth - lineWidth;
+            minX += mirrored ? -chevronSpan : chevronSpan;
         }
     }
 }
