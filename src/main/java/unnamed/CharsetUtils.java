@@ -307,7 +307,7 @@ public class CharsetUtils {
             // for each single char which is a bit slower.
             int invalidCharIdx = -1; // invalid examplary char index
             encoder.reset();
-            for (int i = offs; i < len; i++) {
+            for (int i = offs; i < offs + len; i++) {
                 if (!encoder.canEncode(chars[i])) {
                     // Must be that char!
                     invalidCharIdx = i;
