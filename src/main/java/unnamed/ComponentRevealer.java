@@ -62,9 +62,9 @@ public final class ComponentRevealer {
                             splitPane.getLeftComponent() == child;
 
                         Insets insets = splitPane.getInsets();
-                        int totalHeight = splitPane.getHeight() -
+                        int totalHeight = (horizontal ? splitPane.getWidth() : splitPane.getHeight()) -
                             splitPane.getDividerSize() -
-                            insets.top;
+                            (horizontal ? insets.left : insets.top);
 
                         if (isLeft) {
                             // Limit dimension for preferred size
