@@ -154,7 +154,7 @@ public class ConsolePanel extends SelectionPanel {
         // Append line(s) to panel.
         for (;;) {
             int nlPos = -1;
-            for (int i = pos; i < length; i++) {
+            for (int i = pos; i < offset + length; i++) {
                 if (text[i] < ' ' && (text[i] == '\n' || text[i] == '\r')) {
                     nlPos = i;
                     break;
@@ -169,7 +169,7 @@ public class ConsolePanel extends SelectionPanel {
                         textArea.scrollToEnd();
                     }
                 }
-                pending.append(text, pos, length - pos);
+                pending.append(text, pos, offset + length - pos);
                 break;
             }
 
@@ -178,7 +178,7 @@ public class ConsolePanel extends SelectionPanel {
             crPending = false;
             if (text[nlPos] == '\r') {
                 // Swallow LF if it follows CR.
-                if (text.length > pos) {
+                if (offset + length > pos) {
                     if (text[pos] == '\n') {
                         pos++;
                     }
@@ -191,7 +191,7 @@ public class ConsolePanel extends SelectionPanel {
             int realFlags = (continued) ? FLAG_CONTINUED : 0;
             if ((flags & FLAG_NO_LINE_END) != 0) {
                 boolean noLineEnd = true;
-                for (int i = pos; i < length; i++) {
+                for (int i = pos; i < offset + length; i++) {
                     if (text[i] == '\n') {
                         noLineEnd = false;
                         break;
