@@ -84,7 +84,10 @@ class ClassViewType extends ValueOwner
 			result.addModifier(Modifier.CREATE_ARRAY);
 			result.addModifier(Modifier.TYPE_VIEW);
 		}
-		result.setValueText(c.getKey());
+		else
+		{
+			result.setValueText(c.getKey());
+		}
 		return result;
 	}
 
