@@ -11,7 +11,7 @@ public record DelimitedString(String value) {
     }
 
     public DelimitedString(StringWrapper wrapper) {
-        this(parts[1] + wrapper.text() + parts[3]);
+        this(wrapper.text());
     }
 
     @Override
