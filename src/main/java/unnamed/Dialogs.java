@@ -588,6 +588,8 @@ public class Dialogs extends SolsaVoDialog {
                     // show the error message and keep the dialog open
                     if (errorMessage != null)
                     {
+                        selectedIndex = NO_SELECTION;
+                        selectedText = texts[4];
                         showInformation(this, errorMessage);
                         return;
                     }
