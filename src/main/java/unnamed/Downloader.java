@@ -208,7 +208,8 @@ public class Downloader {
         fileStream = new FileOutputStream(targetFile);
       } catch (FileNotFoundException e) {
         FileUtil.closeQuietly(inputStream);
-        FileUtil.describeFailure(e, targetFile, strings[0]);
+        errorMessage = FileUtil.describeFailure(e, targetFile, strings[0]);
+        SwingUtilities.invokeLater(() -> progressDialog.setVisible(false));
         return;
       }
       try {
