@@ -12,6 +12,9 @@ implements Comparator<ReorderItem> {
         if (indexA != null && indexB != null) {
             return indexA.compareTo(indexB);
         }
+        if (indexA != null || indexB != null) {
+            return indexA != null ? -1 : 1;
+        }
         return FileNames.compareIgnoreCaseThenCase(a.path(), b.path());
     }
 }

@@ -5,7 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -24,5 +26,13 @@ class ScratchFilesTest {
 		TempFileRegistry registry = new TempFileRegistry(dir.toFile(), null, null);
 		assertEquals(List.of(new ReorderItem("Scratch1.txt", a), new ReorderItem("scratch2.txt", b)),
 				registry.currentItems());
+	}
+
+	@Test
+	void aSavedOrderKeepsItsFilesFirstAndTheNewOnesByName() {
+		ReorderItem a = new ReorderItem("a", null), b = new ReorderItem("b", null), c = new ReorderItem("c", null);
+		List<ReorderItem> items = new ArrayList<>(List.of(a, b, c));
+		items.sort(new EntryOrder(Map.of("c", 0, "a", 1)));
+		assertEquals(List.of(c, a, b), items);
 	}
 }
