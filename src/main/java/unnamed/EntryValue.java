@@ -402,7 +402,7 @@ public class EntryValue implements Value {
      **********************************************************************************************/
     @Override
     public boolean isInstanceOf( DebugContext context, String name ) {
-        return this.entry == null ? false : name.equals( this.getOwnerType() );
+        return this.entry == null ? false : name.equals( this.getOwnerType().getName( context ) );
     }
 
     /***********************************************************************************************
