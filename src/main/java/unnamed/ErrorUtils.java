@@ -674,7 +674,7 @@ public final class ErrorUtils {
                 throw passThrough(_e);
             }
             if (fqClassName != null)
-                entryDirFile = new File(entryDirFile, fqClassName.replace('.', File.separatorChar));
+                entryDirFile = new File(entryDirFile, fqClassName.substring(0, fqClassName.lastIndexOf('.') + 1).replace('.', File.separatorChar));
             try {
                 if (FileUtil.isSameFile(entryDirFile, classDirFile))
                     return true;
