@@ -31,7 +31,7 @@ class FieldSetter extends ValueSetter
 		((ClassType)this.declaringType).setValue(this.field, value);
 	} catch (ClassNotLoadedException e1) {
 		// load the missing type once and retry
-		this.evalContext.ensureLoaded(JdiUtils.ownerOf(this.field));
+		this.evalContext.loadClass(JdiUtils.fieldTypeName(this.field));
 		((ClassType)this.declaringType).setValue(this.field, value);
 	}
       return; } catch (IllegalArgumentException e) {

@@ -13,8 +13,10 @@ import java.util.Set;
 import org.junit.jupiter.api.Test;
 
 import com.sun.jdi.Bootstrap;
+import com.sun.jdi.ClassType;
 import com.sun.jdi.ReferenceType;
 import com.sun.jdi.ThreadReference;
+import com.sun.jdi.Value;
 import com.sun.jdi.VirtualMachine;
 import com.sun.jdi.connect.Connector;
 import com.sun.jdi.connect.LaunchingConnector;
@@ -32,6 +34,8 @@ class EvaluationContextTest {
 	public static class Debuggee {
 		static int[] items = {4, 5, 6};
 		static int count;
+		static Thread worker = new Thread();
+		static Runnable job;
 		final String name = "d";
 
 		public static void main(String[] args) {
@@ -173,6 +177,21 @@ class EvaluationContextTest {
 					"main", null, null, null, null, null);
 			assertEquals("11", String.valueOf(made[0].value));
 			assertThrows(IllegalArgumentException.class, () -> eval(run, "count = 1"));
+		} finally {
+			vm.exit(0);
+		}
+	}
+
+	/** A static field whose type the program has not loaded yet is assigned once that type is loaded. */
+	@Test
+	void aStaticFieldOfATypeNotYetLoadedIsAssigned() throws Exception {
+		VirtualMachine vm = launch();
+		try {
+			ThreadContext run = new ThreadContext(stopInPause(vm), 1);
+			ClassType debuggee = (ClassType) vm.classesByName(Debuggee.class.getName()).get(0);
+			Value worker = debuggee.getValue(debuggee.fieldByName("worker"));
+			new FieldSetter(new EvalContext(run, () -> false, null), debuggee, debuggee.fieldByName("job")).assign(worker);
+			assertEquals(worker, debuggee.getValue(debuggee.fieldByName("job")));
 		} finally {
 			vm.exit(0);
 		}
