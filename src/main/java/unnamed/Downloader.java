@@ -248,7 +248,7 @@ public class Downloader {
     new Thread(transferThread).start();
     MainWindow.getFrame().setVisible(false);
     progressDialog.setVisible(true);
-    MainWindow.getFrame().setVisible(false);
+    MainWindow.getFrame().setVisible(true);
     if (cancelled) {
       boolean deleted = targetFile.delete() || !targetFile.exists();
       if (deleted) {
