@@ -519,7 +519,7 @@ public class FileChooserPanel2<T> extends GridBagPanel implements ProportionalSi
 		if (!FileUtil.sameFile(this.currentDirectory, newParent))
 			return;
 		int idx = this.indexOfFile(movedChild);
-		if (idx >= 0)
+		if (idx < 0)
 			this.refresh();
 	}
 
