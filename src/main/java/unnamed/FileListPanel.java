@@ -203,6 +203,7 @@ class FileListPanel extends GridBagPanel implements ValueHolder2 {
   @Override
   public void setValue2(Object value) {
     model.clearRows();
+    rowNotes.clear();
     String string = (String)value;
 
     String[] lines = FileNames.splitLines(string);
