@@ -11,6 +11,7 @@ public final class FileTypeFilter extends FileFilter {
    public final static int SUPPORTED_FILES = -2;
 
    private static FileTypeFilter[] INSTANCES;
+   private static FileTypeFilter[] EXTRA_INSTANCES;
    private final int fileType;
    private final boolean withExtras;
 
@@ -82,13 +83,13 @@ public final class FileTypeFilter extends FileFilter {
 
 
    public static FileTypeFilter ofTypeWithExtras(int fileType) {
-      if (INSTANCES == null) {
-         INSTANCES = new FileTypeFilter[TokenTypes.getTypeCount() + 2];
+      if (EXTRA_INSTANCES == null) {
+         EXTRA_INSTANCES = new FileTypeFilter[TokenTypes.getTypeCount() + 2];
       }
-      if (INSTANCES[fileType + 2] == null) {
-         INSTANCES[fileType + 2] = new FileTypeFilter(fileType, true);
+      if (EXTRA_INSTANCES[fileType + 2] == null) {
+         EXTRA_INSTANCES[fileType + 2] = new FileTypeFilter(fileType, true);
       }
-      return INSTANCES[fileType + 2];
+      return EXTRA_INSTANCES[fileType + 2];
    }
 
 
