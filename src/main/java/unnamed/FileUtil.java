@@ -899,7 +899,7 @@ public final class FileUtil
         return new EncodedValue(s);
       }
       long longLength = file.length();
-      if (chunkLimit > 0 && longLength > Integer.MAX_VALUE) {
+      if (longLength > Integer.MAX_VALUE) {
         releaseLock(lock,filePath);
         String s = STRINGS[80] + filePath + STRINGS[58];
         return new EncodedValue(s);
