@@ -483,7 +483,7 @@ public class FileChooserPanel2<T> extends GridBagPanel implements ProportionalSi
 	public void onFileDeleted(File file) {
 		if (this.currentDirectory == null)
 			throw new InternalError(strings[8] + this.debugLog);
-		File parent = FileUtil.normalize(file);
+		File parent = FileUtil.normalize(file).getParentFile();
 		if (FileUtil.samePath(this.currentDirectory, file)
 				|| FileUtil.samePath(FileUtil.normalize(this.currentDirectory), parent)) {
 			this.refresh();
