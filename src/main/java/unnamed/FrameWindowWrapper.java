@@ -69,7 +69,7 @@ public class FrameWindowWrapper implements ButtonContent {
 	@Override
 	public WindowState getState() {
 		int state = frame.getExtendedState();
-		if (state == Frame.ICONIFIED) return WindowState.ICONIFIED;
+		if ((state & Frame.ICONIFIED) != 0) return WindowState.ICONIFIED;
 		if ((state & Frame.MAXIMIZED_BOTH) == Frame.MAXIMIZED_BOTH)
 			return WindowState.MAXIMIZED;
 		return WindowState.NORMAL;
