@@ -115,11 +115,11 @@ public class GridDialog {
             int minOffset = -(frameSize - 1);
             int maxOffset = frameSize - 1;
             validOriginX = readGridValue(dialog, originXField, minOffset, maxOffset, labels[14]);
-            if (validOriginX < -99) {
+            if (validOriginX < minOffset) {
               return;
             }
             validOriginY = readGridValue(dialog, originYField, minOffset, maxOffset, labels[4]);
-            if (validOriginY < -99) {
+            if (validOriginY < minOffset) {
               return;
             }
             dialog.dispose();
