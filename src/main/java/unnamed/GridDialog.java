@@ -151,7 +151,7 @@ public class GridDialog {
       Dialogs.showWarning(parent, labels[9] + value + labels[6] + minValue + labels[1]);
       return minValue - 1;
     } else if (value > maxValue) {
-      Dialogs.showWarning(parent, labels[7] + value + labels[10] + minValue + labels[16]);
+      Dialogs.showWarning(parent, labels[7] + value + labels[10] + maxValue + labels[16]);
       return minValue - 1;
     } else {
       return value;
