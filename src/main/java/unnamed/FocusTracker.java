@@ -30,6 +30,7 @@ public final class FocusTracker {
 
   // 焦点跟踪器的全局开关.
   private static boolean enabled = true;
+  static { ComponentUtil.addAWTEventListener(listener, 52L); }
 
   // 为 true 时跳过焦点恢复; 下一次鼠标按下时复位.
   static boolean suppressed;
@@ -64,7 +65,7 @@ public final class FocusTracker {
   public static void setEnabled(boolean enable) {
     if (enabled==enable) return;
     enabled = enable;
-    if(!enabled) ComponentUtil.addAWTEventListener(listener, 52L);
+    if(enabled) ComponentUtil.addAWTEventListener(listener, 52L);
     else ComponentUtil.removeAWTEventListener(listener);
   }
 
