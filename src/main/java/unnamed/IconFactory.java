@@ -105,19 +105,19 @@ class IconFactory {
 				EnumSet.of(FolderFlags.OPEN, FolderFlags.MENU), null);
 				break;
 			case CHEATSHEET_INTO:
-				result = new ArrowActionIcon(ArrowMode.OVER);
+				result = new ArrowActionIcon(ArrowMode.IN);
 				break;
 			case CHEATSHEET_OVER:
-				result = new ArrowActionIcon(ArrowMode.IN);
+				result = new ArrowActionIcon(ArrowMode.OVER);
 				break;
 			case CHEATSHEET_OUT:
 				result = new ArrowActionIcon(ArrowMode.OUT);
 				break;
 			case CHEATSHEET_INTO_ACTIVE:
-				result = new ArrowActionIcon(ArrowMode.OVER, true);
+				result = new ArrowActionIcon(ArrowMode.IN, true);
 				break;
 			case CHEATSHEET_OVER_ACTIVE:
-				result = new ArrowActionIcon(ArrowMode.IN, true);
+				result = new ArrowActionIcon(ArrowMode.OVER, true);
 				break;
 			case CHEATSHEET_OUT_ACTIVE:
 				result = new ArrowActionIcon(ArrowMode.OUT, true);
