@@ -26,7 +26,7 @@ public record ReorderItem(String path, File file) implements Comparable<ReorderI
             if (this.file == null) {
                 return p1.file == null;
             }
-            return this.file.getAbsolutePath().equals(p1.file.getAbsolutePath());
+            return p1.file != null && this.file.getAbsolutePath().equals(p1.file.getAbsolutePath());
         }
         return false;
     }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -34,5 +35,10 @@ class ScratchFilesTest {
 		List<ReorderItem> items = new ArrayList<>(List.of(a, b, c));
 		items.sort(new EntryOrder(Map.of("c", 0, "a", 1)));
 		assertEquals(List.of(c, a, b), items);
+	}
+
+	@Test
+	void anItemWithAFileDiffersFromOneWithoutAFile() {
+		assertNotEquals(new ReorderItem("a", new File("a")), new ReorderItem("a", null));
 	}
 }
