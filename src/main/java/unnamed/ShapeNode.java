@@ -167,7 +167,7 @@ public class ShapeNode extends Node
 
 		// points off the node's plane: treat the node as a sphere around its center
 
-		if (!use3D || z != outsidePoint.z())
+		if (use3D && z != outsidePoint.z())
 		{
 			double radius = Math.min(w, h) / 2;
 			double distance = Math.sqrt((outsidePoint.x() - cx) * (outsidePoint.x() - cx)
