@@ -33,7 +33,7 @@ class PendingCall implements Action2 {
 
     @Override
     public boolean equals(Object other) {
-        return (other instanceof PendingCall && HashUtil.pairsEqual(new Object[] { this.methodName, ((PendingCall)other).methodName, this.argument, ((PendingCall)other).argument, this.component, ((PendingCall)other).component }) && this.rowIndex == ((PendingCall)other).rowIndex && this.colIndex == ((PendingCall)other).colIndex && this.modifiers == ((PendingCall)other).modifiers);
+        return (other instanceof PendingCall && HashUtil.pairsEqual(new Object[] { this.methodName, ((PendingCall)other).methodName, this.argument, ((PendingCall)other).argument, this.component, ((PendingCall)other).component, this.extra, ((PendingCall)other).extra }) && this.rowIndex == ((PendingCall)other).rowIndex && this.colIndex == ((PendingCall)other).colIndex && this.modifiers == ((PendingCall)other).modifiers);
     }
 
 
