@@ -275,8 +275,8 @@ public class SignatureParser {
         cleaned = cleaned.replaceAll(lookupStrings[23], "");
         cleaned = cleaned.replaceAll(lookupStrings[38], "");
         int dims = 0, p = cleaned.length();
-        while (interpretableClassName.charAt(p - 1) == ']') {
-            if (interpretableClassName.charAt(p - 2) == '[') {
+        while (cleaned.charAt(p - 1) == ']') {
+            if (cleaned.charAt(p - 2) == '[') {
                 p -= 2;
                 ++dims;
             } else {
