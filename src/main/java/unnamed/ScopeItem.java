@@ -36,7 +36,7 @@ public class ScopeItem implements Scope {
     /**
      * The indicator which determines whether the scope is utility.
      */
-    private static boolean utility;
+    private boolean utility;
 
     /*
      * The labels for the scope
