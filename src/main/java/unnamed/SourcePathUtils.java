@@ -146,7 +146,7 @@ public final class SourcePathUtils {
                 // check preferred root
                 if (preferredRoot == null && topLevel != null) {
                     String suffix = FileNames.hasSuffix(nm, strings[5]) ? strings[5] : strings[2];
-                    if (nm.endsWith(File.separator + topLevel + suffix)) {
+                    if (abs.getPath().endsWith(File.separator + topLevel.replace('.', File.separatorChar) + suffix)) {
                         preferredRoot = root;
                     }
                 }
