@@ -114,7 +114,7 @@ public final class ScopeSpec implements ScopeFactory {
             throw new ScopeParseException(ErrorMessages.messageOf(ex));
         }
 
-	    String typeName = elements.get(0);
+	    String typeName = elements.get(0).trim();
 
         String invalidName = SignatureParser.firstTypeName(typeName,
                 false );
