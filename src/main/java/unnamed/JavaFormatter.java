@@ -736,7 +736,7 @@ public class JavaFormatter {
                 break;
             }
             case 0x03000000: { // block middle
-                int type = indentStack[stackTop--];
+                int type = indentStack[stackTop];
                 if (type == -1) {
                     break;
                 }
