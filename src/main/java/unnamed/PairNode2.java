@@ -11,10 +11,10 @@ public class PairNode2 extends TaggedLiteral {
     }
 
     public int getFirst() {
-        return second;
+        return first;
     }
 
     public int getSecond() {
-        return first;
+        return second;
     }
 }
