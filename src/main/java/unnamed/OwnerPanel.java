@@ -389,11 +389,11 @@ public class OwnerPanel {
         }
 
         // option check boxes
+        detachBox = new JCheckBox(strings[38]);
+        detachBox.addActionListener(actionListener);
         if (kind != MemberKind.CONSTRUCTOR) {
             autoCloseBox = new JCheckBox(strings[47]);
             autoCloseBox.setSelected(false);
-            detachBox = new JCheckBox(strings[38]);
-            detachBox.addActionListener(actionListener);
             pinBox = new JCheckBox(strings[12]);
         }
             
