@@ -840,6 +840,7 @@ public class Parser {
 			if (listener != null) {
 				listener.onEnd(column);
 			}
+			tryAccept('*');
 			return;
 		}
 
