@@ -31,7 +31,7 @@ class SplitDividerHandler extends MouseInputAdapter {
 
       // ignore small movements until the drag has really started
       if (!layoutPane.dragStarted) {
-         int dim = split.x - layoutPane.activeDivider.getX() - layoutPane.dragOffset;
+         int dim = layoutPane.activeDivider.kind == 0 ? split.x - layoutPane.activeDivider.getX() - layoutPane.dragOffset : split.y - layoutPane.activeDivider.getY() - layoutPane.dragOffset;
          if (dim * dim < 100) {
             return;
          }
