@@ -73,6 +73,9 @@ public class SplitLayoutIcon extends AutosizedIcon
         } else
             graphics.setColor(scheme.getColor(Colors.BLACK));
         graphics.draw(r);
+        // Only restored when it was replaced, so the caller's composite is left as it was.
+        if (composite != null)
+            graphics.setComposite(composite);
         // The split lines are always drawn in black, whatever the outline did.
         graphics.setColor(scheme.getColor(Colors.BLACK));
         int midX= width / 2, midY= height / 2;
@@ -82,8 +85,5 @@ public class SplitLayoutIcon extends AutosizedIcon
             if (layout != IconKey.BLACK_D_SPLIT_H) // Horizontal line if not left and right.
                 graphics.draw(new Line2D.Float(inset, midY + inset, width - inset, midY + inset));
         }
-        // Only restored when it was replaced, so the caller's composite is left as it was.
-        if (composite != null)
-            graphics.setComposite(composite);
     }
 }
