@@ -123,7 +123,7 @@ public class SymbolInfo {
 		if (obj instanceof SymbolInfo) {
 			SymbolInfo other = (SymbolInfo) obj;
 			return other.id == id
-					&& other.name.equals(name);
+					&& other.name != null && other.name.equals(name);
 		}
 		return false;
 	}
