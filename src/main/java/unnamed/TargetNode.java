@@ -23,6 +23,7 @@ public class TargetNode extends Node2 {
     @Override
     public void emit(ChangeListener visitor) {
         target.write(visitor);
+        this.body.emit(visitor);
         visitor.onDo(this.getStart(), this.getAnchorPos(), this.target.getStart(), this.target.getEnd(), this.index, this.body.getStart(), this.body.getEnd(), this.getEnd());
     }
 }
