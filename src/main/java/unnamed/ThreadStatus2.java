@@ -30,10 +30,12 @@ public final class ThreadStatus2 implements ThreadStatus {
     public void update(String label, long flags) {
         name = label;
         state = flags;
+        description = buildDescription();
     }
 
     public void setState(long mask) {
         state = mask;
+        description = buildDescription();
     }
 
     public Long getIdBoxed() { return id; }
