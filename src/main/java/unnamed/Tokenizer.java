@@ -638,7 +638,7 @@ public class Tokenizer implements TokenizerBase, Scanner {
                         if (nextChar == '\'' || nextChar == '\\' || nextChar == '\n' || nextChar == '\r') {
                             if (nextChar == '\\') {
                                 advance();
-                                if (mode == Dialect.EVAL && nextChar < 256 && !isEscapeChar[nextChar]) {
+                                if (mode == Dialect.EVAL && nextChar >= 0 && nextChar < 256 && !isEscapeChar[nextChar]) {
                                     reportError(messages[44], curPos, curPos + 1, false);
                                 }
 
@@ -1028,7 +1028,7 @@ public class Tokenizer implements TokenizerBase, Scanner {
 
                     cursor = endCursor[0];
                     advance();
-                } else if ((mode == Dialect.EVAL) && (nextChar < 256) && !isEscapeChar[nextChar]) {
+                } else if ((mode == Dialect.EVAL) && (nextChar >= 0) && (nextChar < 256) && !isEscapeChar[nextChar]) {
                     reportError(messages[52], curPos, curPos + 1, false);
                     return termination;
                 } else if ((nextChar == -1) || (nextChar == '\n') || (nextChar == '\r')) {
@@ -1085,7 +1085,7 @@ public class Tokenizer implements TokenizerBase, Scanner {
 
                     cursor = endCursor[0];
                     advance();
-                } else if ((mode == Dialect.EVAL) && (nextChar < 256) && !isTemplateEscape[nextChar]) {
+                } else if ((mode == Dialect.EVAL) && (nextChar >= 0) && (nextChar < 256) && !isTemplateEscape[nextChar]) {
                     reportError(messages[44], curPos, curPos + 1, false);
                 }
             }
