@@ -66,7 +66,7 @@ public class ToolRegistry2 {
 
     public String buildClasspath() {
         StringBuilder classpath = new StringBuilder();
-        for (Tool tool : this.tools) {
+        for (Tool tool : this.getTools()) {
             String dirs = tool.getClasspath();
             if (dirs == null) continue;
             if (!classpath.isEmpty()) {
@@ -91,6 +91,7 @@ public class ToolRegistry2 {
     }
 
     public Tool getTool(String dataId) {
+        this.getTools();
         return this.toolsById.get(dataId);
     }
 
