@@ -771,7 +771,7 @@ public class TypeWrapper2
 		{
 			throw new JgrdiNoSuchFieldException(text(32) + field.getName() + text(0) + JdiUtils.typeName(this.nativeType) + text(4));
 		}
-		if (!((TypeComponent) field.getNativeField()).isFinal())
+		if (((TypeComponent) field.getNativeField()).isFinal())
 		{
 			throw new JgrdiNoSuchFieldException(text(32) + field.getName() + text(0) + JdiUtils.typeName(this.nativeType) + text(37));
 		}
