@@ -91,8 +91,11 @@ public class UnitComboBox extends SizedComboBox<String> {
 
 
    public void selectIndex(int index) {
-      setSelectedIndex(index);
-      onSelectionChanged();
+      if (index != getSelectedIndex()) {
+         setSelectedIndex(index);
+      } else {
+         onSelectionChanged();
+      }
    }
 
 
