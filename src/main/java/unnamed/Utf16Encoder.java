@@ -21,7 +21,7 @@ class Utf16Encoder extends CharsetEncoder
     {
         while (in.hasRemaining())
         {
-            if (!out.hasRemaining()) {
+            if (out.remaining() < 2) {
                 return CoderResult.OVERFLOW;
             }
             char ch = in.get();
