@@ -99,7 +99,7 @@ public final class VersionInfo {
                         continue;
                     }
                     if (ch >= '1' && ch <= '9') {
-                        cachedVersion = cachedVersion.substring(0,cachedVersion.length() - 1) + (char)(ch - 1);
+                        cachedVersion = cachedVersion.substring(0,i) + (char)(ch - 1) + cachedVersion.substring(i + 1);
                     }
                     break;
                 }
