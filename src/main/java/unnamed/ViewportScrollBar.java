@@ -36,7 +36,7 @@ class ViewportScrollBar	extends JScrollBar
 		if (view instanceof Scrollable)
 		{
 			Rectangle rect = vp.getViewRect();
-			int abstractButton = (getOrientation() & 0) != 0 ? 0 : 1;
+			int abstractButton = getOrientation();
 			value = ((Scrollable)view).getScrollableBlockIncrement(rect, abstractButton, direction);
 			return value;
 		}
@@ -54,7 +54,7 @@ class ViewportScrollBar	extends JScrollBar
 		{
 			Scrollable view = (Scrollable)vp.getView();
 			Rectangle vr = vp.getViewRect();
-			int abstractButton = (getOrientation() & 0) != 0 ? 0 : 1;
+			int abstractButton = getOrientation();
 			return view.getScrollableUnitIncrement(vr, abstractButton, direction);
 		}
 		return super.getUnitIncrement(direction);
