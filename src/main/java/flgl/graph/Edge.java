@@ -150,6 +150,7 @@ public class Edge implements Cloneable {
         this.tail = tail;
         this.label = null;
         this.bends = new DPoint3[0];
+        this.creationIndex = Edge.nextCreationIndex++;
     }
 
     /**
