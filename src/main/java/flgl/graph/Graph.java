@@ -696,8 +696,6 @@ public class Graph
     for (Iterator<Edge> it_edges = getEdges(); it_edges.hasNext();)
     {
       Edge edge = it_edges.next();
-      if (!directed && edge.getTail().getIndex() > edge.getHead().getIndex())
-        continue; // undirected graph only write one instance for each edge
       gmlEdge = new GMLObject(strings[11], 3);
       gmlGraph.addObjectToEnd(gmlEdge);
       edge.setGMLvalues(gmlEdge);
