@@ -105,10 +105,10 @@ public class BigDec implements Comparable<BigDec> {
         if (this.decimal != null && o.decimal != null) {
             return new BigDec(this.decimal.subtract(o.decimal));
         }
-        if (this.decimal != null) {
-            return this; // ignore the double value
+        if (this.decimal == null) {
+            return this; // ignore the others decimal value
         } else {
-            return new BigDec(-o.doubleVal); // ignore the others decimal value
+            return new BigDec(-o.doubleVal); // ignore the decimal value
         }
     }
 
