@@ -356,7 +356,7 @@ public class Drawing {
     				eye.height = patchH * 2f;
     				eye.start = 45 * i;
     				eye.extent = 180;
-    				PathIterator leftIter = eye.getPathIterator(g.getTransform());
+    				PathIterator leftIter = eye.getPathIterator(null);
 
     				GeneralPath badgePath = new GeneralPath();
     				Drawing.appendPath(badgePath, leftIter, false);
@@ -366,8 +366,7 @@ public class Drawing {
     				eye.start = 225 * i;
     				eye.extent = 180;
 
-    				Drawing.appendPath(badgePath, eye.getPathIterator(g
-    						.getTransform()), true);
+    				Drawing.appendPath(badgePath, eye.getPathIterator(null), true);
     				g.fill(badgePath);
 			    }
 			}
