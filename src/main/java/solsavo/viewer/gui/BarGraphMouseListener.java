@@ -17,7 +17,7 @@ class BarGraphMouseListener extends MouseAdapter {
             return;
         }
 
-        owner.selectedIndex = -1;
+        int oldSelectedIndex = owner.selectedIndex;
 
         Point javaPoint = e.getPoint();
         owner.javaToDrawing(javaPoint);
@@ -31,7 +31,7 @@ class BarGraphMouseListener extends MouseAdapter {
             selectedIndex = -1;
         }
 
-        if (selectedIndex == owner.selectedIndex) {
+        if (selectedIndex == oldSelectedIndex) {
             return;
         }
 
