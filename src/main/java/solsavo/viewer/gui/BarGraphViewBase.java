@@ -375,7 +375,7 @@ public abstract class BarGraphViewBase extends ViewerRoot {
 		indexLabelWidth = (int)Math.ceil(numberBounds.getWidth());
 
 		int numSlots = numNumbers + (barData.indexItems != null ? 1 : 0);
-		int w = numSlots > 0 ? barsWidth / numSlots : 0;
+		int w = numSlots > 0 ? Math.max(1, barsWidth / numSlots) : 0;
 
 		int indexPitch = (int)Math.ceil((indexLabelWidth + gridUnit) /
 				(double)w);
