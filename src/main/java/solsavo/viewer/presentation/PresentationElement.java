@@ -1317,7 +1317,7 @@ public class PresentationElement {
 					g.fillRect(squareXPos, nullSquareYPos, squareLength, squareLength);
 				}
 			} else {
-				pointerYs[i] = fieldPositions[i] + valueWidth / 2.0;
+				pointerYs[i] = fieldPositions[i] + fieldWidth / 2.0;
 
 				// paint field
 				int type = info.type();
