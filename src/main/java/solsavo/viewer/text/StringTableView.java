@@ -779,7 +779,7 @@ public abstract class StringTableView extends ViewerRoot {
     private void handleKeyMovement(int mode, boolean inc, boolean transpose) {
         TableViewState model = this.model;
 
-        if (model == null || model.lastRow == 0 && model.lastColumn == 0)
+        if (model == null || model.lastRow == 0 || model.lastColumn == 0)
             return;
 
         if (mode == 0) {
