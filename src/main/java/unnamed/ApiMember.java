@@ -103,6 +103,9 @@ class ApiMember implements Comparable<ApiMember> {
 		if (cmp != 0) {
 			return cmp;
 		}
+		if (this.descriptor == null || other.descriptor == null) {
+			return this.descriptor == null ? (other.descriptor == null ? 0 : -1) : 1;
+		}
 		return this.descriptor.compareTo(other.descriptor);
 	}
 
