@@ -10,6 +10,7 @@ public class AsyncWriter {
     private final Runnable writerTask;
     private char[] buffer;
     private int length;
+    private boolean closed;
 
     public AsyncWriter(final OutputStream outputStream, final Charset charset) {
         super();
@@ -20,8 +21,10 @@ public class AsyncWriter {
 
     public void close() {
         synchronized (this.lock) {
-            this.buffer = null;
-            this.length = 0;
+            this.closed = true;
+            if (this.length == 0) {
+                this.buffer = null;
+            }
             this.lock.notifyAll();
         }
     }
@@ -32,7 +35,7 @@ public class AsyncWriter {
 
     public boolean append(final char[] array, final int n) {
         synchronized (this.lock) {
-            if (this.buffer == null) {
+            if (this.buffer == null || this.closed) {
                 return true;
             }
             if (this.length + n >= this.buffer.length) {
@@ -81,6 +84,9 @@ public class AsyncWriter {
                     System.arraycopy(this.buffer, n2, this.buffer, 0, this.length - n2);
                 }
                 this.length -= n2;
+                if (this.closed && this.length == 0) {
+                    this.buffer = null;
+                }
             }
             try {
                 outputStreamWriter.write(array, 0, n2);

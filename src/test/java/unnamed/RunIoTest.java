@@ -32,6 +32,20 @@ class RunIoTest {
 	}
 
 	@Test
+	void asyncWriterStillSendsTextAppendedBeforeClose() throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		AsyncWriter writer = new AsyncWriter(out, StandardCharsets.UTF_8);
+		assertTrue(writer.append("bye".toCharArray(), 3));
+		writer.close();
+		writer.start();
+		long end = System.currentTimeMillis() + 5000;
+		while (out.size() < 3 && System.currentTimeMillis() < end) {
+			Thread.sleep(10);
+		}
+		assertEquals("bye", out.toString(StandardCharsets.UTF_8));
+	}
+
+	@Test
 	void asyncWriterRefusesInputPastItsLimitAndIgnoresInputAfterClose() {
 		AsyncWriter writer = new AsyncWriter(new ByteArrayOutputStream(), StandardCharsets.UTF_8);
 		char[] big = new char[100000];
